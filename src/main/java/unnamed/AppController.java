@@ -1,0 +1,554 @@
+package unnamed;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.util.Vector;
+
+import javax.microedition.io.ConnectionNotFoundException;
+import javax.microedition.midlet.MIDlet;
+
+public class AppController implements Callback {
+
+	private static AppController instance = null;
+
+	private MIDlet midlet = null;
+
+	public static TreeNode2 lastEntry = null;
+
+	private GameScreen ui = null;
+
+	public SharedStore netManager = SharedStore.getInstance();
+
+	/**
+	 * Marked cacheable so that handleFailure may retry it once and, after that, show an error. It
+	 * is not marked retryable.
+	 */
+	public void fetch(String url) {
+		HttpRequest r = new HttpRequest();
+		r.url = url;
+		r.retryable = false;
+		r.cacheable = true;
+		netManager.bind(r);
+	}
+
+	/**
+	 * @return
+	 */
+	public static AppController getInstance() {
+		// Created on the first call and shared after that. setMidlet and setUi must run before any
+		// method that uses midlet or ui.
+		if (instance == null) {
+			instance = new AppController();
+		}
+		return instance;
+	}
+
+	public void setUi(GameScreen ui) {
+		this.ui = ui;
+	}
+
+	private AppController() {
+	}
+
+	public void setMidlet(MIDlet midlet) {
+		this.midlet = midlet;
+	}
+
+	public void openUrl(String url) {
+		try {
+			midlet.platformRequest(url);
+		} catch (ConnectionNotFoundException e) {
+			e.printStackTrace();
+		}
+
+	}
+
+	public boolean isShowing(String key) {
+		return ui.isShowing(key);
+	}
+
+	/**
+	 * Multipart requests and null are ignored. Attempts are counted before the check, so a
+	 * cacheable request is resent once (attempts 1 < 2). On the second failure the error dialog is
+	 * shown. A request that is not cacheable only has its count raised.
+	 */
+	public void handleFailure(HttpRequest http) {
+		if (http == null || http.multipart) {
+			return; // ignore
+		}
+		try {
+			++http.attempts;
+			if (http.attempts < 2 && http.cacheable) {
+				GraphicsUtil.log("重试:"
+						+ http.url);
+				SharedStore.getInstance().flush();
+				http.multipart = false;
+				ui.showLoading();
+				bindRequest(http);
+			} else if (http.cacheable) {
+				ui.hideLoading();
+				ui.resetDialogs();
+				String msg = "服务器数据连接错误,请重试或稍后再试.";
+				// The priority only picks which message text is shown.
+				if (http.priority == 1) {
+					msg = "联网失败,您需要在每次联网询问提示中选择是,否则将无法使用联网业务.\n请重试或退出程序重新进入并选择接受联网.";
+				} else if (http.priority == 2) {
+					msg = "网络连接超时,请重试或稍后再试.\n如长时间仍不可用,请参考:\n*检查网络设置是否正确(菜单-帮助-网络设置)\n*联系客服:010-00000000";
+				}
+				ui.showError(msg, http);
+				GraphicsUtil.log("重试超过次数"
+						+ http.url);
+			}
+		} catch (Exception e) {
+			ui.hideLoading();
+			e.printStackTrace();
+		}
+	}
+
+	public void bindRequest(HttpRequest req) {
+		SharedStore.getInstance().bind(req);
+	}
+
+	public void load(Callback screen, String url, boolean showErrors) {
+		try {
+			// Cuts the "&bhid" and then the "&zip" tails so the page lookup matches the cached
+			// key. For example, "p?a=1&bhid=9&zip=1" becomes "p?a=1". A match at index 0 is not
+			// cut.
+			String path = url;
+			int pos = path.indexOf("&bhid");
+			if (pos > 0) {
+				path = path.substring(0, pos);
+			}
+			pos = path.indexOf("&zip");
+			if (pos > 0) {
+				path = path.substring(0, pos);
+			}
+
+			TreeNode2 e = ui.findPage(path);
+			if (e != null) {
+
+				boolean isDownMenu = false;
+				// When RecordStorage2 is available, id 53 skips the cache and is loaded again
+				// below.
+				if (e.id == 53) {
+					if (RecordStorage2.available) {
+						isDownMenu = true;
+					}
+				}
+
+				if (!isDownMenu) {
+					GraphicsUtil.log("cache hit");
+					ui.showPage(e);
+					// id 53 pages are always recorded, others only below level 2
+					if (e.id == 53 || e.level != 2) {
+						ui.showPageAt(url, e);
+					}
+					return;
+				}
+			}
+			if (showErrors) {
+				ui.showLoading();
+			}
+
+			GraphicsUtil
+					.log("开始访问网络：" + System.currentTimeMillis());
+			// Only the last path segment is looked up on the classpath. For example,
+			// "/res/x/a.xml" becomes "/a.xml".
+			if (url.startsWith("/res")) {
+				HttpRequest request = new HttpRequest(screen, url, true);
+				String newURL = url.substring(url.lastIndexOf('/'), url.length());
+				request.input = getClass().getResourceAsStream(newURL);
+				process(request);
+			} else if (url.startsWith("/rms")) {
+				HttpRequest request = new HttpRequest(screen, url, true);
+				request.input = RecordStorage2.openStore();
+				// The URL without its "/rms" prefix. For example, "/rms/res/a.xml" becomes
+				// "/res/a.xml". It is used only for the fallback after a read failure.
+				String s2 = url.substring(4, url.length());
+
+				// There is no record store, so the bundled copy named by the last path segment is
+				// read instead.
+				if (request.input == null) {
+					String newurl = url.substring(url.lastIndexOf('/'), url.length());
+					request.input = getClass().getResourceAsStream(newurl);
+					process(request);
+				} else {
+
+					try {
+						process(request);
+					} catch (Exception e1) {
+						e1.printStackTrace();
+
+						// The store failed to parse. It is reset and marked as failed, then the
+						// classpath copy is processed. If that copy also throws, the outer catch
+						// swallows the error.
+						RecordStorage2.reset();
+						RecordStorage2.failures = 1;
+
+						request.input = getClass().getResourceAsStream(s2);
+						process(request);
+					}
+				}
+			} else {
+				SharedStore.getInstance().write(screen, url, showErrors);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+	}
+
+	public void loadPage(String urlText, String backurl) {
+		SharedStore.getInstance().put(this, urlText, backurl);
+	}
+
+	public void load(String url, boolean showLoading) {
+		load(this, url, showLoading);
+	}
+
+	public void restoreScreen() {
+		if (ui == null) {
+			GraphicsUtil.log("null ui");
+		} else {
+			ui.showScreen(ui.currentScreen());
+		}
+	}
+
+	public void stopLoading() {
+		ui.cancelLoading();
+	}
+
+	/**
+	 * process the http response
+	 * 
+	 * @param res
+	 */
+	public void process(HttpRequest res) throws Exception {
+		try {
+			ui.handleRequest(res);
+		} catch (ProtocolError e) {
+			e.printStackTrace();
+			GraphicsUtil.log("G." + e.getMessage());
+			if (res != null && !res.url.startsWith("/rms")) {
+				handleFailure(res);
+			}
+			throw e;
+		} catch (Exception e) {
+			e.printStackTrace();
+			throw e;
+		}
+
+	}
+
+	public void destroyApp() {
+		midlet.notifyDestroyed();
+	}
+
+	public void resetState() {
+		ui.hideLoading();
+		SharedStore.getInstance().flush();
+	}
+
+	public void showList(ParamList entries, String url) {
+		ui.showList(entries, url);
+	}
+
+	public void showResult(String key, String backurl) {
+		ui.showPair(key, backurl);
+	}
+
+	/**
+	 * File layout is an int count followed by that many key/value UTF pairs. Returns null when the
+	 * file is missing or any read fails.
+	 */
+	public StringPair[] loadWords() {
+		byte[] tempa = null;
+		StringPair[] pairList = null;
+		try {
+			tempa = netManager.readFile("/wordlist/wordlist.txt");
+			if (tempa == null)
+				return null;
+			else {
+				ByteArrayInputStream byteIn = new ByteArrayInputStream(tempa);
+				DataInputStream dataIn = new DataInputStream(byteIn);
+				int size = dataIn.readInt();
+				pairList = new StringPair[size];
+				for (int i = 0; i < pairList.length; i++) {
+					pairList[i] = new StringPair();
+					pairList[i].key = dataIn.readUTF();
+					pairList[i].value = dataIn.readUTF();
+				}
+				byteIn.close();
+				dataIn.close();
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		}
+		return pairList;
+	}
+
+	public void addWord(StringPair tmpWord) {
+		try {
+			Vector recordVec = new Vector(1);
+			byte[] readBytes = netManager.readFile("/wordlist/wordlist.txt");
+			if (readBytes != null) {
+				ByteArrayInputStream byteIn = new ByteArrayInputStream(
+						readBytes);
+				DataInputStream dataIn = new DataInputStream(byteIn);
+				int size = dataIn.readInt();
+				for (int i = 0; i < size; i++) {
+					StringPair tempPair = new StringPair();
+					tempPair.key = dataIn.readUTF();
+					tempPair.value = dataIn.readUTF();
+					// If the key is already present, the success alert is shown and nothing is
+					// written.
+					if (tmpWord.key.equals(tempPair.key)) {
+						AlertMessage alertMsg = new AlertMessage(255, "",
+								"返回", "系统消息", "恭喜您，添加生词成功",
+								(byte) 2, null, null);
+						ui.showAlert(alertMsg);
+						return;
+					}
+					recordVec.addElement(tempPair);
+				}
+				if (tmpWord.key.equals("") || tmpWord.key.trim().equals("")) {
+					AlertMessage alertMsg = new AlertMessage(255, "",
+							"返回", "系统消息", "添加生词失败",
+							(byte) 7, null, null);
+					ui.showAlert(alertMsg);
+				} else {
+					recordVec.addElement(tmpWord);
+				}
+				// Keeps at most 50 entries by dropping the oldest one at index 0. Only one entry
+				// is removed per call.
+				if (recordVec.size() > 50) {
+					recordVec.removeElementAt(0);
+				}
+				byteIn.close();
+				dataIn.close();
+				ByteArrayOutputStream byteOut = new ByteArrayOutputStream();
+				DataOutputStream dos = new DataOutputStream(byteOut);
+				dos.writeInt(recordVec.size());
+				for (int i = 0; i < recordVec.size(); i++) {
+					StringPair tempPair = (StringPair) recordVec
+							.elementAt(i);
+					dos.writeUTF("" + tempPair.key);
+					dos.writeUTF("" + tempPair.value);
+				}
+				byte[] tempByte = byteOut.toByteArray();
+				netManager.writeFile(
+						"/wordlist/wordlist.txt", tempByte, true);
+			
+				byteOut.close();
+				dos.close();
+			} else {
+				// No file yet, so it starts with this single word.
+				recordVec.addElement(tmpWord);
+				ByteArrayOutputStream byteOut = new ByteArrayOutputStream();
+				DataOutputStream dos = new DataOutputStream(byteOut);
+				dos.writeInt(recordVec.size());
+				for (int i = 0; i < recordVec.size(); i++) {
+					StringPair tempPair = (StringPair) recordVec.elementAt(i);
+					dos.writeUTF("" + tempPair.key);
+					dos.writeUTF("" + tempPair.value);
+				}
+				byte[] tempByte = byteOut.toByteArray();
+			
+				netManager.writeFile("/wordlist/wordlist.txt", tempByte, true);
+				byteOut.close();
+				dos.close();
+			}
+			AlertMessage alertMsg = new AlertMessage(255, "", "返回",
+					"系统消息", "恭喜您，添加生词成功", (byte) 2, null,
+					null);
+			ui.showAlert(alertMsg);
+
+		} catch (Exception e) {
+			AlertMessage alertMsg = new AlertMessage(255, "", "返回",
+					"系统消息", "添加生词失败", (byte) 7, null, null);
+			ui.showAlert(alertMsg);
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * Removes every entry whose key equals the word. Returns null if nothing matched or on error.
+	 * Returns an empty vector if there is no file, otherwise the entries that remain.
+	 */
+	public Vector deleteWord(String tmpWord) {
+		try {
+			Vector recordVec = new Vector(1);
+			byte[] readBytes = netManager.readFile("/wordlist/wordlist.txt");
+			if (readBytes != null) {
+				ByteArrayInputStream byteIn = new ByteArrayInputStream(
+						readBytes);
+				DataInputStream dataIn = new DataInputStream(byteIn);
+				int size = dataIn.readInt();
+				for (int i = 0; i < size; i++) {
+					StringPair tempPair = new StringPair();
+					tempPair.key = dataIn.readUTF();
+					tempPair.value = dataIn.readUTF();
+					if (!tempPair.key.equals(tmpWord + ""))
+						recordVec.addElement(tempPair);
+				}
+				byteIn.close();
+				dataIn.close();
+				if (size == recordVec.size()) {
+					AlertMessage alertMsg = new AlertMessage(255, "", "返回",
+							"系统消息", "没有你要删除的单词",
+							(byte) 7, null, null);
+					ui.showAlert(alertMsg);
+					return null;
+				}
+				ByteArrayOutputStream byteOut = new ByteArrayOutputStream();
+				DataOutputStream dos = new DataOutputStream(byteOut);
+				dos.writeInt(recordVec.size());
+				for (int i = 0; i < recordVec.size(); i++) {
+					StringPair tempPair = (StringPair) recordVec
+							.elementAt(i);
+					dos.writeUTF("" + tempPair.key);
+					dos.writeUTF("" + tempPair.value);
+				}
+				byte[] tempByte = byteOut.toByteArray();
+				netManager.writeFile(
+						"/wordlist/wordlist.txt", tempByte, true);
+				
+				byteOut.close();
+				dos.close();
+			} else {
+				AlertMessage alertMsg = new AlertMessage(255, "", "返回",
+						"系统消息", "您还没有添加过生词", (byte) 7, null,
+						null);
+				ui.showAlert(alertMsg);
+			}
+			return recordVec;
+		} catch (Exception e) {
+			AlertMessage alertMsg = new AlertMessage(255, "", "返回",
+					"系统消息", "删除生词本出错", (byte) 7, null,
+					null);
+			ui.showAlert(alertMsg);
+			e.printStackTrace();
+			return null;
+		}
+	}
+
+	public void clearWords() {
+		try {
+			netManager.deleteRecord("/wordlist/wordlist.txt");
+			AlertMessage alertMsg = new AlertMessage(255, "", "返回",
+					"系统消息", "清空生词本成功", (byte) 2, null, null);
+			ui.showAlert(alertMsg);
+		} catch (Exception e) {
+			AlertMessage alertMsg = new AlertMessage(255, "", "返回",
+					"系统消息", "清空生词本失败", (byte) 7, null, null);
+			ui.showAlert(alertMsg);
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * The "+" is removed before the trim, so "word+" becomes "word", but "word+ " only loses the
+	 * space.
+	 */
+	private String removeTrailingPlus(String word) {
+		if (word.endsWith("+")) {
+			word = word.substring(0, word.length() - 1);
+		}
+		return word.trim();
+	}
+
+	/**
+	 * @param localtext
+	 */
+	public void searchWord(String localtext) {
+		try {
+			String backurl = "";
+			TextEntry temp = new TextEntry();
+			try {
+				// Without "&" the whole text is the word. Otherwise the "word" parameter and any
+				// parameter ending in "backurl" are taken from the query.
+				if (localtext.indexOf("&") == -1) {
+					temp.setValue(removeTrailingPlus(localtext));
+				} else {
+					Vector list = UiUtils.parseQuery(localtext);
+					for (int i = 0; i < list.size(); i++) {
+						TextEntry entry = (TextEntry) list.elementAt(i);
+						if (entry.getName().equals("word")) {
+							temp = entry;
+							temp.setValue(removeTrailingPlus(entry
+									.getValue()));
+						} else if (entry.getName().endsWith("backurl")) {
+							backurl = entry.getValue();
+						}
+					}
+				}
+			} catch (Exception ex) {
+				ex.printStackTrace();
+			}
+
+			ParamList temp2 = null;
+			temp2 = SharedStore.getInstance().lookup(
+					temp.getValue(),
+					GraphicsUtil.toKey(temp.getValue()));
+
+			// If the lookup finds nothing, the raw word is shown as a result title.
+			if (temp2 != null) {
+				AppController.getInstance().showList(temp2, backurl);
+			} else {
+				ParamList lst = new ParamList();
+				lst.title = temp.getValue();
+				AppController.getInstance().showResult(lst.title, backurl);
+			}
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+
+	}
+
+	public void loadStartPage() {
+
+		String rmsURL = "/rms/res/icons/http/start.xml";
+
+		rmsURL.substring(4, rmsURL.length());
+		// Gives "/start.xml", the classpath fallback for the start page.
+		String newendurl = rmsURL.substring(
+				rmsURL.lastIndexOf('/'), rmsURL.length());
+
+		HttpRequest request = new HttpRequest(null, rmsURL, true);
+		
+		request.input = RecordStorage2.openStore();
+		try {
+			if (request.input == null) {
+				request.input = getClass().getResourceAsStream(newendurl);
+				process(request);
+			} else {
+
+				try {
+					process(request);
+				} catch (Exception e1) {
+					e1.printStackTrace();
+
+					RecordStorage2.reset();
+					RecordStorage2.failures = 1;
+
+					request.input = getClass().getResourceAsStream(
+							newendurl);
+					process(request);
+				}
+			}
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+	
+	
+		// Runs even when loading failed, so the display always switches to App.
+		App.getInstance().getDisplay().
+							setCurrent(
+									App.getInstance());
+
+	}
+
+}

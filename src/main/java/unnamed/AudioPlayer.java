@@ -1,0 +1,102 @@
+package unnamed;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+
+import javax.microedition.media.Manager;
+import javax.microedition.media.MediaException;
+import javax.microedition.media.Player;
+
+/**
+ * The Player is static, so starting playback in any instance stops the one that was playing.
+ */
+public class AudioPlayer implements Callback {
+
+	public static Player player;
+
+	private boolean play = false;
+
+	private byte[] buffer;
+	
+	private PlayerListener listener;
+
+	public ByteArrayInputStream inputStream = null;
+
+	public void play() {
+		// No data downloaded yet: play is remembered so process starts playback when the data
+		// arrives. The listener gets state 1.
+		if (buffer == null) {
+			play = true;
+			if (listener != null) {//警告信息
+				listener.onStateChange((byte) 1);
+			}
+			return;
+		}
+		try {
+			if (player != null) {
+				player.stop();
+				player.close();
+				player = null;
+			}
+			if (inputStream != null) {
+				inputStream.close();
+				inputStream = null;
+			}
+			play = true;
+			inputStream = new ByteArrayInputStream(buffer);
+			player = Manager.createPlayer(inputStream, "audio/amr");
+			player.realize();
+			player.prefetch();
+			player.start();
+		} catch (IOException e) {
+			GraphicsUtil.log("IOException:" + e.getMessage());
+		} catch (MediaException e) {
+			GraphicsUtil.log("MediaException:" + e.getMessage());
+		}
+	}
+
+	/**
+	 * Called with the downloaded audio. It stores the bytes, reports state 2, and starts playback
+	 * only if play was requested earlier.
+	 */
+	public void process(HttpRequest req) {
+		try {
+			if(player != null){
+				player.stop();
+				player.close();
+				player = null;
+			}
+			byte[] b = GraphicsUtil.readBytes(req.input);
+			// A null read leaves any earlier buffer in place.
+			if (b == null) {
+				System.out.println("audio stream is null");
+				return;
+			}
+			buffer = null;
+			buffer = b;
+			if(listener != null){//提示下载完成
+				listener.onStateChange((byte) 2);
+			}
+			if (play) {
+				inputStream = null;
+				inputStream = new ByteArrayInputStream(buffer);
+				player = Manager.createPlayer(inputStream, "audio/amr");
+				if (player != null) {
+					player.realize();
+					player.prefetch();
+					player.start();
+				}
+			}
+			req.input.close();
+			req.input = null;
+		} catch (MediaException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+		} catch(Exception e){
+			GraphicsUtil.log("音频解码出错 "+e.getMessage());
+			e.printStackTrace();
+		}
+	}
+
+}

@@ -1,0 +1,38 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Full-width row that draws the "banner" frame with its text centred over it.
+ */
+public class BannerItem extends Widget implements Paintable {
+   public String text = "";
+   private Frame banner = (Frame) App.getInstance().getComponent("banner");
+
+   public BannerItem() {
+      super.contentWidth = this.banner.getHeight();
+      super.contentHeight =  Config2.screenWidth ;
+   }
+
+   public void paint(Graphics g) {
+      int x = super.width;
+      int y = super.height - super.originY;
+      TextStyle style = super.style;
+      g.setFont( Config2.font);
+      g.setColor(style.color);
+      this.banner.draw(g, 0, y);
+      g.setColor(style.color);
+      // Anchor 17 is TOP|HCENTER. The text is centred vertically in a fixed 25-pixel band, not the
+      // banner's own height.
+      g.drawString("" + this.text, Config2.screenWidth  / 2, y + (25 -  Config2.font.getHeight()) / 2, 17);
+   }
+
+   public boolean onKey(int keyCode) {
+      return false;
+   }
+
+   public void layout() {
+      super.contentWidth = this.banner.getHeight();
+      super.contentHeight =  Config2.screenWidth ;
+   }
+}

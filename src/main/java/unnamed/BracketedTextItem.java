@@ -1,0 +1,41 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+public class BracketedTextItem extends Widget
+  implements Paintable
+{
+  private char[] chars;
+  private TextMeasurer measurer;
+  private int drawY;
+  private int textWidth;
+
+  public BracketedTextItem(String text)
+  {
+    this.measurer = new TextMeasurer();
+
+    this.chars = text.toCharArray();
+    this.contentHeight = (this.measurer.measure(this.chars, 0, this.chars.length) + 20);
+    this.contentWidth = Config2.font.getHeight();
+  }
+
+  /**
+   * Draws '[', the text and ']' offset from width. With width 0 and a 40-pixel text, '[' sits at
+   * 5, the text at 10 and ']' at 55.
+   */
+  public void paint(Graphics g) {
+    this.drawY = (this.height - this.originY);
+    g.setColor(8233728);
+    GraphicsUtil.drawChar(g, '[', this.width + 5, this.drawY);
+    this.textWidth = this.measurer.drawText(g, this.chars, 0, this.chars.length, this.width + 10, this.drawY + 4);
+    GraphicsUtil.drawChar(g, ']', this.width + 15 + this.textWidth, this.drawY);
+  }
+
+  public boolean onKey(int keyCode) {
+    return false;
+  }
+
+  public void refreshHeight() {
+    this.contentWidth = Config2.font.getHeight();
+  }
+}

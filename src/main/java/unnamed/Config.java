@@ -1,0 +1,739 @@
+package unnamed;
+
+import java.io.IOException;
+import java.util.Hashtable;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Central cache of drawable frames and audio players, dictionary lookup, and a pass-through to the
+ * platform for network calls and to the shared store for files. The RecordStorage methods all
+ * delegate to getStorage(), so every Config uses one store.
+ */
+public class Config implements RecordStorage {
+
+    private Hashtable images;
+
+    private Hashtable pages;
+
+    public static String rootPath = "/";
+
+    private Platform host = null;
+
+    private static RecordStorage storage = null;
+
+    private DictionaryIndex dictionary;
+
+    private Hashtable posLabels;
+
+    private ResourceLoader loader;
+
+    public GameScreen gameScreen;
+
+    public void setGameScreen(GameScreen gamescreen) {
+        gameScreen = gamescreen;
+        // Also registers the screen as the platform's listener, so events from the platform reach
+        // it.
+        PlatformFactory.getInstance().setListener(gameScreen);
+    }
+
+    public Config() {
+        images = new Hashtable(50);
+        // Holds at most one audio player; see getAudioPlayer.
+        pages = new Hashtable(1);
+        dictionary = new DictionaryIndex();
+        posLabels = new Hashtable(20);
+        loader = ResourceLoader.getInstance();
+        gameScreen = null;
+        host = PlatformFactory.getInstance();
+        try
+        {
+            // loadData takes no path, so each key is paired only by call order with what that call
+            // returns. Reordering, adding or removing a line rebinds every image after it. This
+            // first entry is also the fallback getFrame caches when a "/res" image fails to load.
+            images.put("/res/icons/title/9.png", new EmptyBitmap(loader.loadData()));
+            images.put("/res/icons/audio.png", new EmptyBitmap(loader.loadData()));
+            images.put("/res/icons/audiofocus.png", new EmptyBitmap(loader.loadData()));
+            images.put("/res/icons/audioselected_dj.png", new EmptyBitmap(loader.loadData()));
+            images.put("/res/icons/audioselected_kk.png", new EmptyBitmap(loader.loadData()));
+            images.put("/res/icons/audio_dj.png", new EmptyBitmap(loader.loadData()));
+            images.put("/res/icons/audio_kk.png", new EmptyBitmap(loader.loadData()));
+            images.put("/res/icons/new/classinfo.png", new EmptyBitmap(loader.loadData()));
+            images.put("/res/icons/collection.png", new EmptyBitmap(loader.loadData()));
+            images.put("/res/icons/collectionfocus.png", new EmptyBitmap(loader.loadData()));
+            images.put("/res/icons/collectionfocus_1.png", new EmptyBitmap(loader.loadData()));
+            images.put("/res/icons/collection_1.png", new EmptyBitmap(loader.loadData()));
+            images.put("/res/icons/collection_x.png", new EmptyBitmap(loader.loadData()));
+            images.put("/res/icons/new/dialogx.png", new EmptyBitmap(loader.loadData()));
+            images.put("/res/icons/http/template/img/e.png", new EmptyBitmap(loader.loadData()));
+            images.put("/res/icons/new/fail.png", new EmptyBitmap(loader.loadData()));
+            images.put("/res/icons/new/fexampleclose.png", new EmptyBitmap(loader.loadData()));
+            images.put("/res/icons/new/fexampleopen.png", new EmptyBitmap(loader.loadData()));
+            images.put("/res/icons/new/frootclose.png", new EmptyBitmap(loader.loadData()));
+            images.put("/res/icons/new/frootopen.png", new EmptyBitmap(loader.loadData()));
+            images.put("/res/icons/hot.png", new EmptyBitmap(loader.loadData()));
+            images.put("/res/icons/iconmag.png", new EmptyBitmap(loader.loadData()));
+            images.put("/res/icons/new/list.png", new EmptyBitmap(loader.loadData()));
+            images.put("/res/icons/new/message_0.png", new EmptyBitmap(loader.loadData()));
+            images.put("/res/icons/new.png", new EmptyBitmap(loader.loadData()));
+            images.put("/res/icons/point_img.png", new EmptyBitmap(loader.loadData()));
+            images.put("/res/icons/powerword.png", new EmptyBitmap(loader.loadData()));
+            images.put("/res/icons/new/scu.png", new EmptyBitmap(loader.loadData()));
+            images.put("/res/icons/sound.png", new EmptyBitmap(loader.loadData()));
+            images.put("/res/icons/soundfocus.png", new EmptyBitmap(loader.loadData()));
+            images.put("/res/icons/trigon_img.png", new EmptyBitmap(loader.loadData()));
+            System.out.println("LOAD RES END");
+            loader.release();
+        }catch (Exception e)
+        {
+            // Any failure stops the remaining puts and skips release(). Keys not yet added are
+            // loaded later, one by one, by getFrame through Image.createImage.
+            e.printStackTrace();
+        }
+        images.put("menuchoose", new BorderBox(Lcd.SCREEN_WIDTH, 320, 5987163, 3421236));
+        Object obj = null;
+        BorderBox borderbox2;
+        images.put("menubottom", borderbox2 = new BorderBox() {
+
+            public void draw(Graphics g, int x, int y) {
+                g.setColor(10205134);
+                GraphicsUtil.drawLine(g, x, y + 1, x + Lcd.SCREEN_WIDTH, y + 1);
+                g.setColor(12177375);
+                GraphicsUtil.drawLine(g, x, y + 2, x + Lcd.SCREEN_WIDTH, y + 2);
+                g.setColor(13952238);
+                GraphicsUtil.drawLine(g, x, y + 3, x + Lcd.SCREEN_WIDTH, y + 3);
+                int i = y + 2;
+                GraphicsUtil.fillGradient(g, x, i, Lcd.SCREEN_WIDTH, 25, 5135991, 2502205);
+                g.setColor(7570068);
+                GraphicsUtil.drawLine(g, x, i + 1, x + Lcd.SCREEN_WIDTH, i + 1);
+            }
+
+        });
+        // draw ignores this height and always paints down to y+26, whatever rowHeight is.
+        borderbox2.setHeight(Lcd.rowHeight + 6);
+        borderbox2.setWidth(Lcd.SCREEN_WIDTH);
+        images.put("recitechoose", new BorderBox() {
+
+            public void draw(Graphics g, int x, int y) {
+                GraphicsUtil.fillGradient(g, x, y, width, height, 5546465, 1794235);
+                g.setColor(8895978);
+                GraphicsUtil.drawLine(g, x, y + 1, x + Lcd.SCREEN_WIDTH, y + 1);
+                g.setColor(3308234);
+                GraphicsUtil.drawLine(g, x, y + height - 2, x + Lcd.SCREEN_WIDTH, y + height - 2);
+            }
+
+        });
+        images.put("titlechoose", new BorderBox(50, Lcd.font.getHeight() + 3, 4680851, 3166327, 2962753, 5406377));
+        images.put("titlechoosefocus", new BorderBox(50, Lcd.font.getHeight() + 3, 45294, 27345, 2962753, 3001845));
+        BorderBox borderbox3 = new BorderBox() {
+
+            public void draw(Graphics g, int x, int y) {
+                GraphicsUtil.fillGradient(g, x, y, Lcd.SCREEN_WIDTH, 26, 5135991, 2502205);
+                g.setColor(7570068);
+                GraphicsUtil.drawLine(g, x, y, x + Lcd.SCREEN_WIDTH, y);
+                g.setColor(7570068);
+                GraphicsUtil.drawLine(g, x, y + 24, x + Lcd.SCREEN_WIDTH, y + 24);
+            }
+
+        };
+        // draw ignores width and height and paints a fixed 26-pixel gradient plus lines at y and
+        // y+24.
+        borderbox3.width = Lcd.SCREEN_WIDTH;
+        borderbox3.height = Lcd.rowHeight + 3;
+        images.put("titlebg", borderbox3);
+        BorderBox borderbox1 = new BorderBox() {
+
+            public void draw(Graphics g, int x, int y) {
+                GraphicsUtil.fillGradient(g, x, y, width, height, 16054782, 14478327);
+                g.setColor(14606830);
+                GraphicsUtil.drawLine(g, x, y, x + Lcd.SCREEN_WIDTH, y);
+                g.setColor(15529466);
+                GraphicsUtil.drawLine(g, x, y + height - 1, x + Lcd.SCREEN_WIDTH, y + height - 1);
+                g.setColor(13100753);
+                GraphicsUtil.drawLine(g, x, y + height, x + Lcd.SCREEN_WIDTH, y + height);
+            }
+
+        };
+        borderbox1.setHeight(25);
+        borderbox1.setWidth(Lcd.SCREEN_WIDTH);
+        images.put("banner", borderbox1);
+        images.put("/res/icons/http/line", new Frame() {
+
+            public void draw(Graphics g, int x, int y) {
+                // height is set inside draw, so it reads 16 only after the first draw. The split
+                // line below sets its size the same way.
+                height = 16;
+                g.setColor(9809351);
+                GraphicsUtil.drawLine(g, x, y + 8, x + Lcd.SCREEN_WIDTH, y + 8);
+            }
+
+        });
+        BorderBox borderbox = new BorderBox() {
+
+            public void draw(Graphics g, int x, int y) {
+                GraphicsUtil.fillGradient(g, x, y, width, height, 13099256, 10802421);
+                g.setColor(14676219);
+                g.drawRect(x, y, width - 1, height - 1);
+                // The outer rectangle sits one pixel outside the box on every side, so a button
+                // needs a 1-pixel margin around it.
+                g.setColor(6000344);
+                g.drawRect(x - 1, y - 1, width + 1, height + 1);
+            }
+
+        };
+        borderbox.setHeight(22);
+        images.put("button", borderbox);
+        BorderBox borderbox4 = new BorderBox() {
+
+            public void draw(Graphics g, int x, int y) {
+                g.setColor(1596104);
+                g.fillRect(x, y, width, height);
+                g.setColor(6000344);
+                g.drawRect(x, y, width - 1, height - 1);
+                g.setColor(6000344);
+                g.drawRect(x - 1, y - 1, width + 1, height + 1);
+            }
+
+        };
+        borderbox4.setHeight(22);
+        images.put("buttonfocus", borderbox4);
+        images.put("/res/icons/http/splitline.png", new BorderBox() {
+
+            public void draw(Graphics g, int x, int y) {
+                width = Lcd.SCREEN_WIDTH;
+                height = 2;
+                GraphicsUtil.fillGradientAlt(g, x, y + height / 2, Lcd.SCREEN_WIDTH / 2, 1, 15266808, 9415364);
+                GraphicsUtil.fillGradientAlt(g, x + Lcd.SCREEN_WIDTH / 2, y + height / 2, Lcd.SCREEN_WIDTH / 2, 1, 9415364, 15266808);
+                GraphicsUtil.fillGradientAlt(g, x, y + height / 2 + 1, Lcd.SCREEN_WIDTH / 2, 1, 15266808, 16120572);
+                GraphicsUtil.fillGradientAlt(g, x + Lcd.SCREEN_WIDTH / 2, y + height / 2 + 1, Lcd.SCREEN_WIDTH / 2, 1, 16120572, 15266808);
+            }
+
+        });
+        BorderBox borderbox5 = new BorderBox() {
+
+            public void draw(Graphics g, int x, int y) {
+                int i = 36;
+                GraphicsUtil.fillGradient(g, x, y, Lcd.SCREEN_WIDTH, i, 15857914, 13099503);
+                // The field is centred using l alone, without x, so it is centred only when drawn
+                // at x = 0. With a 240-pixel screen j = 222 and l = 9, leaving 9 pixels each side.
+                int j = Lcd.SCREEN_WIDTH - 18;
+                int k = 26;
+                int l = (Lcd.SCREEN_WIDTH - j) / 2;
+                int i1 = y + 5;
+                g.setColor(0xffffff);
+                g.fillRect(l, i1, j, k);
+                g.setColor(16054780);
+                g.drawRect(l, i1, j, k);
+                g.setColor(9153488);
+                g.drawRect(l + 1, i1 + 1, j - 2, k - 2);
+                g.setColor(13623529);
+                g.drawRect(l + 2, i1 + 2, j - 4, k - 4);
+                g.setColor(10205134);
+                g.drawLine(x, (y + i) - 1, x + Lcd.SCREEN_WIDTH, (y + i) - 1);
+                g.setColor(12177375);
+                g.drawLine(x, y + i, x + Lcd.SCREEN_WIDTH, y + i);
+                g.setColor(13952238);
+                g.drawLine(x, y + i + 1, x + Lcd.SCREEN_WIDTH, y + i + 1);
+                g.setColor(9349310);
+                // Centres the text in the 26-pixel field. With a 16-pixel font it starts (26 - 16)
+                // / 2 + 1 = 6 pixels below the field top, at y + 11.
+                GraphicsUtil.drawText(g, "\u8F93\u5165\u5B57\u8BCD\u53E5", x + 20, i1 + (k - Lcd.font.getHeight()) / 2 + 1);
+                g.setColor(0xffffff);
+                // Four single white pixels just inside the field corners soften them. They must
+                // come after the drawRect calls or the borders paint over them.
+                g.drawLine(l + 1, i1 + 1, l + 1, i1 + 1);
+                g.drawLine(l + 1, (i1 + k) - 1, l + 1, (i1 + k) - 1);
+                g.drawLine((l - 1) + j, i1 + 1, (l - 1) + j, i1 + 1);
+                g.drawLine((l - 1) + j, (i1 + k) - 1, (l - 1) + j, (i1 + k) - 1);
+            }
+
+        };
+        borderbox5.setWidth(Lcd.SCREEN_WIDTH);
+        // Height 40 covers the 36-pixel gradient and the three lines drawn at y+35 through y+37.
+        borderbox5.setHeight(40);
+        images.put("/res/icons/new/edit.png", borderbox5);
+        BorderBox borderbox6 = new BorderBox() {
+
+            public int mode;
+            public void draw(Graphics g, int x, int y) {
+                int i = 36;
+                GraphicsUtil.fillGradient(g, x, y, Lcd.SCREEN_WIDTH, i, 15857914, 13099503);
+                int j = Lcd.SCREEN_WIDTH - 18;
+                int k = 26;
+                int l = (Lcd.SCREEN_WIDTH - j) / 2;
+                int i1 = y + 5;
+                g.setColor(0xffffff);
+                GraphicsUtil.fillGradient(g, l, i1, j, k, 11331833, 10014445);
+                g.setColor(16054780);
+                g.drawRect(l, i1, j, k);
+                g.setColor(9153488);
+                g.drawRect(l + 1, i1 + 1, j - 2, k - 2);
+                g.setColor(7256290);
+                g.drawRect(l + 2, i1 + 2, j - 4, k - 4);
+                g.setColor(10205134);
+                g.drawLine(x, (y + i) - 1, x + Lcd.SCREEN_WIDTH, (y + i) - 1);
+                g.setColor(12177375);
+                g.drawLine(x, y + i, x + Lcd.SCREEN_WIDTH, y + i);
+                g.setColor(13952238);
+                g.drawLine(x, y + i + 1, x + Lcd.SCREEN_WIDTH, y + i + 1);
+                g.setColor(9349310);
+                g.setColor(0xffffff);
+                g.drawLine(l + 1, i1 + 1, l + 1, i1 + 1);
+                g.drawLine(l + 1, (i1 + k) - 1, l + 1, (i1 + k) - 1);
+                g.drawLine((l - 1) + j, i1 + 1, (l - 1) + j, i1 + 1);
+                g.drawLine((l - 1) + j, (i1 + k) - 1, (l - 1) + j, (i1 + k) - 1);
+                // This variant draws its text last, in color 0, over the gradient fill.
+                g.setColor(0);
+                GraphicsUtil.drawText(g, "\u8F93\u5165\u5B57\u8BCD\u53E5", x + 20, i1 + (k - Lcd.font.getHeight()) / 2 + 1);
+            }
+
+            {
+                mode = 1;
+            }
+        };
+        borderbox6.setWidth(Lcd.SCREEN_WIDTH);
+        borderbox6.setHeight(40);
+        images.put("/res/icons/new/editfocus.png", borderbox6);
+        BorderBox borderbox7 = new BorderBox() {
+
+            public void draw(Graphics g, int x, int y) {
+                int i = 36;
+                GraphicsUtil.fillGradient(g, x, y, Lcd.SCREEN_WIDTH, i, 15857914, 13099503);
+                int j = Lcd.SCREEN_WIDTH - 18;
+                int k = 26;
+                int l = (Lcd.SCREEN_WIDTH - j) / 2;
+                int i1 = y + 5;
+                g.setColor(0xffffff);
+                g.fillRect(l, i1, j, k);
+                g.setColor(16054780);
+                g.drawRect(l, i1, j, k);
+                g.setColor(9153488);
+                g.drawRect(l + 1, i1 + 1, j - 2, k - 2);
+                g.setColor(13623529);
+                g.drawRect(l + 2, i1 + 2, j - 4, k - 4);
+                g.setColor(10205134);
+                g.drawLine(x, (y + i) - 1, x + Lcd.SCREEN_WIDTH, (y + i) - 1);
+                g.setColor(12177375);
+                g.drawLine(x, y + i, x + Lcd.SCREEN_WIDTH, y + i);
+                g.setColor(13952238);
+                g.drawLine(x, y + i + 1, x + Lcd.SCREEN_WIDTH, y + i + 1);
+                g.setColor(9349310);
+                GraphicsUtil.drawText(g, "\u8F93\u5165\u5173\u952E\u5B57\u641C\u7D22", x + 20, i1 + (k - Lcd.font.getHeight()) / 2 + 1);
+                g.setColor(0xffffff);
+                g.drawLine(l + 1, i1 + 1, l + 1, i1 + 1);
+                g.drawLine(l + 1, (i1 + k) - 1, l + 1, (i1 + k) - 1);
+                g.drawLine((l - 1) + j, i1 + 1, (l - 1) + j, i1 + 1);
+                g.drawLine((l - 1) + j, (i1 + k) - 1, (l - 1) + j, (i1 + k) - 1);
+            }
+
+        };
+        borderbox7.setWidth(Lcd.SCREEN_WIDTH);
+        borderbox7.setHeight(40);
+        images.put("/res/icons/new/qjedit.png", borderbox7);
+        BorderBox borderbox8 = new BorderBox() {
+
+            public int mode;
+            public void draw(Graphics g, int x, int y) {
+                int i = 36;
+                GraphicsUtil.fillGradient(g, x, y, Lcd.SCREEN_WIDTH, i, 15857914, 13099503);
+                int j = Lcd.SCREEN_WIDTH - 18;
+                int k = 26;
+                int l = (Lcd.SCREEN_WIDTH - j) / 2;
+                int i1 = y + 5;
+                g.setColor(0xffffff);
+                GraphicsUtil.fillGradient(g, l, i1, j, k, 11331833, 10014445);
+                g.setColor(16054780);
+                g.drawRect(l, i1, j, k);
+                g.setColor(9153488);
+                g.drawRect(l + 1, i1 + 1, j - 2, k - 2);
+                g.setColor(7256290);
+                g.drawRect(l + 2, i1 + 2, j - 4, k - 4);
+                g.setColor(10205134);
+                g.drawLine(x, (y + i) - 1, x + Lcd.SCREEN_WIDTH, (y + i) - 1);
+                g.setColor(12177375);
+                g.drawLine(x, y + i, x + Lcd.SCREEN_WIDTH, y + i);
+                g.setColor(13952238);
+                g.drawLine(x, y + i + 1, x + Lcd.SCREEN_WIDTH, y + i + 1);
+                g.setColor(9349310);
+                g.setColor(0xffffff);
+                g.drawLine(l + 1, i1 + 1, l + 1, i1 + 1);
+                g.drawLine(l + 1, (i1 + k) - 1, l + 1, (i1 + k) - 1);
+                g.drawLine((l - 1) + j, i1 + 1, (l - 1) + j, i1 + 1);
+                g.drawLine((l - 1) + j, (i1 + k) - 1, (l - 1) + j, (i1 + k) - 1);
+                g.setColor(0);
+                GraphicsUtil.drawText(g, "\u8F93\u5165\u5173\u952E\u5B57\u641C\u7D22", x + 20, i1 + (k - Lcd.font.getHeight()) / 2 + 1);
+            }
+
+            {
+                mode = 1;
+            }
+        };
+        borderbox8.setWidth(Lcd.SCREEN_WIDTH);
+        borderbox8.setHeight(40);
+        images.put("/res/icons/new/qjeditfocus.png", borderbox8);
+        BorderBox borderbox9 = new BorderBox() {
+
+            public void draw(Graphics g, int x, int y) {
+                g.setColor(7241898);
+                g.fillRect(x, y, width, height);
+                // The border color is read from gameScreen at draw time, so this frame must not be
+                // drawn before setGameScreen.
+                g.setColor(gameScreen.getBorderColor());
+                GraphicsUtil.drawLine(g, x, y, x, y);
+                GraphicsUtil.drawLine(g, (x + width) - 1, y, (x + width) - 1, y);
+                GraphicsUtil.drawLine(g, x, (y + height) - 1, x, (y + height) - 1);
+                GraphicsUtil.drawLine(g, (x + width) - 1, (y + height) - 1, (x + width) - 1, (y + height) - 1);
+            }
+
+        };
+        borderbox9.setHeight(Lcd.font.getHeight());
+        images.put("shortbg", borderbox9);
+        Frame frame5 = new BorderBox() {
+
+            public void draw(Graphics g, int x, int y) {
+                GraphicsUtil.fillGradientAlt(g, x, y, width, height, 14806004, 13886452);
+                g.setColor(11782878);
+                g.drawRect(x, y, width, height);
+                g.setColor(13162984);
+                g.drawLine(x, y + height + 1, x + width, y + height + 1);
+                g.setColor(14937588);
+                g.drawLine(x, y + height + 2, x + width, y + height + 2);
+                g.setColor(9547464);
+                g.drawLine(x, y + height, x + width, y + height);
+            }
+
+        };
+        frame5.width = Lcd.SCREEN_WIDTH;
+        frame5.height = Lcd.rowHeight + 3;
+        images.put("tabbar", frame5);
+        Frame frame4 = new BorderBox() {
+
+            public void draw(Graphics g, int x, int y) {
+                int i = 694756;
+                int j = 684503;
+                int k = 364753;
+                int l = 3716840;
+                GraphicsUtil.fillGradient(g, x, y, width, height, i, j);
+                g.setColor(k);
+                g.drawRect(x, y, width, height);
+                g.setColor(l);
+                g.drawRect(x + 1, y + 1, width - 2, height - 2);
+                g.setColor(2962753);
+                g.drawLine(x, y, x, y);
+                g.drawLine(x + width, y, x + width, y);
+                g.setColor(13886708);
+                g.fillRect(x, y, 1, 1);
+                g.fillRect(x + width, y - 1, 2, 2);
+                g.setColor(j);
+                // Paints over the bottom edge of both rectangles with the fill's end color, so the
+                // tab opens into whatever is drawn below it.
+                g.fillRect(x + 2, y + height - 1, width - 3, 2);
+            }
+
+        };
+        // A quarter of the screen, so four tabs fill one row: a 240-pixel screen gives 60 pixels
+        // each.
+        frame4.width = Lcd.SCREEN_WIDTH / 4;
+        frame4.height = Lcd.rowHeight + 3;
+        images.put("tabchoose", frame4);
+        Frame frame3 = new BorderBox() {
+
+            public void draw(Graphics g, int x, int y) {
+                int i = 12570853;
+                int j = 9744852;
+                int k = 9547464;
+                int l = 14477810;
+                GraphicsUtil.fillGradient(g, x, y, width, height, i, j);
+                g.setColor(k);
+                g.drawRect(x, y, width, height);
+                g.setColor(l);
+                g.drawRect(x + 1, y + 1, width - 2, height - 2);
+                g.setColor(2962753);
+                g.drawLine(x, y, x, y);
+                g.drawLine(x + width, y, x + width, y);
+                g.setColor(13886708);
+                g.fillRect(x, y, 1, 1);
+                g.fillRect(x + width, y - 1, 2, 2);
+                g.setColor(j);
+                g.fillRect(x + 2, y + height - 1, width - 3, 2);
+            }
+
+        };
+        frame3.width = Lcd.SCREEN_WIDTH / 4;
+        frame3.height = Lcd.rowHeight + 3;
+        images.put("tab", frame3);
+        Frame frame2 = new BorderBox() {
+
+            public void draw(Graphics g, int x, int y) {
+                int i = x;
+                int k = y;
+                g.setColor(6850220);
+                // A right-pointing triangle 4 wide and 8 tall inside its 8×8 box.
+                g.fillTriangle(i, k, i, k + 8, i + 4, k + 4);
+            }
+
+        };
+        frame2.width = 8;
+        frame2.height = 8;
+        images.put("/res/icons/trigon.png", frame2);
+        Frame frame = new BorderBox() {
+
+            public void draw(Graphics g, int x, int y) {
+                int i = x;
+                int k = y;
+                g.setColor(6850220);
+                // A 2×2 dot at the top-left of a 6×3 box. The box is wider than the dot, so
+                // content placed after it keeps a gap.
+                g.fillRect(i, k, 2, 2);
+            }
+
+        };
+        frame.width = 6;
+        frame.height = 3;
+        images.put("/res/icons/point.png", frame);
+    }
+
+    private void initDictionary() {
+        posLabels.put("n.", "\u540D\u8BCD");
+        posLabels.put("c.", "\u53EF\u6570\u540D\u8BCD");
+        posLabels.put("u.", "\u4E0D\u53EF\u6570\u540D\u8BCD");
+        posLabels.put("pl.", "\u590D\u6570");
+        posLabels.put("v.", "\u52A8\u8BCD");
+        posLabels.put("vi.", "\u4E0D\u53CA\u7269\u52A8\u8BCD");
+        posLabels.put("vt.", "\u53CA\u7269\u52A8\u8BCD");
+        posLabels.put("adj.", "\u5F62\u5BB9\u8BCD");
+        posLabels.put("art.", "\u51A0\u8BCD");
+        posLabels.put("def. art.", "\u5B9A\u51A0\u8BCD");
+        posLabels.put("indef. art.", "\u4E0D\u5B9A\u51A0\u8BCD");
+        posLabels.put("adv.", "\u526F\u8BCD");
+        posLabels.put("num.", "\u6570\u8BCD");
+        posLabels.put("prep.", "\u4ECB\u8BCD");
+        posLabels.put("pron.", "\u4EE3\u8BCD");
+        posLabels.put("conj.", "\u8FDE\u8BCD");
+        posLabels.put("interj.", "\u611F\u53F9\u8BCD");
+        posLabels.put("abbr.", "\u7F29\u5199\u8BCD");
+        posLabels.put("int.", "\u8BED\u6C14\u8BCD");
+    }
+
+    public Frame getFrame(String s) {
+        if (s == null || s.length() < 1)
+            return null;
+        // Cached entries win, including the frames drawn in code below under "/res..." keys, so
+        // those paths never reach Image.createImage.
+        if (images.containsKey(s))
+            return (Frame)images.get(s);
+        if (s.startsWith("http://")) {
+            // The resource is cached before its load finishes, so repeated requests for one URL
+            // share one object and one load.
+            HttpResource httpresource = new HttpResource(s, false);
+            host.loadForeground(httpresource, s);
+            images.put(s, httpresource);
+            return httpresource;
+        }
+        // The prefix test also accepts paths such as "/resources/...", not only "/res/". These
+        // loads run synchronously on the calling thread.
+        if (s.startsWith("/res")) {
+            Object temp = null;
+            Object obj;
+            try {
+                obj = new EmptyBitmap(Image.createImage(s));
+            }catch(IOException ex) {
+                // The fallback is cached under the requested path, so a missing file is reported
+                // once and never retried.
+                obj = (EmptyBitmap)images.get("/res/icons/title/9.png");
+                System.out.println((new StringBuffer()).append("getImage ERROR:").append(s).toString());
+            }
+            images.put(s, obj);
+            return ((Frame) (obj));
+        }
+        else {
+            throw new ProtocolError((byte)4);
+        }
+    }
+
+    public AudioPlayer getAudioPlayer(String s) {
+        if (pages.containsKey(s))
+            return (AudioPlayer)pages.get(s);
+        AudioPlayer audioplayer = new AudioPlayer();
+        host.loadForeground(audioplayer, s);
+        // The cache holds at most one player: a new path drops the previous one before the new one
+        // is stored.
+        pages.clear();
+        pages.put(s, audioplayer);
+        return audioplayer;
+    }
+
+    public void clearPages() {
+        pages.clear();
+    }
+
+    public void load(Callback callback, String s, boolean flag) {
+        // true queues the load in the background, false in the foreground.
+        if (flag)
+            host.loadBackground(callback, s);
+        else
+            host.loadForeground(callback, s);
+    }
+
+    public void submit(HttpRequest httprequest) {
+        host.submit(httprequest);
+    }
+
+    public void post(Callback callback, String s, String s1) {
+        host.submitPost(callback, s, s1);
+    }
+
+    public void clearQueue() {
+        host.clearQueue();
+    }
+
+    public void refreshScreen() {
+        // gameScreen stays null until setGameScreen, so this needs that call first.
+        gameScreen.pause();
+        gameScreen.refresh();
+    }
+
+    public HttpRequest takeRequest() {
+        return host.takeRequest();
+    }
+
+    public static RecordStorage getStorage() {
+        if (storage == null) {
+            // The message and the store are created only on the first call. storage is static and
+            // shared by every Config.
+            GraphicsUtil.showMessage("\u6587\u4EF6\u7CFB\u7EDF\u4F7F\u7528Limit\u7248\u672C");
+            storage = new RecordFileStore();
+        }
+        return storage;
+    }
+
+    public ParamList lookup(String s, int i) {
+        // -3 is treated the same as 0.
+        if (i == -3)
+            i = 0;
+        // Labels are filled on the first lookup only.
+        if (posLabels.size() == 0)
+            initDictionary();
+        // s must not be null, as toLowerCase throws on null. Both the search and the match below
+        // use the lowercased word.
+        ParamList paramlist = dictionary.find(s.toLowerCase(), i);
+        if (paramlist != null) {
+            // Only an exact match on the lowercased word counts; any other entry returned gives
+            // null. This check runs before a '+' line can replace title.
+            if (!s.toLowerCase().equals(paramlist.title))
+                return null;
+            String s1 = paramlist.getValue(0);
+            String as[] = (new Tokenizer(s1, '\n')).tokenize();
+            int j = 0;
+            do {
+                if (j >= as.length)
+                    break;
+                // the first character of each line tells what the rest of the line holds
+                char c = as[j].charAt(0);
+                String s2;
+                // Every line must be non-empty, since charAt(0) throws on an empty one. Lines with
+                // any other first character are skipped.
+                switch (c) {
+                default:
+                    break;
+
+                case 60: // '<'
+                    // '<' and '>' lines are ';'-separated lists. Each item is appended, never
+                    // replacing earlier ones.
+                    String s3[] = (new Tokenizer(as[j].substring(1, as[j].length()), ';')).tokenize();
+                    for (int k = 0; k < s3.length; k++)
+                        paramlist.paths.addElement(s3[k]);
+
+                    break;
+
+                case 62: // '>'
+                    String as1[] = (new Tokenizer(as[j].substring(1, as[j].length()), ';')).tokenize();
+                    for (int l = 0; l < as1.length; l++)
+                        paramlist.labels.addElement(as1[l]);
+
+                    break;
+
+                case 92: // '\\'
+                case 35: // '#'
+                    String s4 = as[j].substring(1, as[j].length());
+                    // sizes and flags grow together, so entry n of flags tells how entry n of
+                    // sizes was made: "0" for '\\' and '#', "1" for '%'.
+                    paramlist.sizes.addElement(s4);
+                    paramlist.flags.addElement("0");
+                    break;
+
+                case 37: // '%'
+                    String s5 = as[j].substring(1, as[j].length());
+                    if (posLabels.containsKey(s5))
+                        s5 = (new StringBuffer()).append(s5).append((String)posLabels.get(s5)).toString();
+                    paramlist.sizes.addElement(s5);
+                    paramlist.flags.addElement("1");
+                    break;
+
+                case 124: // '|'
+                case 42: // '*'
+                    s2 = as[j].substring(1, as[j].length());
+                    paramlist.headers.addElement(s2);
+                    break;
+
+                case 38: // '&'
+                    paramlist.encoding = as[j].substring(1, as[j].length());
+                    break;
+
+                case 123: // '{'
+                    // Only the exact text "1" sets dirty; anything else, including nothing, clears
+                    // it.
+                    boolean flag = as[j].substring(1, as[j].length()).equals("1");
+                    paramlist.dirty = flag;
+                    break;
+
+                case 43: // '+'
+                    String s6 = as[j].substring(1, as[j].length());
+                    // This overwrites the title matched above, so the returned title can differ
+                    // from the requested word.
+                    paramlist.title = s6;
+                    break;
+                }
+                j++;
+            } while (true);
+        }
+        return paramlist;
+    }
+
+    public void writeFile(String s, Object obj) {
+        getStorage().writeFile(s, obj);
+    }
+
+    public void writeFile(String s, Object obj, boolean flag) {
+        getStorage().writeFile(s, obj, flag);
+    }
+
+    public byte[] readFile(String s) {
+        return getStorage().readFile(s);
+    }
+
+    public boolean exists(String s) {
+        return getStorage().exists(s);
+    }
+
+    public void deleteFile(String s) {
+        getStorage().deleteFile(s);
+    }
+
+    public void loadSettings() {
+        getStorage().loadSettings();
+    }
+
+    public void saveSettings() {
+        (new Thread() {
+
+            // Runs on its own thread so the caller does not wait. saveSettings returns before the
+            // write is done.
+            public void run() {
+                getStorage().saveSettings();
+            }
+
+        }).start();
+    }
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+public class FormRequest extends Request {
+	public Field[] fields;
+	public StringBuffer query = new StringBuffer();
+
+	public FormRequest(FormSource obj) {
+		this.query.append(obj.getTitle());
+		this.fields = obj.getItems();
+	}
+
+	/**
+	 * Any empty field throws AppException 1001 before loading. For example, "s" with q="a b" loads
+	 * "s?&q=a+b".
+	 */
+	public void execute() {
+		if (this.query.toString().indexOf('?') < 0)
+			this.query.append('?');
+		for (int i = 0; i < this.fields.length; ++i) {
+			if (this.fields[i].getValue().length() == 0) {
+				throw new AppException("输入不能为空", 1001, (byte) 2);
+			}
+			query.append("&");
+			query.append(this.fields[i].getName());
+			query.append("=");
+			query.append(UrlEncoder.encode(this.fields[i].getValue()));
+		}
+		Network.getInstance().load(query.toString(), true);
+	}
+
+}

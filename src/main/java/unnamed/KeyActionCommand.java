@@ -1,0 +1,34 @@
+package unnamed;
+
+/**
+ * Up and left codes move focus backward, down and right move it forward; other codes are ignored.
+ */
+public class KeyActionCommand extends Task
+{
+  private int keyCode = 0;
+
+  public KeyActionCommand(int i) {
+    this.keyCode = i;
+  }
+
+  public void execute()
+  {
+    switch (this.keyCode) {
+    case -4:
+    case 100:
+      App.getMainCanvas().focusNext();
+      break;
+    case -3:
+    case 99:
+      App.getMainCanvas().focusPrevious();
+      break;
+    case 97:
+    case -1:
+      App.getMainCanvas().focusPrevious();
+      break;
+    case -2:
+    case 98:
+      App.getMainCanvas().focusNext();
+    }
+  }
+}

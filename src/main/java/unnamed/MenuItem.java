@@ -1,0 +1,246 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * List row drawn in two styles: a text block with a side button (style type 0), or a centred
+ * button alone (type 1).
+ */
+public class MenuItem extends Widget implements Paintable, Drawable, TextCallback, AudioElement {
+   public String subtitle = null;
+   public String summary = null;
+   public String hint = null;
+   private String title = "";
+   private int stateCode = 1;
+   private int gap = 1;
+   private String value = "";
+   private String detail = "";
+   private int textColor = 0;
+   private int detailColor = 0;
+   private String text = "";
+   private String buttonText = "开始使用";
+   private boolean enabled = true;
+   private BorderBox normalButton = (BorderBox)App.getInstance().getComponent("button");
+   private BorderBox focusButton = (BorderBox)App.getInstance().getComponent("buttonfocus");
+
+   public void setStateCode(int code) {
+      this.stateCode = code;
+   }
+
+   public void setGap(int val) {
+      this.gap = val;
+   }
+
+   public void setButtonText(String label) {
+      this.buttonText = label;
+   }
+
+   public boolean isEnabled() {
+      return this.enabled;
+   }
+
+   /**
+    * In this class width is the left margin, contentHeight is the row width, and contentWidth is
+    * the row height.
+    */
+   public MenuItem() {
+      super.width = 5;
+      // For example, a 240-pixel screen gives 240 - 2*5 = 230.
+      super.contentHeight =  Config2.screenWidth - 2 * super.width;
+      super.contentWidth = Config2.font.getHeight() * 2 + 5;
+      // text is still empty here, so the button starts 20 pixels wide; layout() recomputes it.
+      int buttonWidth = Config2.font.stringWidth("" + this.text) + 20;
+      int buttonHeight = Config2.font.getHeight();
+      this.normalButton.setWidth(buttonWidth);
+      this.focusButton.setWidth(buttonWidth);
+      this.normalButton.setHeight(buttonHeight);
+      this.focusButton.setHeight(buttonHeight);
+   }
+
+   public void setText(String value) {
+      this.text = value;
+   }
+
+   public String getDetail() {
+      return this.detail;
+   }
+
+   public void setDetail(String value) {
+      this.detail = value;
+   }
+
+   public int getDetailColor() {
+      return this.detailColor;
+   }
+
+   public void setDetailColor(int color) {
+      this.detailColor = color;
+   }
+
+   public String getValue() {
+      return this.value;
+   }
+
+   public void setValue(String value) {
+      this.value = value;
+   }
+
+   public int getTextColor() {
+      return this.textColor;
+   }
+
+   public void setTextColor(int color) {
+      this.textColor = color;
+   }
+
+   private void paintNormal(Graphics gfx) {
+      int x = super.width;
+      // height is the row's position and originY the scroll offset, giving the on-screen top.
+      int y = super.height - super.originY;
+      int boxHeight = Config2.font.getHeight() * 2 + 5;
+      gfx.setColor(super.style.bgColor);
+      gfx.fillRect(x, y, super.contentHeight, boxHeight - 1);
+      // With no detail, the value is centred vertically in the row. Otherwise the value and detail
+      // stack from the top.
+      if (this.getDetail().equals("")) {
+         int textY = y + (super.contentWidth - Config2.font.getHeight()) / 2;
+         gfx.setColor(this.getTextColor());
+         gfx.drawString("" + this.getValue(), x + 5, textY, 20);
+         // Drawing the value again one pixel to the right thickens it when enabled.
+         if (this.isEnabled()) {
+            gfx.drawString("" + this.getValue(), x + 5 + 1, textY, 20);
+         }
+      } else {
+         gfx.setColor(this.getTextColor());
+         gfx.drawString("" + this.getValue(), x + 5, y + 5, 20);
+         if (this.isEnabled()) {
+            gfx.drawString("" + this.getValue(), x + 5 + 1, y + 5, 20);
+         }
+
+         gfx.setColor(this.getDetailColor());
+         gfx.drawString("" + this.getDetail(), x + 5, y + 5 + Config2.font.getHeight(), 20);
+      }
+
+      // needsRepaint selects focusButton with a white label. Otherwise normalButton is used with a
+      // black label.
+      if (super.needsRepaint) {
+         // The button is right-aligned, leaving a margin of twice the left margin.
+         int buttonX = Config2.screenWidth - 2 * x - this.focusButton.getWidth();
+         int buttonY = y + (super.contentWidth - this.focusButton.getHeight()) / 2;
+         this.focusButton.draw(gfx, buttonX, buttonY);
+         gfx.setColor(16777215);
+         // Anchor 20 is TOP|LEFT. The label is centred by offsetting half the spare width and
+         // height.
+         gfx.drawString("" + this.text, buttonX + (this.focusButton.getWidth() - Config2.font.stringWidth(this.text)) / 2, buttonY + (this.focusButton.getHeight() - Config2.font.getHeight()) / 2, 20);
+      } else {
+         int buttonX = Config2.screenWidth - 2 * x - this.normalButton.getWidth();
+         int buttonY = y + (super.contentWidth - this.normalButton.getHeight()) / 2;
+         this.normalButton.draw(gfx, buttonX, buttonY);
+         gfx.setColor(0);
+         gfx.drawString("" + this.text, buttonX + (this.normalButton.getWidth() - Config2.font.stringWidth(this.text)) / 2, buttonY + (this.normalButton.getHeight() - Config2.font.getHeight()) / 2, 20);
+      }
+
+      gfx.setColor(12312319);
+      // The frame is the screen width minus 10, matching a 5-pixel margin on each side.
+      gfx.drawRect(x, y, Config2.screenWidth - 10, boxHeight);
+      gfx.drawRect(x + 1, y + 1, Config2.screenWidth - 12, boxHeight - 2);
+   }
+
+   private void paintCompact(Graphics gfx) {
+      // Both buttons are resized on every compact paint, 40 pixels wider than the label.
+      int buttonWidth = Config2.font.stringWidth("" + this.buttonText) + 40;
+      int buttonHeight = Config2.font.getHeight();
+      this.normalButton.setWidth(buttonWidth);
+      this.focusButton.setWidth(buttonWidth);
+      this.normalButton.setHeight(buttonHeight);
+      this.focusButton.setHeight(buttonHeight);
+      int y = super.height - super.originY;
+      if (super.needsRepaint) {
+         // Shift binds looser than minus, so this is (screenWidth - buttonWidth) / 2. For example,
+         // 240 and 80 give 80.
+         int buttonX = Config2.screenWidth - this.focusButton.getWidth() >> 1;
+         int buttonY = y + (super.contentWidth - this.focusButton.getHeight()) / 2;
+         this.focusButton.draw(gfx, buttonX, buttonY);
+         gfx.setColor(16777215);
+         gfx.drawString("" + this.buttonText, buttonX + (this.focusButton.getWidth() - Config2.font.stringWidth(this.buttonText)) / 2, buttonY + (this.focusButton.getHeight() - Config2.font.getHeight()) / 2, 20);
+      } else {
+         // Both buttons share one width, so focusButton's width also positions the normal button.
+         int buttonX = Config2.screenWidth - this.focusButton.getWidth() >> 1;
+         int buttonY = y + (super.contentWidth - this.normalButton.getHeight()) / 2;
+         this.normalButton.draw(gfx, buttonX, buttonY);
+         gfx.setColor(0);
+         gfx.drawString("" + this.buttonText, buttonX + (this.normalButton.getWidth() - Config2.font.stringWidth(this.buttonText)) / 2, buttonY + (this.normalButton.getHeight() - Config2.font.getHeight()) / 2, 20);
+      }
+
+   }
+
+   public void paint(Graphics gfx) {
+      // Unknown style types fall back to the normal layout.
+      switch(super.style.type) {
+      case 0:
+         this.paintNormal(gfx);
+            break;
+      case 1:
+         this.paintCompact(gfx);
+            break;
+      default:
+         this.paintNormal(gfx);
+      }
+
+   }
+
+   public boolean onKey(int keyCode) {
+      return false;
+   }
+
+   public void layout() {
+      super.width = 5;
+      int offsetX = 0;
+      int offsetY = 0;
+      int lineHeight = Config2.font.getHeight();
+      // The row height is two text lines plus 10 in style 0, and one line plus 10 in style 1.
+      super.contentWidth = Config2.font.getHeight() * 2 + 5 + 5;
+      int buttonWidth;
+      switch(super.style.type) {
+      case 0:
+         buttonWidth = Config2.font.stringWidth("" + this.text) + 20;
+         super.contentWidth = Config2.font.getHeight() * 2 + 5 + 5;
+         break;
+      case 1:
+         buttonWidth = Config2.font.stringWidth("" + this.buttonText) + 40;
+         super.contentWidth = lineHeight + 10;
+            break;
+      default:
+            // Other style types keep the two-line height and a fixed 60-pixel button.
+            buttonWidth = 60;
+      }
+
+      this.normalButton.setWidth(buttonWidth);
+      this.focusButton.setWidth(buttonWidth);
+      this.normalButton.setHeight(lineHeight);
+      this.focusButton.setHeight(lineHeight);
+   }
+
+   public String getTitle() {
+      return this.title;
+   }
+
+   public void setTitle(String val) {
+      this.title = val;
+   }
+
+   public void onValueChanged(String value) {
+      this.summary = value;
+   }
+
+   public void setHint(String hint) {
+      this.hint = hint;
+   }
+
+   public String getHint() {
+      return this.hint;
+   }
+
+   public void setSelected(boolean selected) {
+   }
+}

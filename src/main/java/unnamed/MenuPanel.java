@@ -1,0 +1,340 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+
+public class MenuPanel {
+
+	// 0 表示关闭, 1 表示显示
+	private byte state = 0;
+
+	private TreeNode3 current = null;
+
+	private TreeNode3 root = null;
+
+	private PageScroller itemList = new PageScroller();
+
+	private Vector history = new Vector(1);
+
+	private int selectedColor = 0x000000;
+
+	private Font font = Config2.defaultFont;
+	
+	/**
+	 * Rows per page: half the screen minus 20, divided by font height plus 4. A 320-pixel screen
+	 * and 16-pixel font give (160 - 20) / 20 = 7. font is declared above, so it is set here.
+	 */
+	private final int visibleRows = ((Config2.screenHeight >> 1) - 20)	/ (font.getHeight() + 4);
+
+	private Screen2 owner = null;
+
+	private SharedStore resources = SharedStore.getInstance();
+	private Frame closedIcon = null;
+	private Frame openIcon = null;
+	private Frame bottomBar = null;
+
+	public MenuPanel() {
+		/**
+		 * 准备 图标
+		 */
+		closedIcon = resources.openTable("/res/icons/new/fexampleclose.png");
+		openIcon = resources.openTable("/res/icons/new/fexampleopen.png");
+		bottomBar = SharedStore.getInstance().openTable("menubottom");
+	}
+
+	/**
+	 * 重建列表
+	 */
+	private void rebuildList() {
+		// Only root's direct children are listed; deeper nodes join the list when their parent
+		// expands.
+		this.itemList.clear();
+		for (int i = 0; i < root.getChildren().size(); i++) {
+
+			TreeNode3 item = (TreeNode3) root.getChildren().elementAt(i);
+			drawRow(item);
+		}
+	}
+
+	/**
+	 * 添加子对象到显示列表
+	 * 
+	 * @param openedNode
+	 */
+	private void addChildrenToList(TreeNode3 openedNode) {
+		if (openedNode.isExpanded()) {
+			int insertPoint;
+			// Children are inserted in reverse, each just after openedNode, so they end in their
+			// original order, each followed by its subtree.
+			for (int i = openedNode.getChildren().size() - 1; i >= 0; i--) {
+				// 在指定对象的下一项插入
+				insertPoint = itemList.indexOf(openedNode) + 1;
+				TreeNode3 c = (TreeNode3) openedNode.getChildren().elementAt(i);
+				// 插入指定位置
+				itemList.insert(c,	insertPoint);
+				// Grandchildren are added only if this child is expanded, since the call checks
+				// that first.
+				if (c.getChildren().size() > 0) {
+					addChildrenToList(c);
+				}
+			}
+		}
+	}
+
+	/**
+	 * 从列表中移除子对象
+	 * 
+	 * @param openedNode
+	 */
+	private void removeChildrenFromList(TreeNode3 openedNode) {
+		TreeNode3 c;
+		// Removes every descendant, expanded or not, but keeps their expanded flags, so
+		// re-expanding shows them again.
+		for (int i = openedNode.getChildren().size() - 1; i >= 0; i--) {
+			c = (TreeNode3) openedNode.getChildren().elementAt(i);
+			// 从集合中移除
+			itemList.remove(c);
+			if (c.getChildren().size() > 0) {
+				removeChildrenFromList(c);
+			}
+		}
+	}
+
+	/**
+	 * 将节点加入列表
+	 * 
+	 * @param node
+	 */
+	private void drawRow(TreeNode3 node) {
+		itemList.configure(visibleRows, 10, 10);
+		// 增加项目
+		itemList.add(node);
+	}
+
+	public void setState(byte state) {
+		this.state = state;
+	}
+
+	public byte getState() {
+		return this.state;
+	}
+
+	/**
+	 * 打开
+	 * 
+	 * @param owner
+	 */
+	public void open(Screen2 owner) {
+		this.owner = owner;
+		this.current = owner.getMenuRoot();
+		this.root = owner.getMenuRoot();
+		history.addElement(root);
+		rebuildList();
+	}
+
+	public void paint(Graphics g) {
+		if (getState() == 1) {
+			drawMenu(g);
+		}
+	}
+
+	private void collapseNode(TreeNode3 node) {
+		removeChildrenFromList(node);
+	}
+
+	private void expandCurrent() {
+		// Uses the current selection, so the cursor must still be on the node being expanded.
+		addChildrenToList((TreeNode3) itemList.getSelected());
+	}
+
+	/**
+	 * 绘制菜单
+	 */
+	private void drawMenu(Graphics graphics) {
+		try {
+
+			if (itemList == null || itemList.size() <= 0) {
+				return;
+			}
+			int xo  = 5;
+			 
+			// Half-screen menu ending 2 pixels above the button bar: a 320-pixel screen and
+			// 30-pixel bar give 320 - 160 - 30 - 2 = 128.
+			final int menuY = Config2.screenHeight - (Config2.screenHeight >> 1)- ButtonBar.barHeight - 2;
+			final int menuW = Config2.screenWidth;
+			final int menuH = Config2.screenHeight >> 1;
+			final int listW = Config2.screenWidth - xo * 2;
+			//标题高度
+			final int titleH = Config2.defaultFont.getHeight();
+			//条目高度
+			final int listRowH = (Config2.defaultFont.getHeight() + 3);
+			//背景
+			{
+				{
+					GraphicsUtil.fillGradientV(graphics, 0, menuY, menuW, menuH, 0xF9FCFF,	0xEAF2FB);
+			 	}
+			}
+			//标题背景
+			{
+				graphics.setColor(0x8AA1B6);
+				graphics.drawRect(1, menuY, menuW-3, menuH);
+				
+				graphics.setColor(0xD3E4F2);
+				graphics.fillRect(3, menuY + 2, menuW - 6, listRowH);
+				
+				graphics.setColor(0x000000);
+			}
+			//菜单标题
+			{
+				graphics.setFont(font);
+				// Drawn twice, one pixel apart, to thicken the title.
+				GraphicsUtil._dS(graphics, "" + current.getSubtitle() , xo + 4, (menuY + 2 + (listRowH - font.getHeight()) / 2) );
+				GraphicsUtil._dS(graphics, "" + current.getSubtitle(), xo + 5, (menuY + 2 + (listRowH - font.getHeight()) / 2));
+			}
+			//内容
+			{
+				int listY = (menuY + (listRowH + 6) );
+				xo +=6;
+				for (int i = itemList.top; i < itemList.size()
+					&& i - this.itemList.top < itemList.pageSize; i++) {
+					TreeNode3 node = (TreeNode3) itemList.elementAt(i);
+					graphics.setColor(selectedColor);
+					
+					graphics.setFont(font);
+					// cursor counts from the first visible row, so the selected index is top +
+					// cursor.
+					if (i == itemList.top + this.itemList.cursor) {
+						graphics.setColor(0x0000FF);
+						graphics.fillRect(xo ,listY	+ (i - this.itemList.top) * listRowH,listW - 2 * xo, titleH);
+						graphics.setColor(0x185AC8);
+						 
+					}
+					if (node.getChildren().size() > 0 && node.isExpanded()) {
+						openIcon.draw(graphics,xo,	listY + (i - this.itemList.top) * listRowH	+ (Config2.defaultFont.getHeight() - openIcon.getHeight())	/ 2);
+						int iw = openIcon.getWidth() + 2;
+						GraphicsUtil._dS(graphics, ""+ node.getSubtitle(), xo + iw,	listY + (i - this.itemList.top) * listRowH);
+						if (i == itemList.top + this.itemList.cursor) {
+							graphics.setColor(0xFFFFFF);
+							GraphicsUtil._dS(graphics, ""+ node.getSubtitle(), xo + iw + 1,	listY + (i - this.itemList.top) * listRowH);
+						}
+					} else if (node.getChildren().size() > 0 && !node.isExpanded()) {
+						closedIcon.draw(graphics,xo,	listY + (i - this.itemList.top) * listRowH + (Config2.defaultFont.getHeight()	- closedIcon.getHeight()) / 2);
+						int iw = closedIcon.getWidth() + 2;
+						GraphicsUtil._dS(graphics, "" + node.getSubtitle(), xo + iw,	listY + (i - this.itemList.top) * listRowH);
+						if (i == itemList.top + this.itemList.cursor) {
+							graphics.setColor(0xFFFFFF);
+							GraphicsUtil._dS(graphics, "" + node.getSubtitle(), xo + iw + 1,	listY + (i - this.itemList.top) * listRowH);
+						}						
+					} else {
+						GraphicsUtil._dS(graphics, "" + node.getSubtitle(), xo + 20,	listY + (i - this.itemList.top) * listRowH);
+						if (i == itemList.top + this.itemList.cursor) {
+							graphics.setColor(0xFFFFFF);
+							GraphicsUtil._dS(graphics, "" + node.getSubtitle(), xo + 20 + 1,	listY + (i - this.itemList.top) * listRowH);
+						}
+					}					 
+				}
+				 
+				if (itemList.size() > 1) {
+					UiUtils.drawScrollBar(graphics, Config2.screenWidth - 10,	listY - 2, 2, menuH -listRowH - 8, itemList.cursor
+							+ itemList.top, itemList.size() - 1);
+				}
+
+			}
+			//菜单底部确定和返回
+			bottomBar.draw(graphics,0,Config2.screenHeight-bottomBar.getHeight());
+			{
+				graphics.setColor(0xFFFFFF); 
+				GraphicsUtil._dS(graphics, "确定", xo ,Config2.screenHeight - ButtonBar.barHeight);			
+				GraphicsUtil._dS(graphics, "返回", Config2.screenWidth - xo , Config2.screenHeight - ButtonBar.barHeight);
+			}
+			
+			
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+	}
+
+	private void resetSelection() {
+		// Collapses root and its direct children only; deeper nodes keep their flag.
+		root.setExpanded(false);
+		for (int i = 0; i < root.getChildren().size(); i++) {
+			TreeNode3 node = (TreeNode3) root.getChildren().elementAt(i);
+			node.setExpanded(false);
+		}
+	}
+
+	/**
+	 * 确定可见
+	 * 
+	 * @param node
+	 */
+	private void ensureVisible(TreeNode3 node) {
+		int index = itemList.indexOf(node);
+		// Moves the cursor onto the node only when the whole list fits one page and the cursor is
+		// on the first row.
+		if (itemList.cursor == 0 && itemList.pageSize == itemList.size()) {
+			itemList.top = 0;
+			itemList.cursor = index;
+		} 
+	}
+
+	/**
+	 * 按键处理
+	 * 
+	 * @param keyCode
+	 */
+	public boolean handleKey(int keyCode) {
+		if (keyCode == -1) {
+			itemList.scrollUp();
+			return true;
+		}
+		if (keyCode == -2) {
+			itemList.scrollDown();
+			return true;
+		}
+		// Closes the menu without changing the owner's value.
+		if (keyCode == -7) {
+			// Clear属于返回键
+				TreeNode3 node = (TreeNode3)itemList.getSelected();
+					App.activeMenu = null;
+					resetSelection();
+					setState((byte) 0);
+					itemList.clear();
+					owner.dirty = true;
+					App.getInstance().onResume();
+			 
+		} else if (keyCode ==  -5|| keyCode ==  -6 ) {
+			// 选择 OK
+			TreeNode3 node = (TreeNode3)itemList.getSelected();
+			if (node.getChildren().size() > 0) {
+				// Flipped first, so isExpanded below reports the new state.
+				node.setExpanded(!node.isExpanded());
+				if (node.isExpanded()) {
+					// 更新选项集合
+					node.setSelection(node.getChildren());
+					expandCurrent();
+				} else {
+					collapseNode((TreeNode3)itemList.getSelected());
+				}
+				ensureVisible(node);
+				return true;
+			} else {
+				 
+				// A leaf closes the menu and hands its subtitle to the owner as the chosen value.
+				App.activeMenu = null;
+				resetSelection();
+				setState((byte) 0);
+				itemList.clear();
+				owner.setValue(""+node.getSubtitle());
+				owner.dirty = true;
+			 
+				App.getInstance().onResume();
+				return true;
+			}
+		}
+ 		return false;
+	}
+
+}

@@ -1,0 +1,685 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+public class MessageItem extends Widget implements Paintable,Drawable,TextCallback,AudioElement,TextAccessor
+{
+
+	/** 可以保存的额外信息 */
+	public String tag=null;
+
+	public String extra=null;
+
+	public String caption=null;
+
+	private String title="标题";
+	private String content="内容";
+
+	private Frame frame=null;
+
+	private int textColor=0xffffff;
+	private int subtextColor=0x808080;
+	private int selectedTextColor=0;
+	/**
+	 * Graphics.setColor ignores the top byte, so this default draws as white.
+	 */
+	private int highlightColor=0xffffffff;
+	public int getHighlightColor()
+	{
+		return highlightColor;
+	}
+
+	public void setHighlightColor(int highlightColor)
+	{
+		this.highlightColor=highlightColor;
+	}
+
+	public int getSelectedTextColor()
+	{
+		return selectedTextColor;
+	}
+
+	public void setSelectedTextColor(int selectedTextColor)
+	{
+		this.selectedTextColor=selectedTextColor;
+	}
+	
+	private int iconOffset=40;
+
+	private Task fallback=null;
+
+	/**
+	 * Every draw path casts this to BorderBox, so the "recitechoose" data must be one; a failed
+	 * cast is caught in paint.
+	 */
+	private Frame chooseFrame=(Frame)App.getInstance().lookupData("recitechoose");
+
+	private String value="";
+
+	public String getValue2()
+	{
+		return value;
+	}
+
+	public void setValue2(String s)
+	{
+		value=s;
+	}
+
+	public void setNormalColor(int normalColor)
+	{
+		this.subtextColor=normalColor;
+	}
+
+	public boolean bold=false;
+
+	private String iconName="";
+
+	private SharedStore imageManager=SharedStore.getInstance();
+
+	private String hint=null;
+
+	public boolean dirty2=true;
+
+	private Vector/* <String> */titleLines=new Vector/* <String> */(1);
+	private Vector/* <String> */contentLines=new Vector/* <String> */(1);
+
+	public static int lightColor=0x7dbce6;
+	public static int darkColor=0x3787cd;
+	public static int borderColor=0x85484;
+
+	/**
+	 * The default title and content are wrapped with a 40 pixel icon allowance; updateSize rewraps
+	 * only for icons of another width.
+	 */
+	public MessageItem()
+	{
+		super.contentHeight=Config2.screenWidth;
+		contentWidth=Config2.font.getHeight()*2+5;
+
+		titleLines=UiUtils.wrapText(title.toCharArray(),Config2.screenWidth-iconOffset);
+		contentLines=UiUtils.wrapText(content.toCharArray(),Config2.screenWidth-iconOffset);
+
+	}
+
+	/**
+	 * Concatenation turns a null title into "null". Only updateSize rebuilds the wrapped lines.
+	 */
+	public void setTitle(String title)
+	{
+		this.title=""+title;
+	}
+
+	public void setContent(String content)
+	{
+		this.content=content;
+	}
+
+	public void setTextColor(int color)
+	{
+		textColor=color;
+	}
+
+	public String getTitle()
+	{
+		return title;
+	}
+
+	/**
+	 * This is the only place frame is set, and every draw path and updateSize read its size, so
+	 * call it before either.
+	 */
+	public void setIconName(String x)
+	{
+		iconName=x;;
+		frame=imageManager.openTable(Config2.resolve(iconName));
+	}
+
+
+
+	private void drawInline(Graphics g)
+	{
+		int px=this.width+originX+5;
+		int py=this.height-originY;
+		
+		iconOffset=(iconName.equals(""))?0:frame.getWidth();
+
+		if (titleLines.size()>0&&contentLines.size()>0&&needsRepaint)
+		{
+			int h1=frame.getHeight(),h2=Config2.font.getHeight()*2+6;
+			int h=h1>h2?h1:h2;
+
+			((BorderBox)chooseFrame).setWidth(Config2.screenWidth);
+			((BorderBox)chooseFrame).setHeight(h);
+			chooseFrame.draw(g,0,py-3);
+		}
+
+		if (!iconName.equals(""))
+		{
+			int h=Config2.font.getHeight()*2+5;
+			// Shift binds looser than minus, so this is half of band height minus icon height: a
+			// 16 pixel font gives a 37 pixel band, and a 33 pixel icon sits 2 below py before the
+			// -5.
+			frame.draw(g,px,py+(h-frame.getHeight()>>1)-5);
+		}
+
+		if (titleLines.size()>0)
+		{
+			g.setFont(Config2.font);
+
+			if (needsRepaint)
+			{
+				g.setColor(getSelectedTextColor());
+			}else
+			{
+				g.setColor(textColor);
+			}
+
+			// One title line: full title on row one, content truncated on row two. More lines:
+			// first on row one, the rest joined with the content on row two.
+			if (titleLines.size()==1)
+			{
+				GraphicsUtil.drawString(g,title,px+iconOffset+10,py);
+				// Bold is drawn as the same text again one pixel to the right.
+				if (bold)
+				{
+					GraphicsUtil.drawString(g,title,px+iconOffset+10+1,py);
+				}
+
+				if (needsRepaint)
+				{
+					g.setColor(getHighlightColor());
+				}else
+				{
+					g.setColor(subtextColor);
+				}
+				// The truncation width leaves room for one CJK character beyond the icon.
+				GraphicsUtil.drawString(g,UiUtils.truncateText(Config2.font,content,Config2.screenWidth
+						-frame.getWidth()-Config2.font.stringWidth("哈"))
+						,px+iconOffset+10
+						,py+Config2.font.getHeight()-1);
+			}else
+			{
+				String s1=(String)titleLines.elementAt(0);
+				GraphicsUtil.drawString(g,s1,px+iconOffset+10,py);
+				if (bold)
+				{
+					GraphicsUtil.drawString(g,s1,px+iconOffset+10+1,py);
+				}
+
+				if (needsRepaint)
+				{
+					g.setColor(getHighlightColor());
+				}else
+				{
+					g.setColor(subtextColor);
+				}
+				String s2="";
+				for (int i=1;i<titleLines.size();i++)
+				{
+					String s=(String)titleLines.elementAt(i);
+					s2+=s;
+				}
+
+				s2+=content;
+				s2=UiUtils.truncateText(Config2.font,s2,Config2.screenWidth-frame.getWidth()-Config2.font.stringWidth("哈"));
+				GraphicsUtil.drawString(g,s2,px+iconOffset+10,py+Config2.font.getHeight()-1);
+				if (bold)
+				{
+					GraphicsUtil.drawString(g,s2,px+iconOffset+10+1,py+Config2.font.getHeight()-1);
+				}
+			}
+
+		}
+
+	}
+
+	private void drawStacked(Graphics g)
+	{
+		int px=this.width+originX+5;
+		int py=this.height-originY;
+
+		iconOffset=(iconName.equals(""))?0:frame.getWidth()+2;
+
+		if (needsRepaint)
+		{
+			int h1=frame.getHeight();
+			int h2=titleLines.size()*Config2.font.getHeight()
+					+contentLines.size()*Config2.font.getHeight();
+			int h=h1>h2?h1:h2;
+
+			((BorderBox)chooseFrame).setWidth(Config2.screenWidth);
+			((BorderBox)chooseFrame).setHeight(h);
+			chooseFrame.draw(g,0,py);
+		}
+
+		if (!iconName.equals(""))
+		{
+			int h=contentLines.size()*Config2.font.getHeight()
+					+titleLines.size()*Config2.font.getHeight();
+			if (needsRepaint)
+			{
+				frame.draw(g,px,py+(h-frame.getHeight()>>1));
+			}else
+			{
+				frame.draw(g,px,py
+						+(titleLines.size()*Config2.font.getHeight()>>1));
+			}
+		}
+
+		g.setFont(Config2.font);
+
+		g.setColor(textColor);
+		if (needsRepaint)
+		{
+			g.setColor(getSelectedTextColor());
+		}else
+		{
+			g.setColor(textColor);
+		}
+		for (int i=0;i<titleLines.size();i++)
+		{
+			String s1=(String)titleLines.elementAt(i);
+			// Title lines are centred vertically in the highlight box's current height.
+			GraphicsUtil.drawString(g,s1,px+iconOffset+10,py
+					+(chooseFrame.getHeight()-titleLines.size()*Config2.font.getHeight())/2
+					+i*Config2.font.getHeight());
+			if (bold)
+			{
+				GraphicsUtil.drawString(g,s1,px+iconOffset+10+1,py
+						+(chooseFrame.getHeight()
+								-titleLines.size()*Config2.font.getHeight())/2
+						+i*Config2.font.getHeight());
+			}
+		}
+		if (needsRepaint)
+		{
+			g.setColor(getHighlightColor());
+		}else
+		{
+			g.setColor(subtextColor);
+		}
+
+		// Content lines show only while needsRepaint is set, matching the extra height updateSize
+		// counts for layout 0 in that state.
+		if (needsRepaint)
+		{
+			py+=titleLines.size()*Config2.font.getHeight();
+			g.setFont(Config2.font);
+			g.setColor(subtextColor);
+			for (int i=0;i<contentLines.size();i++)
+			{
+				GraphicsUtil.drawString(g,(String)contentLines.elementAt(i),px+iconOffset+10,py
+						+i*Config2.font.getHeight());
+			}
+		}
+
+	}
+
+	private void drawWrapped(Graphics g)
+	{
+		int px=this.width+originX;
+		int py=this.height-originY;
+
+		// Shifts down one pixel when the next widget is not a MessageItem.
+		if (nextSibling!=null&&!(nextSibling instanceof MessageItem))
+		{
+			py+=1;
+		}
+
+		iconOffset=(frame.getWidth());
+
+		if (titleLines.size()>0&&contentLines.size()>0&&needsRepaint)
+		{
+			int h1=frame.getHeight(),h2=Config2.font.getHeight()*2+6;
+			int h=h1>h2?h1:h2;
+
+			((BorderBox)chooseFrame).setWidth(Config2.screenWidth);
+			((BorderBox)chooseFrame).setHeight(h);
+			chooseFrame.draw(g,0,py-3);
+		}
+
+		if (!iconName.equals(""))
+		{
+			int h=Config2.font.getHeight()*2;
+			frame.draw(g,px,py+(h-frame.getHeight()>>1));
+		}
+
+		if (titleLines.size()==1)
+		{
+			g.setFont(Config2.font);
+
+			if (needsRepaint)
+			{
+				g.setColor(getSelectedTextColor());
+			}else
+			{
+				g.setColor(textColor);
+			}
+
+			GraphicsUtil.drawString(g,title,px+iconOffset+4,py);
+			if (bold)
+			{
+				GraphicsUtil.drawString(g,title,px+iconOffset+4+1,py);
+			}
+
+			if (needsRepaint)
+			{
+				g.setColor(getHighlightColor());
+			}else
+			{
+				g.setColor(subtextColor);
+			}
+			GraphicsUtil.drawString(g,UiUtils.truncateText(Config2.font,content,Config2.screenWidth
+					-frame.getWidth()-Config2.font.stringWidth("哈"))
+					,px+iconOffset+4
+					,py+Config2.font.getHeight());
+		}else if (titleLines.size()>=2)
+		{
+
+			g.setFont(Config2.font);
+			if (needsRepaint)
+			{
+				g.setColor(getSelectedTextColor());
+			}else
+			{
+				g.setColor(textColor);
+			}
+
+			String s1=(String)titleLines.elementAt(0);
+			GraphicsUtil.drawString(g,s1,px+iconOffset+4,py);
+			if (bold)
+			{
+				GraphicsUtil.drawString(g,s1,px+iconOffset+4+1,py);
+			}
+
+			String s2="";
+			for (int i=1;i<titleLines.size();i++)
+			{
+				String s=(String)titleLines.elementAt(i);
+				s2+=s;
+			}
+			if (needsRepaint)
+			{
+				g.setColor(getSelectedTextColor());
+			}else
+			{
+				g.setColor(textColor);
+			}
+			// If the remaining title lines overflow they fill row two alone; otherwise the content
+			// follows them on that row, truncated to the width left.
+			if (Config2.font.stringWidth(s2)>Config2.screenWidth
+					-frame.getWidth()-Config2.font.stringWidth("哈"))
+			{
+				s2=UiUtils.truncateText(Config2.font,s2,Config2.screenWidth
+						-frame.getWidth()-Config2.font.stringWidth("哈"));
+				GraphicsUtil.drawString(g,s2,px+iconOffset+4,py+Config2.font.getHeight());
+			}else
+			{
+				if (needsRepaint)
+				{
+					g.setColor(getSelectedTextColor());
+				}else
+				{
+					g.setColor(textColor);
+				}
+				GraphicsUtil.drawString(g,s2,px+iconOffset+4,py+Config2.font.getHeight());
+				if (needsRepaint)
+				{
+					g.setColor(getHighlightColor());
+				}else
+				{
+					g.setColor(subtextColor);
+				}
+				int width=Config2.font.stringWidth(s2);
+				GraphicsUtil.drawString(g,UiUtils.truncateText(Config2.font,content,Config2.screenWidth
+						-width
+						-frame.getWidth()-Config2.font.stringWidth("哈"))
+						,px+iconOffset+4+width
+						,py+Config2.font.getHeight());
+			}
+		}
+		// The separator is drawn only between two MessageItems when neither is highlighted.
+		if (prevSibling!=null&&prevSibling instanceof MessageItem&&!needsRepaint&&!prevSibling.needsRepaint)
+		{
+			int h1=frame.getHeight(),h2=(Config2.font.getHeight())*2+6;
+			int h=h1>h2?h1:h2;
+
+			g.setColor(0xeaeff2);
+			GraphicsUtil.drawLine(g,0,py+h-3,Config2.screenWidth,py
+					+h-3);
+		}
+
+	}
+
+	private void drawTruncated(Graphics g)
+	{
+		int px=this.width+originX;
+		int py=this.height-originY;
+
+		// The last item, or one followed by another widget type, is drawn 4 pixels lower.
+		if (nextSibling!=null&&!(nextSibling instanceof MessageItem))
+		{
+			py+=4;
+		}else if (nextSibling==null)
+		{
+			py+=4;
+		}
+		if (iconName.equals(""))
+		{
+			iconOffset=frame.getWidth();
+		}else
+		{
+			iconOffset=frame.getWidth();
+		}
+
+		if (titleLines.size()>0&&contentLines.size()>0&&needsRepaint)
+		{
+			int h1=frame.getHeight(),h2=Config2.font.getHeight()+10;
+			int h=h1>h2?h1:h2;
+
+			((BorderBox)chooseFrame).setWidth(Config2.screenWidth);
+			((BorderBox)chooseFrame).setHeight(h);
+			chooseFrame.draw(g,0,py-5);
+		}
+
+		if (!iconName.equals(""))
+		{
+			int h1=frame.getHeight(),h2=Config2.font.getHeight()+6;
+			int h=h1>h2?h1:h2;
+
+			frame.draw(g,px,py+(h-frame.getHeight()>>1)-1);
+		}
+
+		if (titleLines.size()>=1)
+		{
+			g.setFont(Config2.font);
+
+			if (needsRepaint)
+			{
+				g.setColor(getSelectedTextColor());
+			}else
+			{
+				g.setColor(textColor);
+			}
+
+			// The truncation width is the screen minus px on both sides.
+			String s1=UiUtils.truncateText(Config2.font,title,Config2.screenWidth-2*px);
+			GraphicsUtil.drawString(g,s1,px+iconOffset+4,py);
+			if (bold)
+			{
+				GraphicsUtil.drawString(g,s1,px+iconOffset+4+1,py);
+			}
+
+			// Every non-highlighted item gets a separator at the bottom of its band.
+			if (!needsRepaint)
+			{
+				int h1=frame.getHeight(),h2=Config2.font.getHeight()+6;
+				int h=h1>h2?h1:h2;
+				g.setColor(0xeaeff2);
+				g.drawLine(0,py+h-3,Config2.screenWidth,py+h-3);
+			}
+		}
+
+	}
+
+	public void paint(Graphics g)
+	{
+		try
+		{
+			// Layout mode 2 or any other value draws nothing.
+			if (style.layoutMode==0)
+			{
+				drawStacked(g);
+			}else if (style.layoutMode==1)
+			{
+				drawInline(g);
+			}else if (style.layoutMode==3)
+			{
+				drawWrapped(g);
+			}else if (style.layoutMode==4)
+			{
+				drawTruncated(g);
+			}
+			// dirty2 clears only on the first item, while highlighted, once value2 is non-empty;
+			// nothing in this class sets it back to true.
+			if (needsRepaint&&prevSibling==null&&dirty2)
+			{
+				if (!getValue2().equals(""))
+				{
+					dirty2=false;
+				}
+			}
+		}catch(Exception e)
+		{
+			e.printStackTrace();
+		}
+	}
+
+	public boolean onKey(int key)
+	{
+		return false;
+	}
+
+	public void updateSize()
+	{
+		// originX is copied from the parent because the draw methods offset by it.
+		if (parent!=null)
+		{
+			originX=parent.getOriginX();
+		}
+		// At icon width 40 the earlier wrapped lines stay; otherwise wrap width is screen minus
+		// icon width minus 20, e.g. 240-48-20 = 172.
+		if (frame.getWidth()!=40)
+		{
+			titleLines=UiUtils.wrapText(title.toCharArray(),Config2.screenWidth
+					-frame.getWidth()-20);
+			contentLines=UiUtils.wrapText(content.toCharArray(),Config2.screenWidth
+					-frame.getWidth()-20);
+		}
+
+		int minWidth=20;
+		int minHeight=40;
+
+		// contentWidth gets the larger of text height and icon height. Layout 0 highlighted, with
+		// one title and two content lines at font height 16, gives 3*21 = 63, then 63-8 = 55 with
+		// a 40 pixel icon.
+		if (style.layoutMode==0)
+		{
+			if (needsRepaint)
+			{
+				int h1=titleLines.size()*(Config2.font.getHeight()+5)
+						+contentLines.size()
+						*(Config2.font.getHeight()+5);
+
+				int h2=frame.getHeight();
+				contentWidth=h1>h2?h1:h2;
+			}else
+			{
+
+				int h1=titleLines.size()*(Config2.font.getHeight()+5);
+
+				int h2=frame.getHeight();
+				contentWidth=h1>h2?h1:h2;
+			}
+			contentWidth-=8;
+		}else if (style.layoutMode==1)
+		{
+
+			int h1=frame.getHeight();
+			int h2=Config2.font.getHeight()*2+5;
+
+			contentWidth=h2>h1?h2:h1;
+
+			// Fonts taller than 19 pixels trim 7 from the band.
+			if (Config2.font.getHeight()>19)
+			{
+				contentWidth-=7;
+			}
+
+		}else if (style.layoutMode==3)
+		{
+			int h1=frame.getHeight();
+			int h2=Config2.font.getHeight()*2+5;
+
+			contentWidth=h2>h1?h2:h1;
+			// Trims 4 when the previous widget is not a MessageItem.
+			if (prevSibling!=null&&!(prevSibling instanceof MessageItem))
+			{
+				contentWidth-=4;
+			}
+		}else if (style.layoutMode==4)
+		{
+			int h1=frame.getHeight();
+			int h2=Config2.font.getHeight()+6;
+
+			contentWidth=h2>h1?h2:h1;
+		}
+	}
+
+	public String getHint()
+	{
+		return hint;
+	}
+
+	public void setHint(String hint)
+	{
+		this.hint=hint;
+	}
+
+	public void setFocused(boolean focused)
+	{
+	}
+
+	public void onValueChanged(String extra)
+	{
+		this.extra=extra;
+	}
+
+	public void setCaption(String caption)
+	{
+		this.caption=caption;
+	}
+
+	public String getCaption()
+	{
+		return caption;
+	}
+
+	/**
+	 * Value and title share one field; setting it does not rewrap.
+	 */
+	public void setValue(String arg0)
+	{
+		title=arg0;
+
+	}
+
+	public String getValue()
+	{
+		return getTitle();
+	}
+
+}

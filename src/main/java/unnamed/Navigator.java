@@ -1,0 +1,374 @@
+package unnamed;
+
+import java.io.IOException;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Display;
+
+/**
+ * Singleton over BaseNavigator that turns server responses into shown pages, cached entries and
+ * queued requests. Most public methods only forward to the base class.
+ */
+public class Navigator extends BaseNavigator
+        implements Listener {
+	private SettingsStore store = SettingsStore.getInstance(); // cache of page entries
+    public static PageEntry current = null; // the page entry shown last
+    private static Navigator instance = null;
+	/**
+	 * This is lazy and unsynchronized, so the first call must finish before other threads use the
+	 * instance.
+	 */
+	public static Navigator getInstance() { //Singleton
+        if (instance == null) 
+			instance = new Navigator();
+		return instance;
+	}
+	
+    public boolean focusPrevious() {
+    	return super.focusPrevious();
+    }
+    
+    public boolean focusNext() {
+    	return super.focusNext();
+    }
+    
+    public void openScreen(Item3 home, String title) {
+    	super.openScreen(home, title);
+    }
+    
+    public void requestRepaint() {
+    	super.requestRepaint();
+    }
+    
+    public Display getDisplay() {
+    	return super.getDisplay();
+    }
+    
+    public void setDisplay(Display display) {
+    	super.setDisplay(display);
+    }
+    
+    public void addDialog(int which, String signal, String msg,
+                                String main, String alter, byte error,
+                                Request p, Request bak, String border) {
+    	super.addDialog(which, signal, msg, main, alter, error, p, bak, border);
+    }
+    
+    public void showAlert(AlertMessage alertMessage) {
+    	super.addDialogSimple(alertMessage.id, alertMessage.title, 
+    			alertMessage.message, alertMessage.okLabel, 
+    			alertMessage.cancelLabel, alertMessage.type, 
+    			alertMessage.okAction, alertMessage.cancelAction);
+    }
+    
+    public Object lookupData(String path) {
+    	return super.lookupData(path);
+    }
+    
+    public void showMainList() {
+    	super.showMainList();
+    }
+    
+    public void showSecondaryList() {
+    	super.showSecondaryList();
+    }
+    
+    public void showPopup(CityItem popup) {
+    	super.showPopup(popup);
+    }
+    
+    public void setBackgroundColor(int bgColor) {
+    	super.setBackgroundColor(bgColor);
+    }
+    
+    public void removeDialog(PopupDialog dialog) {
+    	super.removeDialog(dialog);
+    }
+    
+    public void addMessage(int which, Request ok, String main) {
+    	super.addMessage(which, ok, main);
+    }
+    
+    public void removeMessage(PopupDialog dialog) {
+    	super.removeMessage(dialog);
+    }
+    
+    public void openPageAt(String buildMode, int which) {
+    	super.openPageAt(buildMode, which);
+    }
+    
+    public void goBack() {
+    	super.goBack();
+    }
+    
+    public void showConfirm(String title, String bar, String  btn,
+                                     Request ok,  Request cancel) {
+    	super.showConfirm(title, bar, btn, ok, cancel);
+    }
+    
+    public void dismissConfirm() {
+    	super.dismissConfirm();
+    }
+    
+    public void showTip(String info) {
+    	super.showTip(info);
+    }
+    
+    public Item3 getCurrentItem() {
+    	return super.getCurrentItem();
+    }
+    
+	public synchronized void setKeyMappings(Vector keyMappings) {
+    	super.setKeyMappings(keyMappings);
+	}
+	
+    public Object createPageLayout() {
+    	return PageFactory.createPageLayout();
+    }
+    
+    public void setFirstItem(Object v) {
+    	super.setFirstItem((Item3) v);
+    }
+    
+    public void setStatusBar(Object owner) {
+    	super.setStatusBar((ButtonBar) owner);
+    }
+    
+    /**
+     * A null input shows a message and throws AppException 1002. Multipart events return before
+     * parsing. Every parse failure is rethrown as that same AppException, so queueing runs only
+     * after a full parse.
+     */
+    public void process(Command2 event) {
+    	/*
+         * if no result read from network, show an exception
+		 */
+		if (event.input == null) {
+			DrawUtil.showMessage("没连上网");
+			throw new AppException("解析错误", 1002, (byte) 20);
+		}
+		// nothing to parse in multipart mode
+		if (event.multipart)
+			return;
+		/**
+		 * Parse the response from the server
+		 */
+		try {
+			parseResponse(event);
+		} catch (ParseException e) {
+			DrawUtil.showMessage("Parse" + e.getMessage());
+			e.printStackTrace();
+			throw new AppException("解析错误", 1002, (byte) 20);
+		} catch (IOException e) {
+			DrawUtil.showMessage(e.getMessage());
+			e.printStackTrace();
+			throw new AppException("解析错误", 1002, (byte) 20);
+		}
+		/**
+		 * Turn each parsed item into a Request obj
+		 */
+		Vector temp = ParseResult.getItems();
+		int count = temp.size();
+		for (int i = 0; i < count; i++) {
+			Request next = ActionFactory.createActionFromMap((ActionNode) temp.elementAt(i));
+			/**
+			 * Add the current request into dispatcher queue
+			 */
+			Dispatcher.getInstance().enqueue(next);
+		}
+		dismissConfirm();
+	}
+    
+    /**
+     * Cuts the key at the first "&bhid", then at the first "&zip". For example,
+     * "p?a=1&zip=1&bhid=9" gives "p?a=1". A match at position 0 is kept, and a null query throws.
+     */
+    private String stripParams(String query) {
+		String ret = query;
+		int index = ret.indexOf("&bhid");
+		if (index > 0) {
+			ret = ret.substring(0, index);
+		}
+		index = ret.indexOf("&zip");
+		if (index > 0) {
+			ret = ret.substring(0, index);
+		}
+		return ret;
+	}
+    
+    /**
+     * Id 50 is cached under its own name, 51 is added to the sub panel, and any other id is shown
+     * and cached under the request URL. Invisible or streamed entries are never cached.
+     */
+    private void parseResponse(Command2 event) throws ParseException, IOException {
+    	ParseResult.parse(event.input);
+    	/**
+		 * go through all the entries returned back and show or store them
+		 */
+		Vector pageanArrayList = ParseResult.items;
+		int count = pageanArrayList.size();
+		for (int i = 0; i < count; i++) {
+			PageEntry entry = (PageEntry) pageanArrayList.elementAt(i);
+			int tagid = entry.id;
+			String query = null;
+			int pending = entry.level;
+			switch (tagid) {
+			case 50:
+				query = stripParams(entry.name);
+				if (entry.visible && !event.streaming) {
+					store.put(query, entry);
+				}
+				break;
+			case 51:
+				addElement((Item3) entry.data);
+				break;
+			default: // shows the page and stores it
+				showPage(entry);
+				query = stripParams(event.url);
+				if (entry.visible && !event.streaming) {
+					store.put(query, entry);
+					// Level 1 entries also become the pending entry that onResume shows.
+					if (pending == 1) {
+						store.putLast(query, entry);
+					}
+				}
+				dismissConfirm();
+				requestRepaint();
+			}
+		}
+		// This is reached only after a successful parse; on a parse exception the stream stays
+		// open.
+		if (event.input != null) {
+			try {
+				event.input.close();
+			} catch (IOException ex) {
+				ex.printStackTrace();
+			}
+			event.input = null;
+		}
+    }
+    
+    /**
+     * Shows the given page entry.
+     */
+    public void showPage(PageEntry entry) {
+		current = entry;
+		// Only PageInfo entries set the list mode, elements, screen, colour and page index, with
+		// the list mode chosen before openScreen. The tip, key mappings and status bar apply to
+		// every entry.
+		if (entry instanceof PageInfo) {
+			PageInfo pageinfo = (PageInfo) entry;
+			if (pageinfo.isSecondary()) {
+				showSecondaryList();
+			} else {
+				showMainList();
+			}
+			PageFactory.setElements(entry.getItems());
+			openScreen((Item3)pageinfo.getData(),
+					pageinfo.getScreenName());
+			setBackgroundColor(pageinfo.getBackgroundColor());
+			openPageAt(pageinfo.getPageName(), pageinfo.getIndex());
+		}
+		
+		showTip(entry.tag);
+		setKeyMappings(entry.children);
+		setStatusBar(entry.owner);
+		requestRepaint(); 
+	}
+    
+    public boolean hasPage(String url) {
+    	return store.contains(url);
+    }
+    
+    public PageEntry getPage(String url) {
+    	return store.get(url);
+    }
+    
+    /**
+     * Uses putLast, so the page also becomes the entry that nextEntry returns.
+     */
+    public void putPage(String url, PageEntry page) {
+    	store.putLast(url, page);
+    }
+    
+    public boolean hasPending() {
+    	return store.hasLast();
+    }
+    
+    public PageEntry nextEntry() {
+    	return store.getLast();
+    }
+    
+    public void onShow() {
+    }
+    
+    public Vector parseQuery(String queryString) {
+    	return Cache.parseQuery(queryString);
+    }
+    
+    public int getBackgroundColor() {
+    	return backgroundColor;
+    }
+
+    /**
+     * Shows the locally built page first. When logEnabled is 1, it also queues a command 1 request
+     * carrying the URL-encoded title.
+     */
+    public void openLink(Link link, String keyword) {
+        showPage(PageFactory.buildWordPage(link, keyword));
+        if (Config.logEnabled == 1) {
+            Command3 action = new Command3 (
+                    1, "&mod=bwordsc&act=simple&word="
+                            + UrlEncoder.encode(link.title)
+                            + "&zip=1");
+            Dispatcher.getInstance().enqueue(action);
+        }
+    }
+    public void openWord(String title, String type) {
+        showPage(PageFactory.buildLocalWordPage(title, type));
+
+        if (Config.logEnabled == 1) {
+            Command3 action = new Command3 (
+                    1, "&mod=bwordsc&act=simple&word="
+                            + UrlEncoder.encode(title) + "&zip=1");
+            Dispatcher.getInstance().enqueue(action);
+        }
+    }
+	public void showError(String info, Command2 event) {
+		addDialogSimple(254,
+				"重试",
+				"返回", "出错信息", info, (byte) 0,
+				new Command3(36, event), null);
+	}
+	
+	public void cancelLoading() {
+		showConfirm("", "取消", "内容获取中", null, new Command3(35));
+	}
+	
+	/**
+	 * Only a pending id 53 entry replays the cached start page, and only while startStream is 0
+	 * and loaded is set. Clearing loaded limits this to once per write. With no cached data,
+	 * process throws before loaded is cleared.
+	 */
+	public void onResume() {
+		if (hasPending()) {
+			PageEntry entry = nextEntry();
+			if (entry.id == 53
+					&& StartPage.startStream == 0
+					&& StartPage.loaded) {
+				process(new Command2(StartPage.getStartStream()));
+				StartPage.loaded = false;
+			} else
+				showPage(entry);
+		}
+	}
+	
+	public void addElement(Item3 item) {
+    	PageFactory.subPanel.add(item);
+    }
+    
+    public void clearElements() {
+    	PageFactory.subPanel.clear();
+	}
+    
+}

@@ -1,0 +1,577 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Vertically scrolling list of widgets chained through prevSibling, starting at firstItem. An
+ * item's width and height fields hold the x and y that layoutFrom assigns. This list's own height
+ * is its top edge, and contentWidth is its visible height.
+ */
+public final class ScrollableItemList extends Widget implements Screen
+{
+
+	public int bgColor = 16777215;
+
+	private Widget firstItem = null;
+
+	private Widget focusItem = null;
+
+	private Widget lastItem = null;
+
+	private int scrollOffset = 0;
+
+	private int wrapWidth;
+
+	public int contentHeight2 = 0;
+
+	/**
+	 * Returns the next visible item in display order, which runs along prevSibling, or null at the
+	 * end.
+	 */
+	private Widget findNextVisible(Widget item)
+	{
+		Widget prev;
+		for (prev = item.prevSibling; prev != null && !prev.isAncestorVisible(); prev = prev.prevSibling)
+		{
+		}
+		return prev;
+	}
+
+	/**
+	 * Flows items left to right and wraps them into rows. Hidden items get no position. At least
+	 * one item must be visible, because lastItem is read after the loop.
+	 */
+	private void layoutFrom(Widget first)
+	{
+		if (first == null) return;
+		dirty = true;
+		Widget cur = first;
+		Widget last = null;
+		int x = baseSpacing;
+		int y = height;
+		Widget prevItem = null;
+		while (cur != null)
+		{
+			prevItem = findNextVisible(cur);
+			// Item focus flags are cleared while the list itself is not focused.
+			if (!needsRepaint && cur.needsRepaint) cur.needsRepaint = false;
+			if (!cur.isAncestorVisible())
+			{
+				cur = prevItem;
+				continue;
+			}
+			cur.width = x;
+			cur.height = y;
+			if (cur instanceof Paintable) ((Paintable)cur).prepare();
+			// a single-line text element that does not fit goes to the next row
+			if (cur instanceof TextElement && cur.index == 0 && (x + cur.getHeight() > wrapWidth))
+			{
+				x = baseSpacing;
+				y += Config2.lineFont.getHeight() + 2;
+				cur.width = x;
+				cur.height = y;
+			}
+			// A multi-line text ends its row. When no valid item follows it, the next item
+			// continues beside it at contentHeight.
+			if (cur instanceof TextElement && ((TextElement)cur).lines > 1)
+			{
+				if (prevItem != null && prevItem.isValid())
+				{
+					x = baseSpacing;
+					if (itemHeight(cur) > 0) y += itemHeight(cur) + 2;
+				}
+				else
+				{
+					y += cur.contentWidth + 2;
+					x = cur.contentHeight;
+				}
+			}
+			else if ((prevItem == null || !prevItem.isValid())
+					&& (x + cur.getHeight() < wrapWidth))
+				x += cur.getHeight();
+			else
+			{
+				// Starts a new row 2 pixels below this item.
+				x = baseSpacing;
+				y += itemHeight(cur) + 2;
+			}
+			last = cur;
+			cur = prevItem;
+		}
+		lastItem = last;
+		// Content height below the list top. With the last item at y 300, height 20 and list top
+		// 40, this gives 280.
+		contentHeight2 = lastItem.height + itemHeight(lastItem) - height;
+		firstItem = first;
+	}
+
+	public ScrollableItemList()
+	{
+		// Font.getSize() returns a size constant, not pixels. With SIZE_SMALL (8) on a 240-pixel
+		// screen, the limit is 228.
+		wrapWidth = Config2.screenWidth - 4 - (Config2.font.getSize());
+		// contentHeight is used as the painted width in paint.
+		contentHeight = Config2.screenWidth;
+	}
+
+	public synchronized void relayout()
+	{
+		layoutFrom(firstItem);
+	}
+
+	/**
+	 * Moves focus to the preceding visible item if any part of it is at or below the list top;
+	 * otherwise scrolls one line. Returns false only at offset 0 with nothing before the focus, so
+	 * onKey can change page.
+	 */
+	private boolean scrollUp()
+	{
+		if (focusItem != null)
+		{
+			Widget cand;
+			for (cand = focusItem.nextSibling; cand != null && (!cand.isAncestorVisible() || cand.style.hidden); cand = cand.nextSibling)
+			{
+			}
+			if (cand != null)
+			{
+				int bottom = cand.height - scrollOffset + itemHeight(cand);
+				int top = cand.height - scrollOffset;
+				if (bottom >= height)
+				{
+					focusItem.needsRepaint = false;
+					focusItem.dirty = true;
+					cand.needsRepaint = true;
+					cand.dirty = true;
+					focusItem = cand;
+					// Brings a partly hidden item's top edge to the list top.
+					if (top < height) scrollOffset -= (height - top);
+				}
+				else
+				{
+					scrollOffset -= Config2.lineFont.getHeight();
+					if (scrollOffset < 0) scrollOffset = 0;
+				}
+				return true;
+			}
+			if (scrollOffset <= 0)
+			{
+				scrollOffset = 0;
+				return false;
+			}
+			scrollOffset -= Config2.lineFont.getHeight();
+			if (scrollOffset < 0) scrollOffset = 0;
+			return true;
+		}
+		if (scrollOffset <= 0) return false;
+		scrollOffset -= Config2.lineFont.getHeight();
+		if (scrollOffset < 0) scrollOffset = 0;
+		return true;
+	}
+
+	/**
+	 * Focus moves only to an item that lies entirely inside the viewport. Otherwise the list
+	 * scrolls one line, without passing the end, and focus is chosen again.
+	 */
+	private boolean scrollDown()
+	{
+		if (focusItem != null)
+		{
+			Widget next;
+			for (next = focusItem.prevSibling; next != null && (!next.isAncestorVisible() || next.style.hidden); next = next.prevSibling)
+			{
+			}
+			if (next != null)
+			{
+				int top = next.height - scrollOffset;
+				int bottom = next.height - scrollOffset + itemHeight(next);
+				if (!((next.height - scrollOffset + itemHeight(next)) > height + contentWidth) && !((next.height - scrollOffset) < height))
+				{
+					focusItem.needsRepaint = false;
+					focusItem.dirty = true;
+					next.needsRepaint = true;
+					next.dirty = true;
+					focusItem = next;
+					clampScroll();
+				}
+				else
+				{
+					int step = Config2.lineFont.getHeight();
+					int i2 = (lastItem.height + itemHeight(lastItem) - scrollOffset);
+					// The step shrinks to what is left below the viewport. With 16-pixel lines and
+					// 10 pixels left, it scrolls 10.
+					if (i2 - height - contentWidth < step)
+						step = i2 - height - contentWidth;
+					// Content that fits leaves an offset of zero or less, and paint resets a
+					// negative one to 0.
+					if (lastItem.height + itemHeight(lastItem) <= height + contentWidth)
+						scrollOffset = contentHeight2 - contentWidth;
+					else
+						scrollOffset += step;
+					updateFocus();
+				}
+				return true;
+			}
+			scrollOffset += Config2.lineFont.getHeight();
+			if (scrollOffset > contentHeight2 - contentWidth)
+			{
+				scrollOffset = contentHeight2 - contentWidth;
+			}
+			return true;
+		}
+		scrollOffset += Config2.lineFont.getHeight();
+		if (scrollOffset > contentHeight2 - contentWidth)
+		{
+			scrollOffset = contentHeight2 - contentWidth;
+		}
+		updateFocus();
+		return true;
+	}
+
+	/**
+	 * Height used for layout and visibility checks: the wrapped line height for text, contentWidth
+	 * for anything else.
+	 */
+	private int itemHeight(Widget item)
+	{
+		int size = 0;
+		if (item instanceof TextElement)
+			size = ((TextElement) item).getLinesHeight();
+		else
+			size = item.contentWidth;
+		return size;
+	}
+
+	/**
+	 * Only items that start on an earlier row and are not above the visible area qualify. Focus
+	 * moves there and the view scrolls one line.
+	 */
+	private boolean moveFocusUp()
+	{
+		if (focusItem != null)
+		{
+			Widget cand;
+			for (cand = focusItem.nextSibling; cand != null && (!cand.isAncestorVisible() || cand.style.hidden || (cand.height >= focusItem.height || cand.height - scrollOffset < height)); cand = cand.nextSibling)
+			{
+			}
+			if (cand != null)
+			{
+				if (cand.height - scrollOffset >= height)
+				{
+					focusItem.needsRepaint = false;
+					focusItem.dirty = true;
+					cand.needsRepaint = true;
+					cand.dirty = true;
+					focusItem = cand;
+					scrollOffset -= Config2.lineFont.getHeight();
+					if (scrollOffset < 0) scrollOffset = 0;
+				}
+				else
+				{
+					scrollOffset -= Config2.lineFont.getHeight();
+					if (scrollOffset < 0) scrollOffset = 0;
+				}
+				return true;
+			}
+			if (scrollOffset <= 0)
+			{
+				scrollOffset = 0;
+				return false;
+			}
+			scrollOffset -= Config2.lineFont.getHeight();
+			if (scrollOffset < 0) scrollOffset = 0;
+			return true;
+		}
+		if (scrollOffset <= 0) return false;
+		scrollOffset -= Config2.lineFont.getHeight();
+		if (scrollOffset < 0) scrollOffset = 0;
+		return true;
+	}
+
+	/**
+	 * Candidates must end lower than the focused item, so items on the same row are skipped.
+	 */
+	private boolean moveFocusDown()
+	{
+		if (focusItem != null)
+		{
+			Widget cand;
+			for (cand = focusItem.prevSibling; cand != null && (!cand.isAncestorVisible() || cand.style.hidden || (cand.height + itemHeight(cand) <= focusItem.height + itemHeight(focusItem))); cand = cand.prevSibling)
+			{
+			}
+			if (cand != null)
+			{
+				if ((cand.height - scrollOffset + itemHeight(cand)) <= height + contentWidth && cand.height - scrollOffset >= height)
+				{
+					focusItem.needsRepaint = false;
+					focusItem.dirty = true;
+					cand.needsRepaint = true;
+					cand.dirty = true;
+					focusItem = cand;
+					clampScroll();
+				}
+				else
+				{
+					int step = Config2.lineFont.getHeight();
+					int i = (lastItem.height + itemHeight(lastItem) - scrollOffset);
+					if (i - height - contentWidth < step)
+						step = i - height - contentWidth;
+					if (lastItem.height + itemHeight(lastItem) <= height + contentWidth)
+						scrollOffset = contentHeight2 - contentWidth;
+					else
+						scrollOffset += step;
+					updateFocus();
+				}
+				return true;
+			}
+			scrollOffset += Config2.lineFont.getHeight();
+			if (scrollOffset > contentHeight2 - contentWidth)
+			{
+				scrollOffset = contentHeight2 - contentWidth;
+			}
+			return true;
+		}
+		scrollOffset += Config2.lineFont.getHeight();
+		if (scrollOffset > contentHeight2 - contentWidth)
+		{
+			scrollOffset = contentHeight2 - contentWidth;
+		}
+		return true;
+	}
+
+	/**
+	 * Keeps focusItem in view. Both focusItem and lastItem must be non-null. The checks run in
+	 * order, so an item taller than the view is aligned by its top.
+	 */
+	private void clampScroll()
+	{
+		if (scrollOffset < 0) scrollOffset = 0;
+		int bottom = focusItem.height + itemHeight(focusItem) - scrollOffset;
+		int lastBottom = lastItem.height + itemHeight(lastItem) - scrollOffset;
+		int top = focusItem.height - scrollOffset;
+		int limit = contentWidth + height;
+		if (contentHeight2 < contentWidth)
+			scrollOffset = 0;
+		else if (top < height)
+			scrollOffset -= (height - top);
+		else if (bottom > limit)
+			scrollOffset += (bottom - limit);
+		else if (lastBottom <= limit || focusItem == lastItem)
+			scrollOffset = contentHeight2 - contentWidth;
+	}
+
+	/**
+	 * Keeps the current focus while it is fully visible. Otherwise focuses the first fully visible
+	 * item, or clears focus when none is.
+	 */
+	private void updateFocus()
+	{
+		Widget cand = firstItem;
+		if (focusItem != null)
+		{
+			if ((focusItem.height - scrollOffset) >= height && (focusItem.height - scrollOffset + itemHeight(focusItem)) <= (height + contentWidth))
+			{
+				focusItem.needsRepaint = true;
+				focusItem.dirty = true;
+				return;
+			}
+		}
+		for (; cand != null && (!cand.isAncestorVisible() || cand.style.hidden || (cand.height - scrollOffset < height || (cand.height - scrollOffset + cand.contentWidth >= height + contentWidth))); cand = cand.prevSibling)
+		{
+		}
+		if (cand != null)
+		{
+			if (focusItem != null && focusItem != cand)
+			{
+				focusItem.needsRepaint = false;
+				focusItem = cand;
+				focusItem.needsRepaint = true;
+				focusItem.dirty = true;
+			}
+			else
+			{
+				focusItem = cand;
+				focusItem.needsRepaint = true;
+				focusItem.dirty = true;
+			}
+		}
+		else if (focusItem != null)
+		{
+			focusItem.needsRepaint = false;
+			focusItem.dirty = true;
+			focusItem = null;
+		}
+	}
+
+	/**
+	 * Keys 95 and 96 move focus, and 97 and 98 scroll. When nothing moves, the navigator changes
+	 * page instead.
+	 */
+	public boolean onKey(int key)
+	{
+		boolean moved = false;
+		switch (key)
+		{
+			case 95:
+				if (!moveFocusUp())
+				{
+					return App.getNavigator().navigatePrevious();
+				}
+				return true;
+			case 96:
+				if (!moveFocusDown())
+				{
+					return App.getNavigator().navigateNext();
+				}
+				return true;
+			case 97:
+				moved = scrollUp();
+				if (!moved)
+				{
+					return App.getNavigator().navigatePrevious();
+				}
+				updateFocus();
+				return moved;
+			case 98:
+				moved = scrollDown();
+				if (!moved)
+				{
+					return App.getNavigator().navigateNext();
+				}
+				return moved;
+			case 99:
+				// page up
+				if (scrollOffset <= 0)
+					return scrollUp();
+				// A page keeps one line of overlap. A 200-pixel view with 16-pixel lines moves
+				// 184.
+				scrollOffset -= (contentWidth - Config2.lineFont.getHeight());
+				if (scrollOffset < 0) scrollOffset = 0;
+				updateFocus();
+				return true;
+			case 100:
+				// page down
+				if (contentHeight2 - contentWidth >= 0
+						&& (lastItem.height - scrollOffset + itemHeight(lastItem)) > (height + contentWidth))
+				{
+					scrollOffset += (contentWidth - Config2.lineFont.getHeight());
+					if (scrollOffset >= contentHeight2 - contentWidth)
+						scrollOffset = contentHeight2 - contentWidth;
+					updateFocus();
+					return true;
+				}
+				scrollDown();
+				return true;
+			default:
+				Widget item = getFocusedItem();
+				if (item != null)
+				{
+					return item.handleKey(key);
+				}
+				// The key counts as consumed even when no item has focus.
+				return true;
+		}
+	}
+
+	public void paint(Graphics graphics)
+	{
+		if (scrollOffset < 0) scrollOffset = 0;
+		graphics.setClip(width, height, contentHeight, contentWidth);
+		graphics.setColor(bgColor);
+		graphics.fillRect(width, height, contentHeight, contentWidth);
+		Widget cur = firstItem;
+		while (cur != null)
+		{
+			// Each item paints shifted by the current scroll offset.
+			cur.originY = scrollOffset;
+			int bottom = cur.height + itemHeight(cur) - scrollOffset;
+			int top = cur.height - scrollOffset;
+			// Items wholly outside the viewport are not painted.
+			if ((bottom < height || top > height + contentWidth))
+			{
+				cur = cur.prevSibling;
+				continue;
+			}
+			if (dirty) cur.dirty = true;
+			cur.paintIfVisible(graphics);
+			cur = cur.prevSibling;
+		}
+		if (contentHeight2 > contentWidth)
+		{
+			int scroll = scrollOffset;
+			// With the last item focused, the bar is drawn at its end even if the offset stops
+			// short.
+			if (focusItem == lastItem) scroll = contentHeight2 - contentWidth;
+			UiUtils.drawScrollBar(graphics, Config2.screenWidth - 5, height + 4, 2, contentWidth - 8, scroll, contentHeight2 - contentWidth);
+		}
+	}
+
+	/**
+	 * Focuses the first visible item only when it fits in the viewport. Exceptions are printed and
+	 * not rethrown.
+	 */
+	public void setFocused(boolean b)
+	{
+		try
+		{
+			needsRepaint = b;
+			if (focusItem != null)
+			{
+				focusItem.dirty = true;
+				focusItem.needsRepaint = false;
+			}
+			focusItem = firstItem;
+			if (needsRepaint)
+			{
+				for (; focusItem != null && (focusItem.style.hidden || !focusItem.isAncestorVisible()); focusItem = focusItem.prevSibling)
+				{
+				}
+				if (focusItem == null || ((focusItem.height + itemHeight(focusItem)) > height + contentWidth))
+				{
+					focusItem = null;
+				}
+				else
+				{
+					focusItem.dirty = true;
+					focusItem.needsRepaint = b;
+					clampScroll();
+				}
+			}
+		}
+		catch (Exception ex)
+		{
+			ex.printStackTrace();
+		}
+	}
+
+	public synchronized void setItems(Widget items)
+	{
+		// Empty content shows the placeholder page.
+		if (items == null) items = PageFactory.createNoContent();
+		scrollOffset = 0;
+		layoutFrom(items);
+	}
+
+	/**
+	 * An item's needsRepaint flag marks it as focused; an item without it is not returned.
+	 */
+	public Widget getFocusedItem()
+	{
+		if (focusItem != null)
+			if (focusItem.needsRepaint)
+				return focusItem;
+			else
+				return null;
+		return null;
+	}
+
+	/**
+	 * Links item after lastItem in the prevSibling chain and leaves item's own prevSibling as it
+	 * is, so an attached chain is appended whole. Needs an earlier layout so that lastItem is set.
+	 */
+	public void appendItem(Widget item)
+	{
+		lastItem.prevSibling = item;
+		item.nextSibling = lastItem;
+		layoutFrom(firstItem);
+	}
+}

@@ -1,0 +1,79 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+public class SplitLineItem extends Item3 implements Drawable{
+    public boolean showLine = true;
+    public FixedPainter icon = null;
+
+    /**
+     * Here contentHeight is the line's horizontal length: the screen width less a 5 pixel margin
+     * on each side. contentWidth is its vertical extent.
+     */
+    public SplitLineItem() {
+        width = 5;
+        contentHeight = Config.screenWidth - (width << 1);
+        contentWidth = 6;
+        icon = Storage.getInstance()
+                .openTable( Config.getResource("/res/icons/http/splitline.png"));
+    }
+    
+    /**
+     * Filling every even offset gives a dotted line. While needsRepaint is set, odd offsets are
+     * filled too, so the line turns solid.
+     */
+    private void drawDots(Graphics g, int x, int y) {
+        int dw = 1, dh = 1;        
+        for (int i = 0; i < contentHeight; i ++) {
+            if (i % 2== 0)
+                g.fillRect(x + 1 + i * dw, y, dw, dh);
+            if (needsRepaint) 
+                g.fillRect(x + 1 + i, y, dw, dh); 
+        }
+    }
+
+    public void paint(Graphics g) {       
+        int amendX = width, amendY = height - originY;
+        TextStyle style = this.style;
+        if (showLine) {
+            g.setColor(style.color);
+            switch (this.style.type) {
+            case 0:
+                g.drawLine(amendX, amendY, width +  Config.screenWidth - (width << 1), amendY);
+                break;
+            case 1: 
+                drawDots(g, amendX, amendY + (contentWidth/2));
+                   
+                break;
+            case 2: 
+                icon.draw(g, 0, amendY + (contentWidth/2) - 1);
+                break;
+            }
+        }        
+    }
+    
+    public boolean onKey(int keyCode) {
+    	return false;
+    }
+    
+    /**
+     * Type 3 gets no vertical extent, and paint draws nothing for it.
+     */
+    public void layout() {
+        switch (style.type) {
+        case 0:
+            contentWidth = 5;
+            break;
+        case 1:
+            contentWidth = 10;
+            break;
+        case 2:
+            contentWidth = 6;
+            break;
+        case 3:
+            contentWidth = 0;
+            break;
+        }
+        width = 5;
+    }
+}

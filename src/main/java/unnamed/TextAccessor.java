@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Read and write access to a single string value.
+ */
+public abstract interface TextAccessor
+{
+  public abstract void setValue(String paramString);
+
+  public abstract String getValue();
+}

@@ -1,0 +1,175 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.TextBox;
+
+/**
+ * Single field that opens a full-screen TextBox on key -5 and shows its text wrapped inside a
+ * bordered box.
+ */
+public class TextInputItem extends Widget implements Paintable, CommandListener {
+   private String text;
+   private String editedText = "";
+   private String caption = "";
+   private boolean editable = true;
+   private TextBox editor;
+   private App display;
+   private Command okCommand;
+   private Command backCommand;
+
+   public TextInputItem(String initialText, String caption) {
+      this.display = App.getInstance();
+      this.text = initialText;
+      // contentHeight is the box width. Short text gets half the screen; otherwise the screen
+      // minus 10, or minus 20 below 200 pixels.
+      if (Config2.font.charsWidth(initialText.toCharArray(), 0, initialText.toCharArray().length) < Config2.screenWidth/2) {
+         super.contentHeight = Config2.screenWidth /2;
+      } else {
+         super.contentHeight =Config2.screenWidth  - 10;
+         if (Config2.screenWidth < 200) {
+            super.contentHeight =Config2.screenWidth  - 20;
+         }
+      }
+
+      this.caption = caption;
+      super.contentWidth = Config2.font.getHeight();
+      // The editor accepts up to 100 characters with constraint 0 (ANY). Command types 4 and 2 are
+      // OK and BACK.
+      this.editor = new TextBox("", initialText, 100, 0);
+      this.okCommand = new Command("确定", 4, 1);
+      this.backCommand = new Command("返回", 2, 2);
+      this.editor.addCommand(this.backCommand);
+      this.editor.addCommand(this.okCommand);
+      this.editor.setCommandListener(this);
+   }
+
+   public void setInputMode(int mode) {
+      this.editor.setConstraints(mode);
+   }
+
+   public void setMaxLength(int maxLength) {
+      this.editor.setMaxSize(maxLength);
+      // Estimated line count for the maximum text, times the line height
+      super.contentWidth = (maxLength * Config2.font.charWidth('\u56fd') / Config2.screenWidth + 1) * Config2.font.getHeight() + 4;
+      // More than one estimated line widens the box. For example, 20 chars of 12-pixel glyphs on a
+      // 240-pixel screen with a 14-pixel font gives (1+1)*14+4 = 32.
+      if (super.contentWidth > Config2.font.getHeight() + 4) {
+         super.contentHeight = Config2.screenWidth  - 10;
+      } else {
+         super.contentHeight = Config2.screenWidth / 2;
+      }
+
+   }
+
+   public void drawBorder(Graphics g, int x, int y, int width, int height) {
+      g.setColor(6056317);
+      GraphicsUtil.drawLine(g, x, y, x + width, y);
+      g.setColor(11845844);
+      GraphicsUtil.drawLine(g, x, y + height, x + width, y + height);
+      g.setColor(6056317);
+      GraphicsUtil.drawLine(g, x, y, x, y + height);
+      g.setColor(11845844);
+      GraphicsUtil.drawLine(g, x + width, y, x + width, y + height);
+   }
+
+   public void paint(Graphics g) {
+      int y = super.height - super.originY;
+      // Anchor 22 right-aligns the box with a 6-pixel margin, 17 centres it, and any other value
+      // places it 4 pixels from the left.
+      if (super.style.anchor == 22) {
+         super.width =Config2.screenWidth  - super.contentHeight - 6;
+      } else if (super.style.anchor == 17) {
+         super.width = (Config2.screenWidth  - super.contentHeight) / 2;
+      } else {
+         super.width = 4;
+      }
+
+      // needsRepaint draws the filled, highlighted frame. Otherwise a two-tone border is drawn.
+      if (super.needsRepaint) {
+         g.setColor(14412031);
+         g.fillRect(super.width + 1, y + 1, super.contentHeight, super.contentWidth - 4);
+         g.setColor(1596104);
+         g.drawRect(super.width, y, super.contentHeight, super.contentWidth - 2);
+         g.drawRect(super.width - 1, y - 1, super.contentHeight + 2, super.contentWidth - 2);
+      } else {
+         this.drawBorder(g, super.width, y, super.contentHeight, super.contentWidth - 4);
+      }
+
+      if (this.editable) {
+         g.setColor(0);
+      } else {
+         g.setColor(200, 200, 200);
+      }
+
+      // Edited text is shown once it exists, else the initial text. Lines wrap 8 pixels narrower
+      // than the box.
+      Vector lines = GraphicsUtil.wrapText(Config2.font, this.editedText.length() == 0 ? this.text : this.editedText, super.contentHeight - 8);
+
+      for(int index = 0; index < lines.size(); ++index) {
+         GraphicsUtil.drawText(g, (String)lines.elementAt(index), super.width + 4, y + index * Config2.font.getHeight() + 4);
+      }
+
+   }
+
+   public boolean onKey(int keyCode) {
+      switch(keyCode) {
+      // When not editable, control falls through to return false.
+      case -5:
+         if (this.editable) {
+            this.display.getDisplay().setCurrent(this.editor);
+            return true;
+         }
+      default:
+         return false;
+      }
+   }
+
+   public String getValue() {
+      return this.editedText.length() == 0 ? this.text : this.editedText;
+   }
+
+   /**
+    * Afterwards editedText equals text, so getValue returns the initial text.
+    */
+   public void reset() {
+      this.editor.setString(this.text);
+      this.editedText = this.text;
+   }
+
+   public String getCaption() {
+      return this.caption;
+   }
+
+   /**
+    * Both commands return to the app screen, but only OK keeps the typed text. A RefreshTask is
+    * posted so the screen repaints.
+    */
+   public void commandAction(Command command, Displayable displayable) {
+      if (displayable == this.editor) {
+         if (command == this.okCommand) {
+            this.editedText = this.editor.getString();
+         } else if (command == this.backCommand) {
+         }
+
+         super.postEvent(new RefreshTask());
+         this.display.getDisplay().setCurrent(this.display);
+         this.display.setFullScreenMode(true);
+      }
+
+   }
+
+   /**
+    * Only originX follows the parent. Without a parent it keeps its current value.
+    */
+   public void layout() {
+      Container container = super.parent;
+      if (null != container) {
+         super.originX = container.getOriginX();
+      }
+   }
+}

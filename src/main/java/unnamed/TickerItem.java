@@ -1,0 +1,277 @@
+package unnamed;
+
+import java.util.Random;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Single-line ticker that rotates through parallel '|'-separated lists of texts, values and ids.
+ * The three lists must be the same length, and every id must parse as an int.
+ */
+public class TickerItem extends Widget implements Paintable, Drawable, TextCallback, AudioElement, TextAccessor
+{
+
+	private String textsRaw = "";
+
+	private String valuesRaw = "";
+
+	private String idsRaw = "";
+
+	private Vector texts = new Vector(1);
+
+	private Vector values = new Vector(1);
+
+	private Vector ids = new Vector(1);
+
+	private String currentText = "";
+
+	private String currentValue = "";
+
+	private int currentId = -1;
+
+	/**
+	 * Number of paint calls an entry stays still before it scrolls out.
+	 */
+	private final int pauseTicks = 30;
+
+	private int tickCounter = pauseTicks;
+
+	public int scrollOffset = 0;
+
+	public TickerItem()
+	{
+		contentHeight = Config2.screenWidth;
+		contentWidth = Config2.font.getHeight() - 10;
+		persistent = true;
+	}
+
+	public void paint(Graphics graphics)
+	{
+		try
+		{
+			int x = this.width;
+			int top = height - this.originY - 6;
+			int clipY = top + 2;
+			// The clip never starts above the bottom of subPanel.
+			if (clipY < PageFactory.subPanel.height) clipY = PageFactory.subPanel.height;
+			int textX = (x + ((Config2.screenWidth - (Config2.font.stringWidth(getText()))) / 2));
+			graphics.setClip(0, clipY, Config2.screenWidth, Config2.font.getHeight() + 4);
+			graphics.setFont(Config2.font);
+			graphics.setColor(style.background);
+			graphics.fillRect(textX, top, Config2.font.stringWidth(getText()), Config2.font.getHeight());
+			// needsRepaint marks focus: the entry is highlighted and held in place.
+			if (needsRepaint)
+			{
+				scrollOffset = 0;
+				graphics.setColor(0x0000ff);
+				graphics.fillRect(textX, top, Config2.font
+						.stringWidth(getText()), Config2.font.getHeight() + 4);
+				graphics.setColor(0xffffff);
+			}
+			else
+			{
+				graphics.setColor(style.foreground);
+			}
+			GraphicsUtil.drawText(graphics, getText(), textX, top + scrollOffset + 4);
+			// An id of -1 means there is no link, so no underline is drawn.
+			if (getId() != -1)
+				GraphicsUtil.drawLine(graphics, textX, top + Config2.font.getHeight() + scrollOffset + 4, textX + Config2.font
+						.stringWidth(getText()), top + Config2.font.getHeight() + scrollOffset + 4);
+			// Forces repaints while the countdown runs. A single entry keeps the counter at
+			// pauseTicks.
+			if (tickCounter != pauseTicks) dirty = true;
+			if (texts.size() == 1)
+			{
+				scrollOffset = 0;
+				tickCounter = pauseTicks;
+				int i3 = 0;
+				String text = (String) texts.elementAt(i3);
+				int parseInt = Integer.parseInt((String) ids.elementAt(i3));
+				String value = (String) values.elementAt(i3);
+				setText(text);
+				setId(parseInt);
+				setValue3(value);
+				index = parseInt;
+			}
+			else if (texts.size() > 1)
+			{
+				// after the pause, scroll the text out and switch to another random entry
+				tickCounter--;
+				if (tickCounter <= 0 && !needsRepaint)
+				{
+					scrollOffset -= 2;
+					// Moves 2 pixels per paint until the text has left its line (font height plus
+					// 5).
+					if (scrollOffset < -(Config2.font.getHeight() + 5))
+					{
+						Random random = new Random(System.currentTimeMillis());
+						scrollOffset = 0;
+						tickCounter = pauseTicks;
+						int i3;
+						// Math.abs of the remainder stays within 0..size-1. The loop ends because,
+						// with two or more entries, some index differs from the current one.
+						for (i3 = Math.abs(random.nextInt() % texts.size()); i3 == texts
+								.indexOf(getText()); i3 = Math.abs(random.nextInt() % texts.size()))
+							;
+						String text = (String) texts.elementAt(i3);
+						int parseInt = Integer.parseInt((String) ids.elementAt(i3));
+						String value = (String) values.elementAt(i3);
+						setText(text);
+						setId(parseInt);
+						setValue3(value);
+						index = parseInt;
+					}
+				}
+			}
+			// Restores the clip to the subPanel area.
+			graphics.setClip(PageFactory.subPanel.width, PageFactory.subPanel.height, Config2.screenWidth, PageFactory.subPanel
+					.getWidth());
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+		}
+	}
+
+	public boolean onKey(int key)
+	{
+		// left or right switches to another random entry
+		if (needsRepaint && (key == -3 || key == -4))
+		{
+			if (texts.size() > 1)
+			{
+				Random random = new Random(System.currentTimeMillis());
+				scrollOffset = 0;
+				tickCounter = pauseTicks;
+				int i3;
+				for (i3 = Math.abs(random.nextInt() % texts.size()); i3 == texts
+						.indexOf(getText()); i3 = Math.abs(random.nextInt() % texts.size()))
+					;
+				String text = (String) texts.elementAt(i3);
+				int parseInt = Integer.parseInt((String) ids.elementAt(i3));
+				String value = (String) values.elementAt(i3);
+				setText(text);
+				setId(parseInt);
+				setValue3(value);
+				index = parseInt;
+			}
+			return true;
+		}
+		return false;
+	}
+
+	public void setValue3(String value)
+	{
+		currentValue = value;
+	}
+
+	public String getValue3()
+	{
+		return currentValue;
+	}
+
+	public int getId()
+	{
+		return currentId;
+	}
+
+	public void setId(int id)
+	{
+		currentId = id;
+		// An id of -1 also hides the item.
+		if (currentId == -1)
+			style.hidden = true;
+		else
+			style.hidden = false;
+	}
+
+	public void setText(String text)
+	{
+		currentText = text;
+	}
+
+	public String getText()
+	{
+		return currentText;
+	}
+
+	public void setTexts(String texts)
+	{
+		textsRaw = texts;
+		this.texts = UiUtils.splitString(textsRaw, '|');
+	}
+
+	public void setValues(String values)
+	{
+		valuesRaw = values;
+		this.values = UiUtils.splitString(valuesRaw, '|');
+	}
+
+	public void setIds(String ids)
+	{
+		idsRaw = ids;
+		this.ids = UiUtils.splitString(idsRaw, '|');
+	}
+
+	/**
+	 * Shows the first entry and sets the height to lineSpacing plus 6.
+	 */
+	public void prepare()
+	{
+		if (texts.size() <= 0) return;
+		String text = (String) texts.elementAt(0);
+		int parseInt = Integer.parseInt((String) ids.elementAt(0));
+		String value = (String) values.elementAt(0);
+		setText(text);
+		setId(parseInt);
+		setValue3(value);
+		index = parseInt;
+		contentWidth = Config2.lineSpacing + 6;
+	}
+
+	public String getCurrentValue()
+	{
+		return getValue3();
+	}
+
+	public void setDefaultValue(String value)
+	{
+		setValue3(value);
+	}
+
+	public void onValueChanged(String value)
+	{
+		setValue3(value);
+	}
+
+	public void setStoredValue(String value)
+	{
+		setValue3(value);
+	}
+
+	public String getDisplayValue()
+	{
+		return getValue3();
+	}
+
+	public String getValue()
+	{
+		return getText();
+	}
+
+	public void setValue(String value)
+	{
+		setText(value);
+	}
+
+	public int getIndex()
+	{
+		return index;
+	}
+
+	@Override
+	public void setFocused(boolean needsRepaint)
+	{
+	}
+}

@@ -1,0 +1,150 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Expandable tree row whose children are shown or hidden as a group.
+ */
+public class TreeNode extends Widget implements Container, Paintable {
+	public Vector children=null;
+	public  boolean expanded;
+
+	public  Frame openIcon=null;
+	public  Frame closeIcon=null;
+	public  int depth=0;
+	public  String label=null;
+	public  boolean highlighted=false;
+	private static int COMPACT_MODE = 10;
+	
+	public int childCount = 0;
+	
+	public TreeNode(String title, int type) {
+		super();
+		this.label = title;
+		// Type 3 uses one icon for both states. Other types get no icon and reserve 12 pixels
+		// instead.
+		if (type == 0) {
+			openIcon = (Frame)App.getApp().loadIcon("/res/icons/new/frootopen.png");
+			closeIcon = (Frame)App.getApp().loadIcon("/res/icons/new/frootclose.png");
+		} else if (type == 1) {
+			openIcon = (Frame)App.getApp().loadIcon("/res/icons/new/fexampleopen.png");
+			closeIcon = (Frame)App.getApp().loadIcon("/res/icons/new/fexampleclose.png");	
+		} else if (type == 3) {
+			closeIcon = openIcon = (Frame)App.getApp().loadIcon("/res/icons/new/dict.png");
+		}
+	    if (Settings.mode == 4 || openIcon == null) {
+	        // contentHeight holds the label width plus icon room, and paint uses it as the
+	        // highlight width. contentWidth is used as the highlight height.
+	        this.contentHeight = Config2.font.charsWidth(label.toCharArray(), 0, label.length()) + 12;
+	    } else {
+	        this.contentHeight = Config2.font.charsWidth(label.toCharArray(), 0, label.length()) + this.closeIcon.getWidth();
+	    }
+	    this.contentWidth = Config2.font.getHeight() + 3;
+	}
+
+	public boolean onKey(int key) {
+		// Only key -5 toggles the node, and only then is false returned.
+		if (key == -5) {
+			if (expanded) 
+				collapse();
+			else 
+				expand();
+			return false;
+		}
+		return true;
+	}
+	
+	public void paint(Graphics g) {
+	    // In COMPACT_MODE nothing is drawn, and layout has already zeroed the size.
+	    if (Settings.mode == COMPACT_MODE) return;
+		int y = height - originY + 3;
+		int offset = width + originX;
+		
+		g.setFont(Config2.font);
+	    if (this.needsRepaint) {
+	        g.setColor(0x0C7AD9);
+	        g.fillRect(0, y, Config2.screenWidth - 5, Config2.font.getHeight());
+	    }
+		 // Mode 4 draws no icons.
+		 if (Settings.mode != 4) {
+			 if (openIcon!=null) {
+			     if (expanded) 
+			         openIcon.draw(g, offset, y + (Config2.font.getHeight() - openIcon.getHeight()) / 2);
+			     else if (openIcon!=null) 
+			         closeIcon.draw(g, offset, y+ (Config2.font.getHeight() - openIcon.getHeight()) / 2);
+			     offset+=openIcon.getWidth();
+			 }
+	      }
+		// needsRepaint selects a blue bar with white text. Otherwise the highlight colour and text
+		// settings are used.
+		if (!needsRepaint) {
+		    g.setColor(Settings.highlightColor);
+		    if (Settings.mode == 10) {
+		        g.fillRect(4, y, Config2.screenWidth-10, Config2.font.getHeight());
+		    } else if (Settings.mode == 11) {
+				g.fillRect(offset, y, Config2.screenWidth
+		                , contentWidth);
+		    } else {
+			    g.fillRect(offset, y , contentHeight
+			                , contentWidth);
+		    }
+	        g.setColor(Settings.textColor);
+	        g.setFont(Settings.textFont);
+		} else {
+	        g.setColor(0xffffff);
+		}
+		GraphicsUtil.drawText(g, label, offset, y);
+	}
+	public boolean isExpanded() {
+		return expanded;
+	}
+	public void addChild(Widget widget) {
+		if (children==null) children=new Vector();
+		children.addElement(widget);
+	}
+
+	public void setHighlighted(boolean highlighted) {
+		this.highlighted = highlighted;
+	}
+	public void setExpanded(boolean expanded) {
+		this.expanded = expanded;
+	}
+	public void collapse() {
+		// A node with no children never changes its expanded flag.
+		if (expanded && children!=null) {
+			for(int i=0;i<children.size();i++) {
+				Widget w=(Widget)children.elementAt(i);
+				w.visible=false;
+			}
+			expanded=false;
+		}
+	}
+	public void expand() {
+		if (!expanded && children!=null) {
+			for(int i=0;i<children.size();i++) {
+				Widget w=(Widget)children.elementAt(i);
+				w.visible=true;
+			}
+			expanded=true;
+		}
+	}
+	/**
+	 * Children copy this value as their originX in layout.
+	 */
+	public int getOriginX() {
+		return childCount;
+	}
+
+	public void layout() {
+		Container parent = this.parent;
+		if (parent != null) {
+			this.originX = parent.getOriginX();
+		}
+		if (Settings.mode == COMPACT_MODE) {
+			this.contentHeight = 0;
+			contentWidth = 0;
+		}
+	}
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+public class UuidSubmitTask extends Task {
+   public String uuid;
+   public String uid;
+
+   public UuidSubmitTask(String uuid, String uid) {
+      GraphicsUtil.log(("UUID:" + uuid));
+      this.uuid = uuid;
+      this.uid = uid;
+   }
+
+   public void execute() {
+      // An empty uuid leaves Config2.uuid and the store untouched.
+      if (this.uuid.length() > 0) {
+         Config2.uuid = this.uuid;
+         SharedStore.getInstance().refresh();
+      }
+
+   }
+}

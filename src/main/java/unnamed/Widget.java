@@ -1,0 +1,149 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+public abstract class Widget implements Component {
+
+	public int baseSpacing = 6;
+
+	public String log = null;
+
+	public int originX = 0;
+
+	public int originY = 0;
+
+	public int width;
+
+	public int height;
+
+	public int contentWidth;
+
+	public int contentHeight;
+
+	public int maxHeight;
+
+	public boolean needsRepaint;
+
+	public boolean visible = true;
+
+	public boolean dirty = true;
+
+	public boolean persistent = false;
+
+	public TextStyle style = new TextStyle();
+
+	public Container parent = null;
+
+	public Widget prevSibling = null;
+
+	public Widget nextSibling = null;
+
+	public final CommandQueue dispatcher = TaskRunner.getInstance();
+
+	public String partId;
+	
+	public int index = -1;
+
+	/**
+	 * With no style the widget counts as valid.
+	 */
+	public final boolean isValid() {
+		return style == null ? true : style.lineBreak;
+	}
+
+	final public boolean handleKey(int keyCode) {
+		// select key
+		if (keyCode == -5) {
+			// -5 is the select key. Pressing it records the log text, with '|' turned into tabs.
+			String log1 = log;
+			if (log1 != null && log1.length() > 0) {
+				GraphicsUtil.log("Part id = " + partId + " log = " + log1+" " + System.currentTimeMillis());
+				EventLog.touch(log1.replace('|', '\t'));
+			}
+		}
+		dirty = true;
+		boolean consumed = onKey(keyCode);
+		// Unconsumed keys on a widget that needs repainting are handled here: a Screen updates
+		// itself, and any other widget queues a task built from the key.
+		if (needsRepaint && !consumed) {
+			Widget wgt = this;
+			if (this instanceof Screen)
+				((Screen) wgt).update();
+			else {
+				Task task = ActionFactory.createAction(keyCode, this);
+				dispatcher.add(task);
+			}
+		}
+		return consumed;
+	}
+
+	public final void postEvent(Task event) {
+		dispatcher.add(event);
+	}
+	
+	
+	/**
+	 * Exceptions from paint are printed and swallowed. A persistent widget stays dirty so it is
+	 * repainted on every call.
+	 */
+	public final void paintIfVisible(Graphics g) {
+		if (dirty && isAncestorVisible()) {
+			try {
+				paint(g);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			if (!persistent) {
+				dirty = false;
+			}
+		}
+	}
+
+	public abstract void paint(Graphics g);
+
+	public void setStyle(TextStyle style) {
+		// Copies the style so later changes to the argument do not affect this widget.
+		this.style = new TextStyle(style);
+	}
+
+	public abstract boolean onKey(int keyCode);
+
+	public int getWidth() {
+		return visible ? contentWidth : 0;
+	}
+
+	public int getHeight() {
+		return visible ? contentHeight : 0;
+	}
+
+	/**
+	 * A null parent is ignored, and the current parent is kept.
+	 */
+	public final void setParent(Container parent) {
+		if (parent != null) {
+			this.parent = parent;
+			parent.addChild(this);
+		}
+	}
+
+	/**
+	 * Walks up until it reaches the root or an invisible container. Every parent must be a Widget,
+	 * or the cast fails.
+	 */
+	public final boolean isAncestorVisible() {
+		if (parent != null) {
+			Widget ancestor = this;
+			do {
+				ancestor = (Widget) ancestor.parent;
+			} while (ancestor.parent != null
+					&& ((Container) ancestor).isVisible());
+			return visible && ((Container) ancestor).isVisible();
+		} else
+			return visible;
+	}
+
+	public int getIndex() {
+		return index;
+	}
+	
+}
