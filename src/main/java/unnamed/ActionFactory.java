@@ -19,8 +19,8 @@ public class ActionFactory {
         if (actionCode != -5 && (!(component instanceof TabbedPanel) ||
                 actionCode != -3 && actionCode != -4 && actionCode != 99)) {
             // Only code -5 on any component, or -3, -4 and 99 on a TabbedPanel, reach the kind
-            // switch below. Every other combination becomes a plain KeyCodeTask.
-            return new KeyCodeTask(actionCode);
+            // switch below. Every other combination becomes a plain KeyActionCommand.
+            return new KeyActionCommand(actionCode);
         }
 
         // Each case casts the component to the class its kind implies, so a kind that does not
@@ -43,7 +43,7 @@ public class ActionFactory {
 
             case 3:
                 // 处理音频播放类型的操作
-                String audioUrl = ((AudioElement) component).getFileName();
+                String audioUrl = ((AudioElement) component).getText();
                 newAction = new NamedTask(audioUrl);
                 break;
 
@@ -66,18 +66,16 @@ public class ActionFactory {
                 // 根据组件参数构造对话框动作，左右按键各对应一个子动作
                 Preferences prefs = (Preferences) component;
                 Hashtable intentMap = prefs.getAttributes();
-                String leftName = prefs.getValue();
-                String rightName = prefs.getUrl();
-                String title = prefs.getLabel();
-                String text = prefs.getHint();
-                // The count is narrowed to a byte. Values outside -128..127 wrap, e.g. 200 becomes
-                // -56.
-                byte leByte = (byte) prefs.getCount();
-                int leftEvent = prefs.getOffset();
-                int rightEvent = prefs.getWidth();
-                String leftArg = prefs.getTitle();
-                String rightArg = prefs.getText();
-                int eventType = prefs.getHeight();
+                String leftName = prefs.getLeftName();
+                String rightName = prefs.getRightName();
+                String title = prefs.getTitle();
+                String text = prefs.getText();
+                byte leByte = prefs.getDialogType();
+                int leftEvent = prefs.getLeftEvent();
+                int rightEvent = prefs.getRightEvent();
+                String leftArg = prefs.getLeftArg();
+                String rightArg = prefs.getRightArg();
+                int eventType = prefs.getLevel();
 
                 // Both dialog tasks are built now from the component's attribute table. An event
                 // code of -1 still yields a ScrollableScreen, because createActionForCode returns
@@ -102,11 +100,11 @@ public class ActionFactory {
 
             case 22:
                 // 用组件中的号码和内容创建短信表单
-                SmsComponent smsComponent = (SmsComponent) component;
-                newAction = new SmsForm(smsComponent.getNumber(), smsComponent.getContent());
+                FormField smsComponent = (FormField) component;
+                newAction = new SmsForm(smsComponent.getFirstItemValue(), smsComponent.getSecondItemValue());
                 // Reset runs only after the number and content have been passed to SmsForm. Moving
                 // it earlier would hand the form whatever reset leaves behind.
-                smsComponent.reset();
+                smsComponent.refreshItems();
                 break;
 
             case 23:
@@ -125,7 +123,7 @@ public class ActionFactory {
                 TaskRunner.getInstance().enqueue(new LinkAction(1, "&mod=user&act=redo"));
                 String softwareId = Config2.softwareId;
                 if (softwareId == null || softwareId.length() == 0) {
-                    App.getApp().showDialog(0, "进入", "返回",
+                    Navigator.getInstance().addDialogSimple(0, "进入", "返回",
                             "温馨提示",
                             "抱歉,您当前还没有软件使用ID,因此无法使用该功能。请先进入个人资料获取软件ID后再使用该功能。",
                             (byte) 0, new LinkAction(1, "&mod=user&act=info"),
@@ -143,7 +141,7 @@ public class ActionFactory {
                 // one scope. Unlike case 31, no redo link is enqueued first.
                 softwareId = Config2.softwareId;
                 if (softwareId == null || softwareId.length() == 0) {
-                    App.getApp().showDialog(0, "进入", "返回",
+                    Navigator.getInstance().addDialogSimple(0, "进入", "返回",
                             "温馨提示",
                             "抱歉,您当前还没有软件使用ID,因此无法使用该功能。请先进入个人资料获取软件ID后再使用该功能。",
                             (byte) 0, new LinkAction(1, "&mod=user&act=info"),
@@ -164,9 +162,9 @@ public class ActionFactory {
 
             case 37:
                 // 创建单词搜索界面，同一时间只打开一个
-                if (WordSearchTask.openCount++ == 0) {
-                    newAction = new WordSearchTask();
-                    ((WordSearchTask) newAction).setBaseUrl("&mod=bwordsc&act=simple&word=");
+                if (HistorySearchScreen.openCount++ == 0) {
+                    newAction = new HistorySearchScreen();
+                    ((HistorySearchScreen) newAction).setBaseUrl("&mod=bwordsc&act=simple&word=");
                 }
                 break;
 
@@ -289,7 +287,7 @@ public class ActionFactory {
 
             case 10:
                 // 设置 UUID 动作
-                GraphicsUtil.log("设置UUID");
+                GraphicsUtil.logMessage("设置UUID");
                 String uuid = hashtable.containsKey("uuid") ? (String) hashtable.get("uuid") : "";
                 String uuidmsg = hashtable.containsKey("msg") ? (String) hashtable.get("msg") : "";
                 newAction = new UuidSubmitTask(uuid, uuidmsg);
@@ -399,8 +397,8 @@ public class ActionFactory {
             // counter unchanged.
             case 37:
                 // 进入快速搜索页面的动作
-                newAction = new WordSearchTask();
-                ((WordSearchTask) newAction).setBaseUrl("&mod=bwordsc&act=simple&word=");
+                newAction = new HistorySearchScreen();
+                ((HistorySearchScreen) newAction).setBaseUrl("&mod=bwordsc&act=simple&word=");
                 break;
 
             case 39:

@@ -15,7 +15,7 @@ public class ActionTask extends Task {
    }
 
    public void execute() {
-      App instance = App.getInstance();
+      Navigator instance = Navigator.getInstance();
       instance.addMessage(this.kind, this.task, this.text);
    }
 }

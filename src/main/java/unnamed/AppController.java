@@ -66,7 +66,7 @@ public class AppController implements Callback {
 	}
 
 	public boolean isShowing(String key) {
-		return ui.isShowing(key);
+		return ui.hasPage(key);
 	}
 
 	/**
@@ -81,14 +81,14 @@ public class AppController implements Callback {
 		try {
 			++http.attempts;
 			if (http.attempts < 2 && http.cacheable) {
-				GraphicsUtil.log("重试:"
+				GraphicsUtil.logMessage("重试:"
 						+ http.url);
 				SharedStore.getInstance().flush();
 				http.multipart = false;
-				ui.showLoading();
+				ui.cancelLoading();
 				bindRequest(http);
 			} else if (http.cacheable) {
-				ui.hideLoading();
+				ui.dismissConfirm();
 				ui.resetDialogs();
 				String msg = "服务器数据连接错误,请重试或稍后再试.";
 				// The priority only picks which message text is shown.
@@ -98,11 +98,11 @@ public class AppController implements Callback {
 					msg = "网络连接超时,请重试或稍后再试.\n如长时间仍不可用,请参考:\n*检查网络设置是否正确(菜单-帮助-网络设置)\n*联系客服:010-00000000";
 				}
 				ui.showError(msg, http);
-				GraphicsUtil.log("重试超过次数"
+				GraphicsUtil.logMessage("重试超过次数"
 						+ http.url);
 			}
 		} catch (Exception e) {
-			ui.hideLoading();
+			ui.dismissConfirm();
 			e.printStackTrace();
 		}
 	}
@@ -126,34 +126,33 @@ public class AppController implements Callback {
 				path = path.substring(0, pos);
 			}
 
-			TreeNode2 e = ui.findPage(path);
+			TreeNode2 e = ui.getPage(path);
 			if (e != null) {
 
 				boolean isDownMenu = false;
-				// When RecordStorage2 is available, id 53 skips the cache and is loaded again
+				// When StartPage is available, id 53 skips the cache and is loaded again
 				// below.
 				if (e.id == 53) {
-					if (RecordStorage2.available) {
+					if (StartPage.loaded) {
 						isDownMenu = true;
 					}
 				}
 
 				if (!isDownMenu) {
-					GraphicsUtil.log("cache hit");
+					GraphicsUtil.logMessage("cache hit");
 					ui.showPage(e);
 					// id 53 pages are always recorded, others only below level 2
 					if (e.id == 53 || e.level != 2) {
-						ui.showPageAt(url, e);
+						ui.putPage(url, e);
 					}
 					return;
 				}
 			}
 			if (showErrors) {
-				ui.showLoading();
+				ui.cancelLoading();
 			}
 
-			GraphicsUtil
-					.log("开始访问网络：" + System.currentTimeMillis());
+			GraphicsUtil.logMessage("开始访问网络：" + System.currentTimeMillis());
 			// Only the last path segment is looked up on the classpath. For example,
 			// "/res/x/a.xml" becomes "/a.xml".
 			if (url.startsWith("/res")) {
@@ -163,7 +162,7 @@ public class AppController implements Callback {
 				process(request);
 			} else if (url.startsWith("/rms")) {
 				HttpRequest request = new HttpRequest(screen, url, true);
-				request.input = RecordStorage2.openStore();
+				request.input = StartPage.getStartStream();
 				// The URL without its "/rms" prefix. For example, "/rms/res/a.xml" becomes
 				// "/res/a.xml". It is used only for the fallback after a read failure.
 				String s2 = url.substring(4, url.length());
@@ -184,8 +183,8 @@ public class AppController implements Callback {
 						// The store failed to parse. It is reset and marked as failed, then the
 						// classpath copy is processed. If that copy also throws, the outer catch
 						// swallows the error.
-						RecordStorage2.reset();
-						RecordStorage2.failures = 1;
+						StartPage.clearStartPage();
+						StartPage.startStream = 1;
 
 						request.input = getClass().getResourceAsStream(s2);
 						process(request);
@@ -210,14 +209,14 @@ public class AppController implements Callback {
 
 	public void restoreScreen() {
 		if (ui == null) {
-			GraphicsUtil.log("null ui");
+			GraphicsUtil.logMessage("null ui");
 		} else {
-			ui.showScreen(ui.currentScreen());
+			ui.setFirstItem(ui.createPageLayout());
 		}
 	}
 
 	public void stopLoading() {
-		ui.cancelLoading();
+		ui.onResume();
 	}
 
 	/**
@@ -227,10 +226,10 @@ public class AppController implements Callback {
 	 */
 	public void process(HttpRequest res) throws Exception {
 		try {
-			ui.handleRequest(res);
+			ui.process(res);
 		} catch (ProtocolError e) {
 			e.printStackTrace();
-			GraphicsUtil.log("G." + e.getMessage());
+			GraphicsUtil.logMessage("G." + e.getMessage());
 			if (res != null && !res.url.startsWith("/rms")) {
 				handleFailure(res);
 			}
@@ -247,16 +246,16 @@ public class AppController implements Callback {
 	}
 
 	public void resetState() {
-		ui.hideLoading();
+		ui.dismissConfirm();
 		SharedStore.getInstance().flush();
 	}
 
 	public void showList(ParamList entries, String url) {
-		ui.showList(entries, url);
+		ui.openLink(entries, url);
 	}
 
 	public void showResult(String key, String backurl) {
-		ui.showPair(key, backurl);
+		ui.openWord(key, backurl);
 	}
 
 	/**
@@ -437,7 +436,7 @@ public class AppController implements Callback {
 
 	public void clearWords() {
 		try {
-			netManager.deleteRecord("/wordlist/wordlist.txt");
+			netManager.deleteFile("/wordlist/wordlist.txt");
 			AlertMessage alertMsg = new AlertMessage(255, "", "返回",
 					"系统消息", "清空生词本成功", (byte) 2, null, null);
 			ui.showAlert(alertMsg);
@@ -473,7 +472,7 @@ public class AppController implements Callback {
 				if (localtext.indexOf("&") == -1) {
 					temp.setValue(removeTrailingPlus(localtext));
 				} else {
-					Vector list = UiUtils.parseQuery(localtext);
+					Vector list = SettingsStore.parseQuery(localtext);
 					for (int i = 0; i < list.size(); i++) {
 						TextEntry entry = (TextEntry) list.elementAt(i);
 						if (entry.getName().equals("word")) {
@@ -492,7 +491,7 @@ public class AppController implements Callback {
 			ParamList temp2 = null;
 			temp2 = SharedStore.getInstance().lookup(
 					temp.getValue(),
-					GraphicsUtil.toKey(temp.getValue()));
+					GraphicsUtil.charClass(temp.getValue()));
 
 			// If the lookup finds nothing, the raw word is shown as a result title.
 			if (temp2 != null) {
@@ -519,7 +518,7 @@ public class AppController implements Callback {
 
 		HttpRequest request = new HttpRequest(null, rmsURL, true);
 		
-		request.input = RecordStorage2.openStore();
+		request.input = StartPage.getStartStream();
 		try {
 			if (request.input == null) {
 				request.input = getClass().getResourceAsStream(newendurl);
@@ -531,8 +530,8 @@ public class AppController implements Callback {
 				} catch (Exception e1) {
 					e1.printStackTrace();
 
-					RecordStorage2.reset();
-					RecordStorage2.failures = 1;
+					StartPage.clearStartPage();
+					StartPage.startStream = 1;
 
 					request.input = getClass().getResourceAsStream(
 							newendurl);
@@ -545,9 +544,9 @@ public class AppController implements Callback {
 	
 	
 		// Runs even when loading failed, so the display always switches to App.
-		App.getInstance().getDisplay().
+		Navigator.getInstance().getDisplay().
 							setCurrent(
-									App.getInstance());
+									Navigator.getInstance());
 
 	}
 

@@ -49,9 +49,9 @@ public class AudioPlayer implements Callback {
 			player.prefetch();
 			player.start();
 		} catch (IOException e) {
-			GraphicsUtil.log("IOException:" + e.getMessage());
+			GraphicsUtil.logMessage("IOException:" + e.getMessage());
 		} catch (MediaException e) {
-			GraphicsUtil.log("MediaException:" + e.getMessage());
+			GraphicsUtil.logMessage("MediaException:" + e.getMessage());
 		}
 	}
 
@@ -66,7 +66,7 @@ public class AudioPlayer implements Callback {
 				player.close();
 				player = null;
 			}
-			byte[] b = GraphicsUtil.readBytes(req.input);
+			byte[] b = GraphicsUtil.readAllBytes(req.input);
 			// A null read leaves any earlier buffer in place.
 			if (b == null) {
 				System.out.println("audio stream is null");
@@ -94,7 +94,7 @@ public class AudioPlayer implements Callback {
 		} catch (IOException e) {
 			e.printStackTrace();
 		} catch(Exception e){
-			GraphicsUtil.log("音频解码出错 "+e.getMessage());
+			GraphicsUtil.logMessage("音频解码出错 "+e.getMessage());
 			e.printStackTrace();
 		}
 	}

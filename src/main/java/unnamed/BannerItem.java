@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
  */
 public class BannerItem extends Widget implements Paintable {
    public String text = "";
-   private Frame banner = (Frame) App.getInstance().getComponent("banner");
+   private Frame banner = (Frame) Navigator.getInstance().lookupData("banner");
 
    public BannerItem() {
       super.contentWidth = this.banner.getHeight();
@@ -31,7 +31,7 @@ public class BannerItem extends Widget implements Paintable {
       return false;
    }
 
-   public void layout() {
+   public void prepare() {
       super.contentWidth = this.banner.getHeight();
       super.contentHeight =  Config2.screenWidth ;
    }

@@ -48,7 +48,7 @@ public class BorderBox extends Frame {
    }
 
    public void draw(Graphics g, int x, int y) {
-      GraphicsUtil.drawBox(g, x, y, super.width, super.height, this.topColor, this.bottomColor);
+      GraphicsUtil.fillGradientV(g, x, y, super.width, super.height, this.topColor, this.bottomColor);
       // drawRect spans width+1 pixels. The outer frame covers x..x+width, and the inner one sits
       // one pixel inside it.
       if (this.bordered) {

@@ -26,16 +26,16 @@ public class BracketedTextItem extends Widget
   public void paint(Graphics g) {
     this.drawY = (this.height - this.originY);
     g.setColor(8233728);
-    GraphicsUtil.drawChar(g, '[', this.width + 5, this.drawY);
+    GraphicsUtil._dC(g, '[', this.width + 5, this.drawY);
     this.textWidth = this.measurer.drawText(g, this.chars, 0, this.chars.length, this.width + 10, this.drawY + 4);
-    GraphicsUtil.drawChar(g, ']', this.width + 15 + this.textWidth, this.drawY);
+    GraphicsUtil._dC(g, ']', this.width + 15 + this.textWidth, this.drawY);
   }
 
   public boolean onKey(int keyCode) {
     return false;
   }
 
-  public void refreshHeight() {
+  public void prepare() {
     this.contentWidth = Config2.font.getHeight();
   }
 }

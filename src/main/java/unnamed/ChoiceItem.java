@@ -98,13 +98,13 @@ public class ChoiceItem extends Widget implements Paintable,Drawable,TextCallbac
 		g.setColor(0x000000);
 		for (int i=0;i<lines.size();i++)
 		{
-			GraphicsUtil.drawString(g,(String)lines.elementAt(i),px+frame.getWidth()+4,py);
+			GraphicsUtil._dS(g,(String)lines.elementAt(i),px+frame.getWidth()+4,py);
 			py+=Config2.lineHeight;
 		}
 
 		for (int i=0;i<labels.length;i++)
 		{
-			int width=GraphicsUtil.measureText2(labels[i],Config2.font)+4;
+			int width=GraphicsUtil.measureWidth(labels[i],Config2.font)+4;
 			int px2=px+frame.getWidth()+4;
 			// Only the selected option, and only while needsRepaint is set, gets a filled box with
 			// white text.
@@ -118,7 +118,7 @@ public class ChoiceItem extends Widget implements Paintable,Drawable,TextCallbac
 			{
 				g.setColor(style.color);
 			}
-			GraphicsUtil.drawString(g,labels[i],px2,py);
+			GraphicsUtil._dS(g,labels[i],px2,py);
 
 			// Row layout moves right by the label width plus 4; column layout moves down one line.
 			if (layout==layoutRow)
@@ -154,7 +154,7 @@ public class ChoiceItem extends Widget implements Paintable,Drawable,TextCallbac
 		return false;
 	}
 
-	public void updateSize()
+	public void prepare()
 	{
 		contentHeight=Config2.screenWidth;
 
@@ -172,30 +172,30 @@ public class ChoiceItem extends Widget implements Paintable,Drawable,TextCallbac
 	/**
 	 * selected stays within the labels range, so hints must be at least as long.
 	 */
-	public String getHint()
+	public String getUrl()
 	{
 		return hints[selected];
 	}
 
-	public void setHint(String hint)
+	public void setLinkUrl(String hint)
 	{
 	}
 
-	public void onValueChanged(String extra)
+	public void setPayUrl(String extra)
 	{
 	}
 
-	public void setCaption(String caption)
+	public void setText(String caption)
 	{
 	}
 
 
-	public String getCaption()
+	public String getText()
 	{
 		return hints[selected];
 	}
 
-	public void setFocused(boolean focused)
+	public void setEnabledFlag(boolean focused)
 	{
 	}
 

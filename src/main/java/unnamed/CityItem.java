@@ -5,20 +5,20 @@ import javax.microedition.lcdui.Graphics;
 /**
  * A drop-down style field showing a city label. The select key queues its CityAction.
  */
-public class CityItem extends Item3 implements Drawable {
+public class CityItem extends Widget implements Paintable {
     private final byte defaultState = 0x00;
 
     private final byte activeState = 0x01;
 
-    private City city = new City();
+    private TreeNode3 city = new TreeNode3();
 
     private String label = "请选择城市";
 
     private byte state = defaultState;
     
-    private Request action = new CityAction(this);
+    private Task action = new CityAction(this);
 
-	private final Handler queue = Dispatcher.getInstance();
+	private final CommandQueue queue = TaskRunner.getInstance();
     
 	public CityItem() {        
     }
@@ -27,9 +27,9 @@ public class CityItem extends Item3 implements Drawable {
 	 * contentHeight serves as the box width, half the screen. A null city label shows as "null".
 	 * layout later replaces contentWidth.
 	 */
-	public CityItem(City city) {
-		contentHeight = Config.screenWidth/ 2;
-		contentWidth = Config.font.getHeight();
+	public CityItem(TreeNode3 city) {
+		contentHeight = Config2.screenWidth/ 2;
+		contentWidth = Config2.font.getHeight();
 		label = "" + city.getLabel();
 		this.city = city;
 	}
@@ -46,7 +46,22 @@ public class CityItem extends Item3 implements Drawable {
         return label;
     }
 
-    public City getCity() {
+    /**
+     * The query parameter name of the field.
+     */
+    public String getName() {
+        return city.getLabel();
+    }
+
+    /**
+     * The chosen value; it is also what the field shows.
+     */
+    public void setValue(String value) {
+        city.value = value;
+        label = value;
+    }
+
+    public TreeNode3 getCity() {
         return city;
     }
     
@@ -55,13 +70,13 @@ public class CityItem extends Item3 implements Drawable {
      */
     public void drawFrame(Graphics g, int x, int y, int w, int h) { 
        g.setColor(0x5c697d);
-       DrawUtil.drawLine(g, x, y, x + w, y);
+       GraphicsUtil.drawLine(g, x, y, x + w, y);
        g.setColor(0xb4c0d4);
-       DrawUtil.drawLine(g, x, y + h, x + w, y + h);
+       GraphicsUtil.drawLine(g, x, y + h, x + w, y + h);
        g.setColor(0x5c697d);
-       DrawUtil.drawLine(g, x, y, x, y + h);
+       GraphicsUtil.drawLine(g, x, y, x, y + h);
        g.setColor(0xb4c0d4);
-       DrawUtil.drawLine(g, x + w, y, x + w, y + h);        
+       GraphicsUtil.drawLine(g, x + w, y, x + w, y + h);        
    }
     
     private void drawContent(Graphics g) {
@@ -69,22 +84,22 @@ public class CityItem extends Item3 implements Drawable {
 
         // Anchor 22 aligns the box to the right edge with a 6 pixel margin.
         if (style.anchor == 22) {
-            amendX = Config.screenWidth - contentHeight - 6;
+            amendX = Config2.screenWidth - contentHeight - 6;
         }
         
         g.setColor(0x5c697d);     
         if (needsRepaint) {
             g.setColor(0xdbe8ff);
-            g.fillRect(amendX + 1, amendY + 1, Config.screenWidth >> 1, 20 );
+            g.fillRect(amendX + 1, amendY + 1, Config2.screenWidth >> 1, 20 );
             g.setColor(0x185ac8);
-            g.drawRect( amendX, amendY, Config.screenWidth >> 1, 20);
-            g.drawRect( amendX - 1, amendY - 1, (Config.screenWidth >> 1) + 2, 22);         
+            g.drawRect( amendX, amendY, Config2.screenWidth >> 1, 20);
+            g.drawRect( amendX - 1, amendY - 1, (Config2.screenWidth >> 1) + 2, 22);         
         } else {
-            drawFrame(g, amendX, amendY, (Config.screenWidth >> 1), 20);
+            drawFrame(g, amendX, amendY, (Config2.screenWidth >> 1), 20);
         }       
         g.setColor(maxHeight);
-        g.setFont(Config.font);
-        DrawUtil.drawText(g, label, amendX + 4, amendY);
+        g.setFont(Config2.font);
+        GraphicsUtil._dS(g, label, amendX + 4, amendY);
         
         // draw the triangle --> (v) icon
         amendX += (contentHeight - 15);
@@ -92,21 +107,21 @@ public class CityItem extends Item3 implements Drawable {
         g.setColor(0xbbccda); 
         g.fillRect(amendX - 4, amendY - 6, 18, 17);
         g.setColor(0x5c697d);
-        DrawUtil.drawLine(g, amendX, amendY, amendX + 10, amendY);
-        DrawUtil.drawLine(g, amendX + 5, amendY, amendX + 5, amendY + 5);
-        DrawUtil.drawLine(g, amendX, amendY, amendX + 5, amendY + 5);
-        DrawUtil.drawLine(g, amendX + 10, amendY, amendX + 5, amendY + 5);
+        GraphicsUtil.drawLine(g, amendX, amendY, amendX + 10, amendY);
+        GraphicsUtil.drawLine(g, amendX + 5, amendY, amendX + 5, amendY + 5);
+        GraphicsUtil.drawLine(g, amendX, amendY, amendX + 5, amendY + 5);
+        GraphicsUtil.drawLine(g, amendX + 10, amendY, amendX + 5, amendY + 5);
         
         // Lines from both top corners to the apex at depths 4 down to 1 fill a down-pointing
         // triangle 10 wide and 5 tall.
-        DrawUtil.drawLine(g, amendX + 10, amendY, amendX + 5, amendY + 4);
-        DrawUtil.drawLine(g, amendX, amendY, amendX + 5, amendY + 4);
-        DrawUtil.drawLine(g, amendX + 10, amendY, amendX + 5, amendY + 3);
-        DrawUtil.drawLine(g, amendX, amendY, amendX + 5, amendY + 3);
-        DrawUtil.drawLine(g, amendX + 10, amendY, amendX + 5, amendY + 2);
-        DrawUtil.drawLine(g, amendX, amendY, amendX + 5, amendY + 2);
-        DrawUtil.drawLine(g, amendX + 10, amendY, amendX + 5, amendY + 1);
-        DrawUtil.drawLine(g, amendX, amendY, amendX + 5, amendY + 1);
+        GraphicsUtil.drawLine(g, amendX + 10, amendY, amendX + 5, amendY + 4);
+        GraphicsUtil.drawLine(g, amendX, amendY, amendX + 5, amendY + 4);
+        GraphicsUtil.drawLine(g, amendX + 10, amendY, amendX + 5, amendY + 3);
+        GraphicsUtil.drawLine(g, amendX, amendY, amendX + 5, amendY + 3);
+        GraphicsUtil.drawLine(g, amendX + 10, amendY, amendX + 5, amendY + 2);
+        GraphicsUtil.drawLine(g, amendX, amendY, amendX + 5, amendY + 2);
+        GraphicsUtil.drawLine(g, amendX + 10, amendY, amendX + 5, amendY + 1);
+        GraphicsUtil.drawLine(g, amendX, amendY, amendX + 5, amendY + 1);
 
     }
 
@@ -131,12 +146,12 @@ public class CityItem extends Item3 implements Drawable {
 		return false;
 	}
     
-    public Request getAction() {
+    public Task getAction() {
         return action;    	
     }
 
 
-    public void layout() {
-        contentWidth = Config.font.getHeight() + 5;
+    public void prepare() {
+        contentWidth = Config2.font.getHeight() + 5;
     }
 }

@@ -91,72 +91,72 @@ public class Config implements RecordStorage {
             // loaded later, one by one, by getFrame through Image.createImage.
             e.printStackTrace();
         }
-        images.put("menuchoose", new BorderBox(Lcd.SCREEN_WIDTH, 320, 5987163, 3421236));
+        images.put("menuchoose", new BorderBox(Config2.screenWidth, 320, 5987163, 3421236));
         Object obj = null;
         BorderBox borderbox2;
         images.put("menubottom", borderbox2 = new BorderBox() {
 
             public void draw(Graphics g, int x, int y) {
                 g.setColor(10205134);
-                GraphicsUtil.drawLine(g, x, y + 1, x + Lcd.SCREEN_WIDTH, y + 1);
+                GraphicsUtil.drawLine(g, x, y + 1, x + Config2.screenWidth, y + 1);
                 g.setColor(12177375);
-                GraphicsUtil.drawLine(g, x, y + 2, x + Lcd.SCREEN_WIDTH, y + 2);
+                GraphicsUtil.drawLine(g, x, y + 2, x + Config2.screenWidth, y + 2);
                 g.setColor(13952238);
-                GraphicsUtil.drawLine(g, x, y + 3, x + Lcd.SCREEN_WIDTH, y + 3);
+                GraphicsUtil.drawLine(g, x, y + 3, x + Config2.screenWidth, y + 3);
                 int i = y + 2;
-                GraphicsUtil.fillGradient(g, x, i, Lcd.SCREEN_WIDTH, 25, 5135991, 2502205);
+                GraphicsUtil.fillGradientV(g, x, i, Config2.screenWidth, 25, 5135991, 2502205);
                 g.setColor(7570068);
-                GraphicsUtil.drawLine(g, x, i + 1, x + Lcd.SCREEN_WIDTH, i + 1);
+                GraphicsUtil.drawLine(g, x, i + 1, x + Config2.screenWidth, i + 1);
             }
 
         });
         // draw ignores this height and always paints down to y+26, whatever rowHeight is.
-        borderbox2.setHeight(Lcd.rowHeight + 6);
-        borderbox2.setWidth(Lcd.SCREEN_WIDTH);
+        borderbox2.setHeight(Config2.lineHeight + 6);
+        borderbox2.setWidth(Config2.screenWidth);
         images.put("recitechoose", new BorderBox() {
 
             public void draw(Graphics g, int x, int y) {
-                GraphicsUtil.fillGradient(g, x, y, width, height, 5546465, 1794235);
+                GraphicsUtil.fillGradientV(g, x, y, width, height, 5546465, 1794235);
                 g.setColor(8895978);
-                GraphicsUtil.drawLine(g, x, y + 1, x + Lcd.SCREEN_WIDTH, y + 1);
+                GraphicsUtil.drawLine(g, x, y + 1, x + Config2.screenWidth, y + 1);
                 g.setColor(3308234);
-                GraphicsUtil.drawLine(g, x, y + height - 2, x + Lcd.SCREEN_WIDTH, y + height - 2);
+                GraphicsUtil.drawLine(g, x, y + height - 2, x + Config2.screenWidth, y + height - 2);
             }
 
         });
-        images.put("titlechoose", new BorderBox(50, Lcd.font.getHeight() + 3, 4680851, 3166327, 2962753, 5406377));
-        images.put("titlechoosefocus", new BorderBox(50, Lcd.font.getHeight() + 3, 45294, 27345, 2962753, 3001845));
+        images.put("titlechoose", new BorderBox(50, Config2.font.getHeight() + 3, 4680851, 3166327, 2962753, 5406377));
+        images.put("titlechoosefocus", new BorderBox(50, Config2.font.getHeight() + 3, 45294, 27345, 2962753, 3001845));
         BorderBox borderbox3 = new BorderBox() {
 
             public void draw(Graphics g, int x, int y) {
-                GraphicsUtil.fillGradient(g, x, y, Lcd.SCREEN_WIDTH, 26, 5135991, 2502205);
+                GraphicsUtil.fillGradientV(g, x, y, Config2.screenWidth, 26, 5135991, 2502205);
                 g.setColor(7570068);
-                GraphicsUtil.drawLine(g, x, y, x + Lcd.SCREEN_WIDTH, y);
+                GraphicsUtil.drawLine(g, x, y, x + Config2.screenWidth, y);
                 g.setColor(7570068);
-                GraphicsUtil.drawLine(g, x, y + 24, x + Lcd.SCREEN_WIDTH, y + 24);
+                GraphicsUtil.drawLine(g, x, y + 24, x + Config2.screenWidth, y + 24);
             }
 
         };
         // draw ignores width and height and paints a fixed 26-pixel gradient plus lines at y and
         // y+24.
-        borderbox3.width = Lcd.SCREEN_WIDTH;
-        borderbox3.height = Lcd.rowHeight + 3;
+        borderbox3.width = Config2.screenWidth;
+        borderbox3.height = Config2.lineHeight + 3;
         images.put("titlebg", borderbox3);
         BorderBox borderbox1 = new BorderBox() {
 
             public void draw(Graphics g, int x, int y) {
-                GraphicsUtil.fillGradient(g, x, y, width, height, 16054782, 14478327);
+                GraphicsUtil.fillGradientV(g, x, y, width, height, 16054782, 14478327);
                 g.setColor(14606830);
-                GraphicsUtil.drawLine(g, x, y, x + Lcd.SCREEN_WIDTH, y);
+                GraphicsUtil.drawLine(g, x, y, x + Config2.screenWidth, y);
                 g.setColor(15529466);
-                GraphicsUtil.drawLine(g, x, y + height - 1, x + Lcd.SCREEN_WIDTH, y + height - 1);
+                GraphicsUtil.drawLine(g, x, y + height - 1, x + Config2.screenWidth, y + height - 1);
                 g.setColor(13100753);
-                GraphicsUtil.drawLine(g, x, y + height, x + Lcd.SCREEN_WIDTH, y + height);
+                GraphicsUtil.drawLine(g, x, y + height, x + Config2.screenWidth, y + height);
             }
 
         };
         borderbox1.setHeight(25);
-        borderbox1.setWidth(Lcd.SCREEN_WIDTH);
+        borderbox1.setWidth(Config2.screenWidth);
         images.put("banner", borderbox1);
         images.put("/res/icons/http/line", new Frame() {
 
@@ -165,14 +165,14 @@ public class Config implements RecordStorage {
                 // line below sets its size the same way.
                 height = 16;
                 g.setColor(9809351);
-                GraphicsUtil.drawLine(g, x, y + 8, x + Lcd.SCREEN_WIDTH, y + 8);
+                GraphicsUtil.drawLine(g, x, y + 8, x + Config2.screenWidth, y + 8);
             }
 
         });
         BorderBox borderbox = new BorderBox() {
 
             public void draw(Graphics g, int x, int y) {
-                GraphicsUtil.fillGradient(g, x, y, width, height, 13099256, 10802421);
+                GraphicsUtil.fillGradientV(g, x, y, width, height, 13099256, 10802421);
                 g.setColor(14676219);
                 g.drawRect(x, y, width - 1, height - 1);
                 // The outer rectangle sits one pixel outside the box on every side, so a button
@@ -201,12 +201,12 @@ public class Config implements RecordStorage {
         images.put("/res/icons/http/splitline.png", new BorderBox() {
 
             public void draw(Graphics g, int x, int y) {
-                width = Lcd.SCREEN_WIDTH;
+                width = Config2.screenWidth;
                 height = 2;
-                GraphicsUtil.fillGradientAlt(g, x, y + height / 2, Lcd.SCREEN_WIDTH / 2, 1, 15266808, 9415364);
-                GraphicsUtil.fillGradientAlt(g, x + Lcd.SCREEN_WIDTH / 2, y + height / 2, Lcd.SCREEN_WIDTH / 2, 1, 9415364, 15266808);
-                GraphicsUtil.fillGradientAlt(g, x, y + height / 2 + 1, Lcd.SCREEN_WIDTH / 2, 1, 15266808, 16120572);
-                GraphicsUtil.fillGradientAlt(g, x + Lcd.SCREEN_WIDTH / 2, y + height / 2 + 1, Lcd.SCREEN_WIDTH / 2, 1, 16120572, 15266808);
+                GraphicsUtil.fillGradientH(g, x, y + height / 2, Config2.screenWidth / 2, 1, 15266808, 9415364);
+                GraphicsUtil.fillGradientH(g, x + Config2.screenWidth / 2, y + height / 2, Config2.screenWidth / 2, 1, 9415364, 15266808);
+                GraphicsUtil.fillGradientH(g, x, y + height / 2 + 1, Config2.screenWidth / 2, 1, 15266808, 16120572);
+                GraphicsUtil.fillGradientH(g, x + Config2.screenWidth / 2, y + height / 2 + 1, Config2.screenWidth / 2, 1, 16120572, 15266808);
             }
 
         });
@@ -214,12 +214,12 @@ public class Config implements RecordStorage {
 
             public void draw(Graphics g, int x, int y) {
                 int i = 36;
-                GraphicsUtil.fillGradient(g, x, y, Lcd.SCREEN_WIDTH, i, 15857914, 13099503);
+                GraphicsUtil.fillGradientV(g, x, y, Config2.screenWidth, i, 15857914, 13099503);
                 // The field is centred using l alone, without x, so it is centred only when drawn
                 // at x = 0. With a 240-pixel screen j = 222 and l = 9, leaving 9 pixels each side.
-                int j = Lcd.SCREEN_WIDTH - 18;
+                int j = Config2.screenWidth - 18;
                 int k = 26;
-                int l = (Lcd.SCREEN_WIDTH - j) / 2;
+                int l = (Config2.screenWidth - j) / 2;
                 int i1 = y + 5;
                 g.setColor(0xffffff);
                 g.fillRect(l, i1, j, k);
@@ -230,15 +230,15 @@ public class Config implements RecordStorage {
                 g.setColor(13623529);
                 g.drawRect(l + 2, i1 + 2, j - 4, k - 4);
                 g.setColor(10205134);
-                g.drawLine(x, (y + i) - 1, x + Lcd.SCREEN_WIDTH, (y + i) - 1);
+                g.drawLine(x, (y + i) - 1, x + Config2.screenWidth, (y + i) - 1);
                 g.setColor(12177375);
-                g.drawLine(x, y + i, x + Lcd.SCREEN_WIDTH, y + i);
+                g.drawLine(x, y + i, x + Config2.screenWidth, y + i);
                 g.setColor(13952238);
-                g.drawLine(x, y + i + 1, x + Lcd.SCREEN_WIDTH, y + i + 1);
+                g.drawLine(x, y + i + 1, x + Config2.screenWidth, y + i + 1);
                 g.setColor(9349310);
                 // Centres the text in the 26-pixel field. With a 16-pixel font it starts (26 - 16)
                 // / 2 + 1 = 6 pixels below the field top, at y + 11.
-                GraphicsUtil.drawText(g, "\u8F93\u5165\u5B57\u8BCD\u53E5", x + 20, i1 + (k - Lcd.font.getHeight()) / 2 + 1);
+                GraphicsUtil._dS(g, "\u8F93\u5165\u5B57\u8BCD\u53E5", x + 20, i1 + (k - Config2.font.getHeight()) / 2 + 1);
                 g.setColor(0xffffff);
                 // Four single white pixels just inside the field corners soften them. They must
                 // come after the drawRect calls or the borders paint over them.
@@ -249,7 +249,7 @@ public class Config implements RecordStorage {
             }
 
         };
-        borderbox5.setWidth(Lcd.SCREEN_WIDTH);
+        borderbox5.setWidth(Config2.screenWidth);
         // Height 40 covers the 36-pixel gradient and the three lines drawn at y+35 through y+37.
         borderbox5.setHeight(40);
         images.put("/res/icons/new/edit.png", borderbox5);
@@ -258,13 +258,13 @@ public class Config implements RecordStorage {
             public int mode;
             public void draw(Graphics g, int x, int y) {
                 int i = 36;
-                GraphicsUtil.fillGradient(g, x, y, Lcd.SCREEN_WIDTH, i, 15857914, 13099503);
-                int j = Lcd.SCREEN_WIDTH - 18;
+                GraphicsUtil.fillGradientV(g, x, y, Config2.screenWidth, i, 15857914, 13099503);
+                int j = Config2.screenWidth - 18;
                 int k = 26;
-                int l = (Lcd.SCREEN_WIDTH - j) / 2;
+                int l = (Config2.screenWidth - j) / 2;
                 int i1 = y + 5;
                 g.setColor(0xffffff);
-                GraphicsUtil.fillGradient(g, l, i1, j, k, 11331833, 10014445);
+                GraphicsUtil.fillGradientV(g, l, i1, j, k, 11331833, 10014445);
                 g.setColor(16054780);
                 g.drawRect(l, i1, j, k);
                 g.setColor(9153488);
@@ -272,11 +272,11 @@ public class Config implements RecordStorage {
                 g.setColor(7256290);
                 g.drawRect(l + 2, i1 + 2, j - 4, k - 4);
                 g.setColor(10205134);
-                g.drawLine(x, (y + i) - 1, x + Lcd.SCREEN_WIDTH, (y + i) - 1);
+                g.drawLine(x, (y + i) - 1, x + Config2.screenWidth, (y + i) - 1);
                 g.setColor(12177375);
-                g.drawLine(x, y + i, x + Lcd.SCREEN_WIDTH, y + i);
+                g.drawLine(x, y + i, x + Config2.screenWidth, y + i);
                 g.setColor(13952238);
-                g.drawLine(x, y + i + 1, x + Lcd.SCREEN_WIDTH, y + i + 1);
+                g.drawLine(x, y + i + 1, x + Config2.screenWidth, y + i + 1);
                 g.setColor(9349310);
                 g.setColor(0xffffff);
                 g.drawLine(l + 1, i1 + 1, l + 1, i1 + 1);
@@ -285,24 +285,24 @@ public class Config implements RecordStorage {
                 g.drawLine((l - 1) + j, (i1 + k) - 1, (l - 1) + j, (i1 + k) - 1);
                 // This variant draws its text last, in color 0, over the gradient fill.
                 g.setColor(0);
-                GraphicsUtil.drawText(g, "\u8F93\u5165\u5B57\u8BCD\u53E5", x + 20, i1 + (k - Lcd.font.getHeight()) / 2 + 1);
+                GraphicsUtil._dS(g, "\u8F93\u5165\u5B57\u8BCD\u53E5", x + 20, i1 + (k - Config2.font.getHeight()) / 2 + 1);
             }
 
             {
                 mode = 1;
             }
         };
-        borderbox6.setWidth(Lcd.SCREEN_WIDTH);
+        borderbox6.setWidth(Config2.screenWidth);
         borderbox6.setHeight(40);
         images.put("/res/icons/new/editfocus.png", borderbox6);
         BorderBox borderbox7 = new BorderBox() {
 
             public void draw(Graphics g, int x, int y) {
                 int i = 36;
-                GraphicsUtil.fillGradient(g, x, y, Lcd.SCREEN_WIDTH, i, 15857914, 13099503);
-                int j = Lcd.SCREEN_WIDTH - 18;
+                GraphicsUtil.fillGradientV(g, x, y, Config2.screenWidth, i, 15857914, 13099503);
+                int j = Config2.screenWidth - 18;
                 int k = 26;
-                int l = (Lcd.SCREEN_WIDTH - j) / 2;
+                int l = (Config2.screenWidth - j) / 2;
                 int i1 = y + 5;
                 g.setColor(0xffffff);
                 g.fillRect(l, i1, j, k);
@@ -313,13 +313,13 @@ public class Config implements RecordStorage {
                 g.setColor(13623529);
                 g.drawRect(l + 2, i1 + 2, j - 4, k - 4);
                 g.setColor(10205134);
-                g.drawLine(x, (y + i) - 1, x + Lcd.SCREEN_WIDTH, (y + i) - 1);
+                g.drawLine(x, (y + i) - 1, x + Config2.screenWidth, (y + i) - 1);
                 g.setColor(12177375);
-                g.drawLine(x, y + i, x + Lcd.SCREEN_WIDTH, y + i);
+                g.drawLine(x, y + i, x + Config2.screenWidth, y + i);
                 g.setColor(13952238);
-                g.drawLine(x, y + i + 1, x + Lcd.SCREEN_WIDTH, y + i + 1);
+                g.drawLine(x, y + i + 1, x + Config2.screenWidth, y + i + 1);
                 g.setColor(9349310);
-                GraphicsUtil.drawText(g, "\u8F93\u5165\u5173\u952E\u5B57\u641C\u7D22", x + 20, i1 + (k - Lcd.font.getHeight()) / 2 + 1);
+                GraphicsUtil._dS(g, "\u8F93\u5165\u5173\u952E\u5B57\u641C\u7D22", x + 20, i1 + (k - Config2.font.getHeight()) / 2 + 1);
                 g.setColor(0xffffff);
                 g.drawLine(l + 1, i1 + 1, l + 1, i1 + 1);
                 g.drawLine(l + 1, (i1 + k) - 1, l + 1, (i1 + k) - 1);
@@ -328,7 +328,7 @@ public class Config implements RecordStorage {
             }
 
         };
-        borderbox7.setWidth(Lcd.SCREEN_WIDTH);
+        borderbox7.setWidth(Config2.screenWidth);
         borderbox7.setHeight(40);
         images.put("/res/icons/new/qjedit.png", borderbox7);
         BorderBox borderbox8 = new BorderBox() {
@@ -336,13 +336,13 @@ public class Config implements RecordStorage {
             public int mode;
             public void draw(Graphics g, int x, int y) {
                 int i = 36;
-                GraphicsUtil.fillGradient(g, x, y, Lcd.SCREEN_WIDTH, i, 15857914, 13099503);
-                int j = Lcd.SCREEN_WIDTH - 18;
+                GraphicsUtil.fillGradientV(g, x, y, Config2.screenWidth, i, 15857914, 13099503);
+                int j = Config2.screenWidth - 18;
                 int k = 26;
-                int l = (Lcd.SCREEN_WIDTH - j) / 2;
+                int l = (Config2.screenWidth - j) / 2;
                 int i1 = y + 5;
                 g.setColor(0xffffff);
-                GraphicsUtil.fillGradient(g, l, i1, j, k, 11331833, 10014445);
+                GraphicsUtil.fillGradientV(g, l, i1, j, k, 11331833, 10014445);
                 g.setColor(16054780);
                 g.drawRect(l, i1, j, k);
                 g.setColor(9153488);
@@ -350,11 +350,11 @@ public class Config implements RecordStorage {
                 g.setColor(7256290);
                 g.drawRect(l + 2, i1 + 2, j - 4, k - 4);
                 g.setColor(10205134);
-                g.drawLine(x, (y + i) - 1, x + Lcd.SCREEN_WIDTH, (y + i) - 1);
+                g.drawLine(x, (y + i) - 1, x + Config2.screenWidth, (y + i) - 1);
                 g.setColor(12177375);
-                g.drawLine(x, y + i, x + Lcd.SCREEN_WIDTH, y + i);
+                g.drawLine(x, y + i, x + Config2.screenWidth, y + i);
                 g.setColor(13952238);
-                g.drawLine(x, y + i + 1, x + Lcd.SCREEN_WIDTH, y + i + 1);
+                g.drawLine(x, y + i + 1, x + Config2.screenWidth, y + i + 1);
                 g.setColor(9349310);
                 g.setColor(0xffffff);
                 g.drawLine(l + 1, i1 + 1, l + 1, i1 + 1);
@@ -362,14 +362,14 @@ public class Config implements RecordStorage {
                 g.drawLine((l - 1) + j, i1 + 1, (l - 1) + j, i1 + 1);
                 g.drawLine((l - 1) + j, (i1 + k) - 1, (l - 1) + j, (i1 + k) - 1);
                 g.setColor(0);
-                GraphicsUtil.drawText(g, "\u8F93\u5165\u5173\u952E\u5B57\u641C\u7D22", x + 20, i1 + (k - Lcd.font.getHeight()) / 2 + 1);
+                GraphicsUtil._dS(g, "\u8F93\u5165\u5173\u952E\u5B57\u641C\u7D22", x + 20, i1 + (k - Config2.font.getHeight()) / 2 + 1);
             }
 
             {
                 mode = 1;
             }
         };
-        borderbox8.setWidth(Lcd.SCREEN_WIDTH);
+        borderbox8.setWidth(Config2.screenWidth);
         borderbox8.setHeight(40);
         images.put("/res/icons/new/qjeditfocus.png", borderbox8);
         BorderBox borderbox9 = new BorderBox() {
@@ -379,7 +379,7 @@ public class Config implements RecordStorage {
                 g.fillRect(x, y, width, height);
                 // The border color is read from gameScreen at draw time, so this frame must not be
                 // drawn before setGameScreen.
-                g.setColor(gameScreen.getBorderColor());
+                g.setColor(gameScreen.getBackgroundColor());
                 GraphicsUtil.drawLine(g, x, y, x, y);
                 GraphicsUtil.drawLine(g, (x + width) - 1, y, (x + width) - 1, y);
                 GraphicsUtil.drawLine(g, x, (y + height) - 1, x, (y + height) - 1);
@@ -387,12 +387,12 @@ public class Config implements RecordStorage {
             }
 
         };
-        borderbox9.setHeight(Lcd.font.getHeight());
+        borderbox9.setHeight(Config2.font.getHeight());
         images.put("shortbg", borderbox9);
         Frame frame5 = new BorderBox() {
 
             public void draw(Graphics g, int x, int y) {
-                GraphicsUtil.fillGradientAlt(g, x, y, width, height, 14806004, 13886452);
+                GraphicsUtil.fillGradientH(g, x, y, width, height, 14806004, 13886452);
                 g.setColor(11782878);
                 g.drawRect(x, y, width, height);
                 g.setColor(13162984);
@@ -404,8 +404,8 @@ public class Config implements RecordStorage {
             }
 
         };
-        frame5.width = Lcd.SCREEN_WIDTH;
-        frame5.height = Lcd.rowHeight + 3;
+        frame5.width = Config2.screenWidth;
+        frame5.height = Config2.lineHeight + 3;
         images.put("tabbar", frame5);
         Frame frame4 = new BorderBox() {
 
@@ -414,7 +414,7 @@ public class Config implements RecordStorage {
                 int j = 684503;
                 int k = 364753;
                 int l = 3716840;
-                GraphicsUtil.fillGradient(g, x, y, width, height, i, j);
+                GraphicsUtil.fillGradientV(g, x, y, width, height, i, j);
                 g.setColor(k);
                 g.drawRect(x, y, width, height);
                 g.setColor(l);
@@ -434,8 +434,8 @@ public class Config implements RecordStorage {
         };
         // A quarter of the screen, so four tabs fill one row: a 240-pixel screen gives 60 pixels
         // each.
-        frame4.width = Lcd.SCREEN_WIDTH / 4;
-        frame4.height = Lcd.rowHeight + 3;
+        frame4.width = Config2.screenWidth / 4;
+        frame4.height = Config2.lineHeight + 3;
         images.put("tabchoose", frame4);
         Frame frame3 = new BorderBox() {
 
@@ -444,7 +444,7 @@ public class Config implements RecordStorage {
                 int j = 9744852;
                 int k = 9547464;
                 int l = 14477810;
-                GraphicsUtil.fillGradient(g, x, y, width, height, i, j);
+                GraphicsUtil.fillGradientV(g, x, y, width, height, i, j);
                 g.setColor(k);
                 g.drawRect(x, y, width, height);
                 g.setColor(l);
@@ -460,8 +460,8 @@ public class Config implements RecordStorage {
             }
 
         };
-        frame3.width = Lcd.SCREEN_WIDTH / 4;
-        frame3.height = Lcd.rowHeight + 3;
+        frame3.width = Config2.screenWidth / 4;
+        frame3.height = Config2.lineHeight + 3;
         images.put("tab", frame3);
         Frame frame2 = new BorderBox() {
 
@@ -590,8 +590,8 @@ public class Config implements RecordStorage {
 
     public void refreshScreen() {
         // gameScreen stays null until setGameScreen, so this needs that call first.
-        gameScreen.pause();
-        gameScreen.refresh();
+        gameScreen.dismissConfirm();
+        gameScreen.requestRepaint();
     }
 
     public HttpRequest takeRequest() {
@@ -602,7 +602,7 @@ public class Config implements RecordStorage {
         if (storage == null) {
             // The message and the store are created only on the first call. storage is static and
             // shared by every Config.
-            GraphicsUtil.showMessage("\u6587\u4EF6\u7CFB\u7EDF\u4F7F\u7528Limit\u7248\u672C");
+            GraphicsUtil.logMessage("\u6587\u4EF6\u7CFB\u7EDF\u4F7F\u7528Limit\u7248\u672C");
             storage = new RecordFileStore();
         }
         return storage;

@@ -1,16 +1,16 @@
 package unnamed;
 
-public class FormRequest extends Request {
-	public Field[] fields;
+public class FormRequest extends Task {
+	public TextEntry[] fields;
 	public StringBuffer query = new StringBuffer();
 
-	public FormRequest(FormSource obj) {
+	public FormRequest(Listable obj) {
 		this.query.append(obj.getTitle());
 		this.fields = obj.getItems();
 	}
 
 	/**
-	 * Any empty field throws AppException 1001 before loading. For example, "s" with q="a b" loads
+	 * Any empty field throws ProtocolError 1001 before loading. For example, "s" with q="a b" loads
 	 * "s?&q=a+b".
 	 */
 	public void execute() {
@@ -18,14 +18,14 @@ public class FormRequest extends Request {
 			this.query.append('?');
 		for (int i = 0; i < this.fields.length; ++i) {
 			if (this.fields[i].getValue().length() == 0) {
-				throw new AppException("输入不能为空", 1001, (byte) 2);
+				throw new ProtocolError("输入不能为空", 1001, (byte) 2);
 			}
 			query.append("&");
 			query.append(this.fields[i].getName());
 			query.append("=");
 			query.append(UrlEncoder.encode(this.fields[i].getValue()));
 		}
-		Network.getInstance().load(query.toString(), true);
+		AppController.getInstance().load(query.toString(), true);
 	}
 
 }

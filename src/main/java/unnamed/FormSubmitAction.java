@@ -31,7 +31,7 @@ public class FormSubmitAction extends Task {
 			query.append(UrlEncoder.encode(params[i].getValue()));
 		}
 		AppController.getInstance().fetch(query.toString());
-		App.getMainCanvas().addDialog(255, null, null, null,
+		Navigator.getInstance().addDialog(255, null, null, null,
 				"已提交,谢谢支持", (byte) 2, null, null, null);
 	}
 

@@ -4,42 +4,37 @@ import java.util.Vector;
 
 public interface GameScreen {
  
-	public abstract void onCreate();
- 
 	public abstract void onResume();
-	/**
-	 * Overloads are chosen at compile time: an AlertMessage-typed argument reaches this method,
-	 * anything else setScreen(Object).
-	 */
-	public abstract void setScreen(AlertMessage aa) ;
-	public abstract Object getScreen();
-	public abstract void setScreen(Object keyInputScreen);
-	public abstract void showPage(HttpRequest item) throws Exception;
+	public abstract void showAlert(AlertMessage aa) ;
+	public abstract Object createPageLayout();
+	public abstract void setFirstItem(Object keyInputScreen);
+	public abstract void process(HttpRequest item);
+	public abstract void showPage(TreeNode2 entry);
 
 	
-	public abstract boolean hasKey(String string) ;
-	public abstract TreeNode2 getRecord(String string);
-	public abstract void putRecord(String string, TreeNode2 ts );
- 	public abstract int getHeight();
-	public abstract long getTime() ;
+	public abstract boolean hasPage(String string) ;
+	public abstract TreeNode2 getPage(String string);
+	public abstract void putPage(String string, TreeNode2 ts );
+	public abstract int getLastKey();
+	public abstract long getLastKeyTime() ;
  	public abstract void keyPressed(int i) ;
- 	public abstract void onPause();
+ 	public abstract void dismissConfirm();
 
 	public abstract void repaint();
-	public abstract Vector loadItems(String url);
-	public abstract int getStatus() ;
-	public abstract void onDestroy() ;
+	public abstract void requestRepaint();
+	public abstract Vector parseQuery(String url);
+	public abstract int getBackgroundColor() ;
+	public abstract void resetDialogs() ;
  
-	public abstract void removeRecord(TreeNode2 obj);
+	public abstract void cancelLoading();
  
-	public abstract void showMessage(ParamList params, String previous);
-	public abstract void showMessage(String errorInfo, String lastInput);
+	public abstract void openLink(ParamList params, String previous);
+	public abstract void openWord(String errorInfo, String lastInput);
 
 
 	
-	public abstract void showPage(String alarmText, HttpRequest httpRequest);
+	public abstract void showError(String alarmText, HttpRequest httpRequest);
 	
 	public abstract void onShow();
-	public abstract void onHide();
 
 }

@@ -139,6 +139,19 @@ public final class GraphicsUtil {
 	}
 
 	public static void logMessage(String msg) {
+		System.out.println(msg);
+	}
+
+	/**
+	 * A track of the given length at x, y with a 2 pixel wide thumb at position pos of max.
+	 */
+	public static void drawScrollBar(Graphics g, int x, int y, int width, int length, int pos, int max) {
+		g.setColor(0xd3e4f2);
+		g.fillRect(x, y, width, length);
+		int thumb = length / 4;
+		int top = max <= 0 ? 0 : (length - thumb) * pos / max;
+		g.setColor(0x3787cd);
+		g.fillRect(x, y + top, width, thumb);
 	}
 
 

@@ -19,32 +19,32 @@ public class GroupElement extends Widget
   private boolean enabled = true;
   private Vector items = null;
   private TextEntry[] menuItems;
-  private BorderBox normalSkin = (BorderBox)App.getInstance().getResource("button");
-  private BorderBox focusSkin = (BorderBox)App.getInstance().getResource("buttonfocus");
+  private BorderBox normalSkin = (BorderBox)Navigator.getInstance().lookupData("button");
+  private BorderBox focusSkin = (BorderBox)Navigator.getInstance().lookupData("buttonfocus");
 
   public GroupElement(String name, String value) {
     this.value = value;
     this.text = name;
     // Width is label width plus 20; a 40-pixel label gives 60. Both skins take this width.
-    this.width = (Config2.defaultFont.stringWidth(name) + 20);
-    this.normalSkin.setWidth(this.width);
-    this.focusSkin.setWidth(this.width);
-    this.height = this.focusSkin.getHeight();
+    this.contentHeight = (Config2.defaultFont.stringWidth(name) + 20);
+    this.normalSkin.setWidth(this.contentHeight);
+    this.focusSkin.setWidth(this.contentHeight);
+    this.contentWidth = this.focusSkin.getHeight();
   }
 
   public void paint(Graphics g)
   {
-    int currentX = this.x + this.originX;
-    int currentY = this.y - this.originY;
+    int currentX = this.width + this.originX;
+    int currentY = this.height - this.originY;
     g.setColor(16777215);
     g.setFont(Config2.defaultFont);
     // Align 22 pins the button 10 pixels from the right edge, 17 centres it, and 20 shifts it 10
     // pixels right.
     if (this.style.align == 22) {
-      currentX = Config2.screenWidth - this.width - 10;
+      currentX = Config2.screenWidth - this.contentHeight - 10;
     }
     else if (this.style.align == 17) {
-      currentX = (Config2.screenWidth - this.width) / 2;
+      currentX = (Config2.screenWidth - this.contentHeight) / 2;
     }
     else if (this.style.align == 20)
     {
@@ -69,8 +69,8 @@ public class GroupElement extends Widget
     }
 
     // Centred label: width 60 and text 40 put it 10 pixels in.
-    GraphicsUtil._dS(g, this.text, currentX + (this.width - Config2.defaultFont.stringWidth("" + this.text)) / 2, currentY + 
-      (this.height - Config2.defaultFont.getHeight()) / 2);
+    GraphicsUtil._dS(g, this.text, currentX + (this.contentHeight - Config2.defaultFont.stringWidth("" + this.text)) / 2, currentY + 
+      (this.contentWidth - Config2.defaultFont.getHeight()) / 2);
   }
 
   
@@ -95,9 +95,9 @@ public class GroupElement extends Widget
           if ((this.items.elementAt(i) instanceof TextInputItem)) {
             this.menuItems[i].setName(((TextInputItem)this.items.elementAt(i)).getCaption());
             this.menuItems[i].setValue(((TextInputItem)this.items.elementAt(i)).getValue());
-          } else if ((this.items.elementAt(i) instanceof Screen2)) {
-            this.menuItems[i].setName(((Screen2)this.items.elementAt(i)).getName());
-            this.menuItems[i].setValue(((Screen2)this.items.elementAt(i)).getValue());
+          } else if ((this.items.elementAt(i) instanceof CityItem)) {
+            this.menuItems[i].setName(((CityItem)this.items.elementAt(i)).getName());
+            this.menuItems[i].setValue(((CityItem)this.items.elementAt(i)).getValue());
           }
         }
       }
@@ -114,14 +114,14 @@ public class GroupElement extends Widget
     return this.value;
   }
 
-  public void updateSize()
+  public void prepare()
   {
     // Each call moves the button down another 5 pixels.
-    this.y += 5;
-    this.height = this.focusSkin.getHeight();
-    this.width = (Config2.defaultFont.stringWidth(this.text) + 20);
-    ((BorderBox)this.normalSkin).width = this.width;
-    ((BorderBox)this.focusSkin).width = this.width;
+    this.height += 5;
+    this.contentWidth = this.focusSkin.getHeight();
+    this.contentHeight = (Config2.defaultFont.stringWidth(this.text) + 20);
+    ((BorderBox)this.normalSkin).width = this.contentHeight;
+    ((BorderBox)this.focusSkin).width = this.contentHeight;
 
     Container c = this.parent;
 
@@ -144,32 +144,32 @@ public class GroupElement extends Widget
     return this.linkValue;
   }
 
-  public String getHint()
+  public String getUrl()
   {
     return this.hintText;
   }
 
-  public void setHint(String hint) {
+  public void setLinkUrl(String hint) {
     this.hintText = hint;
   }
 
-  public void setSubtitle(String subtitle) {
+  public void setNewWord(String subtitle) {
     this.subtitle = subtitle;
   }
 
-  public String getSubtitle() {
+  public String getFirst() {
     return this.subtitle;
   }
 
-  public void setDetail(String detail) {
+  public void setExplanation(String detail) {
     this.detail = detail;
   }
 
-  public String getDetail() {
+  public String getSecond() {
     return this.detail;
   }
 
-  public void onValueChanged(String action) {
+  public void setPayUrl(String action) {
     this.actionLabel = action;
   }
 

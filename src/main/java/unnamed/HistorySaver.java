@@ -55,7 +55,7 @@ public class HistorySaver extends Task {
 
         // The file holds the count, then the new term, then older terms in order, so the newest
         // entry comes first.
-        SharedStore.getInstance().write("/histroy/jbhistroy.txt", byteStream.toByteArray(), true);
+        SharedStore.getInstance().writeFile("/histroy/jbhistroy.txt", byteStream.toByteArray(), true);
     }
 
     public void execute() {

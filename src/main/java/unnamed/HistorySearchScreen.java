@@ -204,7 +204,7 @@ public class HistorySearchScreen extends Task implements CommandListener, ItemSt
     private int loadHistory(String[] historyArray) throws IOException {
         // The stored format is an int count followed by that many UTF strings, newest first, as
         // addToHistory writes them.
-        byte[] rmsData = SharedStore.getInstance().read(historyFilePath);
+        byte[] rmsData = SharedStore.getInstance().readFile(historyFilePath);
         historyCount = 0;
         if (rmsData != null) {
             ByteArrayInputStream bais = new ByteArrayInputStream(rmsData);
@@ -227,10 +227,10 @@ public class HistorySearchScreen extends Task implements CommandListener, ItemSt
     public void execute() {
         try {
             // 获取当前显示的对象并保存为上一级屏幕
-            this.previousDisplayable = App.getApp().getDisplay().getCurrent();
+            this.previousDisplayable = Navigator.getInstance().getDisplay().getCurrent();
 
             // 切换到当前搜索界面
-            App.getApp().getDisplay().setCurrent(this.form);
+            Navigator.getInstance().getDisplay().setCurrent(this.form);
 
             // 启动一个新的线程来监听用户输入的变化
             Thread inputMonitorThread = new Thread() {
@@ -403,7 +403,7 @@ public class HistorySearchScreen extends Task implements CommandListener, ItemSt
         }
 
         // 持久化存储更新后的历史记录
-        SharedStore.getInstance().write(historyFilePath, baos.toByteArray(), true);
+        SharedStore.getInstance().writeFile(historyFilePath, baos.toByteArray(), true);
     }
 
     /**
@@ -510,8 +510,8 @@ public class HistorySearchScreen extends Task implements CommandListener, ItemSt
             refreshHistoryView();
 
             // 恢复到主界面
-            App.getApp().getDisplay().setCurrent(App.getApp());
-            App.getApp().showMain();
+            Navigator.getInstance().getDisplay().setCurrent(Navigator.getInstance());
+            Navigator.getInstance().showMain();
         }
     }
 

@@ -16,19 +16,19 @@ public class KeyActionCommand extends Task
     switch (this.keyCode) {
     case -4:
     case 100:
-      App.getMainCanvas().focusNext();
+      Navigator.getInstance().focusNext();
       break;
     case -3:
     case 99:
-      App.getMainCanvas().focusPrevious();
+      Navigator.getInstance().focusPrevious();
       break;
     case 97:
     case -1:
-      App.getMainCanvas().focusPrevious();
+      Navigator.getInstance().focusPrevious();
       break;
     case -2:
     case 98:
-      App.getMainCanvas().focusNext();
+      Navigator.getInstance().focusNext();
     }
   }
 }

@@ -47,7 +47,7 @@ public class LinkAction extends Task {
 		// types 21 and 35 need no url
 		if(this.type != 21 
 				&& (this.url == null || this.url.length() == 0) && this.type != 35){
-			GraphicsUtil.log("空的链接，不联网");
+			GraphicsUtil.logMessage("空的链接，不联网");
 			return ;
 		}
 		switch (type) {
@@ -67,19 +67,19 @@ public class LinkAction extends Task {
 			break;
 		case 36: {
 			if (this.sourceData != null) {
-				AppController.getInstance().openRequest(this.sourceData);
+				AppController.getInstance().bindRequest(this.sourceData);
 			}
 		}
 			break;
 		case 23:
-			GraphicsUtil.log("\nOUTLINK: " + this.url);
+			GraphicsUtil.logMessage("\nOUTLINK: " + this.url);
 			AppController.getInstance().openUrl(this.url);
 			break;
 		case 0:
 			AppController.getInstance().searchWord(this.url);
 			break;
 		case 43:
-			GraphicsUtil.log("\nET_OUTLINK_ARG: " + this.url);
+			GraphicsUtil.logMessage("\nET_OUTLINK_ARG: " + this.url);
 			try {
 				// Parameters are appended directly, so url must already end in '?' or '&' for the
 				// query to be well formed. Each run appends them again.

@@ -26,7 +26,7 @@ public class MainCanvas extends Canvas
   private Widget previousItem = null;
   private Display display = null;
   private ButtonBar statusBar = null;
-  public static PopupMenu popupMenu = null;
+  public static MenuPanel popupMenu = null;
   public static PopupDialog activeDialog = null;
   public static PopupDialog confirmDialog = null;
   public static PopupDialog tipDialog = null;
@@ -202,9 +202,9 @@ public class MainCanvas extends Canvas
       char reservedCode = '!';
       for (int i = 0; i < this.keyMappings.size(); i++) {
         ButtonItem item = (ButtonItem)this.keyMappings.elementAt(i);
-        if (item.keyCode == keyCode) {
-          reservedCode = (char)item.keyCode;
-          actionId = item.actionId;
+        if (item.key == keyCode) {
+          reservedCode = item.key;
+          actionId = item.eventType;
           mapping = item;
           break;
         }
@@ -257,18 +257,18 @@ public class MainCanvas extends Canvas
         mappedKeyCode = -100;
         break;
       case 40:
-        if ((mapping != null) && (mapping.fileName != null)) {
-          TaskRunner.getInstance().enqueue(new NamedTask(mapping.fileName));
+        if ((mapping != null) && (mapping.url != null)) {
+          TaskRunner.getInstance().enqueue(new NamedTask(mapping.url));
         }mappedKeyCode = -100;
         break;
       case 37:
         // Because of the post-increment, only a press while openCount is 0 enqueues a task. This
         // method never resets the counter, and the key is consumed either way.
-        if (WordSearchTask.openCount++ == 0) {
+        if (HistorySearchScreen.openCount++ == 0) {
           EventLog.touch("1014");
-          WordSearchTask s = new WordSearchTask();
+          HistorySearchScreen s = new HistorySearchScreen();
           s.setBaseUrl("&mod=bwordsc&act=simple&word=");
-          TaskRunner.getInstance().enqueue(new WordSearchTask());
+          TaskRunner.getInstance().enqueue(s);
         }
         mappedKeyCode = -100;
         break;
@@ -313,7 +313,7 @@ public class MainCanvas extends Canvas
       if (toastDialog != null)
         toastDialog.clearItems();
       int depth = 0;
-      Widget current = App.getMainCanvas().getCurrentItem();
+      Widget current = Navigator.getInstance().getCurrentItem();
       while ((current != null) && ((current instanceof Screen))) {
         depth++;
         current = ((Screen)current).getActiveChild();
@@ -330,10 +330,10 @@ public class MainCanvas extends Canvas
           showToast("中键查看详细");
           return;
         }
-        type = GraphicsUtil.classify(text);
+        type = GraphicsUtil.charClass(text);
         if (type == 1)
           return;
-        DictionaryEntry dic = SharedStore.getInstance().lookup(text, GraphicsUtil.classify(text));
+        ParamList dic = SharedStore.getInstance().lookup(text, GraphicsUtil.charClass(text));
         int count = 0;
         if (dic != null)
           count = dic.sizes.size();
@@ -448,22 +448,22 @@ public class MainCanvas extends Canvas
     this.currentItem = this.head;
     while ((this.currentItem != null) && (this.currentItem.style.hidden))
       this.currentItem = this.currentItem.prevSibling;
-    PageFactory.subPanel.setCurrentWidget(screen);
+    PageFactory.subPanel.setItems(screen);
     // When rootPanel has exactly one child, focus goes to rootPanel; otherwise it goes to
     // subPanel, which is made visible.
-    if (PageFactory.rootPanel.getChildCount() == 1) {
+    if (PageFactory.rootPanel.getCount() == 1) {
       this.currentItem = PageFactory.rootPanel;
       PageFactory.rootPanel.needsRepaint = true;
     } else {
       this.currentItem = PageFactory.subPanel;
-      PageFactory.subPanel.setVisible(true);
+      PageFactory.subPanel.visible = true;
     }
     this.lastOpenTime = System.currentTimeMillis();
   }
 
   public synchronized void goBack()
   {
-    PageFactory.subPanel.reset();
+    PageFactory.subPanel.update();
   }
 
   public synchronized void requestRepaint()
@@ -506,7 +506,7 @@ public class MainCanvas extends Canvas
       for (int i = 0; i < this.dialogs.size(); i++) {
         sortedArray[i] = ((PopupDialog)this.dialogs.elementAt(i));
       }
-      UiUtils.sortDescending(sortedArray);
+      TextUtils.sortDescending(sortedArray);
       this.dialogs.removeAllElements();
       for (int i = 0; i < sortedArray.length; i++) {
         this.dialogs.addElement(sortedArray[i]);
@@ -532,10 +532,15 @@ public class MainCanvas extends Canvas
     for (int i = 0; i < this.dialogs.size(); i++) {
       sortedArray[i] = ((PopupDialog)this.dialogs.elementAt(i));
     }
-    UiUtils.sortDescending(sortedArray);
+    TextUtils.sortDescending(sortedArray);
     this.dialogs.removeAllElements();
     for (int i = 0; i < sortedArray.length; i++)
       this.dialogs.addElement(sortedArray[i]);
+  }
+
+  public void resetDialogs()
+  {
+    this.dialogs.removeAllElements();
   }
 
   public void removeDialog(PopupDialog dialog)
@@ -565,7 +570,7 @@ public class MainCanvas extends Canvas
     for (int i = 0; i < this.messages.size(); i++) {
       sortedArray[i] = ((PopupDialog)this.messages.elementAt(i));
     }
-    UiUtils.sortDescending(sortedArray);
+    TextUtils.sortDescending(sortedArray);
     this.messages.removeAllElements();
     for (int i = 0; i < sortedArray.length; i++)
       this.messages.addElement(sortedArray[i]);
@@ -592,15 +597,15 @@ public class MainCanvas extends Canvas
     }
   }
 
-  public void showPopup(Screen2 screen)
+  public void showPopup(CityItem screen)
   {
     if (popupMenu == null) {
-      popupMenu = new PopupMenu();
+      popupMenu = new MenuPanel();
     }
     // Only an idle popup (state 0) is reconfigured, so an open popup keeps its screen.
     if ((popupMenu != null) && (popupMenu.getState() == 0)) {
-      popupMenu.setMode((byte)1);
-      popupMenu.setScreen(screen);
+      popupMenu.setState((byte)1);
+      popupMenu.open(screen);
     }
   }
 
@@ -611,7 +616,7 @@ public class MainCanvas extends Canvas
 
   public void setBackgroundColor(int color)
   {
-    PageFactory.subPanel.backgroundColor = color;
+    PageFactory.subPanel.bgColor = color;
     backgroundColor = color;
   }
 

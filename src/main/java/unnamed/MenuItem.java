@@ -20,8 +20,8 @@ public class MenuItem extends Widget implements Paintable, Drawable, TextCallbac
    private String text = "";
    private String buttonText = "开始使用";
    private boolean enabled = true;
-   private BorderBox normalButton = (BorderBox)App.getInstance().getComponent("button");
-   private BorderBox focusButton = (BorderBox)App.getInstance().getComponent("buttonfocus");
+   private BorderBox normalButton = (BorderBox)Navigator.getInstance().lookupData("button");
+   private BorderBox focusButton = (BorderBox)Navigator.getInstance().lookupData("buttonfocus");
 
    public void setStateCode(int code) {
       this.stateCode = code;
@@ -59,6 +59,10 @@ public class MenuItem extends Widget implements Paintable, Drawable, TextCallbac
 
    public void setText(String value) {
       this.text = value;
+   }
+
+   public String getText() {
+      return this.text;
    }
 
    public String getDetail() {
@@ -193,7 +197,7 @@ public class MenuItem extends Widget implements Paintable, Drawable, TextCallbac
       return false;
    }
 
-   public void layout() {
+   public void prepare() {
       super.width = 5;
       int offsetX = 0;
       int offsetY = 0;
@@ -229,18 +233,18 @@ public class MenuItem extends Widget implements Paintable, Drawable, TextCallbac
       this.title = val;
    }
 
-   public void onValueChanged(String value) {
+   public void setPayUrl(String value) {
       this.summary = value;
    }
 
-   public void setHint(String hint) {
+   public void setLinkUrl(String hint) {
       this.hint = hint;
    }
 
-   public String getHint() {
+   public String getUrl() {
       return this.hint;
    }
 
-   public void setSelected(boolean selected) {
+   public void setEnabledFlag(boolean selected) {
    }
 }

@@ -28,7 +28,7 @@ public class MenuPanel {
 	 */
 	private final int visibleRows = ((Config2.screenHeight >> 1) - 20)	/ (font.getHeight() + 4);
 
-	private Screen2 owner = null;
+	private CityItem owner = null;
 
 	private SharedStore resources = SharedStore.getInstance();
 	private Frame closedIcon = null;
@@ -126,10 +126,10 @@ public class MenuPanel {
 	 * 
 	 * @param owner
 	 */
-	public void open(Screen2 owner) {
+	public void open(CityItem owner) {
 		this.owner = owner;
-		this.current = owner.getMenuRoot();
-		this.root = owner.getMenuRoot();
+		this.current = owner.getCity();
+		this.root = owner.getCity();
 		history.addElement(root);
 		rebuildList();
 	}
@@ -237,7 +237,7 @@ public class MenuPanel {
 				}
 				 
 				if (itemList.size() > 1) {
-					UiUtils.drawScrollBar(graphics, Config2.screenWidth - 10,	listY - 2, 2, menuH -listRowH - 8, itemList.cursor
+					GraphicsUtil.drawScrollBar(graphics, Config2.screenWidth - 10,	listY - 2, 2, menuH -listRowH - 8, itemList.cursor
 							+ itemList.top, itemList.size() - 1);
 				}
 
@@ -298,12 +298,12 @@ public class MenuPanel {
 		if (keyCode == -7) {
 			// Clear属于返回键
 				TreeNode3 node = (TreeNode3)itemList.getSelected();
-					App.activeMenu = null;
+					MainCanvas.popupMenu = null;
 					resetSelection();
 					setState((byte) 0);
 					itemList.clear();
 					owner.dirty = true;
-					App.getInstance().onResume();
+					Navigator.getInstance().onResume();
 			 
 		} else if (keyCode ==  -5|| keyCode ==  -6 ) {
 			// 选择 OK
@@ -323,14 +323,14 @@ public class MenuPanel {
 			} else {
 				 
 				// A leaf closes the menu and hands its subtitle to the owner as the chosen value.
-				App.activeMenu = null;
+				MainCanvas.popupMenu = null;
 				resetSelection();
 				setState((byte) 0);
 				itemList.clear();
 				owner.setValue(""+node.getSubtitle());
 				owner.dirty = true;
 			 
-				App.getInstance().onResume();
+				Navigator.getInstance().onResume();
 				return true;
 			}
 		}

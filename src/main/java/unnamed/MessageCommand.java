@@ -38,10 +38,10 @@ public class MessageCommand extends Task
     switch (this.action) {
     case 0:
       // hint is passed as text3 and the link held in extra as text4.
-      App.getMainCanvas().addDialog(this.messageId, this.text, this.subtitle, this.hint, this.extra, this.level, this.onConfirm, this.onCancel, this.tag);
+      Navigator.getInstance().addDialog(this.messageId, this.text, this.subtitle, this.hint, this.extra, this.level, this.onConfirm, this.onCancel, this.tag);
       break;
     case 1:
-      App.getMainCanvas().showPopup(this.payload);
+      Navigator.getInstance().showAlert(this.payload);
     }
   }
 }

@@ -54,7 +54,7 @@ public class MessageItem extends Widget implements Paintable,Drawable,TextCallba
 	 * Every draw path casts this to BorderBox, so the "recitechoose" data must be one; a failed
 	 * cast is caught in paint.
 	 */
-	private Frame chooseFrame=(Frame)App.getInstance().lookupData("recitechoose");
+	private Frame chooseFrame=(Frame)Navigator.getInstance().lookupData("recitechoose");
 
 	private String value="";
 
@@ -99,8 +99,8 @@ public class MessageItem extends Widget implements Paintable,Drawable,TextCallba
 		super.contentHeight=Config2.screenWidth;
 		contentWidth=Config2.font.getHeight()*2+5;
 
-		titleLines=UiUtils.wrapText(title.toCharArray(),Config2.screenWidth-iconOffset);
-		contentLines=UiUtils.wrapText(content.toCharArray(),Config2.screenWidth-iconOffset);
+		titleLines=TextUtils.wrapText(title.toCharArray(),Config2.screenWidth-iconOffset);
+		contentLines=TextUtils.wrapText(content.toCharArray(),Config2.screenWidth-iconOffset);
 
 	}
 
@@ -181,11 +181,11 @@ public class MessageItem extends Widget implements Paintable,Drawable,TextCallba
 			// first on row one, the rest joined with the content on row two.
 			if (titleLines.size()==1)
 			{
-				GraphicsUtil.drawString(g,title,px+iconOffset+10,py);
+				GraphicsUtil._dS(g,title,px+iconOffset+10,py);
 				// Bold is drawn as the same text again one pixel to the right.
 				if (bold)
 				{
-					GraphicsUtil.drawString(g,title,px+iconOffset+10+1,py);
+					GraphicsUtil._dS(g,title,px+iconOffset+10+1,py);
 				}
 
 				if (needsRepaint)
@@ -196,17 +196,17 @@ public class MessageItem extends Widget implements Paintable,Drawable,TextCallba
 					g.setColor(subtextColor);
 				}
 				// The truncation width leaves room for one CJK character beyond the icon.
-				GraphicsUtil.drawString(g,UiUtils.truncateText(Config2.font,content,Config2.screenWidth
+				GraphicsUtil._dS(g,TextUtils.truncateText(Config2.font,content,Config2.screenWidth
 						-frame.getWidth()-Config2.font.stringWidth("哈"))
 						,px+iconOffset+10
 						,py+Config2.font.getHeight()-1);
 			}else
 			{
 				String s1=(String)titleLines.elementAt(0);
-				GraphicsUtil.drawString(g,s1,px+iconOffset+10,py);
+				GraphicsUtil._dS(g,s1,px+iconOffset+10,py);
 				if (bold)
 				{
-					GraphicsUtil.drawString(g,s1,px+iconOffset+10+1,py);
+					GraphicsUtil._dS(g,s1,px+iconOffset+10+1,py);
 				}
 
 				if (needsRepaint)
@@ -224,11 +224,11 @@ public class MessageItem extends Widget implements Paintable,Drawable,TextCallba
 				}
 
 				s2+=content;
-				s2=UiUtils.truncateText(Config2.font,s2,Config2.screenWidth-frame.getWidth()-Config2.font.stringWidth("哈"));
-				GraphicsUtil.drawString(g,s2,px+iconOffset+10,py+Config2.font.getHeight()-1);
+				s2=TextUtils.truncateText(Config2.font,s2,Config2.screenWidth-frame.getWidth()-Config2.font.stringWidth("哈"));
+				GraphicsUtil._dS(g,s2,px+iconOffset+10,py+Config2.font.getHeight()-1);
 				if (bold)
 				{
-					GraphicsUtil.drawString(g,s2,px+iconOffset+10+1,py+Config2.font.getHeight()-1);
+					GraphicsUtil._dS(g,s2,px+iconOffset+10+1,py+Config2.font.getHeight()-1);
 				}
 			}
 
@@ -283,12 +283,12 @@ public class MessageItem extends Widget implements Paintable,Drawable,TextCallba
 		{
 			String s1=(String)titleLines.elementAt(i);
 			// Title lines are centred vertically in the highlight box's current height.
-			GraphicsUtil.drawString(g,s1,px+iconOffset+10,py
+			GraphicsUtil._dS(g,s1,px+iconOffset+10,py
 					+(chooseFrame.getHeight()-titleLines.size()*Config2.font.getHeight())/2
 					+i*Config2.font.getHeight());
 			if (bold)
 			{
-				GraphicsUtil.drawString(g,s1,px+iconOffset+10+1,py
+				GraphicsUtil._dS(g,s1,px+iconOffset+10+1,py
 						+(chooseFrame.getHeight()
 								-titleLines.size()*Config2.font.getHeight())/2
 						+i*Config2.font.getHeight());
@@ -311,7 +311,7 @@ public class MessageItem extends Widget implements Paintable,Drawable,TextCallba
 			g.setColor(subtextColor);
 			for (int i=0;i<contentLines.size();i++)
 			{
-				GraphicsUtil.drawString(g,(String)contentLines.elementAt(i),px+iconOffset+10,py
+				GraphicsUtil._dS(g,(String)contentLines.elementAt(i),px+iconOffset+10,py
 						+i*Config2.font.getHeight());
 			}
 		}
@@ -359,10 +359,10 @@ public class MessageItem extends Widget implements Paintable,Drawable,TextCallba
 				g.setColor(textColor);
 			}
 
-			GraphicsUtil.drawString(g,title,px+iconOffset+4,py);
+			GraphicsUtil._dS(g,title,px+iconOffset+4,py);
 			if (bold)
 			{
-				GraphicsUtil.drawString(g,title,px+iconOffset+4+1,py);
+				GraphicsUtil._dS(g,title,px+iconOffset+4+1,py);
 			}
 
 			if (needsRepaint)
@@ -372,7 +372,7 @@ public class MessageItem extends Widget implements Paintable,Drawable,TextCallba
 			{
 				g.setColor(subtextColor);
 			}
-			GraphicsUtil.drawString(g,UiUtils.truncateText(Config2.font,content,Config2.screenWidth
+			GraphicsUtil._dS(g,TextUtils.truncateText(Config2.font,content,Config2.screenWidth
 					-frame.getWidth()-Config2.font.stringWidth("哈"))
 					,px+iconOffset+4
 					,py+Config2.font.getHeight());
@@ -389,10 +389,10 @@ public class MessageItem extends Widget implements Paintable,Drawable,TextCallba
 			}
 
 			String s1=(String)titleLines.elementAt(0);
-			GraphicsUtil.drawString(g,s1,px+iconOffset+4,py);
+			GraphicsUtil._dS(g,s1,px+iconOffset+4,py);
 			if (bold)
 			{
-				GraphicsUtil.drawString(g,s1,px+iconOffset+4+1,py);
+				GraphicsUtil._dS(g,s1,px+iconOffset+4+1,py);
 			}
 
 			String s2="";
@@ -413,9 +413,9 @@ public class MessageItem extends Widget implements Paintable,Drawable,TextCallba
 			if (Config2.font.stringWidth(s2)>Config2.screenWidth
 					-frame.getWidth()-Config2.font.stringWidth("哈"))
 			{
-				s2=UiUtils.truncateText(Config2.font,s2,Config2.screenWidth
+				s2=TextUtils.truncateText(Config2.font,s2,Config2.screenWidth
 						-frame.getWidth()-Config2.font.stringWidth("哈"));
-				GraphicsUtil.drawString(g,s2,px+iconOffset+4,py+Config2.font.getHeight());
+				GraphicsUtil._dS(g,s2,px+iconOffset+4,py+Config2.font.getHeight());
 			}else
 			{
 				if (needsRepaint)
@@ -425,7 +425,7 @@ public class MessageItem extends Widget implements Paintable,Drawable,TextCallba
 				{
 					g.setColor(textColor);
 				}
-				GraphicsUtil.drawString(g,s2,px+iconOffset+4,py+Config2.font.getHeight());
+				GraphicsUtil._dS(g,s2,px+iconOffset+4,py+Config2.font.getHeight());
 				if (needsRepaint)
 				{
 					g.setColor(getHighlightColor());
@@ -434,7 +434,7 @@ public class MessageItem extends Widget implements Paintable,Drawable,TextCallba
 					g.setColor(subtextColor);
 				}
 				int width=Config2.font.stringWidth(s2);
-				GraphicsUtil.drawString(g,UiUtils.truncateText(Config2.font,content,Config2.screenWidth
+				GraphicsUtil._dS(g,TextUtils.truncateText(Config2.font,content,Config2.screenWidth
 						-width
 						-frame.getWidth()-Config2.font.stringWidth("哈"))
 						,px+iconOffset+4+width
@@ -506,11 +506,11 @@ public class MessageItem extends Widget implements Paintable,Drawable,TextCallba
 			}
 
 			// The truncation width is the screen minus px on both sides.
-			String s1=UiUtils.truncateText(Config2.font,title,Config2.screenWidth-2*px);
-			GraphicsUtil.drawString(g,s1,px+iconOffset+4,py);
+			String s1=TextUtils.truncateText(Config2.font,title,Config2.screenWidth-2*px);
+			GraphicsUtil._dS(g,s1,px+iconOffset+4,py);
 			if (bold)
 			{
-				GraphicsUtil.drawString(g,s1,px+iconOffset+4+1,py);
+				GraphicsUtil._dS(g,s1,px+iconOffset+4+1,py);
 			}
 
 			// Every non-highlighted item gets a separator at the bottom of its band.
@@ -563,7 +563,7 @@ public class MessageItem extends Widget implements Paintable,Drawable,TextCallba
 		return false;
 	}
 
-	public void updateSize()
+	public void prepare()
 	{
 		// originX is copied from the parent because the draw methods offset by it.
 		if (parent!=null)
@@ -574,9 +574,9 @@ public class MessageItem extends Widget implements Paintable,Drawable,TextCallba
 		// icon width minus 20, e.g. 240-48-20 = 172.
 		if (frame.getWidth()!=40)
 		{
-			titleLines=UiUtils.wrapText(title.toCharArray(),Config2.screenWidth
+			titleLines=TextUtils.wrapText(title.toCharArray(),Config2.screenWidth
 					-frame.getWidth()-20);
-			contentLines=UiUtils.wrapText(content.toCharArray(),Config2.screenWidth
+			contentLines=TextUtils.wrapText(content.toCharArray(),Config2.screenWidth
 					-frame.getWidth()-20);
 		}
 
@@ -639,31 +639,31 @@ public class MessageItem extends Widget implements Paintable,Drawable,TextCallba
 		}
 	}
 
-	public String getHint()
+	public String getUrl()
 	{
 		return hint;
 	}
 
-	public void setHint(String hint)
+	public void setLinkUrl(String hint)
 	{
 		this.hint=hint;
 	}
 
-	public void setFocused(boolean focused)
+	public void setEnabledFlag(boolean focused)
 	{
 	}
 
-	public void onValueChanged(String extra)
+	public void setPayUrl(String extra)
 	{
 		this.extra=extra;
 	}
 
-	public void setCaption(String caption)
+	public void setText(String caption)
 	{
 		this.caption=caption;
 	}
 
-	public String getCaption()
+	public String getText()
 	{
 		return caption;
 	}

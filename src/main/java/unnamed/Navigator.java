@@ -5,15 +5,42 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Display;
 
+import org.xmlpull.v1.XmlPullParserException;
+
 /**
- * Singleton over BaseNavigator that turns server responses into shown pages, cached entries and
+ * Singleton over MainCanvas that turns server responses into shown pages, cached entries and
  * queued requests. Most public methods only forward to the base class.
  */
-public class Navigator extends BaseNavigator
-        implements Listener {
+public class Navigator extends MainCanvas
+        implements GameScreen {
 	private SettingsStore store = SettingsStore.getInstance(); // cache of page entries
-    public static PageEntry current = null; // the page entry shown last
+    public static TreeNode2 current = null; // the page entry shown last
     private static Navigator instance = null;
+    private boolean started = false;
+
+    private Navigator() {
+        setStatusBar(null);
+    }
+
+    /**
+     * Starts the application loop on this canvas; later calls only show the canvas again.
+     */
+    public synchronized void start() {
+        if (!started) {
+            started = true;
+            TaskRunner.getInstance().setCanvas(this);
+            TaskRunner.getInstance().start();
+        }
+        showMain();
+    }
+
+    /**
+     * Back from another screen: full screen again, and everything is repainted.
+     */
+    public void showMain() {
+        setFullScreenMode(true);
+        requestRepaint();
+    }
 	/**
 	 * This is lazy and unsynchronized, so the first call must finish before other threads use the
 	 * instance.
@@ -32,7 +59,7 @@ public class Navigator extends BaseNavigator
     	return super.focusNext();
     }
     
-    public void openScreen(Item3 home, String title) {
+    public void openScreen(Widget home, String title) {
     	super.openScreen(home, title);
     }
     
@@ -50,7 +77,7 @@ public class Navigator extends BaseNavigator
     
     public void addDialog(int which, String signal, String msg,
                                 String main, String alter, byte error,
-                                Request p, Request bak, String border) {
+                                Task p, Task bak, String border) {
     	super.addDialog(which, signal, msg, main, alter, error, p, bak, border);
     }
     
@@ -85,7 +112,7 @@ public class Navigator extends BaseNavigator
     	super.removeDialog(dialog);
     }
     
-    public void addMessage(int which, Request ok, String main) {
+    public void addMessage(int which, Task ok, String main) {
     	super.addMessage(which, ok, main);
     }
     
@@ -102,7 +129,7 @@ public class Navigator extends BaseNavigator
     }
     
     public void showConfirm(String title, String bar, String  btn,
-                                     Request ok,  Request cancel) {
+                                     Task ok,  Task cancel) {
     	super.showConfirm(title, bar, btn, ok, cancel);
     }
     
@@ -114,7 +141,7 @@ public class Navigator extends BaseNavigator
     	super.showTip(info);
     }
     
-    public Item3 getCurrentItem() {
+    public Widget getCurrentItem() {
     	return super.getCurrentItem();
     }
     
@@ -127,7 +154,7 @@ public class Navigator extends BaseNavigator
     }
     
     public void setFirstItem(Object v) {
-    	super.setFirstItem((Item3) v);
+    	super.setFirstItem((Widget) v);
     }
     
     public void setStatusBar(Object owner) {
@@ -135,17 +162,17 @@ public class Navigator extends BaseNavigator
     }
     
     /**
-     * A null input shows a message and throws AppException 1002. Multipart events return before
-     * parsing. Every parse failure is rethrown as that same AppException, so queueing runs only
+     * A null input shows a message and throws ProtocolError 1002. Multipart events return before
+     * parsing. Every parse failure is rethrown as that same ProtocolError, so queueing runs only
      * after a full parse.
      */
-    public void process(Command2 event) {
+    public void process(HttpRequest event) {
     	/*
          * if no result read from network, show an exception
 		 */
 		if (event.input == null) {
-			DrawUtil.showMessage("没连上网");
-			throw new AppException("解析错误", 1002, (byte) 20);
+			GraphicsUtil.logMessage("没连上网");
+			throw new ProtocolError("解析错误", 1002, (byte) 20);
 		}
 		// nothing to parse in multipart mode
 		if (event.multipart)
@@ -155,26 +182,26 @@ public class Navigator extends BaseNavigator
 		 */
 		try {
 			parseResponse(event);
-		} catch (ParseException e) {
-			DrawUtil.showMessage("Parse" + e.getMessage());
+		} catch (XmlPullParserException e) {
+			GraphicsUtil.logMessage("Parse" + e.getMessage());
 			e.printStackTrace();
-			throw new AppException("解析错误", 1002, (byte) 20);
+			throw new ProtocolError("解析错误", 1002, (byte) 20);
 		} catch (IOException e) {
-			DrawUtil.showMessage(e.getMessage());
+			GraphicsUtil.logMessage(e.getMessage());
 			e.printStackTrace();
-			throw new AppException("解析错误", 1002, (byte) 20);
+			throw new ProtocolError("解析错误", 1002, (byte) 20);
 		}
 		/**
-		 * Turn each parsed item into a Request obj
+		 * Turn each parsed item into a Task obj
 		 */
 		Vector temp = ParseResult.getItems();
 		int count = temp.size();
 		for (int i = 0; i < count; i++) {
-			Request next = ActionFactory.createActionFromMap((ActionNode) temp.elementAt(i));
+			Task next = ActionFactory.createActionFromMap((ActionSpec) temp.elementAt(i));
 			/**
 			 * Add the current request into dispatcher queue
 			 */
-			Dispatcher.getInstance().enqueue(next);
+			TaskRunner.getInstance().enqueue(next);
 		}
 		dismissConfirm();
 	}
@@ -200,7 +227,7 @@ public class Navigator extends BaseNavigator
      * Id 50 is cached under its own name, 51 is added to the sub panel, and any other id is shown
      * and cached under the request URL. Invisible or streamed entries are never cached.
      */
-    private void parseResponse(Command2 event) throws ParseException, IOException {
+    private void parseResponse(HttpRequest event) throws XmlPullParserException, IOException {
     	ParseResult.parse(event.input);
     	/**
 		 * go through all the entries returned back and show or store them
@@ -208,7 +235,7 @@ public class Navigator extends BaseNavigator
 		Vector pageanArrayList = ParseResult.items;
 		int count = pageanArrayList.size();
 		for (int i = 0; i < count; i++) {
-			PageEntry entry = (PageEntry) pageanArrayList.elementAt(i);
+			TreeNode2 entry = (TreeNode2) pageanArrayList.elementAt(i);
 			int tagid = entry.id;
 			String query = null;
 			int pending = entry.level;
@@ -220,7 +247,7 @@ public class Navigator extends BaseNavigator
 				}
 				break;
 			case 51:
-				addElement((Item3) entry.data);
+				addElement((Widget) entry.data);
 				break;
 			default: // shows the page and stores it
 				showPage(entry);
@@ -251,7 +278,7 @@ public class Navigator extends BaseNavigator
     /**
      * Shows the given page entry.
      */
-    public void showPage(PageEntry entry) {
+    public void showPage(TreeNode2 entry) {
 		current = entry;
 		// Only PageInfo entries set the list mode, elements, screen, colour and page index, with
 		// the list mode chosen before openScreen. The tip, key mappings and status bar apply to
@@ -264,7 +291,7 @@ public class Navigator extends BaseNavigator
 				showMainList();
 			}
 			PageFactory.setElements(entry.getItems());
-			openScreen((Item3)pageinfo.getData(),
+			openScreen((Widget)pageinfo.getData(),
 					pageinfo.getScreenName());
 			setBackgroundColor(pageinfo.getBackgroundColor());
 			openPageAt(pageinfo.getPageName(), pageinfo.getIndex());
@@ -280,14 +307,14 @@ public class Navigator extends BaseNavigator
     	return store.contains(url);
     }
     
-    public PageEntry getPage(String url) {
+    public TreeNode2 getPage(String url) {
     	return store.get(url);
     }
     
     /**
      * Uses putLast, so the page also becomes the entry that nextEntry returns.
      */
-    public void putPage(String url, PageEntry page) {
+    public void putPage(String url, TreeNode2 page) {
     	store.putLast(url, page);
     }
     
@@ -295,7 +322,7 @@ public class Navigator extends BaseNavigator
     	return store.hasLast();
     }
     
-    public PageEntry nextEntry() {
+    public TreeNode2 nextEntry() {
     	return store.getLast();
     }
     
@@ -303,7 +330,7 @@ public class Navigator extends BaseNavigator
     }
     
     public Vector parseQuery(String queryString) {
-    	return Cache.parseQuery(queryString);
+    	return SettingsStore.parseQuery(queryString);
     }
     
     public int getBackgroundColor() {
@@ -314,35 +341,35 @@ public class Navigator extends BaseNavigator
      * Shows the locally built page first. When logEnabled is 1, it also queues a command 1 request
      * carrying the URL-encoded title.
      */
-    public void openLink(Link link, String keyword) {
+    public void openLink(ParamList link, String keyword) {
         showPage(PageFactory.buildWordPage(link, keyword));
-        if (Config.logEnabled == 1) {
-            Command3 action = new Command3 (
+        if (Config2.logEnabled == 1) {
+            LinkAction action = new LinkAction (
                     1, "&mod=bwordsc&act=simple&word="
                             + UrlEncoder.encode(link.title)
                             + "&zip=1");
-            Dispatcher.getInstance().enqueue(action);
+            TaskRunner.getInstance().enqueue(action);
         }
     }
     public void openWord(String title, String type) {
         showPage(PageFactory.buildLocalWordPage(title, type));
 
-        if (Config.logEnabled == 1) {
-            Command3 action = new Command3 (
+        if (Config2.logEnabled == 1) {
+            LinkAction action = new LinkAction (
                     1, "&mod=bwordsc&act=simple&word="
                             + UrlEncoder.encode(title) + "&zip=1");
-            Dispatcher.getInstance().enqueue(action);
+            TaskRunner.getInstance().enqueue(action);
         }
     }
-	public void showError(String info, Command2 event) {
+	public void showError(String info, HttpRequest event) {
 		addDialogSimple(254,
 				"重试",
 				"返回", "出错信息", info, (byte) 0,
-				new Command3(36, event), null);
+				new LinkAction(36, event), null);
 	}
 	
 	public void cancelLoading() {
-		showConfirm("", "取消", "内容获取中", null, new Command3(35));
+		showConfirm("", "取消", "内容获取中", null, new LinkAction(35));
 	}
 	
 	/**
@@ -352,23 +379,23 @@ public class Navigator extends BaseNavigator
 	 */
 	public void onResume() {
 		if (hasPending()) {
-			PageEntry entry = nextEntry();
+			TreeNode2 entry = nextEntry();
 			if (entry.id == 53
 					&& StartPage.startStream == 0
 					&& StartPage.loaded) {
-				process(new Command2(StartPage.getStartStream()));
+				process(new HttpRequest(StartPage.getStartStream()));
 				StartPage.loaded = false;
 			} else
 				showPage(entry);
 		}
 	}
 	
-	public void addElement(Item3 item) {
-    	PageFactory.subPanel.add(item);
+	public void addElement(Widget item) {
+    	PageFactory.subPanel.appendItem(item);
     }
     
     public void clearElements() {
-    	PageFactory.subPanel.clear();
+    	PageFactory.subPanel.setItems(null);
 	}
     
 }

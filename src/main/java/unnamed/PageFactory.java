@@ -5,7 +5,7 @@ import java.util.Vector;
 
 /**
  * Creates page widgets from parsed attribute tables (HTML-like content).
- * Builds the widget tree for DefaultPage rendering.
+ * Builds the widget tree for PageInfo rendering.
  */
 public final class PageFactory {
 
@@ -123,8 +123,8 @@ public final class PageFactory {
 				TextAccessor asWord = (TextAccessor) widget;
 				String wordVal = fields.containsKey("word")
 					? (String) fields.get("word") : "";
-				asWord.setWord(wordVal);
-				widget = asWord;
+				asWord.setValue(wordVal);
+				widget = (Widget) asWord;
 			}
 			break;
 		}
@@ -133,7 +133,7 @@ public final class PageFactory {
 			String linkVal = fields.containsKey("linkurl")
 				? (String) fields.get("linkurl") : "";
 			asLink.setLinkUrl(linkVal);
-			widget = asLink;
+			widget = (Widget) asLink;
 			break;
 		}
 		case 2: {
@@ -145,7 +145,7 @@ public final class PageFactory {
 				? (String) fields.get("linkurl") : "";
 			asImg.setPayUrl(src);
 			asLinkImg.setLinkUrl(linkVal);
-			widget = asImg;
+			widget = (Widget) asImg;
 			break;
 		}
 		case 3: {
@@ -157,12 +157,12 @@ public final class PageFactory {
 				// it off.
 				if (fields.containsKey("parse")) {
 					String parseVal = (String) fields.get("parse");
-					asAudio.setParse(parseVal.equals("true"));
+					asAudio.setEnabledFlag(parseVal.equals("true"));
 				} else {
-					asAudio.setParse(true);
+					asAudio.setEnabledFlag(true);
 				}
-				asAudio.setAudioUrl(urlVal);
-				widget = asAudio;
+				asAudio.setText(urlVal);
+				widget = (Widget) asAudio;
 			}
 			break;
 		}
@@ -171,7 +171,7 @@ public final class PageFactory {
 			String linkVal = fields.containsKey("linkurl")
 				? (String) fields.get("linkurl") : "";
 			asLink.setLinkUrl(linkVal);
-			widget = asLink;
+			widget = (Widget) asLink;
 			break;
 		}
 		case 6: {
@@ -179,7 +179,7 @@ public final class PageFactory {
 			String linkVal = fields.containsKey("linkurl")
 				? (String) fields.get("linkurl") : "";
 			asLink.setLinkUrl(linkVal);
-			widget = asLink;
+			widget = (Widget) asLink;
 			break;
 		}
 		case 8: {
@@ -191,7 +191,7 @@ public final class PageFactory {
 					? (String) fields.get("exp") : "";
 				asPhrase.setNewWord(newWord);
 				asPhrase.setExplanation(meaning);
-				widget = asPhrase;
+				widget = (Widget) asPhrase;
 			}
 			break;
 		}
@@ -230,7 +230,7 @@ public final class PageFactory {
 			dialog.setLeftArg(leftArg);
 			dialog.setDialogType(dialogType);
 			dialog.setAttributes(fields);
-			widget = dialog;
+			widget = (Widget) dialog;
 			break;
 		}
 		case 23: {
@@ -238,7 +238,7 @@ public final class PageFactory {
 			String linkVal = fields.containsKey("linkurl")
 				? (String) fields.get("linkurl") : "";
 			asType23.setLinkUrl(linkVal);
-			widget = asType23;
+			widget = (Widget) asType23;
 			break;
 		}
 		case 43: {
@@ -246,7 +246,7 @@ public final class PageFactory {
 			String linkVal = fields.containsKey("linkurl")
 				? (String) fields.get("linkurl") : "";
 			asType43.setLinkUrl(linkVal);
-			widget = asType43;
+			widget = (Widget) asType43;
 			break;
 		}
 		default: {
@@ -257,11 +257,11 @@ public final class PageFactory {
 		return widget;
 	}
 
-	public static Screen2 createGroup(TreeNode3 groupItem,
+	public static CityItem createGroup(TreeNode3 groupItem,
 			Hashtable fields) {
 		// The screen is not passed through applyAttributes. It only gets a TextStyle and is queued
 		// under its parent id, for createLinkGroup to pick up by that id.
-		Screen2 screen = new Screen2(groupItem);
+		CityItem screen = new CityItem(groupItem);
 		String parentIdStr = fields.containsKey("parent")
 			? (String) fields.get("parent") : "";
 		// The per-parent Vector starts at capacity 5 and keeps the order in which children were
@@ -306,11 +306,11 @@ public final class PageFactory {
 	}
 
 	public static final Widget createToggle(Hashtable fields) {
-		ListItemHolder wordWidget = new ListItemHolder();
+		SplitLineItem wordWidget = new SplitLineItem();
 		String showVal = fields.containsKey("isshow")
 			? (String) fields.get("isshow") : "true";
 		// The widget is shown when "isshow" is absent or exactly "true".
-		wordWidget.shown = showVal.equals("true");
+		wordWidget.showLine = showVal.equals("true");
 		return applyAttributes(wordWidget, fields);
 	}
 
@@ -336,19 +336,19 @@ public final class PageFactory {
 		int rightEvent = Integer.parseInt(
 			fields.containsKey("eventtype2")
 				? (String) fields.get("eventtype2") : "-1000");
-		dialogWidget.setLeftEvent(leftEvent);
-		dialogWidget.setRightEvent(rightEvent);
-		dialogWidget.setTitle(title);
-		dialogWidget.setContent(content);
-		dialogWidget.setLeftButton(leftBtn);
-		dialogWidget.setRightButton(rightBtn);
+		dialogWidget.setStateCode(leftEvent);
+		dialogWidget.setGap(rightEvent);
+		dialogWidget.setValue(title);
+		dialogWidget.setDetail(content);
+		dialogWidget.setText(leftBtn);
+		dialogWidget.setButtonText(rightBtn);
 		try {
-			dialogWidget.setTitleColor(Integer.parseInt(titleColor, 16));
+			dialogWidget.setTextColor(Integer.parseInt(titleColor, 16));
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
 		try {
-			dialogWidget.setContentColor(Integer.parseInt(contentColor, 16));
+			dialogWidget.setDetailColor(Integer.parseInt(contentColor, 16));
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -376,21 +376,21 @@ public final class PageFactory {
 			? (String) fields.get("nextpageurl") : "";
 		String isBlackStr = fields.containsKey("isblack")
 			? (String) fields.get("isblack") : "";
-		titleWidget.setNextPageUrl(nextUrl);
+		titleWidget.setValue2(nextUrl);
 		titleWidget.setTitle(infoData);
-		titleWidget.setName(title);
-		titleWidget.setSource(srcData);
-		titleWidget.isBlack = isBlackStr.equals("true");
+		titleWidget.setContent(title);
+		titleWidget.setIconName(srcData);
+		titleWidget.bold = isBlackStr.equals("true");
 		// All four colors share one try. A bad value stops the remaining setters, e.g. a bad
 		// titlefocuscolor leaves only the title color set. Both content colors are parsed before
 		// either is set.
 		try {
-			titleWidget.setTitleColor(Integer.parseInt(colorA, 16));
-			titleWidget.setTitleFocusColor(Integer.parseInt(colorC, 16));
+			titleWidget.setTextColor(Integer.parseInt(colorA, 16));
+			titleWidget.setSelectedTextColor(Integer.parseInt(colorC, 16));
 			int normalColor = Integer.parseInt(colorB, 16);
 			int focusBg = Integer.parseInt(colorD, 16);
-			titleWidget.setContentFocusColor(focusBg);
-			titleWidget.setContentColor(normalColor);
+			titleWidget.setHighlightColor(focusBg);
+			titleWidget.setNormalColor(normalColor);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -413,9 +413,9 @@ public final class PageFactory {
 			? (String) fields.get("arg") : "";
 		String typeStr = fields.containsKey("type")
 			? (String) fields.get("type") : "0";
-		optionWidget.setHeader(nameVal, listVal);
+		optionWidget.setTitle(nameVal, listVal);
 		optionWidget.setOptions(bgVal, eventVal, argVal,
-			typeStr.equals("0") ? ChoiceItem.MODE_A : ChoiceItem.MODE_B);
+			typeStr.equals("0") ? ChoiceItem.layoutRow : ChoiceItem.layoutColumn);
 		return applyAttributes(optionWidget, fields);
 	}
 
@@ -426,18 +426,18 @@ public final class PageFactory {
 	}
 
 	public static final Widget createRootLayout() {
-		rootPanel.x = 0;
-		rootPanel.y = 0;
-		// Example: a 240x320 screen with a 20-pixel button bar gives a header height of 246,
-		// subPanel y of 248 and subPanel height of 320 - 246 - 20 = 54.
-		rootPanel.height = Config2.screenWidth + 6;
+		rootPanel.width = 0;
+		rootPanel.height = 0;
+		// setHeaderHidden sets the header's height (contentWidth): 0 while hidden, so the
+		// subPanel starts at y 2 and reaches down to the button bar.
+		rootPanel.contentWidth = Config2.screenWidth + 6;
 		rootPanel.setHeaderHidden(true);
-		subPanel.x = 0;
-		subPanel.y = rootPanel.height + 2;
-		subPanel.height = Config2.screenHeight - rootPanel.height - ButtonBar.barHeight;
+		subPanel.width = 0;
+		subPanel.height = rootPanel.contentWidth + 2;
+		subPanel.contentWidth = Config2.screenHeight - rootPanel.contentWidth - ButtonBar.barHeight;
 		// The panels are linked both ways so focus can move between header and content.
-		rootPanel.next = subPanel;
-		subPanel.prev = rootPanel;
+		rootPanel.prevSibling = subPanel;
+		subPanel.nextSibling = rootPanel;
 		return rootPanel;
 	}
 
@@ -446,8 +446,8 @@ public final class PageFactory {
 			byte showType) {
 		rootPanel.addTab(text, url, placeholder, iconUrl, eventType,
 			showType);
-		// The tab's url is marked used in MemoryManager after the tab is added.
-		MemoryManager.getInstance().markUsed(url);
+		// The tab's url is marked used in SettingsStore after the tab is added.
+		SettingsStore.getInstance().markUsed(url);
 	}
 
 	public static void clearLayout() {
@@ -468,7 +468,7 @@ public final class PageFactory {
 		TextElement chainHead = null;
 		TextElement chainPrev = null;
 		// As a side effect, this sets the application background to white.
-		App.getInstance().setBackgroundColor(0xFFFFFF);
+		Navigator.getInstance().setBackgroundColor(0xFFFFFF);
 		// Every node shares this one TextStyle instance, so changing one node's style changes them
 		// all. If the tokenizer yields no tokens, null is returned.
 		TextStyle chainStyle = new TextStyle();
@@ -479,8 +479,8 @@ public final class PageFactory {
 				new TextElement(item);
 			chainNode.style = chainStyle;
 			if (chainPrev != null) {
-				chainPrev.next = chainNode;
-				chainNode.prev = chainPrev;
+				chainPrev.prevSibling = chainNode;
+				chainNode.nextSibling = chainPrev;
 			} else {
 				chainHead = chainNode;
 			}
@@ -490,23 +490,23 @@ public final class PageFactory {
 	}
 
 	public static Widget createPageLayout() {
-		rootPanel.x = 0;
-		rootPanel.y = 0;
-		rootPanel.height = Config2.screenWidth + 6;
+		rootPanel.width = 0;
+		rootPanel.height = 0;
+		rootPanel.contentWidth = Config2.screenWidth + 6;
 		rootPanel.title = "\u624b\u673a\u8bcd\u9738";
 		rootPanel.setHeaderHidden(false);
-		subPanel.x = 0;
+		subPanel.width = 0;
 		// The offset comes from getTotalHeight rather than height, unlike createRootLayout, where
 		// the header is hidden.
-		subPanel.y = rootPanel.getTotalHeight() + 2;
-		subPanel.height =
-			Config2.screenHeight - rootPanel.height - ButtonBar.barHeight;
+		subPanel.height = rootPanel.getTotalHeight() + 2;
+		subPanel.contentWidth =
+			Config2.screenHeight - rootPanel.contentWidth - ButtonBar.barHeight;
 		// The panel ids "page" and "title" are set here only. createRootLayout leaves whatever ids
 		// were set before.
 		subPanel.id = "page";
 		rootPanel.id = "title";
-		rootPanel.next = subPanel;
-		subPanel.prev = rootPanel;
+		rootPanel.prevSibling = subPanel;
+		subPanel.nextSibling = rootPanel;
 		return rootPanel;
 	}
 
@@ -516,7 +516,7 @@ public final class PageFactory {
 
 	public static Widget createTitleItem(Hashtable fields) {
 		BannerItem switchWidget = new BannerItem();
-		switchWidget.title = fields.containsKey("title")
+		switchWidget.text = fields.containsKey("title")
 			? (String) fields.get("title") : "none";
 		return applyAttributes(switchWidget, fields);
 	}
@@ -529,9 +529,9 @@ public final class PageFactory {
 			? (String) fields.get("izeevents") : "-1000";
 		String urlVal = fields.containsKey("izeurl")
 			? (String) fields.get("izeurl") : "";
-		izeWidget.setIzeName(nameVal);
-		izeWidget.setIzeEvents(eventVal);
-		izeWidget.setIzeUrl(urlVal);
+		izeWidget.setTexts(nameVal);
+		izeWidget.setIds(eventVal);
+		izeWidget.setValues(urlVal);
 		return applyAttributes(izeWidget, fields);
 	}
 
@@ -549,19 +549,19 @@ public final class PageFactory {
 		try {
 			treeWidget.childCount = Integer.parseInt(offsetStr);
 		} catch (Exception ex) {
-			treeWidget.offsetX =
+			treeWidget.childCount =
 				Integer.parseInt("16");
 		}
 		Widget treeResult = applyAttributes(treeWidget, fields);
 		// A node that found no Container parent becomes a root. "open" other than exactly "true"
 		// starts the node closed.
 		if (treeResult.parent == null) {
-			((TreeNode) treeResult).setRoot(true);
+			((TreeNode) treeResult).setHighlighted(true);
 		}
 		if (expandStr.equals("true")) {
-			((TreeNode) treeResult).setOpen(true);
+			((TreeNode) treeResult).setExpanded(true);
 		} else {
-			((TreeNode) treeResult).setOpen(false);
+			((TreeNode) treeResult).setExpanded(false);
 		}
 		// Registering under the node's id replaces any earlier entry, including a Vector of
 		// children queued under that id. Later widgets naming this id as "parent" then attach to
@@ -619,8 +619,8 @@ public final class PageFactory {
 		inputWidget.style = new TextStyle(fields);
 		// size defaults to 10 and constraints to 0. Non-numeric values throw
 		// NumberFormatException.
-		inputWidget.setSize(Integer.parseInt(sizeStr));
-		inputWidget.setConstraints(Integer.parseInt(modeStr));
+		inputWidget.setMaxLength(Integer.parseInt(sizeStr));
+		inputWidget.setInputMode(Integer.parseInt(modeStr));
 		Widget inputResult = applyAttributes(inputWidget, fields);
 		// The field is queued under its parent id so that a later createLinkGroup with that id
 		// collects it. Fields without a parent share the key "".
@@ -643,10 +643,10 @@ public final class PageFactory {
 			? (String) fields.get("height") : "10";
 		try {
 			// If either dimension fails to parse, both fall back to 10x10.
-			spacerWidget.setSize(Integer.parseInt(wVal),
+			spacerWidget.setPosition(Integer.parseInt(wVal),
 				Integer.parseInt(hVal));
 		} catch (Exception ex) {
-			spacerWidget.setSize(10, 10);
+			spacerWidget.setPosition(10, 10);
 		}
 		return applyAttributes(spacerWidget, fields);
 	}
@@ -688,7 +688,7 @@ public final class PageFactory {
 		Hashtable fields = new Hashtable(10);
 		rootPanel.setCaption("\u672c\u5730\u91ca\u4e49");
 		rootPanel.reset();
-		App.getInstance().setBackgroundColor(0xffffff);
+		Navigator.getInstance().setBackgroundColor(0xffffff);
 		subPanel.id = "word";
 		fields.clear();
 		fields.put("name", "\u91ca\u4e49");
@@ -756,7 +756,7 @@ public final class PageFactory {
 		keyItem.eventType = 35;
 		keyItem.key = '6';
 		nullItems.addElement(keyItem);
-		App.getInstance().setMenuItems(nullItems);
+		Navigator.getInstance().setKeyMappings(nullItems);
 		ButtonBar buttonBar = new ButtonBar();
 		// The same table is passed to both linked buttons and to setAttributes. It is not cleared
 		// between these calls.
@@ -773,13 +773,13 @@ public final class PageFactory {
 		buttonBar.addButton(8, "\u81ea\u52a8\u8054\u7f51", true, 1, 42, null, null);
 		buttonBar.setLayout(1, 3);
 		buttonBar.setAttributes(fields);
-		DefaultPage result = new DefaultPage();
-		result.setTabs(rootPanel.getTabs());
-		result.setContent(firstElement);
-		result.setButtonBar(buttonBar);
-		result.setKeyItems(nullItems);
-		result.setEnabled(true);
-		result.keyHints =
+		PageInfo result = new PageInfo();
+		result.setItems(rootPanel.getTabs());
+		result.setData(firstElement);
+		result.setOwner(buttonBar);
+		result.children = nullItems;
+		result.setVisible(true);
+		result.tag =
 			"1,3\u952e\u5207\u6362\u6807\u7b7e|\u5de6\u53f3\u952e\u7ffb\u9875|#\u952e\u67e5\u8bcd";
 		return result;
 	}
@@ -794,7 +794,7 @@ public final class PageFactory {
 		Hashtable fields = new Hashtable(10);
 		rootPanel.setCaption("\u672c\u5730\u91ca\u4e49");
 		rootPanel.reset();
-		App.getInstance().setBackgroundColor(0xffffff);
+		Navigator.getInstance().setBackgroundColor(0xffffff);
 		subPanel.id = "word";
 		fields.clear();
 		fields.put("name", "\u91ca\u4e49");
@@ -812,9 +812,9 @@ public final class PageFactory {
 		fields.put("br", "true");
 		fields.put("type", "8");
 		fields.put("ignore", "true");
-		appendElement(createTextElement(wordData.word, fields));
-		if (wordData.phonetic != null
-				&& wordData.phonetic.length() > 0) {
+		appendElement(createTextElement(wordData.title, fields));
+		if (wordData.encoding != null
+				&& wordData.encoding.length() > 0) {
 			fields.clear();
 			fields.put("br", "true");
 			fields.put("ignore", "true");
@@ -823,7 +823,7 @@ public final class PageFactory {
 			fields.clear();
 			fields.put("ignore", "true");
 			appendElement(
-				createWordFor(wordData.phonetic, fields));
+				createWordFor(wordData.encoding, fields));
 		}
 		// The audio item is added only when dirty is set. Type "5" has no case in applyAttributes,
 		// so only the common attributes are applied there. charAt(0) throws on an empty word.
@@ -835,8 +835,8 @@ public final class PageFactory {
 			fields.put("audiourl",
 				(new StringBuffer())
 					.append("http://media.wordserver.example/amr/")
-					.append(wordData.word.charAt(0)).append("/")
-					.append(wordData.word)
+					.append(wordData.title.charAt(0)).append("/")
+					.append(wordData.title)
 					.append(".amr").toString());
 			fields.put("type", "5");
 			fields.put("parse", "false");
@@ -856,7 +856,7 @@ public final class PageFactory {
 			appendElement(createTextElement(
 				(String) wordData.sizes.elementAt(i), fields));
 		}
-		int defCount2 = wordData.examples.size();
+		int defCount2 = wordData.headers.size();
 		for (int i = 0; i < defCount2; i++) {
 			fields.clear();
 			fields.put("br", "true");
@@ -866,7 +866,7 @@ public final class PageFactory {
 			fields.put("color", "666666");
 			fields.put("ignore", "true");
 			appendElement(createTextElement(
-				(String) wordData.examples.elementAt(i), fields));
+				(String) wordData.headers.elementAt(i), fields));
 		}
 		fields.clear();
 		fields.put("color", "016ad4");
@@ -876,7 +876,7 @@ public final class PageFactory {
 		fields.put("linkurl",
 			(new StringBuffer())
 				.append("&mod=bwordsc&act=simple&word=")
-				.append(UrlEncoder.encode(wordData.word))
+				.append(UrlEncoder.encode(wordData.title))
 				.append("&zip=1").toString());
 		appendElement(createTextElement(
 			"\u8054\u7f51\u91ca\u4e49", fields));
@@ -916,11 +916,11 @@ public final class PageFactory {
 		keyItem.url =
 			(new StringBuffer())
 				.append("http://media.wordserver.example/amr/")
-				.append(wordData.word.charAt(0))
-				.append("/").append(wordData.word)
+				.append(wordData.title.charAt(0))
+				.append("/").append(wordData.title)
 				.append(".amr").toString();
 		nullItems2.addElement(keyItem);
-		App.getInstance().setMenuItems(nullItems2);
+		Navigator.getInstance().setKeyMappings(nullItems2);
 		ButtonBar buttonBar2 = new ButtonBar();
 		fields.clear();
 		fields.put("right", "true");
@@ -935,20 +935,20 @@ public final class PageFactory {
 		buttonBar2.addButton(8, "\u81ea\u52a8\u8054\u7f51", true, 1, 42, null, null);
 		buttonBar2.setLayout(1, 3);
 		buttonBar2.setAttributes(fields);
-		DefaultPage result2 = new DefaultPage();
-		result2.setContent(firstElement);
-		result2.setTabs(rootPanel.getTabs());
-		result2.setButtonBar(buttonBar2);
-		result2.setTabs(rootPanel.getTabs());
-		result2.setKeyItems(nullItems2);
-		result2.setEnabled(true);
-		result2.keyHints =
+		PageInfo result2 = new PageInfo();
+		result2.setData(firstElement);
+		result2.setItems(rootPanel.getTabs());
+		result2.setOwner(buttonBar2);
+		result2.setItems(rootPanel.getTabs());
+		result2.children = nullItems2;
+		result2.setVisible(true);
+		result2.tag =
 			"1,3\u952e\u5207\u6362\u6807\u7b7e|\u5de6\u53f3\u952e\u7ffb\u9875|#\u952e\u67e5\u8bcd";
 		return result2;
 	}
 
 	/** Appends a widget to the linked chain of page elements. */
-	private static void appendElement(Widget newItem) {
+	static void appendElement(Widget newItem) {
 		// A null widget is ignored. Otherwise it joins the chain at the tail, with next and prev
 		// links kept in both directions.
 		if (newItem != null) {
@@ -956,8 +956,8 @@ public final class PageFactory {
 				firstElement = newItem;
 				lastElement = firstElement;
 			} else {
-				lastElement.next = newItem;
-				newItem.prev = lastElement;
+				lastElement.prevSibling = newItem;
+				newItem.nextSibling = lastElement;
 				lastElement = newItem;
 			}
 		}

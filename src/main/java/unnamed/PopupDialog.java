@@ -92,7 +92,7 @@ public class PopupDialog {
             this.messageIcons[1] = SharedStore.getInstance().openTable("/res/icons/new/message_0.png");
         }
         this.menuBottom = SharedStore.getInstance().openTable("menubottom");
-        this.chooseIcon = (Frame)App.getCanvas().lookupData("recitechoose");
+        this.chooseIcon = (Frame)Navigator.getInstance().lookupData("recitechoose");
         this.okIcon = SharedStore.getInstance().openTable("/res/icons/new/scu.png");
         this.failIcon = SharedStore.getInstance().openTable("/res/icons/new/fail.png");
         // Ticker width leaves 30 px of margin plus the widths of two labels. For example, a 240 px
@@ -123,7 +123,7 @@ public class PopupDialog {
         this.itemIndex = 0;
         this.scrollPos = 0;
         this.items.removeAllElements();
-        final Vector splitString = UiUtils.splitString(this.text, '|');
+        final Vector splitString = TextUtils.splitString(this.text, '|');
         for (int i = 0; i < splitString.size(); ++i) {
             final String s = (String)splitString.elementAt(i);
             if (GraphicsUtil.measureWidth(s.toCharArray()) <= this.maxTextWidth) {
@@ -153,9 +153,8 @@ public class PopupDialog {
      * = 130, boxHeight 140 and visibleRows (140-30)/20 = 5.
      */
     private void layoutItems() {
-        this.scroller.reset();
-        this.scroller.first = 0;
-        this.scroller.last = 0;
+        this.scroller.clear();
+        this.scroller.top = 0;
         int boxHeight = Config2.screenHeight - 3 * ButtonBar.barHeight;
         final int contentHeight = this.lines.size() * Config2.fontHeight + ButtonBar.barHeight;
         if (boxHeight > contentHeight) {
@@ -163,12 +162,11 @@ public class PopupDialog {
         }
         this.boxHeight = boxHeight + 10;
         final int visibleRows = (this.boxHeight - ButtonBar.barHeight) / Config2.fontHeight;
-        this.scroller.first = 0;
-        this.scroller.last = visibleRows - 1;
+        this.scroller.top = 0;
         for (int i = 0; i < this.lines.size(); ++i) {
             // The window is set before each add so the scroller always holds visibleRows as its
             // page size.
-            this.scroller.setWindow(visibleRows, 10, 10);
+            this.scroller.configure(visibleRows, 10, 10);
             this.scroller.add(this.lines.elementAt(i));
         }
         this.boxWidth = Config2.screenWidth - 2 * (this.textX = 2);
@@ -256,12 +254,12 @@ public class PopupDialog {
             // The clip stops above the bottom bar, so a box rising from behind the bar stays
             // hidden until it clears it.
             graphics.setClip(0, 0, Config2.screenWidth, Config2.screenHeight - ButtonBar.barHeight);
-            GraphicsUtil.drawBox(graphics, textX - 1, textY - 2, this.boxWidth, this.boxHeight, 16383231, 15397627);
+            GraphicsUtil.fillGradientV(graphics, textX - 1, textY - 2, this.boxWidth, this.boxHeight, 16383231, 15397627);
             graphics.setColor(9085366);
             graphics.drawRect(textX - 1, textY - 2, this.boxWidth, this.boxHeight);
         }
         if (this.kind == 0 || this.kind == 1) {
-            GraphicsUtil.drawBox(graphics, textX - 1, textY - 2, this.boxWidth, this.boxHeight, 16383231, 15397627);
+            GraphicsUtil.fillGradientV(graphics, textX - 1, textY - 2, this.boxWidth, this.boxHeight, 16383231, 15397627);
             graphics.setColor(9085366);
             graphics.drawRect(textX - 1, textY - 2, this.boxWidth, this.boxHeight);
         }
@@ -272,7 +270,7 @@ public class PopupDialog {
             graphics.fillRect(textX + 2, textY + 1, this.boxWidth - 5, fontHeight);
             graphics.setColor(this.itemColor);
             graphics.setFont(this.font);
-            GraphicsUtil.drawText(graphics, this.leftLabel, textX + 4, textY + 1 + (fontHeight - Config2.fontHeight) / 2);
+            GraphicsUtil._dS(graphics, this.leftLabel, textX + 4, textY + 1 + (fontHeight - Config2.fontHeight) / 2);
             graphics.setColor(16777215);
             textY += fontHeight + 3;
         }
@@ -282,25 +280,25 @@ public class PopupDialog {
             this.menuBottom.draw(graphics, 0, Config2.screenHeight - this.menuBottom.getHeight());
         }
         graphics.setColor(14083826);
-        GraphicsUtil.drawText(graphics, this.okLabel, 6, Config2.screenHeight - ButtonBar.barHeight + (ButtonBar.barHeight - Config2.fontHeight) / 2);
-        GraphicsUtil.drawText(graphics, this.backLabel, Config2.screenWidth - 6 - GraphicsUtil.measureWidth(this.backLabel.toCharArray()), Config2.screenHeight - ButtonBar.barHeight + (ButtonBar.barHeight - Config2.fontHeight) / 2);
+        GraphicsUtil._dS(graphics, this.okLabel, 6, Config2.screenHeight - ButtonBar.barHeight + (ButtonBar.barHeight - Config2.fontHeight) / 2);
+        GraphicsUtil._dS(graphics, this.backLabel, Config2.screenWidth - 6 - GraphicsUtil.measureWidth(this.backLabel.toCharArray()), Config2.screenHeight - ButtonBar.barHeight + (ButtonBar.barHeight - Config2.fontHeight) / 2);
         graphics.setColor(this.textColor);
         graphics.setFont(this.font);
         switch (this.kind) {
             case 0:
             case 1: {
-                if (this.scroller != null && this.scroller.count() > 0) {
-                    // Draws at most visibleRows lines starting at scroller.first. The row step
+                if (this.scroller != null && this.scroller.size() > 0) {
+                    // Draws at most visibleRows lines starting at scroller.top. The row step
                     // fontHeight-2 equals Config2.fontHeight.
-                    for (int i = this.scroller.first; i < this.scroller.count() && i - this.scroller.first < this.scroller.visibleRows; ++i) {
-                        final String s = (String)this.scroller.get(i);
+                    for (int i = this.scroller.top; i < this.scroller.size() && i - this.scroller.top < this.scroller.pageSize; ++i) {
+                        final String s = (String)this.scroller.elementAt(i);
                         graphics.setColor(0);
-                        GraphicsUtil.drawText(graphics, "" + s, textX + 4, textY + 2 + (i - this.scroller.first) * (fontHeight - 2));
+                        GraphicsUtil._dS(graphics, "" + s, textX + 4, textY + 2 + (i - this.scroller.top) * (fontHeight - 2));
                     }
                     // A scroll bar is shown only when lines overflow. Its range is count -
                     // visibleRows, which matches the limit onKey keeps on first.
-                    if (this.scroller.visibleRows < this.scroller.count()) {
-                        UiUtils.drawScrollBar(graphics, Config2.screenWidth - 5, textY, 2, this.boxHeight - fontHeight - 2 - 2 - 6, this.scroller.first, this.scroller.count() - this.scroller.visibleRows);
+                    if (this.scroller.pageSize < this.scroller.size()) {
+                        GraphicsUtil.drawScrollBar(graphics, Config2.screenWidth - 5, textY, 2, this.boxHeight - fontHeight - 2 - 2 - 6, this.scroller.top, this.scroller.size() - this.scroller.pageSize);
                     }
                     break;
                 }
@@ -321,11 +319,11 @@ public class PopupDialog {
                     final int iconX = (this.boxWidth - 5 - GraphicsUtil.measureWidth(line.toCharArray()) - this.okIcon.getWidth()) / 2;
                     final int iconY = textY + (this.boxHeight - this.okIcon.getHeight()) / 2 + 2;
                     this.okIcon.draw(graphics, iconX, iconY);
-                    GraphicsUtil.drawText(graphics, line, iconX + this.okIcon.getWidth() + 5, textY + (this.boxHeight - Config2.fontHeight) / 2 + 2);
+                    GraphicsUtil._dS(graphics, line, iconX + this.okIcon.getWidth() + 5, textY + (this.boxHeight - Config2.fontHeight) / 2 + 2);
                 }
                 else {
                     for (int j = 0; j < this.lines.size(); ++j) {
-                        GraphicsUtil.drawText(graphics, (String)this.lines.elementAt(j), textX + 2, textY + (j + 1) * fontHeight);
+                        GraphicsUtil._dS(graphics, (String)this.lines.elementAt(j), textX + 2, textY + (j + 1) * fontHeight);
                     }
                 }
                 // timer starts at 60 and drops 3 per frame, so the box stays for about 20 frames.
@@ -380,7 +378,7 @@ public class PopupDialog {
                 graphics.setClip(textX, height + 1, this.maxTextWidth, this.lineHeight);
                 final String item = (String)this.items.elementAt(this.itemIndex);
                 graphics.setColor(7243431);
-                GraphicsUtil.drawText(graphics, "" + item, textX + (this.maxTextWidth - GraphicsUtil.measureWidth(item.toCharArray())) / 2, height + this.scrollPos + 1);
+                GraphicsUtil._dS(graphics, "" + item, textX + (this.maxTextWidth - GraphicsUtil.measureWidth(item.toCharArray())) / 2, height + this.scrollPos + 1);
                 // The item holds until timer goes negative: 30 frames at first from 60, then 25
                 // frames from 50. It then scrolls up 2 px per frame until a full lineHeight has
                 // passed. After that the next item starts, wrapping to 0. A single item never
@@ -413,13 +411,13 @@ public class PopupDialog {
                 // keyHint while timer > 0, then the cycle restarts at 50.
                 this.timer -= 3;
                 if (this.timer > 25) {
-                    GraphicsUtil.drawText(graphics, "*\u952e\u67e5\u770b", Config2.screenWidth - GraphicsUtil.measureWidth("*\u952e\u67e5\u770b".toCharArray()) >> 1, hintY);
+                    GraphicsUtil._dS(graphics, "*\u952e\u67e5\u770b", Config2.screenWidth - GraphicsUtil.measureWidth("*\u952e\u67e5\u770b".toCharArray()) >> 1, hintY);
                     break;
                 }
                 if (this.timer > 0) {
                     final int hintX = (Config2.screenWidth - this.messageIcons[this.iconFrame].getWidth() - GraphicsUtil.measureWidth(PopupDialog.keyHint.toCharArray())) / 2;
                     this.messageIcons[this.iconFrame].draw(graphics, hintX, Config2.screenHeight - ButtonBar.barHeight + (ButtonBar.barHeight - this.messageIcons[this.iconFrame].getHeight()) / 2);
-                    GraphicsUtil.drawText(graphics, "" + PopupDialog.keyHint, hintX + this.messageIcons[this.iconFrame].getWidth() + 2, hintY);
+                    GraphicsUtil._dS(graphics, "" + PopupDialog.keyHint, hintX + this.messageIcons[this.iconFrame].getWidth() + 2, hintY);
                     break;
                 }
                 this.timer = 50;
@@ -451,7 +449,7 @@ public class PopupDialog {
             graphics.setColor(8421504);
             graphics.fillRect(x, y, offset, height);
             graphics.setColor(4210752);
-            GraphicsUtil.drawText(graphics, "" + s, x, y);
+            GraphicsUtil._dS(graphics, "" + s, x, y);
             graphics.setColor(0);
             graphics.drawRect(x, y, width, height);
         }
@@ -463,7 +461,7 @@ public class PopupDialog {
     private void drawLabel(final Graphics graphics, final int x, final int y, final int width, final int height, final String s) {
         graphics.setFont(this.font);
         graphics.setColor(9219529);
-        GraphicsUtil.drawText(graphics, "" + s, x, Config2.screenHeight - ButtonBar.barHeight + (ButtonBar.barHeight - Config2.fontHeight) / 2 + 1);
+        GraphicsUtil._dS(graphics, "" + s, x, Config2.screenHeight - ButtonBar.barHeight + (ButtonBar.barHeight - Config2.fontHeight) / 2 + 1);
         this.drawDots(graphics, x + this.font.stringWidth("" + s), y + (ButtonBar.barHeight - 12) / 2);
     }
 
@@ -530,12 +528,12 @@ public class PopupDialog {
                         }
                     }
                     else if (keyCode == -1) {
-                        if (this.scroller.first > 0) {
-                            --this.scroller.first;
+                        if (this.scroller.top > 0) {
+                            --this.scroller.top;
                         }
                     }
-                    else if (keyCode == -2 && this.scroller.visibleRows < this.scroller.count() && this.scroller.first < this.scroller.count() - this.scroller.visibleRows) {
-                        ++this.scroller.first;
+                    else if (keyCode == -2 && this.scroller.pageSize < this.scroller.size() && this.scroller.top < this.scroller.size() - this.scroller.pageSize) {
+                        ++this.scroller.top;
                     }
                     return true;
                 }

@@ -62,7 +62,7 @@ public class RecordFileStore implements RecordStorage {
 	}
 
 	/**
-	 * saveSettings writes int, UTF, UTF, int, UTF, byte, and the getters below are called in that
+	 * saveSettings writes int, UTF, UTF, int, UTF, byte, UTF, UTF, and the getters below are called in that
 	 * same order, so the two methods must change together.
 	 */
 	public void loadSettings() {
@@ -74,6 +74,8 @@ public class RecordFileStore implements RecordStorage {
 			Config2.timeout = ir.getRecordId();
 			Config2.proxy = ir.getName();
 			Config2.flag = ir.getFlag();
+			Config2.serial = ir.getName();
+			Config2.uuid = ir.getName();
 			ir.release();
 			ir = null;
 		}
@@ -91,6 +93,8 @@ public class RecordFileStore implements RecordStorage {
 		db.putInt(Config2.timeout);
 		db.putUTF(Config2.proxy);
 		db.putByte(Config2.flag);
+		db.putUTF(Config2.serial);
+		db.putUTF(Config2.uuid);
 		writeFile(Config2.settingsFile, db.toByteArray(), true);
 		db.closeData();
 		db = null;
@@ -115,7 +119,7 @@ public class RecordFileStore implements RecordStorage {
 				e.printStackTrace();
 			}
 		}
-		GraphicsUtil.log("Limit文件系统读取"+filename+"byte[]用时："+(System.currentTimeMillis()-tt));
+		GraphicsUtil.logMessage("Limit文件系统读取"+filename+"byte[]用时："+(System.currentTimeMillis()-tt));
 		return bytes;
 	}
 
@@ -143,7 +147,7 @@ public class RecordFileStore implements RecordStorage {
 			}
 			flag = false;
 		}
-		GraphicsUtil.log("Limit文件系统判断" + filename + "是否存在用时："+ (System.currentTimeMillis() - tt));
+		GraphicsUtil.logMessage("Limit文件系统判断" + filename + "是否存在用时："+ (System.currentTimeMillis() - tt));
 		return flag;
 	}
 
@@ -178,7 +182,7 @@ public class RecordFileStore implements RecordStorage {
 					if (overwrite) {
 						long tt1 = System.currentTimeMillis();
 						openStore.setRecord(recordId, bytes, 0, bytes.length);
-						GraphicsUtil.log("Limit文件系统overwrite用时："+ (System.currentTimeMillis() - tt1));
+						GraphicsUtil.logMessage("Limit文件系统overwrite用时："+ (System.currentTimeMillis() - tt1));
 					} else {
 						long tt1 = System.currentTimeMillis();
 						// Append concatenates old and new bytes. For example, 10 stored bytes plus
@@ -191,7 +195,7 @@ public class RecordFileStore implements RecordStorage {
 						System.arraycopy(bytes, 0, newBytes, originBytes.length,
 								bytes.length);
 						openStore.setRecord(recordId, newBytes, 0,newBytes.length);
-						GraphicsUtil.log("Limit文件系统append用时："+ (System.currentTimeMillis() - tt1));
+						GraphicsUtil.logMessage("Limit文件系统append用时："+ (System.currentTimeMillis() - tt1));
 					}
 				} else {
 					long tt1 = System.currentTimeMillis();
@@ -208,11 +212,11 @@ public class RecordFileStore implements RecordStorage {
 					indexStore.closeRecordStore();
 					db.closeData();
 					db = null;
-					GraphicsUtil.log("Limit文件系统add用时："+ (System.currentTimeMillis() - tt1));
+					GraphicsUtil.logMessage("Limit文件系统add用时："+ (System.currentTimeMillis() - tt1));
 				}
 			}
 			openStore.closeRecordStore();
-			GraphicsUtil.log("Limit文件系统writeFile" + filename + "用时："+ (System.currentTimeMillis() - tt));
+			GraphicsUtil.logMessage("Limit文件系统writeFile" + filename + "用时："+ (System.currentTimeMillis() - tt));
 		} catch (RecordStoreException e) {
 			try {
 				if (openStore != null) {
@@ -257,9 +261,9 @@ public class RecordFileStore implements RecordStorage {
 				ir = null;
 			}
 			indexStore.closeRecordStore();
-			GraphicsUtil.log("Limit文件系统del用时："+ (System.currentTimeMillis() - tt));
+			GraphicsUtil.logMessage("Limit文件系统del用时："+ (System.currentTimeMillis() - tt));
 		} catch (RecordStoreNotFoundException e) {
-			GraphicsUtil.log("文件未找到:"+ filename);
+			GraphicsUtil.logMessage("文件未找到:"+ filename);
 
 		} catch (RecordStoreException e) {
 			e.printStackTrace();

@@ -12,7 +12,7 @@ public class RefreshTask extends Task {
    }
 
    public void execute() {
-      App app = App.getInstance();
+      Navigator app = Navigator.getInstance();
       app.requestRepaint();
       // After the repaint, goes back when the page is a TreeNode or MessageItem, or when
       // needsRefresh is set.

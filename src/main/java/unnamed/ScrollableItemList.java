@@ -114,7 +114,7 @@ public final class ScrollableItemList extends Widget implements Screen
 		contentHeight = Config2.screenWidth;
 	}
 
-	public synchronized void relayout()
+	public synchronized void update()
 	{
 		layoutFrom(firstItem);
 	}
@@ -414,20 +414,20 @@ public final class ScrollableItemList extends Widget implements Screen
 			case 95:
 				if (!moveFocusUp())
 				{
-					return App.getNavigator().navigatePrevious();
+					return Navigator.getInstance().focusPrevious();
 				}
 				return true;
 			case 96:
 				if (!moveFocusDown())
 				{
-					return App.getNavigator().navigateNext();
+					return Navigator.getInstance().focusNext();
 				}
 				return true;
 			case 97:
 				moved = scrollUp();
 				if (!moved)
 				{
-					return App.getNavigator().navigatePrevious();
+					return Navigator.getInstance().focusPrevious();
 				}
 				updateFocus();
 				return moved;
@@ -435,7 +435,7 @@ public final class ScrollableItemList extends Widget implements Screen
 				moved = scrollDown();
 				if (!moved)
 				{
-					return App.getNavigator().navigateNext();
+					return Navigator.getInstance().focusNext();
 				}
 				return moved;
 			case 99:
@@ -462,7 +462,7 @@ public final class ScrollableItemList extends Widget implements Screen
 				scrollDown();
 				return true;
 			default:
-				Widget item = getFocusedItem();
+				Widget item = getActiveChild();
 				if (item != null)
 				{
 					return item.handleKey(key);
@@ -501,7 +501,7 @@ public final class ScrollableItemList extends Widget implements Screen
 			// With the last item focused, the bar is drawn at its end even if the offset stops
 			// short.
 			if (focusItem == lastItem) scroll = contentHeight2 - contentWidth;
-			UiUtils.drawScrollBar(graphics, Config2.screenWidth - 5, height + 4, 2, contentWidth - 8, scroll, contentHeight2 - contentWidth);
+			GraphicsUtil.drawScrollBar(graphics, Config2.screenWidth - 5, height + 4, 2, contentWidth - 8, scroll, contentHeight2 - contentWidth);
 		}
 	}
 
@@ -509,7 +509,7 @@ public final class ScrollableItemList extends Widget implements Screen
 	 * Focuses the first visible item only when it fits in the viewport. Exceptions are printed and
 	 * not rethrown.
 	 */
-	public void setFocused(boolean b)
+	public void setActive(boolean b)
 	{
 		try
 		{
@@ -554,7 +554,7 @@ public final class ScrollableItemList extends Widget implements Screen
 	/**
 	 * An item's needsRepaint flag marks it as focused; an item without it is not returned.
 	 */
-	public Widget getFocusedItem()
+	public Widget getActiveChild()
 	{
 		if (focusItem != null)
 			if (focusItem.needsRepaint)

@@ -10,7 +10,7 @@ public class SharedStore extends Config
 
 	public void attach(GameScreen listener)
 	{
-		super.attach(listener);
+		super.setGameScreen(listener);
 	}
 
 	public static SharedStore getInstance()
@@ -22,42 +22,42 @@ public class SharedStore extends Config
 
 	public Frame openTable(String name)
 	{
-		return super.openTable(name);
+		return super.getFrame(name);
 	}
 
 	public AudioPlayer openIndex(String tableName)
 	{
-		return super.openIndex(tableName);
+		return super.getAudioPlayer(tableName);
 	}
 
 	public void write(Callback callback, String table, boolean withOptions)
 	{
-		super.write(callback, table, withOptions);
+		super.load(callback, table, withOptions);
 	}
 
 	public void bind(HttpRequest params)
 	{
-		super.bind(params);
+		super.submit(params);
 	}
 
 	public void put(Callback callback, String table, String openMode)
 	{
-		super.put(callback, table, openMode);
+		super.post(callback, table, openMode);
 	}
 
 	public void flush()
 	{
-		super.flush();
+		super.clearQueue();
 	}
 
 	public HttpRequest getCursor()
 	{
-		return super.getCursor();
+		return super.takeRequest();
 	}
 
 	public void close()
 	{
-		super.close();
+		super.refreshScreen();
 	}
 
 	public ParamList lookup(String name, int id)

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class SmsForm extends Request implements SmsListener {
+public class SmsForm extends Task implements SmsListener {
 	public String phone;
 	public String content;
 	public SmsSender sender = new SmsSender(this);
@@ -26,13 +26,13 @@ public class SmsForm extends Request implements SmsListener {
 	}
 
 	/**
-	 * Phone and content must both be non-empty, or AppException 1001 is thrown. Exactly one
+	 * Phone and content must both be non-empty, or ProtocolError 1001 is thrown. Exactly one
 	 * recipient is sent, so count is 1.
 	 */
 	public void execute() {
 		boolean result = (content != null) && (content.length() > 0);
 		if (!result || phone == null || phone.length() <= 0) {
-			throw new AppException("输入不能为空", 
+			throw new ProtocolError("输入不能为空", 
 					1001, (byte) 2);
 		}
 		

@@ -9,13 +9,13 @@ public class SpacerElement extends Widget implements Paintable  {
 	 */
 	public void setPosition(int width,int height){
 		// Despite the name, this sets width and height only; x and y stay unchanged.
-		this.width = width;
-		this.height = height;
+		this.contentHeight = width;
+		this.contentWidth = height;
 	}
 
 	public void paint(Graphics g) {
-		int currentX = x;
-		int currentY = y;
+		int currentX = width;
+		int currentY = height;
 		
 		g.setColor(0xff0000);
 	}
@@ -26,8 +26,8 @@ public class SpacerElement extends Widget implements Paintable  {
 		return false;
 	}
 	
-	public void layout() {
-		this.width = width;
-		this.height = height;
+	public void prepare() {
+		this.contentHeight = contentHeight;
+		this.contentWidth = contentWidth;
 	}
 }

@@ -2,9 +2,9 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public class SplitLineItem extends Item3 implements Drawable{
+public class SplitLineItem extends Widget implements Paintable{
     public boolean showLine = true;
-    public FixedPainter icon = null;
+    public Frame icon = null;
 
     /**
      * Here contentHeight is the line's horizontal length: the screen width less a 5 pixel margin
@@ -12,10 +12,10 @@ public class SplitLineItem extends Item3 implements Drawable{
      */
     public SplitLineItem() {
         width = 5;
-        contentHeight = Config.screenWidth - (width << 1);
+        contentHeight = Config2.screenWidth - (width << 1);
         contentWidth = 6;
-        icon = Storage.getInstance()
-                .openTable( Config.getResource("/res/icons/http/splitline.png"));
+        icon = SharedStore.getInstance()
+                .openTable( Config2.resolve("/res/icons/http/splitline.png"));
     }
     
     /**
@@ -39,7 +39,7 @@ public class SplitLineItem extends Item3 implements Drawable{
             g.setColor(style.color);
             switch (this.style.type) {
             case 0:
-                g.drawLine(amendX, amendY, width +  Config.screenWidth - (width << 1), amendY);
+                g.drawLine(amendX, amendY, width +  Config2.screenWidth - (width << 1), amendY);
                 break;
             case 1: 
                 drawDots(g, amendX, amendY + (contentWidth/2));
@@ -59,7 +59,7 @@ public class SplitLineItem extends Item3 implements Drawable{
     /**
      * Type 3 gets no vertical extent, and paint draws nothing for it.
      */
-    public void layout() {
+    public void prepare() {
         switch (style.type) {
         case 0:
             contentWidth = 5;

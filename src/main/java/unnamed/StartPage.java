@@ -3,7 +3,7 @@ package unnamed;
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 
-public class StartPage extends Request {
+public class StartPage extends Task {
 	public static boolean loaded = false;
 
 	/**
@@ -14,7 +14,7 @@ public class StartPage extends Request {
 
 	public static boolean enabled = true;
 
-	private static Storage storage = Storage.getInstance();
+	private static SharedStore storage = SharedStore.getInstance();
 
 	private String pageContent = "";
 
@@ -29,7 +29,7 @@ public class StartPage extends Request {
 	 */
 	public static void clearStartPage() {
 		try {
-			storage.delete("\\start\\jbstart.xml");
+			storage.deleteFile("\\start\\jbstart.xml");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -44,7 +44,7 @@ public class StartPage extends Request {
 		try {
 			if((cachedData == null || cachedData.length <= 0) &&
 			   storage.exists("\\start\\jbstart.xml"))
-			cachedData = storage.read("\\start\\jbstart.xml");
+			cachedData = storage.readFile("\\start\\jbstart.xml");
 			if(cachedData != null && cachedData.length > 0)
 				input = new ByteArrayInputStream(cachedData);
 
@@ -95,7 +95,7 @@ public class StartPage extends Request {
 			// The cache is set before the write, so a failed write still leaves the new page
 			// readable.
 			cachedData = startPageData;
-			storage.write("\\start\\jbstart.xml",
+			storage.writeFile("\\start\\jbstart.xml",
 							startPageData, true);
 			startPageData = null;
 			content = null;
@@ -114,7 +114,7 @@ public class StartPage extends Request {
 		writeStartPage();
 		startStream = 0;
 		loaded = true;
-		Config.mode = Config.defaultMode;
-		Storage.getInstance().save();
+		Config2.mode = Config2.defaultMode;
+		SharedStore.getInstance().saveSettings();
 	}
 }

@@ -50,8 +50,8 @@ public class StartupScreen {
 	            try {
 	                // The resource path is set before the logo is loaded because the image path is
 	                // built from it.
-	                Config.resourcePath = "/";
-	                this.logo = Image.createImage(Config.resourcePath + "logo.png");
+	                Config2.resourcePath = "/";
+	                this.logo = Image.createImage(Config2.resourcePath + "logo.png");
 	            } catch (IOException e) {
 	                e.printStackTrace();
 	            }
@@ -70,8 +70,8 @@ public class StartupScreen {
 	                g.fillRect(0, 0, Config2.screenWidth, Config2.screenHeight);
 	                g.setColor(0);
 	                // The title is drawn twice, one pixel apart, which thickens the strokes.
-	                GraphicsUtil.drawText(g, "使用许可条款", 0, StartupScreen.this.lineHeight / 2);
-	                GraphicsUtil.drawText(g, "使用许可条款", 1, StartupScreen.this.lineHeight / 2);
+	                GraphicsUtil._dS(g, "使用许可条款", 0, StartupScreen.this.lineHeight / 2);
+	                GraphicsUtil._dS(g, "使用许可条款", 1, StartupScreen.this.lineHeight / 2);
 	                g.setStrokeStyle(1);
 	                GraphicsUtil.drawLine(g, 0, 2*StartupScreen.this.lineHeight - 5, 240, 2*StartupScreen.this.lineHeight - 5);
 	                int nItems = StartupScreen.this.items.size();
@@ -88,7 +88,7 @@ public class StartupScreen {
 	                int i = (this.getWidth() - StartupScreen.this.contentWidth) / 2;
 	                for (int k = 0; k < nVisible; k++) {
 	                    String str = (String) StartupScreen.this.items.elementAt(k + StartupScreen.this.listOffset);
-	                    GraphicsUtil.drawText(g, str, i, StartupScreen.this.lineHeight * (k + 2));
+	                    GraphicsUtil._dS(g, str, i, StartupScreen.this.lineHeight * (k + 2));
 	                }
 	                g.setColor(0);
 	                g.fillRect(0, this.getHeight() - StartupScreen.this.lineHeight, Config2.screenWidth, StartupScreen.this.lineHeight);
@@ -101,8 +101,8 @@ public class StartupScreen {
 	                    	}
 	                }
 	                g.setColor(16777215);
-	                GraphicsUtil.drawText(g, "同意", 0, Config2.screenHeight - StartupScreen.this.lineHeight);
-	                GraphicsUtil.drawText(g, "拒绝", Config2.screenWidth - GraphicsUtil.textWidth("拒绝"), Config2.screenHeight - StartupScreen.this.lineHeight);  
+	                GraphicsUtil._dS(g, "同意", 0, Config2.screenHeight - StartupScreen.this.lineHeight);
+	                GraphicsUtil._dS(g, "拒绝", Config2.screenWidth - GraphicsUtil.measureWidth("拒绝"), Config2.screenHeight - StartupScreen.this.lineHeight);  
 	            } else {
 	                g.setColor(2831168);
 	                g.fillRect(0, 0, Config2.screenWidth, Config2.screenHeight);
@@ -135,7 +135,7 @@ public class StartupScreen {
 	                g.fillRect(StartupScreen.this.boxX + 1 + StartupScreen.this.progress + 4 * (StartupScreen.this.boxHeight - 2), y, d, d);
 	                g.setClip(0, 0, this.getWidth(), this.getHeight());
 	                g.setColor(8026746);
-	                GraphicsUtil.drawText(g, StartupScreen.this.loadingText, Config2.screenWidth >> 1, StartupScreen.this.boxY + 20, 1 | 16);
+	                GraphicsUtil.drawString(g, StartupScreen.this.loadingText, Config2.screenWidth >> 1, StartupScreen.this.boxY + 20, 1 | 16);
 	
 	                // draw the dialog
 	                if (StartupScreen.this.dialog != null) {
@@ -186,7 +186,7 @@ public class StartupScreen {
 	                if (keyCode == -6 || keyCode == -5) {
 	                      Config2.serial =  StartupScreen.this.buildSerial();
 	                      StartupScreen.this.changeState(3);
-	                      SharedStore.getInstance().commit();
+	                      SharedStore.getInstance().saveSettings();
 	                      new Home().start();
 	                } else if (keyCode == -7) {
 	                    StartupScreen.this.midlet.notifyDestroyed();
@@ -232,7 +232,7 @@ public class StartupScreen {
 	    header = new BorderBox(){
 
 	        public void draw(Graphics g, int x, int y) {
-	                GraphicsUtil.drawGradientBox(g, x, y, Config2.screenWidth, 25, 0x4E5E77, 0x262E3D);
+	                GraphicsUtil.fillGradientV(g, x, y, Config2.screenWidth, 25, 0x4E5E77, 0x262E3D);
 	                g.setColor(0x738294);
 	                GraphicsUtil.drawLine(g, x, y+1, x+Config2.screenWidth, y+1);
 	                g.setColor(0x738294);
@@ -261,7 +261,7 @@ public class StartupScreen {
 	            }
 
 	            // This runs only after running is cleared, which changeState(3) does.
-	            App.getApp().start();
+	            Navigator.getInstance().start();
 	        }
 	    }.start();
 	}
@@ -287,7 +287,7 @@ public class StartupScreen {
 	    	// Wrapping is redone on each entry to state 1 with the current screen width.
 	    	this.items = GraphicsUtil.wrapText(Config2.font, licenseText, Config2.screenWidth-8);
 	    	if (items!=null && items.size()>0) {
-	    		this.contentWidth = GraphicsUtil.textWidth(((String)items.elementAt(0)).toCharArray());
+	    		this.contentWidth = GraphicsUtil.measureWidth(((String)items.elementAt(0)).toCharArray());
 	    	}
 	    }
 	    else if (this.state == 2) {
@@ -295,7 +295,7 @@ public class StartupScreen {
 	        this.dialog.configure("是", "否", "注册提示", registerMessage,	(byte) 0);
 	    }
 	    else if (this.state == 3) {
-	        this.display.setCurrent(App.getApp());
+	        this.display.setCurrent(Navigator.getInstance());
 	        this.running = false;
 	    } else if (this.state == 0 && ready){
 	        this.changeState(3);
@@ -304,7 +304,7 @@ public class StartupScreen {
 	    if (this.state != 3) {
 	        refresh();
 	    } else {
-	        App.getApp().start();
+	        Navigator.getInstance().start();
 	    }
 	}
 
@@ -342,7 +342,7 @@ public class StartupScreen {
 	    localStringBuffer.append("-");
 	    localStringBuffer.append("B321");
 	    localStringBuffer.append("-");
-	    localStringBuffer.append(GraphicsUtil.deviceCode());
+	    localStringBuffer.append(GraphicsUtil.detectPlatform(false));
 	    localStringBuffer.append(Math.abs(localRandom.nextInt()));
 	    if (localStringBuffer.length() > 40) {
 	        localStringBuffer.delete(40, localStringBuffer.length());

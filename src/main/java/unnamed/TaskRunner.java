@@ -62,7 +62,7 @@ public class TaskRunner extends Thread implements CommandQueue {
 
    // Repeats a held scroll key once the delay has passed
    private void pollKeys() {
-      int key = this.canvas.getKeyState();
+      int key = this.canvas.getLastKey();
       // 50 and 56 are the keypad 2 and 8 codes, repeated like -1 and -2. A repeat fires only once
       // 200 ms have passed since the last key.
       if ((key == -1 || key == -2 || key == 50 || key == 56) && System.currentTimeMillis() - this.canvas.getLastKeyTime() > 200L) {
@@ -82,14 +82,14 @@ public class TaskRunner extends Thread implements CommandQueue {
    private void checkMemory() {
       // At or below 7680 bytes free, cached data is released before requesting garbage collection.
       if (Runtime.getRuntime().freeMemory() <= 7680L) {
-         MemoryManager.getInstance().release();
+         SettingsStore.getInstance().release();
          System.gc();
       }
 
    }
 
    private void runTasks() {
-      this.canvas.update();
+      this.canvas.onShow();
       // At most one task runs per frame, so queued tasks drain at about ten per second.
       if (this.taskQueue.size() > 0) {
          Task task = (Task)this.taskQueue.poll();
@@ -99,11 +99,11 @@ public class TaskRunner extends Thread implements CommandQueue {
          } catch (ProtocolError error) {
             switch(error.getErrorIndex()) {
             case 2:
-               this.canvas.showAlert(new AlertMessage(0, (String)null, (String)null, (String)null, "输入不能为空", (byte)7, (AudioInfo)null, (Task)null));
+               this.canvas.showAlert(new AlertMessage(0, (String)null, (String)null, (String)null, "输入不能为空", (byte)7, (Task)null, (Task)null));
                break;
             case 20:
                try {
-                  GraphicsUtil.log("ERROR_RESPOND 系统引擎进行重试");
+                  GraphicsUtil.logMessage("ERROR_RESPOND 系统引擎进行重试");
                } catch (ProtocolError logError) {
                   logError.printStackTrace();
                }
@@ -120,7 +120,12 @@ public class TaskRunner extends Thread implements CommandQueue {
       HttpRequest request = SharedStore.getInstance().getCursor();
       if (request != null) {
          AppController controller = AppController.getInstance();
-         controller.process(request);
+         try {
+            controller.process(request);
+         } catch (Exception e) {
+            // process has already handed a failed request to handleFailure.
+            e.printStackTrace();
+         }
       }
 
    }

@@ -18,12 +18,12 @@ public class TextInputItem extends Widget implements Paintable, CommandListener 
    private String caption = "";
    private boolean editable = true;
    private TextBox editor;
-   private App display;
+   private Navigator display;
    private Command okCommand;
    private Command backCommand;
 
    public TextInputItem(String initialText, String caption) {
-      this.display = App.getInstance();
+      this.display = Navigator.getInstance();
       this.text = initialText;
       // contentHeight is the box width. Short text gets half the screen; otherwise the screen
       // minus 10, or minus 20 below 200 pixels.
@@ -111,7 +111,7 @@ public class TextInputItem extends Widget implements Paintable, CommandListener 
       Vector lines = GraphicsUtil.wrapText(Config2.font, this.editedText.length() == 0 ? this.text : this.editedText, super.contentHeight - 8);
 
       for(int index = 0; index < lines.size(); ++index) {
-         GraphicsUtil.drawText(g, (String)lines.elementAt(index), super.width + 4, y + index * Config2.font.getHeight() + 4);
+         GraphicsUtil._dS(g, (String)lines.elementAt(index), super.width + 4, y + index * Config2.font.getHeight() + 4);
       }
 
    }
@@ -166,7 +166,7 @@ public class TextInputItem extends Widget implements Paintable, CommandListener 
    /**
     * Only originX follows the parent. Without a parent it keeps its current value.
     */
-   public void layout() {
+   public void prepare() {
       Container container = super.parent;
       if (null != container) {
          super.originX = container.getOriginX();

@@ -141,6 +141,30 @@ public class TextUtils
   }
 
   /**
+   * Wraps the characters to maxWidth in Config2.font.
+   */
+  public static Vector wrapText(char[] text, int maxWidth)
+  {
+    return wrapText(Config2.font, new String(text), maxWidth);
+  }
+
+  /**
+   * Orders the dialogs by status code, highest first; equal codes keep their order.
+   */
+  public static void sortDescending(PopupDialog[] dialogs)
+  {
+    for (int i = 1; i < dialogs.length; i++) {
+      PopupDialog d = dialogs[i];
+      int j = i - 1;
+      while ((j >= 0) && (dialogs[j].statusCode < d.statusCode)) {
+        dialogs[j + 1] = dialogs[j];
+        j--;
+      }
+      dialogs[j + 1] = d;
+    }
+  }
+
+  /**
    * Escapes the five predefined XML entities. Each input character is handled once, so the output
    * is never escaped twice.
    */

@@ -58,7 +58,7 @@ public class TickerItem extends Widget implements Paintable, Drawable, TextCallb
 			int textX = (x + ((Config2.screenWidth - (Config2.font.stringWidth(getText()))) / 2));
 			graphics.setClip(0, clipY, Config2.screenWidth, Config2.font.getHeight() + 4);
 			graphics.setFont(Config2.font);
-			graphics.setColor(style.background);
+			graphics.setColor(style.bgColor);
 			graphics.fillRect(textX, top, Config2.font.stringWidth(getText()), Config2.font.getHeight());
 			// needsRepaint marks focus: the entry is highlighted and held in place.
 			if (needsRepaint)
@@ -71,9 +71,9 @@ public class TickerItem extends Widget implements Paintable, Drawable, TextCallb
 			}
 			else
 			{
-				graphics.setColor(style.foreground);
+				graphics.setColor(style.color);
 			}
-			GraphicsUtil.drawText(graphics, getText(), textX, top + scrollOffset + 4);
+			GraphicsUtil._dS(graphics, getText(), textX, top + scrollOffset + 4);
 			// An id of -1 means there is no link, so no underline is drawn.
 			if (getId() != -1)
 				GraphicsUtil.drawLine(graphics, textX, top + Config2.font.getHeight() + scrollOffset + 4, textX + Config2.font
@@ -199,19 +199,19 @@ public class TickerItem extends Widget implements Paintable, Drawable, TextCallb
 	public void setTexts(String texts)
 	{
 		textsRaw = texts;
-		this.texts = UiUtils.splitString(textsRaw, '|');
+		this.texts = TextUtils.splitString(textsRaw, '|');
 	}
 
 	public void setValues(String values)
 	{
 		valuesRaw = values;
-		this.values = UiUtils.splitString(valuesRaw, '|');
+		this.values = TextUtils.splitString(valuesRaw, '|');
 	}
 
 	public void setIds(String ids)
 	{
 		idsRaw = ids;
-		this.ids = UiUtils.splitString(idsRaw, '|');
+		this.ids = TextUtils.splitString(idsRaw, '|');
 	}
 
 	/**
@@ -230,7 +230,7 @@ public class TickerItem extends Widget implements Paintable, Drawable, TextCallb
 		contentWidth = Config2.lineSpacing + 6;
 	}
 
-	public String getCurrentValue()
+	public String getUrl()
 	{
 		return getValue3();
 	}
@@ -240,12 +240,12 @@ public class TickerItem extends Widget implements Paintable, Drawable, TextCallb
 		setValue3(value);
 	}
 
-	public void onValueChanged(String value)
+	public void setPayUrl(String value)
 	{
 		setValue3(value);
 	}
 
-	public void setStoredValue(String value)
+	public void setLinkUrl(String value)
 	{
 		setValue3(value);
 	}
@@ -271,7 +271,7 @@ public class TickerItem extends Widget implements Paintable, Drawable, TextCallb
 	}
 
 	@Override
-	public void setFocused(boolean needsRepaint)
+	public void setEnabledFlag(boolean needsRepaint)
 	{
 	}
 }

@@ -26,15 +26,15 @@ public class TreeNode extends Widget implements Container, Paintable {
 		// Type 3 uses one icon for both states. Other types get no icon and reserve 12 pixels
 		// instead.
 		if (type == 0) {
-			openIcon = (Frame)App.getApp().loadIcon("/res/icons/new/frootopen.png");
-			closeIcon = (Frame)App.getApp().loadIcon("/res/icons/new/frootclose.png");
+			openIcon = (Frame)Navigator.getInstance().lookupData("/res/icons/new/frootopen.png");
+			closeIcon = (Frame)Navigator.getInstance().lookupData("/res/icons/new/frootclose.png");
 		} else if (type == 1) {
-			openIcon = (Frame)App.getApp().loadIcon("/res/icons/new/fexampleopen.png");
-			closeIcon = (Frame)App.getApp().loadIcon("/res/icons/new/fexampleclose.png");	
+			openIcon = (Frame)Navigator.getInstance().lookupData("/res/icons/new/fexampleopen.png");
+			closeIcon = (Frame)Navigator.getInstance().lookupData("/res/icons/new/fexampleclose.png");	
 		} else if (type == 3) {
-			closeIcon = openIcon = (Frame)App.getApp().loadIcon("/res/icons/new/dict.png");
+			closeIcon = openIcon = (Frame)Navigator.getInstance().lookupData("/res/icons/new/dict.png");
 		}
-	    if (Settings.mode == 4 || openIcon == null) {
+	    if (Config2.mode == 4 || openIcon == null) {
 	        // contentHeight holds the label width plus icon room, and paint uses it as the
 	        // highlight width. contentWidth is used as the highlight height.
 	        this.contentHeight = Config2.font.charsWidth(label.toCharArray(), 0, label.length()) + 12;
@@ -58,7 +58,7 @@ public class TreeNode extends Widget implements Container, Paintable {
 	
 	public void paint(Graphics g) {
 	    // In COMPACT_MODE nothing is drawn, and layout has already zeroed the size.
-	    if (Settings.mode == COMPACT_MODE) return;
+	    if (Config2.mode == COMPACT_MODE) return;
 		int y = height - originY + 3;
 		int offset = width + originX;
 		
@@ -68,7 +68,7 @@ public class TreeNode extends Widget implements Container, Paintable {
 	        g.fillRect(0, y, Config2.screenWidth - 5, Config2.font.getHeight());
 	    }
 		 // Mode 4 draws no icons.
-		 if (Settings.mode != 4) {
+		 if (Config2.mode != 4) {
 			 if (openIcon!=null) {
 			     if (expanded) 
 			         openIcon.draw(g, offset, y + (Config2.font.getHeight() - openIcon.getHeight()) / 2);
@@ -80,22 +80,22 @@ public class TreeNode extends Widget implements Container, Paintable {
 		// needsRepaint selects a blue bar with white text. Otherwise the highlight colour and text
 		// settings are used.
 		if (!needsRepaint) {
-		    g.setColor(Settings.highlightColor);
-		    if (Settings.mode == 10) {
+		    g.setColor(Config2.highlightColor);
+		    if (Config2.mode == 10) {
 		        g.fillRect(4, y, Config2.screenWidth-10, Config2.font.getHeight());
-		    } else if (Settings.mode == 11) {
+		    } else if (Config2.mode == 11) {
 				g.fillRect(offset, y, Config2.screenWidth
 		                , contentWidth);
 		    } else {
 			    g.fillRect(offset, y , contentHeight
 			                , contentWidth);
 		    }
-	        g.setColor(Settings.textColor);
-	        g.setFont(Settings.textFont);
+	        g.setColor(Config2.textColor);
+	        g.setFont(Config2.textFont);
 		} else {
 	        g.setColor(0xffffff);
 		}
-		GraphicsUtil.drawText(g, label, offset, y);
+		GraphicsUtil._dS(g, label, offset, y);
 	}
 	public boolean isExpanded() {
 		return expanded;
@@ -137,12 +137,12 @@ public class TreeNode extends Widget implements Container, Paintable {
 		return childCount;
 	}
 
-	public void layout() {
+	public void prepare() {
 		Container parent = this.parent;
 		if (parent != null) {
 			this.originX = parent.getOriginX();
 		}
-		if (Settings.mode == COMPACT_MODE) {
+		if (Config2.mode == COMPACT_MODE) {
 			this.contentHeight = 0;
 			contentWidth = 0;
 		}

@@ -5,7 +5,7 @@ public class UuidSubmitTask extends Task {
    public String uid;
 
    public UuidSubmitTask(String uuid, String uid) {
-      GraphicsUtil.log(("UUID:" + uuid));
+      GraphicsUtil.logMessage(("UUID:" + uuid));
       this.uuid = uuid;
       this.uid = uid;
    }
@@ -14,7 +14,7 @@ public class UuidSubmitTask extends Task {
       // An empty uuid leaves Config2.uuid and the store untouched.
       if (this.uuid.length() > 0) {
          Config2.uuid = this.uuid;
-         SharedStore.getInstance().refresh();
+         SharedStore.getInstance().saveSettings();
       }
 
    }

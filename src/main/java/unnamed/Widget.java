@@ -44,6 +44,24 @@ public abstract class Widget implements Component {
 	
 	public int index = -1;
 
+	/** The id attribute; containers register under it. */
+	public String id = "";
+
+	/** The eventtype attribute: the event this widget starts when selected. */
+	public int eventType = -1000;
+
+	public int getType() {
+		return eventType;
+	}
+
+	public int getKind() {
+		return eventType;
+	}
+
+	public boolean isVisible() {
+		return visible;
+	}
+
 	/**
 	 * With no style the widget counts as valid.
 	 */
@@ -57,7 +75,7 @@ public abstract class Widget implements Component {
 			// -5 is the select key. Pressing it records the log text, with '|' turned into tabs.
 			String log1 = log;
 			if (log1 != null && log1.length() > 0) {
-				GraphicsUtil.log("Part id = " + partId + " log = " + log1+" " + System.currentTimeMillis());
+				GraphicsUtil.logMessage("Part id = " + partId + " log = " + log1+" " + System.currentTimeMillis());
 				EventLog.touch(log1.replace('|', '\t'));
 			}
 		}
@@ -71,14 +89,14 @@ public abstract class Widget implements Component {
 				((Screen) wgt).update();
 			else {
 				Task task = ActionFactory.createAction(keyCode, this);
-				dispatcher.add(task);
+				dispatcher.enqueue(task);
 			}
 		}
 		return consumed;
 	}
 
 	public final void postEvent(Task event) {
-		dispatcher.add(event);
+		dispatcher.enqueue(event);
 	}
 	
 	

@@ -81,17 +81,17 @@ public class WordListActions extends Task
                 this.appendItem(item);
             }
             if (this.firstItem != null) {
-                XmlLoader.parse(this.getClass().getResourceAsStream("/res/icons/http/wordListMenu.xml"));
-                PageFactory.rootPanel.createTextChain("\u751f\u8bcd\u672c");
-                App.getCanvas().openScreen(this.firstItem, "wordlist");
+                ParseResult.parse(this.getClass().getResourceAsStream("/res/icons/http/wordListMenu.xml"));
+                PageFactory.rootPanel.setCaption("\u751f\u8bcd\u672c");
+                Navigator.getInstance().openScreen(this.firstItem, "wordlist");
             }
-            App.getCanvas().showAlert(new AlertMessage(255, "", "\u8fd4\u56de", "\u7cfb\u7edf\u6d88\u606f", "\u5220\u9664\u751f\u8bcd\u6210\u529f", (byte)2, null, null));
+            Navigator.getInstance().showAlert(new AlertMessage(255, "", "\u8fd4\u56de", "\u7cfb\u7edf\u6d88\u606f", "\u5220\u9664\u751f\u8bcd\u6210\u529f", (byte)2, null, null));
             if (vector.size() <= 0) {
                 AppController.getInstance().stopLoading();
             }
         }
         catch (Exception ex) {
-            App.getCanvas().showAlert(new AlertMessage(255, "", "\u8fd4\u56de", "\u7cfb\u7edf\u6d88\u606f", "\u5220\u9664\u751f\u8bcd\u672c\u51fa\u9519", (byte)7, null, null));
+            Navigator.getInstance().showAlert(new AlertMessage(255, "", "\u8fd4\u56de", "\u7cfb\u7edf\u6d88\u606f", "\u5220\u9664\u751f\u8bcd\u672c\u51fa\u9519", (byte)7, null, null));
             ex.printStackTrace();
         }
     }
@@ -133,10 +133,10 @@ public class WordListActions extends Task
      */
     private void findSelected() {
         int depth = 0;
-        this.selected = App.getCanvas().getCurrentItem();
+        this.selected = Navigator.getInstance().getCurrentItem();
         while (this.selected instanceof Screen) {
             ++depth;
-            this.selected = ((Screen)this.selected).getParent();
+            this.selected = ((Screen)this.selected).getActiveChild();
             if (depth == 100) {
                 break;
             }
@@ -145,14 +145,14 @@ public class WordListActions extends Task
             this.deleteWords(AppController.getInstance().deleteWord(((MessageItem)this.selected).getTitle()));
         }
         else {
-            App.getCanvas().showAlert(new AlertMessage(255, "", "\u8fd4\u56de", "\u7cfb\u7edf\u6d88\u606f", "\u8bf7\u9009\u4e2d\u5355\u8bcd\u518d\u5220\u9664", (byte)7, null, null));
+            Navigator.getInstance().showAlert(new AlertMessage(255, "", "\u8fd4\u56de", "\u7cfb\u7edf\u6d88\u606f", "\u8bf7\u9009\u4e2d\u5355\u8bcd\u518d\u5220\u9664", (byte)7, null, null));
         }
     }
     
     public void execute() {
         switch (this.action) {
             case 0: {
-                AppController.getInstance().removeWord(this.wordItem);
+                AppController.getInstance().addWord(this.wordItem);
                 break;
             }
             case 1: {

@@ -54,10 +54,10 @@ public class WordListMenu extends Task {
                     item.setSelectedTextColor(16777215);
                     item.setIconName("/res/icons/new/list.png");
                     this.appendItem(item);
-                    final ListItemHolder holder = new ListItemHolder();
+                    final SplitLineItem holder = new SplitLineItem();
                     holder.style.visible = true;
                     holder.style.align = 0;
-                    holder.highlightable = true;
+                    holder.showLine = true;
                     final TextStyle textStyle = new TextStyle();
                     textStyle.color = 15396850;
                     holder.style = textStyle;
@@ -65,15 +65,15 @@ public class WordListMenu extends Task {
                 // The layout file and title chain are set up before the list is opened on first.
                 if (this.first != null) {
                     AppController.getInstance().load("/res/icons/http/wordListMenu.xml", true);
-                    PageFactory.rootPanel.createTextChain("\u751f\u8bcd\u672c");
-                    App.getCanvas().openScreen(this.first, "wordList");
+                    PageFactory.rootPanel.setCaption("\u751f\u8bcd\u672c");
+                    Navigator.getInstance().openScreen(this.first, "wordList");
                 }
                 else {
-                    App.getCanvas().showAlert(new AlertMessage(255, "", "\u8fd4\u56de", "\u7cfb\u7edf\u6d88\u606f", "\u60a8\u8fd8\u6ca1\u6709\u6dfb\u52a0\u8fc7\u751f\u8bcd", (byte)7, null, null));
+                    Navigator.getInstance().showAlert(new AlertMessage(255, "", "\u8fd4\u56de", "\u7cfb\u7edf\u6d88\u606f", "\u60a8\u8fd8\u6ca1\u6709\u6dfb\u52a0\u8fc7\u751f\u8bcd", (byte)7, null, null));
                 }
             }
             else {
-                App.getCanvas().showAlert(new AlertMessage(255, "", "\u8fd4\u56de", "\u7cfb\u7edf\u6d88\u606f", "\u60a8\u8fd8\u6ca1\u6709\u6dfb\u52a0\u8fc7\u751f\u8bcd", (byte)7, null, null));
+                Navigator.getInstance().showAlert(new AlertMessage(255, "", "\u8fd4\u56de", "\u7cfb\u7edf\u6d88\u606f", "\u60a8\u8fd8\u6ca1\u6709\u6dfb\u52a0\u8fc7\u751f\u8bcd", (byte)7, null, null));
             }
         }
         catch (Exception ex) {

@@ -1,0 +1,51 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * The audio icon of a word; selecting it plays the audio url. The focused icon is read from path.
+ */
+public class SoundSource extends Widget implements Paintable, AudioElement {
+	private Frame icon;
+	private Frame focusIcon;
+	private String audioUrl = "";
+	/** true fetches the audio as soon as the icon is laid out, before it is selected */
+	private boolean parse = true;
+
+	public SoundSource(String name) {
+		icon = SharedStore.getInstance().openTable(name);
+		focusIcon = icon;
+		prepare();
+	}
+
+	public void setPath(String path) {
+		focusIcon = SharedStore.getInstance().openTable(path);
+	}
+
+	public void setText(String url) {
+		audioUrl = url;
+	}
+
+	public String getText() {
+		return audioUrl;
+	}
+
+	public void setEnabledFlag(boolean parse) {
+		this.parse = parse;
+	}
+
+	public void prepare() {
+		contentHeight = icon.getWidth() + 4;
+		contentWidth = icon.getHeight() + 2;
+		if (parse && audioUrl.length() > 0)
+			SharedStore.getInstance().openIndex(audioUrl);
+	}
+
+	public void paint(Graphics g) {
+		(needsRepaint ? focusIcon : icon).draw(g, width + originX, height - originY);
+	}
+
+	public boolean onKey(int keyCode) {
+		return false;
+	}
+}

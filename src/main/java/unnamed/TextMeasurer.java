@@ -1,0 +1,21 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Measures and draws characters in Config2.font.
+ */
+public class TextMeasurer {
+	public int measure(char[] chars, int offset, int length) {
+		return Config2.font.charsWidth(chars, offset, length);
+	}
+
+	/**
+	 * Draws the characters at x, y and returns the width they took.
+	 */
+	public int drawText(Graphics g, char[] chars, int offset, int length, int x, int y) {
+		g.setFont(Config2.font);
+		g.drawChars(chars, offset, length, x, y, Graphics.TOP | Graphics.LEFT);
+		return measure(chars, offset, length);
+	}
+}
