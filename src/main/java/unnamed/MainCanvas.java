@@ -584,7 +584,7 @@ public class MainCanvas extends Canvas
 
   public void showMainList()
   {
-    this.head = PageFactory.createPageLayout();
+    setFirstItem(PageFactory.createPageLayout());
     this.mainListShown = false;
   }
 
@@ -592,7 +592,7 @@ public class MainCanvas extends Canvas
   {
     // The root layout is built once; further calls do nothing until showMainList clears the flag.
     if (!this.mainListShown) {
-      this.head = PageFactory.createRootLayout();
+      setFirstItem(PageFactory.createRootLayout());
       this.mainListShown = true;
     }
   }

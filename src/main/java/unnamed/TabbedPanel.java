@@ -66,12 +66,13 @@ public class TabbedPanel extends Widget implements Paintable {
 		dirty = true;
 	}
 
+	/** The tab row; the title row is as high as its 26 pixel background. */
 	private int rowHeight() {
 		return Config2.lineHeight + 3;
 	}
 
 	public int getTotalHeight() {
-		return headerHidden ? 0 : 2 * rowHeight();
+		return headerHidden ? 0 : 26 + rowHeight();
 	}
 
 	public void addTab(String text, String url, String placeholder, String iconUrl, int eventType, byte showType) {
@@ -142,13 +143,15 @@ public class TabbedPanel extends Widget implements Paintable {
 		if (headerHidden)
 			return;
 		int y = height;
-		g.setClip(0, y, Config2.screenWidth, getTotalHeight());
+		g.setClip(0, y, Config2.screenWidth, getTotalHeight() + 2);
+		g.setColor(0xffffff);
+		g.fillRect(0, y, Config2.screenWidth, getTotalHeight() + 2);
 		titleBg.draw(g, 0, y);
 		g.setFont(Config2.font);
 		g.setColor(0xffffff);
 		String text = caption.length() > 0 ? caption : title;
-		GraphicsUtil._dS(g, text, (Config2.screenWidth - Config2.font.stringWidth(text)) / 2, y + 2);
-		y += rowHeight();
+		GraphicsUtil._dS(g, text, (Config2.screenWidth - Config2.font.stringWidth(text)) / 2, y + (26 - Config2.fontHeight) / 2);
+		y += 26;
 		SharedStore.getInstance().openTable("tabbar").draw(g, 0, y);
 		int x = 2;
 		for (int i = viewport.scrollX; i < tabs.size() && x < Config2.screenWidth; i++) {
