@@ -547,6 +547,8 @@ public final class ScrollableItemList extends Widget implements Screen
 	{
 		// Empty content shows the placeholder page.
 		if (items == null) items = PageFactory.createNoContent();
+		// The focus of the page shown before does not carry over to the new one.
+		focusItem = null;
 		scrollOffset = 0;
 		layoutFrom(items);
 	}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+public class StartTest {
+	@Test
+	public void acceptingTheLicenceShowsTheStartPage() {
+		Phone.startAccepted();
+		assertSame(Navigator.getInstance(), Phone.current());
+		assertNotNull("no page shown", Navigator.current);
+		assertEquals("start page id", 53, Navigator.current.id);
+		assertNotNull(Config2.serial);
+		assertTrue("serial empty after accepting", Config2.serial.length() > 0);
+	}
+}
