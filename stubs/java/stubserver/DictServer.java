@@ -32,7 +32,8 @@ public class DictServer {
     private static final String MENUS =
             "<menu id=\"5\" name=\"主界面\" container=\"0\" eventtype=\"1\" arg=\"/rms/res/icons/http/start.xml\"/>\n"
             + "<menu id=\"6\" name=\"退出\" container=\"0\" eventtype=\"13\"/>\n"
-            + "<menu right=\"true\" name=\"返回\" eventtype=\"21\"/>\n";
+            + "<menu right=\"true\" name=\"返回\" eventtype=\"21\"/>\n"
+            + "<shotcut eventtype=\"37\" key=\"#\"/>\n";
 
     // ------------------------------------------------------------------ data
 
@@ -321,7 +322,7 @@ public class DictServer {
         for (int i = 0; i < DIALOGS.size(); i++) {
             b.append(dialogItem(i));
         }
-        return page("情景会话", b.toString());
+        return page("情景会话", b.toString(), 1);
     }
 
     private static String dialogPage(String id) {
@@ -373,11 +374,18 @@ public class DictServer {
         return page("意见反馈", "<text br=\"true\">已收到您的意见,谢谢</text>\n");
     }
 
-    /** One page with the given widgets, followed by the bottom-bar menus of every page. */
+    /**
+     * One page with the given widgets, followed by the bottom-bar menus of every page. Pages are
+     * level 2 (not the page the app comes back to) unless a level is given.
+     */
     private static String page(String title, String widgets) {
+        return page(title, widgets, 2);
+    }
+
+    private static String page(String title, String widgets, int level) {
         return "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
                 + "<root>\n"
-                + "<page id=\"0\" title=\"" + esc(title) + "\" level=\"1\">\n"
+                + "<page id=\"0\" title=\"" + esc(title) + "\" level=\"" + level + "\">\n"
                 + widgets
                 + MENUS
                 + "</page>\n"

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Font;
  */
 public class TextStyle {
 	public int type = 0;
-	public int layoutMode = 0;
+	public int layoutMode = 1;
 	public int align = 20;
 	public int anchor = 20;
 	public int color = 0;
