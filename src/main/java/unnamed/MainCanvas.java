@@ -90,7 +90,8 @@ public class MainCanvas extends Canvas
     else if ((tipDialog != null) && (this.messages.size() <= 0) && (tipDialog.getItemCount() > 0)) {
       tipDialog.paint(g);
     }
-    if (tipDialog != null);
+    else if (keyDialog != null)
+      keyDialog.paint(g);
   }
 
   /**
@@ -457,6 +458,7 @@ public class MainCanvas extends Canvas
     } else {
       this.currentItem = PageFactory.subPanel;
       PageFactory.subPanel.visible = true;
+      PageFactory.subPanel.setActive(true);
     }
     this.lastOpenTime = System.currentTimeMillis();
   }
@@ -574,12 +576,15 @@ public class MainCanvas extends Canvas
     this.messages.removeAllElements();
     for (int i = 0; i < sortedArray.length; i++)
       this.messages.addElement(sortedArray[i]);
+    // The first queued message is the one the * key opens.
+    keyDialog = sortedArray[0];
   }
 
   public void removeMessage(PopupDialog msg)
   {
     this.messages.removeElement(msg);
     PopupDialog.keyHint = this.messages.size() + "条消息";
+    keyDialog = this.messages.size() > 0 ? (PopupDialog)this.messages.elementAt(0) : null;
   }
 
   public void showMainList()

@@ -205,4 +205,37 @@ public final class Phone {
 	public static void clearDialogs() {
 		Navigator.getInstance().resetDialogs();
 	}
+
+	/** Hands a page made in the test to the app, as if it had been loaded from url. */
+	public static void show(final String url, final String xml) {
+		run(new Task() {
+			public void execute() {
+				HttpRequest request = new HttpRequest(null, url, true);
+				try {
+					request.input = new java.io.ByteArrayInputStream(xml.getBytes("UTF-8"));
+					AppController.getInstance().process(request);
+				} catch (Exception e) {
+					throw new RuntimeException(e);
+				}
+			}
+		});
+	}
+
+	/** The focused widget inside the page list, or the focused header. */
+	public static Widget focused() {
+		Widget w = Navigator.getInstance().getCurrentItem();
+		return w instanceof Screen ? ((Screen) w).getActiveChild() : w;
+	}
+
+	/** Presses down until the focused widget is a TextElement with this text. */
+	public static void focusText(String text) {
+		for (int i = 0; i < 80; i++) {
+			Widget w = focused();
+			if (w instanceof TextElement && ((TextElement) w).text.equals(text))
+				return;
+			press(-2);
+		}
+		Widget w = focused();
+		throw new AssertionError("no focus on " + text + ", focus on " + (w instanceof TextElement ? ((TextElement) w).text : String.valueOf(w)));
+	}
 }

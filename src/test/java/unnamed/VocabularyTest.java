@@ -49,8 +49,7 @@ public class VocabularyTest {
 				return "wordList".equals(MainCanvas.currentScreenName);
 			}
 		}, 5000);
-		// focus the first row of the list, then delete it (event 15)
-		Phone.press(-2);
+		// the first row of the list has the focus; delete it (event 15)
 		Phone.run(ActionFactory.createActionForCode(15, null, null));
 		Phone.waitForDialog("删除生词成功");
 		assertEquals(1, count());
