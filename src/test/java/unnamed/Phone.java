@@ -238,4 +238,21 @@ public final class Phone {
 		Widget w = focused();
 		throw new AssertionError("no focus on " + text + ", focus on " + (w instanceof TextElement ? ((TextElement) w).text : String.valueOf(w)));
 	}
+
+	/** A private field of the app object, read for a check. */
+	public static Object field(Object owner, String name) {
+		try {
+			for (Class c = owner.getClass(); c != null; c = c.getSuperclass()) {
+				try {
+					java.lang.reflect.Field f = c.getDeclaredField(name);
+					f.setAccessible(true);
+					return f.get(owner);
+				} catch (NoSuchFieldException e) {
+				}
+			}
+			throw new NoSuchFieldException(name);
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
 }
