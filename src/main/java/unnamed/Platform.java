@@ -3,6 +3,7 @@ package unnamed;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InterruptedIOException;
 import java.io.OutputStream;
 import java.util.Vector;
 
@@ -128,11 +129,15 @@ public class Platform implements Runnable {
 			in.close();
 			request.phase = request.statusDone;
 		} catch (SecurityException e) {
+			// the user refused the connection
 			request.priority = 1;
+			request.phase = request.statusFailed;
+		} catch (InterruptedIOException e) {
+			GraphicsUtil.logMessage("HTTP timed out: " + e);
+			request.priority = 2;
 			request.phase = request.statusFailed;
 		} catch (Exception e) {
 			GraphicsUtil.logMessage("HTTP failed: " + e);
-			request.priority = 2;
 			request.phase = request.statusFailed;
 		} finally {
 			try {

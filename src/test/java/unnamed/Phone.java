@@ -204,6 +204,7 @@ public final class Phone {
 
 	public static void clearDialogs() {
 		Navigator.getInstance().resetDialogs();
+		MainCanvas.activeDialog = null;
 	}
 
 	/** Hands a page made in the test to the app, as if it had been loaded from url. */
@@ -252,6 +253,18 @@ public final class Phone {
 			}
 			throw new NoSuchFieldException(name);
 		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** A local port that nothing listens on now. */
+	public static int closedPort() {
+		try {
+			java.net.ServerSocket socket = new java.net.ServerSocket(0);
+			int port = socket.getLocalPort();
+			socket.close();
+			return port;
+		} catch (java.io.IOException e) {
 			throw new RuntimeException(e);
 		}
 	}

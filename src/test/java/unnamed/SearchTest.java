@@ -9,6 +9,7 @@ import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.StringItem;
 import javax.microedition.lcdui.TextField;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -16,6 +17,12 @@ public class SearchTest {
 	@BeforeClass
 	public static void boot() {
 		Phone.startAccepted();
+		Config2.port = String.valueOf(Phone.closedPort());
+	}
+
+	@Before
+	public void clean() {
+		Phone.clearDialogs();
 	}
 
 	private static HistorySearchScreen open() {
@@ -52,8 +59,8 @@ public class SearchTest {
 
 	@Test
 	public void typingListsSuggestionsAndEmptySearchShowsTheErrorLine() {
-		Phone.show("t:home", PagesTest.page("<text>首页</text><shotcut eventtype='37' key='#'/>"));
-		Phone.waitForText("首页");
+		Phone.show("t:search1", PagesTest.page("<text>查词页</text><shotcut eventtype='37' key='#'/>"));
+		Phone.waitForText("查词页");
 		open();
 		((TextField) form().get(0)).setString("ap");
 		Phone.waitFor(new Phone.Condition() {
@@ -80,13 +87,16 @@ public class SearchTest {
 
 	@Test
 	public void aSearchedWordIsInTheHistoryNextTime() {
-		Phone.show("t:home", PagesTest.page("<text>首页</text><shotcut eventtype='37' key='#'/>"));
-		Phone.waitForText("首页");
+		Phone.show("t:search2", PagesTest.page("<text>历史页</text><shotcut eventtype='37' key='#'/>"));
+		Phone.waitForText("历史页");
 		open();
 		((TextField) form().get(0)).setString("book");
 		Phone.sleep(300);
 		command("searchCommand");
 		backToApp();
+		// the search goes to the server, which is not there: after one retry the error shows
+		Phone.waitForDialog("服务器数据连接错误");
+		Phone.clearDialogs();
 		open();
 		assertTrue(choices(), choices().startsWith("以下为搜索历史,book,"));
 		command("backCommand");

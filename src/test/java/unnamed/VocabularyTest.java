@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -11,6 +12,11 @@ public class VocabularyTest {
 	@BeforeClass
 	public static void boot() {
 		Phone.startAccepted();
+	}
+
+	@Before
+	public void clean() {
+		Phone.clearDialogs();
 	}
 
 	private static int count() {
