@@ -1,0 +1,136 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.TextBox;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import stubserver.DictServer;
+
+public class FormsTest {
+	static DictServer server;
+
+	@BeforeClass
+	public static void boot() throws Exception {
+		Phone.startAccepted();
+		server = DictServer.start(0);
+		Config2.port = String.valueOf(server.getPort());
+	}
+
+	@AfterClass
+	public static void stop() {
+		server.stop();
+	}
+
+	@Before
+	public void clean() {
+		Phone.clearDialogs();
+	}
+
+	/** Finds the n-th widget of a class on the shown page. */
+	static Widget widget(Class type, int n) {
+		for (Widget w = (Widget) Navigator.current.getData(); w != null; w = w.prevSibling)
+			if (type.isInstance(w) && n-- == 0)
+				return w;
+		throw new AssertionError("no " + type);
+	}
+
+	/** Types into an input field through its editor, as the OK command does. */
+	static void type(TextInputItem input, String text) {
+		TextBox editor = (TextBox) Phone.field(input, "editor");
+		editor.setString(text);
+		input.commandAction((Command) Phone.field(input, "okCommand"), editor);
+	}
+
+	static void select(Widget w) {
+		for (int i = 0; i < 40 && Phone.focused() != w; i++)
+			Phone.press(-2);
+		Phone.press(-5);
+	}
+
+	@Test
+	public void feedbackIsReceivedAndAnEmptyFieldIsRefused() {
+		Phone.run(new LinkAction(1, "/res/icons/http/feedback.xml"));
+		Phone.waitForText("请写下您的意见和建议:");
+		type((TextInputItem) widget(TextInputItem.class, 0), "very good");
+		((CityItem) widget(CityItem.class, 0)).setValue("建议");
+		select(widget(GroupElement.class, 0));
+		Phone.waitForDialog("输入不能为空");
+		assertEquals(0, server.getSubmissions().size());
+		Phone.clearDialogs();
+		type((TextInputItem) widget(TextInputItem.class, 1), "li@example");
+		select(widget(GroupElement.class, 0));
+		Phone.waitForText("已收到您的意见,谢谢");
+		assertTrue(server.getSubmissions().toString(), server.getSubmissions().contains("content=very good"));
+		assertTrue(server.getSubmissions().contains("type=建议"));
+	}
+
+	@Test
+	public void smsGoesToTheOutboxAndAnEmptyNumberIsRefused() throws Exception {
+		File outbox = new File(System.getProperty("sms.outbox", "sms-outbox.txt"));
+		outbox.delete();
+		Phone.run(new LinkAction(1, "/res/icons/http/recommend.xml"));
+		Phone.waitForText("号码:");
+		select(widget(GroupElement.class, 0));
+		Phone.waitForDialog("输入不能为空");
+		Phone.clearDialogs();
+		type((TextInputItem) widget(TextInputItem.class, 0), "13800138000");
+		select(widget(GroupElement.class, 0));
+		Phone.waitForDialog("信息发送成功");
+		String sent = new String(GraphicsUtil.readAllBytes(new java.io.FileInputStream(outbox)), "UTF-8");
+		assertEquals("13800138000\t我在用示例词典查单词,推荐给你\n", sent);
+	}
+
+	@Test
+	public void outsideLinkReachesThePhone() {
+		Phone.platformRequests.clear();
+		Phone.run(new LinkAction(1, "/res/icons/http/recommend.xml"));
+		Phone.waitForText("访问网站下载新版本");
+		Phone.focusText("访问网站下载新版本");
+		Phone.press(-5);
+		Phone.waitFor(new Phone.Condition() {
+			public boolean holds() {
+				return Phone.platformRequests.contains("http://wap.dict.example/download");
+			}
+		}, 5000);
+	}
+
+	@Test
+	public void uuidAndAboutShowTheirDialogs() {
+		Config2.uuid = "u-1";
+		Phone.run(ActionFactory.createActionForCode(39, null, null));
+		Phone.waitForDialog("UUID:u-1\nUID:");
+		Phone.run(ActionFactory.createActionForCode(40, null, null));
+		Phone.waitForDialog("版本");
+	}
+
+	@Test
+	public void settingsChangeAndAreKeptInTheStore() {
+		String proxy = Config2.proxy;
+		byte flag = Config2.flag;
+		Phone.run(ActionFactory.createActionForCode(41, null, null));
+		Phone.waitForDialog("接入点已设为");
+		Phone.run(ActionFactory.createActionForCode(42, null, null));
+		Phone.waitForDialog("自动联网已");
+		assertEquals(flag == 1 ? 0 : 1, Config2.logEnabled);
+		final String changed = Config2.proxy;
+		assertTrue(!changed.equals(proxy));
+		final byte changedFlag = Config2.flag;
+		Phone.waitFor(new Phone.Condition() {
+			public boolean holds() {
+				Config2.proxy = "";
+				Config2.flag = -1;
+				SharedStore.getInstance().loadSettings();
+				return changed.equals(Config2.proxy) && Config2.flag == changedFlag;
+			}
+		}, 5000);
+	}
+}
