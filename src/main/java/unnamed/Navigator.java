@@ -19,6 +19,7 @@ public class Navigator extends MainCanvas
     private boolean started = false;
 
     private Navigator() {
+        setFullScreenMode(true);
         setStatusBar(null);
     }
 

@@ -547,8 +547,10 @@ public final class ScrollableItemList extends Widget implements Screen
 	{
 		// Empty content shows the placeholder page.
 		if (items == null) items = PageFactory.createNoContent();
-		// The focus of the page shown before does not carry over to the new one.
+		// The focus of the page shown before does not carry over to the new one: while the list
+		// is unfocused, layoutFrom clears the focus flag of every item.
 		focusItem = null;
+		needsRepaint = false;
 		scrollOffset = 0;
 		layoutFrom(items);
 	}

@@ -130,4 +130,30 @@ public class OnlineTest {
 		assertTrue(new String(bytes, 0, 6, "ISO-8859-1").equals("#!AMR\n"));
 		assertNotNull(player);
 	}
+
+	@Test
+	public void cancelStopsAPageThatIsStillLoading() throws Exception {
+		java.net.ServerSocket silent = new java.net.ServerSocket(0);
+		try {
+			Config2.port = String.valueOf(silent.getLocalPort());
+			TreeNode2 before = Navigator.current;
+			Phone.run(new LinkAction(1, "&mod=javasc&act=chang&zip=1"));
+			Phone.waitFor(new Phone.Condition() {
+				public boolean holds() {
+					return MainCanvas.confirmDialog != null;
+				}
+			}, 5000);
+			Phone.press(-7);
+			Phone.waitFor(new Phone.Condition() {
+				public boolean holds() {
+					return MainCanvas.confirmDialog == null;
+				}
+			}, 5000);
+			Phone.sleep(300);
+			assertEquals(before, Navigator.current);
+			assertEquals("", Phone.dialogs());
+		} finally {
+			silent.close();
+		}
+	}
 }

@@ -16,5 +16,14 @@ public class StartTest {
 		assertEquals("start page id", 53, Navigator.current.id);
 		assertNotNull(Config2.serial);
 		assertTrue("serial empty after accepting", Config2.serial.length() > 0);
+		// a later start reads the accepted licence back from the record store
+		final String serial = Config2.serial;
+		Phone.waitFor(new Phone.Condition() {
+			public boolean holds() {
+				Config2.serial = "";
+				SharedStore.getInstance().loadSettings();
+				return serial.equals(Config2.serial);
+			}
+		}, 5000);
 	}
 }

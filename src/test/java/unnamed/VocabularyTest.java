@@ -78,4 +78,19 @@ public class VocabularyTest {
 		Phone.waitForDialog("请选中单词再删除");
 		Phone.clearDialogs();
 	}
+
+	@Test
+	public void aPageWidgetAddsItsWordAndTheWordsStayInTheStore() {
+		Phone.run(new WordListActions((byte) 2));
+		Phone.waitForDialog("清空生词本成功");
+		Phone.clearDialogs();
+		Phone.run(new LinkAction(1, "/res/icons/http/recommend.xml"));
+		Phone.focusText("把 friend 加入生词本");
+		Phone.press(-5);
+		Phone.waitForDialog("恭喜您，添加生词成功");
+		// what a restart reads: a new store over the same record stores
+		byte[] stored = new RecordFileStore().readFile("/wordlist/wordlist.txt");
+		assertTrue(new String(stored).indexOf("friend") > 0);
+		assertEquals("n. 朋友", AppController.getInstance().loadWords()[0].value);
+	}
 }
