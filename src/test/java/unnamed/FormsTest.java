@@ -8,7 +8,6 @@ import java.io.File;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.TextBox;
 
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -20,14 +19,7 @@ public class FormsTest {
 
 	@BeforeClass
 	public static void boot() throws Exception {
-		Phone.startAccepted();
-		server = DictServer.start(0);
-		Config2.port = String.valueOf(server.getPort());
-	}
-
-	@AfterClass
-	public static void stop() {
-		server.stop();
+		server = Phone.startWithServer();
 	}
 
 	@Before

@@ -8,7 +8,6 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.TextField;
 
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -20,16 +19,7 @@ public class OnlineTest {
 
 	@BeforeClass
 	public static void boot() throws Exception {
-		Phone.startAccepted();
-		server = DictServer.start(0);
-		Config2.port = String.valueOf(server.getPort());
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
-	}
-
-	@AfterClass
-	public static void stop() {
-		server.stop();
+		server = Phone.startWithServer();
 	}
 
 	@Before

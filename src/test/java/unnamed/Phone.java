@@ -268,4 +268,17 @@ public final class Phone {
 			throw new RuntimeException(e);
 		}
 	}
+
+	/**
+	 * Boots the app with the licence accepted and the stand-in server on a free port: the
+	 * server address setting and the JVM's HTTP proxy (for absolute URLs) point at it.
+	 */
+	public static stubserver.DictServer startWithServer() throws java.io.IOException {
+		startAccepted();
+		stubserver.DictServer server = stubserver.DictServer.start(0);
+		Config2.port = String.valueOf(server.getPort());
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+		return server;
+	}
 }
