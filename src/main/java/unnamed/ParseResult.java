@@ -31,8 +31,9 @@ public class ParseResult {
 		actions = new Vector(2);
 		byte[] bytes = GraphicsUtil.readAllBytes(in);
 		// Anything before <root>, such as the start page's own prolog, is skipped.
-		int start = new String(bytes, "UTF-8").indexOf("<root");
-		start = start < 0 ? 0 : new String(bytes, "UTF-8").substring(0, start).getBytes("UTF-8").length;
+		String text = new String(bytes, "UTF-8");
+		int start = text.indexOf("<root");
+		start = start < 0 ? 0 : text.substring(0, start).getBytes("UTF-8").length;
 		KXmlParser parser = new KXmlParser();
 		parser.setInput(new ByteArrayInputStream(bytes, start, bytes.length - start), "UTF-8");
 		PageInfo page = null;

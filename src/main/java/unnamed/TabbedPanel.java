@@ -33,6 +33,7 @@ public class TabbedPanel extends Widget implements Paintable {
 	private Frame titleBg = SharedStore.getInstance().openTable("titlebg");
 	private Frame tabFrame = SharedStore.getInstance().openTable("tab");
 	private Frame tabChoose = SharedStore.getInstance().openTable("tabchoose");
+	private Frame tabBar = SharedStore.getInstance().openTable("tabbar");
 
 	public TabbedPanel() {
 		contentHeight = Config2.screenWidth;
@@ -152,7 +153,7 @@ public class TabbedPanel extends Widget implements Paintable {
 		String text = caption.length() > 0 ? caption : title;
 		GraphicsUtil._dS(g, text, (Config2.screenWidth - Config2.font.stringWidth(text)) / 2, y + (26 - Config2.fontHeight) / 2);
 		y += 26;
-		SharedStore.getInstance().openTable("tabbar").draw(g, 0, y);
+		tabBar.draw(g, 0, y);
 		int x = 2;
 		for (int i = viewport.scrollX; i < tabs.size() && x < Config2.screenWidth; i++) {
 			Tab tab = (Tab) tabs.elementAt(i);
