@@ -44,6 +44,7 @@ public class ParseResult {
 			if (event == XmlPullParser.END_TAG && parser.getName().equals("page") && page != null) {
 				page.setData(PageFactory.firstElement);
 				page.setItems(PageFactory.rootPanel.getTabs());
+				page.setIndex(PageFactory.rootPanel.selected);
 				page.setOwner(bar);
 				page.children = keys;
 				items.addElement(page);

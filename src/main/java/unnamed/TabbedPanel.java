@@ -28,7 +28,7 @@ public class TabbedPanel extends Widget implements Paintable {
 	public String caption = "";
 	public Viewport viewport = new Viewport();
 	private Vector tabs = new Vector(4);
-	private int selected = 0;
+	int selected = 0;
 	private boolean headerHidden = false;
 	private Frame titleBg = SharedStore.getInstance().openTable("titlebg");
 	private Frame tabFrame = SharedStore.getInstance().openTable("tab");

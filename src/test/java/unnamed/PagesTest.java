@@ -1,7 +1,6 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Vector;
@@ -155,14 +154,23 @@ public class PagesTest {
 	}
 
 	@Test
-	public void tabsTurnWithKeysOneAndThree() {
-		Phone.show("t:tabs", "<root><page id='0' title='标签'><tab name='本页' linkurl='t:tabs' eventtype='1' showtype='1'/>"
-				+ "<tab name='帮助' linkurl='/res/icons/http/help_use.xml' eventtype='1'/><text>标签页</text>"
-				+ "<shotcut eventtype='38' key='1'/><shotcut eventtype='45' key='3'/>" + MENUS + "</page></root>");
-		Phone.waitForText("标签页");
-		assertEquals("本页", PageFactory.getCurrentText());
+	public void tabsTurnWithKeysOneAndThreeFromTheMarkedTab() {
+		String keys = "<shotcut eventtype='38' key='1'/><shotcut eventtype='45' key='3'/>" + MENUS + "</page></root>";
+		Phone.show("t:tab3", "<root><page id='0' title='标签'><tab name='二' linkurl='t:tab2' eventtype='1'/>"
+				+ "<tab name='三' linkurl='t:tab3' eventtype='1' showtype='1'/><text>第三页</text>" + keys);
+		Phone.waitForText("第三页");
+		Phone.show("t:tab2", "<root><page id='0' title='标签'><tab name='帮助' linkurl='/res/icons/http/help_use.xml' eventtype='1'/>"
+				+ "<tab name='二' linkurl='t:tab2' eventtype='1' showtype='1'/><tab name='三' linkurl='t:tab3' eventtype='1'/>"
+				+ "<text>第二页</text>" + keys);
+		Phone.waitForText("第二页");
+		assertEquals("二", PageFactory.getCurrentText());
 		Phone.press('3');
+		Phone.waitForText("第三页");
+		assertEquals("三", PageFactory.getCurrentText());
+		Phone.press('1');
+		Phone.waitForText("第二页");
+		assertEquals("二", PageFactory.getCurrentText());
+		Phone.press('1');
 		Phone.waitForText("使用帮助");
-		assertNotNull(Navigator.current);
 	}
 }
