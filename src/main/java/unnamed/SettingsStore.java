@@ -13,6 +13,8 @@ public class SettingsStore {
 	private Hashtable pages = new Hashtable(10);
 	private Hashtable used = new Hashtable(10);
 	private String lastUrl = null;
+	/** Kept apart from the cache, so dropping its url does not forget the page to come back to. */
+	private TreeNode2 last = null;
 
 	public static SettingsStore getInstance() {
 		if (instance == null)
@@ -27,6 +29,7 @@ public class SettingsStore {
 	public synchronized void putLast(String url, TreeNode2 page) {
 		pages.put(url, page);
 		lastUrl = url;
+		last = page;
 	}
 
 	public synchronized boolean contains(String url) {
@@ -38,11 +41,11 @@ public class SettingsStore {
 	}
 
 	public synchronized boolean hasLast() {
-		return lastUrl != null && pages.containsKey(lastUrl);
+		return last != null;
 	}
 
 	public synchronized TreeNode2 getLast() {
-		return lastUrl == null ? null : (TreeNode2) pages.get(lastUrl);
+		return last;
 	}
 
 	public synchronized void remove(String url) {

@@ -97,11 +97,14 @@ public class OnlineTest {
 	}
 
 	@Test
-	public void aDeliveredStartPageReplacesTheStoredOne() {
-		Phone.show("t:newstart", "<root><page id='0' title='a'><text>送达</text></page>"
+	public void aDeliveredStartPageReplacesTheStoredOneAndBackShowsIt() {
+		Phone.run(new LinkAction(1, "/rms/res/icons/http/start.xml"));
+		Phone.waitForText("欢迎使用示例词典");
+		Phone.show("t:newstart", "<root><page id='0' title='a' level='2'><text>送达</text>"
+				+ "<menu right='true' name='返回' eventtype='21'/></page>"
 				+ "<startpage><![CDATA[<text>新的首页内容</text>]]></startpage></root>");
 		Phone.waitForText("送达");
-		Phone.run(new LinkAction(1, "/rms/res/icons/http/start.xml"));
+		Phone.press(-7);
 		Phone.waitForText("新的首页内容");
 		assertEquals(53, Navigator.current.id);
 	}
