@@ -49,20 +49,35 @@ public class FormsTest {
 	}
 
 	@Test
-	public void feedbackIsReceivedAndAnEmptyFieldIsRefused() {
+	public void feedbackWithACategoryChosenInThePopupIsReceivedAndAnEmptyFieldIsRefused() {
 		Phone.run(new LinkAction(1, "/res/icons/http/feedback.xml"));
 		Phone.waitForText("请写下您的意见和建议:");
+		TreeNode2 form = Navigator.current;
 		type((TextInputItem) widget(TextInputItem.class, 0), "very good");
-		((CityItem) widget(CityItem.class, 0)).setValue("建议");
+		type((TextInputItem) widget(TextInputItem.class, 1), "li@example");
 		select(widget(GroupElement.class, 0));
 		Phone.waitForDialog("输入不能为空");
 		assertEquals(0, server.getSubmissions().size());
 		Phone.clearDialogs();
-		type((TextInputItem) widget(TextInputItem.class, 1), "li@example");
+		Widget category = widget(CityItem.class, 0);
+		for (int i = 0; i < 40 && Phone.focused() != category; i++)
+			Phone.press(-1);
+		Phone.press(-5); // the category popup
+		Phone.press(-2);
+		Phone.press(-5); // 问题 opens its nodes
+		Phone.press(-2);
+		Phone.press(-2);
+		Phone.press(-5); // 联网
+		assertEquals(form, Navigator.current);
+		assertEquals("联网", ((CityItem) widget(CityItem.class, 0)).getValue());
 		select(widget(GroupElement.class, 0));
 		Phone.waitForText("已收到您的意见,谢谢");
-		assertTrue(server.getSubmissions().toString(), server.getSubmissions().contains("content=very good"));
-		assertTrue(server.getSubmissions().contains("type=建议"));
+		assertEquals("[content=very good, type=联网, contact=li@example]", server.getSubmissions().toString());
+		Phone.run(new LinkAction(1, "/res/icons/http/feedback.xml"));
+		Phone.waitForText("请写下您的意见和建议:");
+		Phone.clearDialogs(); // the kind-2 "已提交" alert goes when painted
+		Phone.press(-7);
+		Phone.waitForText("欢迎使用示例词典");
 	}
 
 	@Test
