@@ -298,11 +298,12 @@ public class DictServer {
             String url = AUDIO_BASE + word.word.charAt(0) + "/" + word.word + ".amr";
             b.append("<audio src=\"/res/icons/audio_dj.png;audioselected_dj.png\" eventtype=\"3\" audiourl=\"")
                     .append(esc(url)).append("\"/>\n");
+            b.append("<shotcut eventtype=\"40\" key=\"0\" arg=\"").append(esc(url)).append("\"/>\n");
         }
         for (int i = 0; i < word.defs.length; i++) {
             b.append("<text br=\"true\">").append(esc(word.defs[i])).append("</text>\n");
         }
-        b.append("<line type=\"1\"/>\n");
+        b.append("<line type=\"1\" br=\"true\"/>\n");
         b.append("<text br=\"true\">").append(esc(word.exampleSrc)).append("</text>\n");
         b.append("<text br=\"true\">").append(esc(word.exampleDst)).append("</text>\n");
         b.append("<text eventtype=\"8\" newword=\"").append(esc(word.word))

@@ -110,18 +110,33 @@ public class OnlineTest {
 	}
 
 	@Test
-	public void audioIsFetchedAndReachesThePlayer() throws Exception {
-		String url = DictServer.AUDIO_BASE + "a/apple.amr";
-		Phone.run(new NamedTask(url));
-		final AudioPlayer player = SharedStore.getInstance().openIndex(url);
+	public void theWordsSoundPlaysFromItsIconAndWithKeyZero() throws Exception {
+		java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+		java.io.PrintStream stdout = System.out;
+		System.setOut(new java.io.PrintStream(out, true));
+		try {
+			Phone.run(new LinkAction(1, "&mod=bwordsc&act=simple&word=water&zip=1"));
+			Phone.waitForText("n. 水");
+			for (int i = 0; i < 10 && !(Phone.focused() instanceof SoundSource); i++)
+				Phone.press(-2);
+			Phone.press(-5);
+			waitForPlays(out, 1);
+			final javax.microedition.media.Player first = AudioPlayer.player;
+			Phone.press('0');
+			waitForPlays(out, 2);
+			assertTrue(AudioPlayer.player != first);
+		} finally {
+			System.setOut(stdout);
+		}
+	}
+
+	/** Waits until the stand-in player has played the fetched sound (326 bytes) n times. */
+	private static void waitForPlays(final java.io.ByteArrayOutputStream out, final int n) {
 		Phone.waitFor(new Phone.Condition() {
 			public boolean holds() {
-				return Phone.field(player, "buffer") != null;
+				return out.toString().split("playing audio/amr, 326 bytes", -1).length - 1 == n && AudioPlayer.player != null;
 			}
 		}, 5000);
-		byte[] bytes = (byte[]) Phone.field(player, "buffer");
-		assertTrue(new String(bytes, 0, 6, "ISO-8859-1").equals("#!AMR\n"));
-		assertNotNull(player);
 	}
 
 	@Test

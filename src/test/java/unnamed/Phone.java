@@ -27,9 +27,9 @@ import org.microemu.device.j2se.J2SEInputMethod;
 import org.microemu.util.MemoryRecordStoreManager;
 
 /**
- * Test helper, not a test: boots MicroEmulator headless once per JVM (see
- * /work/shared/EMULATOR.md, "In JUnit, without a window"), starts the real
- * DictionaryMIDlet and drives it with key events.
+ * Test helper, not a test: boots MicroEmulator headless once per JVM (the way
+ * org.microemu.app.Headless does), starts the real DictionaryMIDlet and drives it
+ * with key events.
  */
 public final class Phone {
 	/** Polled by {@link #waitFor}. */
