@@ -17,8 +17,10 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * A small HTTP server answering the app's requests with pages in the app's XML dialect.
@@ -132,6 +134,7 @@ public class DictServer {
     private final HttpServer server;
     private final ExecutorService executor;
     private final List<String> submissions = new ArrayList<String>();
+    private final AtomicInteger nextSoftwareId = new AtomicInteger(100001);
 
     private DictServer(HttpServer server, ExecutorService executor) {
         this.server = server;
@@ -268,7 +271,7 @@ public class DictServer {
         }
         if ("user".equals(mod)) {
             if ("info".equals(act)) {
-                return page("个人资料", "<text br=\"true\">软件ID: 100001</text>\n");
+                return userInfo();
             }
             if ("redo".equals(act)) {
                 return page("提示", "<text br=\"true\">您的请求已收到</text>\n");
@@ -323,6 +326,9 @@ public class DictServer {
         for (int i = 0; i < DIALOGS.size(); i++) {
             b.append(dialogItem(i));
         }
+        // events 31 and 32 send the software ID by SMS, with ":2" and ":3"
+        b.append("<text br=\"true\" color=\"016ad4\" eventtype=\"31\">开通短信服务</text>\n");
+        b.append("<text br=\"true\" color=\"016ad4\" eventtype=\"32\">退订短信服务</text>\n");
         return page("情景会话", b.toString(), 1);
     }
 
@@ -360,6 +366,15 @@ public class DictServer {
             b.append("<text br=\"true\">没有找到相关的情景会话</text>\n");
         }
         return page("情景会话", b.toString());
+    }
+
+    /** Assigns a new uuid and software ID, handed to the app by an action 10 (uuid, msg). */
+    private String userInfo() {
+        String uuid = UUID.randomUUID().toString();
+        String softwareId = String.valueOf(nextSoftwareId.getAndIncrement());
+        return page("个人资料", "<text br=\"true\">软件ID: " + softwareId + "</text>\n"
+                + "<text br=\"true\">UUID: " + uuid + "</text>\n"
+                + "<action eventtype=\"10\" uuid=\"" + uuid + "\" msg=\"" + softwareId + "\"/>\n");
     }
 
     private String feedback(Map<String, String> q) {

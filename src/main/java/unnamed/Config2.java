@@ -30,9 +30,9 @@ public class Config2 {
 	public static String appId = "1001";
 	public static String channel = "62";
 	public static String uuid = "";
-	public static String uid = "";
 	/** Set once the licence has been accepted. */
 	public static String serial = "";
+	/** The software ID the server hands in with the uuid; shown as UID. */
 	public static String softwareId = "";
 	public static int launches = 0;
 

@@ -62,7 +62,7 @@ public class RecordFileStore implements RecordStorage {
 	}
 
 	/**
-	 * saveSettings writes int, UTF, UTF, int, UTF, byte, UTF, UTF, and the getters below are called in that
+	 * saveSettings writes int, UTF, UTF, int, UTF, byte, UTF, UTF, UTF, and the getters below are called in that
 	 * same order, so the two methods must change together.
 	 */
 	public void loadSettings() {
@@ -76,6 +76,7 @@ public class RecordFileStore implements RecordStorage {
 			Config2.flag = ir.getFlag();
 			Config2.serial = ir.getName();
 			Config2.uuid = ir.getName();
+			Config2.softwareId = ir.getName();
 			ir.release();
 			ir = null;
 		}
@@ -95,6 +96,7 @@ public class RecordFileStore implements RecordStorage {
 		db.putByte(Config2.flag);
 		db.putUTF(Config2.serial);
 		db.putUTF(Config2.uuid);
+		db.putUTF(Config2.softwareId);
 		writeFile(Config2.settingsFile, db.toByteArray(), true);
 		db.closeData();
 		db = null;

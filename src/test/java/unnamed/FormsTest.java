@@ -111,12 +111,56 @@ public class FormsTest {
 	}
 
 	@Test
-	public void uuidAndAboutShowTheirDialogs() {
-		Config2.uuid = "u-1";
-		Phone.run(ActionFactory.createActionForCode(39, null, null));
-		Phone.waitForDialog("UUID:u-1\nUID:");
+	public void aboutShowsItsDialog() {
 		Phone.run(ActionFactory.createActionForCode(40, null, null));
 		Phone.waitForDialog("版本");
+	}
+
+	/** The text after label up to the end of its line, on the page shown. */
+	static String after(String label) {
+		String text = Phone.pageText();
+		int start = text.indexOf(label) + label.length();
+		return text.substring(start, text.indexOf('\n', start));
+	}
+
+	static void selectOnDialogueList(String text) {
+		Phone.run(new LinkAction(1, "&mod=javasc&act=chang&zip=1"));
+		Phone.waitForText(text);
+		Phone.focusText(text);
+		Phone.press(-5);
+	}
+
+	@Test
+	public void theSoftwareIdFromThePersonalPageIsShownKeptAndSentByEvents31And32() throws Exception {
+		File outbox = new File(System.getProperty("sms.outbox", "sms-outbox.txt"));
+		outbox.delete();
+		selectOnDialogueList("开通短信服务");
+		Phone.waitForDialog("您当前还没有软件使用ID");
+		Phone.waitForText("您的请求已收到"); // event 31 asks the server to redo first
+		MainCanvas.activeDialog = (PopupDialog) Navigator.getInstance().dialogs.elementAt(0);
+		Phone.press(-6); // 进入 个人资料
+		Phone.waitForText("软件ID: ");
+		final String id = after("软件ID: "), uuid = after("UUID: ");
+		Phone.waitFor(new Phone.Condition() {
+			public boolean holds() {
+				return Config2.softwareId.equals(id);
+			}
+		}, 5000);
+		Phone.clearDialogs();
+		Phone.run(ActionFactory.createActionForCode(39, null, null));
+		Phone.waitForDialog("UUID:" + uuid + "\nUID:" + id + "\n");
+		Config2.uuid = Config2.softwareId = "";
+		SharedStore.getInstance().loadSettings();
+		assertEquals(uuid + " " + id, Config2.uuid + " " + Config2.softwareId);
+		Phone.clearDialogs();
+		selectOnDialogueList("开通短信服务");
+		Phone.waitForDialog("信息发送成功");
+		Phone.waitForText("您的请求已收到");
+		Phone.clearDialogs();
+		selectOnDialogueList("退订短信服务");
+		Phone.waitForDialog("信息发送成功");
+		String sent = new String(GraphicsUtil.readAllBytes(new java.io.FileInputStream(outbox)), "UTF-8");
+		assertEquals("1066000000000\t" + id + ":2\n1066000000000\t" + id + ":3\n", sent);
 	}
 
 	@Test
