@@ -163,9 +163,9 @@ public class AppController implements Callback {
 			} else if (url.startsWith("/rms")) {
 				HttpRequest request = new HttpRequest(screen, url, true);
 				request.input = StartPage.getStartStream();
-				// The URL without its "/rms" prefix. For example, "/rms/res/a.xml" becomes
-				// "/res/a.xml". It is used only for the fallback after a read failure.
-				String s2 = url.substring(4, url.length());
+				// The last path segment, as for "/res" urls. For example, "/rms/res/a.xml" becomes
+				// "/a.xml". It is used only for the fallback after a read failure.
+				String s2 = url.substring(url.lastIndexOf('/'), url.length());
 
 				// There is no record store, so the bundled copy named by the last path segment is
 				// read instead.
@@ -318,6 +318,7 @@ public class AppController implements Callback {
 							"返回", "系统消息", "添加生词失败",
 							(byte) 7, null, null);
 					ui.showAlert(alertMsg);
+					return;
 				} else {
 					recordVec.addElement(tmpWord);
 				}

@@ -61,7 +61,8 @@ public class AudioPlayer implements Callback {
 	 */
 	public void process(HttpRequest req) {
 		try {
-			if(player != null){
+			// Only a sound that was asked to play stops the one that is playing.
+			if(play && player != null){
 				player.stop();
 				player.close();
 				player = null;
@@ -87,8 +88,6 @@ public class AudioPlayer implements Callback {
 					player.start();
 				}
 			}
-			req.input.close();
-			req.input = null;
 		} catch (MediaException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -96,6 +95,15 @@ public class AudioPlayer implements Callback {
 		} catch(Exception e){
 			GraphicsUtil.logMessage("音频解码出错 "+e.getMessage());
 			e.printStackTrace();
+		} finally {
+			// The download is closed after a null read or a failed player too.
+			try {
+				if (req.input != null)
+					req.input.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			req.input = null;
 		}
 	}
 

@@ -92,20 +92,22 @@ public class ChoiceItem extends Widget implements Paintable,Drawable,TextCallbac
 	{
 		int px=this.width;
 		int py=this.height;
-		frame.draw(g,px,py);
+		// An option without an icon, or not titled yet, has no frame and no room for one.
+		int iconWidth=frame==null?0:frame.getWidth();
+		if (frame!=null) frame.draw(g,px,py);
 
 		g.setFont(style.font);
 		g.setColor(0x000000);
 		for (int i=0;i<lines.size();i++)
 		{
-			GraphicsUtil._dS(g,(String)lines.elementAt(i),px+frame.getWidth()+4,py);
+			GraphicsUtil._dS(g,(String)lines.elementAt(i),px+iconWidth+4,py);
 			py+=Config2.lineHeight;
 		}
 
 		for (int i=0;i<labels.length;i++)
 		{
 			int width=GraphicsUtil.measureWidth(labels[i],Config2.font)+4;
-			int px2=px+frame.getWidth()+4;
+			int px2=px+iconWidth+4;
 			// Only the selected option, and only while needsRepaint is set, gets a filled box with
 			// white text.
 			if (selected==i&&needsRepaint)

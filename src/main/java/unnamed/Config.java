@@ -87,9 +87,10 @@ public class Config implements RecordStorage {
             loader.release();
         }catch (Exception e)
         {
-            // Any failure stops the remaining puts and skips release(). Keys not yet added are
-            // loaded later, one by one, by getFrame through Image.createImage.
+            // Any failure stops the remaining puts; the loader is released here as well. Keys not
+            // yet added are loaded later, one by one, by getFrame through Image.createImage.
             e.printStackTrace();
+            loader.release();
         }
         images.put("menuchoose", new BorderBox(Config2.screenWidth, 320, 5987163, 3421236));
         Object obj = null;
@@ -540,11 +541,12 @@ public class Config implements RecordStorage {
                 obj = new EmptyBitmap(Image.createImage(s));
             }catch(IOException ex) {
                 // The fallback is cached under the requested path, so a missing file is reported
-                // once and never retried.
+                // once and never retried. When the icon bundle failed too, there is no fallback.
                 obj = (EmptyBitmap)images.get("/res/icons/title/9.png");
                 System.out.println((new StringBuffer()).append("getImage ERROR:").append(s).toString());
             }
-            images.put(s, obj);
+            if (obj != null)
+                images.put(s, obj);
             return ((Frame) (obj));
         }
         else {

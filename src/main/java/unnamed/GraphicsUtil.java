@@ -90,7 +90,8 @@ public final class GraphicsUtil {
 				// The character that overflowed starts the next line.
 				v.addElement(tmp.toString());
 				tmp = new StringBuffer();
-				tmpWidth = f.charWidth(array[i]);
+				// A newline is not kept, so its width is not counted on the next line.
+				tmpWidth = array[i] == '\n' ? 0 : f.charWidth(array[i]);
 				if (array[i] != '\n')
 					tmp.append(array[i]);
 			}
@@ -120,7 +121,7 @@ public final class GraphicsUtil {
 		if (year < 10)
 			b.append('0');
 		b.append(year);
-		if (month < 10)
+		if (month + 1 < 10)
 			b.append('0');
 		b.append(month + 1);
 		if (day < 10)
@@ -173,7 +174,7 @@ public final class GraphicsUtil {
 
 		|| (c.charAt(0) >= 0x9fa6 && c.charAt(0) <= 0x9fbb)
 
-		|| (c.charAt(0) >= 0x9f00 && c.charAt(0) <= 0xfa2d)
+		|| (c.charAt(0) >= 0xf900 && c.charAt(0) <= 0xfa2d)
 
 		|| (c.charAt(0) >= 0xfa30 && c.charAt(0) <= 0xfa6a)
 

@@ -243,7 +243,9 @@ public class HistorySearchScreen extends Task implements CommandListener, ItemSt
                     // 循环监控输入框内容的变化
                     while (searching) {
                         // 如果当前输入发生变化
-                        if (!(inputString.compareTo(inputField.getString()) == 0)) {
+                        // The form is rebuilt under the screen's lock, which commandAction holds too,
+                        // so the two threads never delete items by the same stale index.
+                        if (!(inputString.compareTo(inputField.getString()) == 0)) synchronized (HistorySearchScreen.this) {
                             // 更新inputString以反映最新的输入框文本
                             inputString = inputField.getString();
 
@@ -354,7 +356,7 @@ public class HistorySearchScreen extends Task implements CommandListener, ItemSt
         } else if (firstChar.charAt(0) >= 13312 && firstChar.charAt(0) <= 19893 ||
                 firstChar.charAt(0) >= 19968 && firstChar.charAt(0) <= 40869 ||
                 firstChar.charAt(0) >= 40870 && firstChar.charAt(0) <= 40891 ||
-                firstChar.charAt(0) >= 40704 && firstChar.charAt(0) <= 64045 ||
+                firstChar.charAt(0) >= 63744 && firstChar.charAt(0) <= 64045 ||
                 firstChar.charAt(0) >= 64048 && firstChar.charAt(0) <= 64106 ||
                 firstChar.charAt(0) >= 64112 && firstChar.charAt(0) <= 64217) {
             charType = 1;
@@ -424,7 +426,7 @@ public class HistorySearchScreen extends Task implements CommandListener, ItemSt
      * @param c 命令
      * @param d 当前显示对象
      */
-    public void commandAction(Command c, Displayable d) {
+    public synchronized void commandAction(Command c, Displayable d) {
         String keyword = "";
 
         // 判断是否来自当前表单，即是否为搜索命令或返回命令
@@ -467,7 +469,7 @@ public class HistorySearchScreen extends Task implements CommandListener, ItemSt
                 }
 
                 // 如果输入为空，显示错误提示信息
-                if (inputField.getString().compareTo("") == 0) {
+                if (currentQuery.compareTo("") == 0) {
                     if (historyIndex != -1) {
                         form.delete(historyIndex);
                         historyIndex = -1;

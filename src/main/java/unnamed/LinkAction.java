@@ -82,11 +82,12 @@ public class LinkAction extends Task {
 			GraphicsUtil.logMessage("\nET_OUTLINK_ARG: " + this.url);
 			try {
 				// Parameters are appended directly, so url must already end in '?' or '&' for the
-				// query to be well formed. Each run appends them again.
-				this.url += "canal=client&" + "mobilemode="
+				// query to be well formed. The stored url stays as it is, so each run opens the same
+				// link.
+				String link = this.url + "canal=client&" + "mobilemode="
 						+ UrlEncoder.encode(Config2.channel.trim())
 						+ "&version=3.0.0&versionid=test";
-				AppController.getInstance().openUrl(this.url);
+				AppController.getInstance().openUrl(link);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

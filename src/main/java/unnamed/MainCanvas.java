@@ -160,9 +160,12 @@ public class MainCanvas extends Canvas
       Widget newFocus = this.currentItem.nextSibling;
       while ((newFocus != null) && ((!newFocus.visible) || (newFocus.style.hidden)))
         newFocus = newFocus.nextSibling;
-      this.currentItem = newFocus;
-      // Unlike focusNext, previousItem becomes the sibling after the new focus, not the old focus.
-      this.previousItem = this.currentItem.nextSibling;
+      // As in focusNext, focus stays where it is when every earlier sibling is hidden.
+      if (newFocus != null) {
+        this.currentItem = newFocus;
+        // Unlike focusNext, previousItem becomes the sibling after the new focus, not the old focus.
+        this.previousItem = this.currentItem.nextSibling;
+      }
       this.currentItem.needsRepaint = true;
       if ((this.currentItem instanceof Screen))
         ((Screen)this.currentItem).setActive(true);

@@ -105,16 +105,19 @@ public class MessageItem extends Widget implements Paintable,Drawable,TextCallba
 	}
 
 	/**
-	 * Concatenation turns a null title into "null". Only updateSize rebuilds the wrapped lines.
+	 * Concatenation turns a null title into "null". The lines are wrapped again as the constructor
+	 * wraps them; updateSize rewraps them for icons of another width.
 	 */
 	public void setTitle(String title)
 	{
 		this.title=""+title;
+		titleLines=TextUtils.wrapText(this.title.toCharArray(),Config2.screenWidth-iconOffset);
 	}
 
 	public void setContent(String content)
 	{
 		this.content=content;
+		contentLines=TextUtils.wrapText(content.toCharArray(),Config2.screenWidth-iconOffset);
 	}
 
 	public void setTextColor(int color)

@@ -229,50 +229,52 @@ public class Navigator extends MainCanvas
      * and cached under the request URL. Invisible or streamed entries are never cached.
      */
     private void parseResponse(HttpRequest event) throws XmlPullParserException, IOException {
-    	ParseResult.parse(event.input);
-    	/**
-		 * go through all the entries returned back and show or store them
-		 */
-		Vector pageanArrayList = ParseResult.items;
-		int count = pageanArrayList.size();
-		for (int i = 0; i < count; i++) {
-			TreeNode2 entry = (TreeNode2) pageanArrayList.elementAt(i);
-			int tagid = entry.id;
-			String query = null;
-			int pending = entry.level;
-			switch (tagid) {
-			case 50:
-				query = stripParams(entry.name);
-				if (entry.visible && !event.streaming) {
-					store.put(query, entry);
-				}
-				break;
-			case 51:
-				addElement((Widget) entry.data);
-				break;
-			default: // shows the page and stores it
-				showPage(entry);
-				query = stripParams(event.url);
-				if (entry.visible && !event.streaming) {
-					store.put(query, entry);
-					// Level 1 entries also become the pending entry that onResume shows.
-					if (pending == 1) {
-						store.putLast(query, entry);
+		try {
+			ParseResult.parse(event.input);
+			/**
+			 * go through all the entries returned back and show or store them
+			 */
+			Vector pageanArrayList = ParseResult.items;
+			int count = pageanArrayList.size();
+			for (int i = 0; i < count; i++) {
+				TreeNode2 entry = (TreeNode2) pageanArrayList.elementAt(i);
+				int tagid = entry.id;
+				String query = null;
+				int pending = entry.level;
+				switch (tagid) {
+				case 50:
+					query = stripParams(entry.name);
+					if (entry.visible && !event.streaming) {
+						store.put(query, entry);
 					}
+					break;
+				case 51:
+					addElement((Widget) entry.data);
+					break;
+				default: // shows the page and stores it
+					showPage(entry);
+					query = stripParams(event.url);
+					if (entry.visible && !event.streaming) {
+						store.put(query, entry);
+						// Level 1 entries also become the pending entry that onResume shows.
+						if (pending == 1) {
+							store.putLast(query, entry);
+						}
+					}
+					dismissConfirm();
+					requestRepaint();
 				}
-				dismissConfirm();
-				requestRepaint();
 			}
-		}
-		// This is reached only after a successful parse; on a parse exception the stream stays
-		// open.
-		if (event.input != null) {
-			try {
-				event.input.close();
-			} catch (IOException ex) {
-				ex.printStackTrace();
+		} finally {
+			// Closed on a parse failure too, not only after a full parse.
+			if (event.input != null) {
+				try {
+					event.input.close();
+				} catch (IOException ex) {
+					ex.printStackTrace();
+				}
+				event.input = null;
 			}
-			event.input = null;
 		}
     }
     

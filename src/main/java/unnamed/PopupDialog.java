@@ -89,7 +89,7 @@ public class PopupDialog {
         if (this.dialogIcon == null) {
             this.dialogIcon = SharedStore.getInstance().openTable("/res/icons/new/dialogx.png");
             this.messageIcons[0] = SharedStore.getInstance().openTable("/res/icons/new/message_0.png");
-            this.messageIcons[1] = SharedStore.getInstance().openTable("/res/icons/new/message_0.png");
+            this.messageIcons[1] = SharedStore.getInstance().openTable("/res/icons/new/message_1.png");
         }
         this.menuBottom = SharedStore.getInstance().openTable("menubottom");
         this.chooseIcon = (Frame)Navigator.getInstance().lookupData("recitechoose");

@@ -78,7 +78,8 @@ public class ProtocolError extends RuntimeException
 
 	public String getMessage()
 	{
-		String re = super.getMessage();
+		// The index-only constructor sets no message, so the text starts with the code.
+		String re = super.getMessage() == null ? "" : super.getMessage();
 		// errorCode starts at 0, so a code is appended unless it is -1.
 		if (errorCode != -1) re += "错误代码:" + errorCode;
 		return re;
@@ -91,7 +92,8 @@ public class ProtocolError extends RuntimeException
 
 	public void printStackTrace()
 	{
+		// A wrapped exception keeps index -1 and has no entry in the table.
 		System.err.println("Caused by: " + errorClass + getMessage()
-				+ errorMessages[errorIndex]);
+				+ (errorIndex < 0 ? "" : errorMessages[errorIndex]));
 	}
 }

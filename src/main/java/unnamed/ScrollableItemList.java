@@ -211,6 +211,8 @@ public final class ScrollableItemList extends Widget implements Screen
 				}
 				return true;
 			}
+			// The last item has the focus and the end is shown: nothing moves.
+			if (scrollOffset >= contentHeight2 - contentWidth) return false;
 			scrollOffset += Config2.lineFont.getHeight();
 			if (scrollOffset > contentHeight2 - contentWidth)
 			{
@@ -323,6 +325,8 @@ public final class ScrollableItemList extends Widget implements Screen
 				}
 				return true;
 			}
+			// The last item has the focus and the end is shown: nothing moves.
+			if (scrollOffset >= contentHeight2 - contentWidth) return false;
 			scrollOffset += Config2.lineFont.getHeight();
 			if (scrollOffset > contentHeight2 - contentWidth)
 			{
@@ -375,7 +379,7 @@ public final class ScrollableItemList extends Widget implements Screen
 				return;
 			}
 		}
-		for (; cand != null && (!cand.isAncestorVisible() || cand.style.hidden || (cand.height - scrollOffset < height || (cand.height - scrollOffset + cand.contentWidth >= height + contentWidth))); cand = cand.prevSibling)
+		for (; cand != null && (!cand.isAncestorVisible() || cand.style.hidden || (cand.height - scrollOffset < height || (cand.height - scrollOffset + itemHeight(cand) > height + contentWidth))); cand = cand.prevSibling)
 		{
 		}
 		if (cand != null)

@@ -298,7 +298,9 @@ public class StartupScreen {
 	        this.display.setCurrent(Navigator.getInstance());
 	        this.running = false;
 	    } else if (this.state == 0 && ready){
+	        // The nested call hands over the display and starts the app itself.
 	        this.changeState(3);
+	        return;
 	    }
 	    // State 3 skips the repaint because the display has been handed to App.
 	    if (this.state != 3) {

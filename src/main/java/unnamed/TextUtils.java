@@ -28,7 +28,7 @@ public class TextUtils
       for (int i = 0; i < chars.length; i++) {
         tempBuffer.append(chars[i]);
         width += font.charWidth(chars[i]);
-        if (width >= maxWidth - dotWidth - font.charWidth(chars[i])) {
+        if (i < chars.length - 1 && width >= maxWidth - dotWidth - font.charWidth(chars[i])) {
           tempBuffer.append("...");
           break;
         }
@@ -86,6 +86,7 @@ public class TextUtils
         tempBuffer = new StringBuffer();
         lineWidth = font.charWidth(charArray[i]);
         if ((charArray[i] == '\n') || (charArray[i] == '|')) {
+          lineWidth = 0;
           continue;
         }
 

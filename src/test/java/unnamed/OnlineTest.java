@@ -94,6 +94,15 @@ public class OnlineTest {
 		Phone.waitForDialog("服务器消息");
 		assertEquals("u-123", Config2.uuid);
 		assertEquals("http://wap.example/x?canal=client&mobilemode=62&version=3.0.0&versionid=test", Phone.platformRequests.get(0));
+		LinkAction link = new LinkAction(43, "http://wap.example/x?");
+		Phone.run(link);
+		Phone.run(link);
+		Phone.waitFor(new Phone.Condition() {
+			public boolean holds() {
+				return Phone.platformRequests.size() == 3;
+			}
+		}, 5000);
+		assertEquals(Phone.platformRequests.get(0), Phone.platformRequests.get(2));
 	}
 
 	@Test

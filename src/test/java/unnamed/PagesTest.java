@@ -117,6 +117,35 @@ public class PagesTest {
 	}
 
 	@Test
+	public void aDialogButtonWithEventNineOpensTheSameDialogAgain() {
+		Phone.show("t:dialog9", page("<text br='true' eventtype='9' title='问' text='再看一次' leftname='再看' rightname='关闭'"
+				+ " leftevent='9' rightevent='18'>对话九</text>"));
+		Phone.focusText("对话九");
+		Phone.press(-5);
+		Phone.waitForDialog("再看一次");
+		final Object first = Navigator.getInstance().dialogs.elementAt(0);
+		MainCanvas.activeDialog = (PopupDialog) first;
+		Phone.press(-6);
+		Phone.waitFor(new Phone.Condition() {
+			public boolean holds() {
+				return Phone.dialogs().equals("再看一次\n") && Navigator.getInstance().dialogs.elementAt(0) != first;
+			}
+		}, 5000);
+	}
+
+	@Test
+	public void anOptionWithoutAnIconPaints() {
+		Phone.show("t:option", page("<option title='颜色' content='红|绿' eventtypes='1|1' arg='/a.xml|/b.xml'/>"));
+		Phone.waitFor(new Phone.Condition() {
+			public boolean holds() {
+				return Navigator.current != null && Navigator.current.getData() instanceof ChoiceItem;
+			}
+		}, 5000);
+		Widget option = (Widget) Navigator.current.getData();
+		option.paint(javax.microedition.lcdui.Image.createImage(Config2.screenWidth, Config2.screenHeight).getGraphics());
+	}
+
+	@Test
 	public void groupFieldPopupSetsTheChosenValue() {
 		Phone.show("t:group", page("<text>类别</text><group br='true' name='type' title='类别' label='请选择'>"
 				+ "<node subtitle='建议'/><node subtitle='问题'><node subtitle='查词'/></node></group>"));

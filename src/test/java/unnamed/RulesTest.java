@@ -61,6 +61,22 @@ public class RulesTest {
 		assertTrue(Phone.dialogs().indexOf("没有你要删除的单词") >= 0);
 	}
 
+	@Test
+	public void storeAndImageErrorsTellTheirCodeWithoutFailingAgain() {
+		try {
+			new IndexRecord(new byte[0]).getName();
+			throw new AssertionError("an empty record has no name");
+		} catch (ProtocolError e) {
+			e.printStackTrace();
+		}
+		try {
+			SharedStore.getInstance().openTable("icon.png");
+			throw new AssertionError("only /res and http images load");
+		} catch (ProtocolError e) {
+			assertEquals("错误代码:4", e.getMessage());
+		}
+	}
+
 	private static StringPair pair(String key) {
 		StringPair p = new StringPair();
 		p.key = key;

@@ -62,6 +62,7 @@ public class SearchTest {
 		Phone.show("t:search1", PagesTest.page("<text>查词页</text><shotcut eventtype='37' key='#'/>"));
 		Phone.waitForText("查词页");
 		open();
+		assertEquals("&mod=bwordsc&act=simple&word=", ((HistorySearchScreen) Phone.field(form(), "listener")).baseUrl);
 		((TextField) form().get(0)).setString("ap");
 		Phone.waitFor(new Phone.Condition() {
 			public boolean holds() {
