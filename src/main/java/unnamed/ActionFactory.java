@@ -349,16 +349,14 @@ public class ActionFactory {
                 String leftArg = hashtable.containsKey("leftarg") ? (String) hashtable.get("leftarg") : null;
                 String rightArg = hashtable.containsKey("rightarg") ? (String) hashtable.get("rightarg") : null;
                 int msgLevel = hashtable.containsKey("dialevel") ? Integer.parseInt((String) hashtable.get("dialevel")) : 0;
-                // A button with event 9 opens the dialog this same table describes, that is this
-                // one again, so it is linked below instead of being built anew without end.
-                Task leftTask = leftEvent == 9 ? null : createActionForCode(leftEvent, leftArg, hashtable);
-                Task rightTask = rightEvent == 9 ? null : createActionForCode(rightEvent, rightArg, hashtable);
                 // Unlike createActionFromMap, this path passes the "id" attribute, or null when it
                 // is absent.
                 String dialogId = hashtable.containsKey("id") ? (String) hashtable.get("id") : null;
-                MessageCommand dialog = new MessageCommand(msgLevel, leftName, rightName, title, text, diaType, leftTask, rightTask, dialogId);
-                if (leftEvent == 9) dialog.onConfirm = dialog;
-                if (rightEvent == 9) dialog.onCancel = dialog;
+                MessageCommand dialog = new MessageCommand(msgLevel, leftName, rightName, title, text, diaType, null, null, dialogId);
+                // A button with event 9 opens the dialog this same table describes, that is this
+                // one again, so it is linked to it instead of being built anew without end.
+                dialog.onConfirm = leftEvent == 9 ? dialog : createActionForCode(leftEvent, leftArg, hashtable);
+                dialog.onCancel = rightEvent == 9 ? dialog : createActionForCode(rightEvent, rightArg, hashtable);
                 newAction = dialog;
                 break;
 
