@@ -10,13 +10,13 @@ public class BannerItem extends Widget implements Paintable {
    private Frame banner = (Frame) Navigator.getInstance().lookupData("banner");
 
    public BannerItem() {
-      super.contentWidth = this.banner.getHeight();
-      super.contentHeight =  Config2.screenWidth ;
+      super.height = this.banner.getHeight();
+      super.width =  Config2.screenWidth ;
    }
 
    public void paint(Graphics g) {
-      int x = super.width;
-      int y = super.height - super.originY;
+      int x = super.x;
+      int y = super.y - super.originY;
       TextStyle style = super.style;
       g.setFont( Config2.font);
       g.setColor(style.color);
@@ -32,7 +32,7 @@ public class BannerItem extends Widget implements Paintable {
    }
 
    public void prepare() {
-      super.contentWidth = this.banner.getHeight();
-      super.contentHeight =  Config2.screenWidth ;
+      super.height = this.banner.getHeight();
+      super.width =  Config2.screenWidth ;
    }
 }

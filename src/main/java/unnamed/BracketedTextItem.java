@@ -15,20 +15,20 @@ public class BracketedTextItem extends Widget
     this.measurer = new TextMeasurer();
 
     this.chars = text.toCharArray();
-    this.contentHeight = (this.measurer.measure(this.chars, 0, this.chars.length) + 20);
-    this.contentWidth = Config2.font.getHeight();
+    this.width = (this.measurer.measure(this.chars, 0, this.chars.length) + 20);
+    this.height = Config2.font.getHeight();
   }
 
   /**
-   * Draws '[', the text and ']' offset from width. With width 0 and a 40-pixel text, '[' sits at
+   * Draws '[', the text and ']' offset from x. With x 0 and a 40-pixel text, '[' sits at
    * 5, the text at 10 and ']' at 55.
    */
   public void paint(Graphics g) {
-    this.drawY = (this.height - this.originY);
+    this.drawY = (this.y - this.originY);
     g.setColor(8233728);
-    GraphicsUtil._dC(g, '[', this.width + 5, this.drawY);
-    this.textWidth = this.measurer.drawText(g, this.chars, 0, this.chars.length, this.width + 10, this.drawY + 4);
-    GraphicsUtil._dC(g, ']', this.width + 15 + this.textWidth, this.drawY);
+    GraphicsUtil._dC(g, '[', this.x + 5, this.drawY);
+    this.textWidth = this.measurer.drawText(g, this.chars, 0, this.chars.length, this.x + 10, this.drawY + 4);
+    GraphicsUtil._dC(g, ']', this.x + 15 + this.textWidth, this.drawY);
   }
 
   public boolean onKey(int keyCode) {
@@ -36,6 +36,6 @@ public class BracketedTextItem extends Widget
   }
 
   public void prepare() {
-    this.contentWidth = Config2.font.getHeight();
+    this.height = Config2.font.getHeight();
   }
 }

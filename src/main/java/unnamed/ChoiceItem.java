@@ -35,9 +35,9 @@ public class ChoiceItem extends Widget implements Paintable,Drawable,TextCallbac
 
 	public ChoiceItem()
 	{
-		// No title is wrapped yet, so lines is empty and contentWidth starts at 40.
-		super.contentHeight=Config2.screenWidth;
-		contentWidth=lines.size()*Config2.lineHeight+40;
+		// No title is wrapped yet, so lines is empty and height starts at 40.
+		super.width=Config2.screenWidth;
+		height=lines.size()*Config2.lineHeight+40;
 	}
 
 	public void setTitle(String title,String icon)
@@ -90,8 +90,8 @@ public class ChoiceItem extends Widget implements Paintable,Drawable,TextCallbac
 
 	public void paint(Graphics g)
 	{
-		int px=this.width;
-		int py=this.height;
+		int px=this.x;
+		int py=this.y;
 		// An option without an icon, or not titled yet, has no frame and no room for one.
 		int iconWidth=frame==null?0:frame.getWidth();
 		if (frame!=null) frame.draw(g,px,py);
@@ -158,16 +158,16 @@ public class ChoiceItem extends Widget implements Paintable,Drawable,TextCallbac
 
 	public void prepare()
 	{
-		contentHeight=Config2.screenWidth;
+		width=Config2.screenWidth;
 
 		// Row layout reserves one line for all options, column layout one per label: 2 title
 		// lines, 3 labels and lineHeight 20 give 2*20+3*20+4 = 104.
 		if (layout==layoutRow)
 		{
-			contentWidth=lines.size()*Config2.lineHeight+Config2.lineHeight+4;;
+			height=lines.size()*Config2.lineHeight+Config2.lineHeight+4;;
 		}else
 		{
-			contentWidth=lines.size()*Config2.lineHeight+labels.length*Config2.lineHeight+4;
+			height=lines.size()*Config2.lineHeight+labels.length*Config2.lineHeight+4;
 		}
 	}
 

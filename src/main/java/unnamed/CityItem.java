@@ -24,12 +24,12 @@ public class CityItem extends Widget implements Paintable {
     }
 	
 	/**
-	 * contentHeight serves as the box width, half the screen. A null city label shows as "null".
-	 * layout later replaces contentWidth.
+	 * The box width is half the screen. A null city label shows as "null". layout later replaces
+	 * height.
 	 */
 	public CityItem(TreeNode3 city) {
-		contentHeight = Config2.screenWidth/ 2;
-		contentWidth = Config2.font.getHeight();
+		width = Config2.screenWidth/ 2;
+		height = Config2.font.getHeight();
 		label = "" + city.getLabel();
 		this.city = city;
 	}
@@ -80,11 +80,11 @@ public class CityItem extends Widget implements Paintable {
    }
     
     private void drawContent(Graphics g) {
-        int amendX = width, amendY = height - originY;
+        int amendX = x, amendY = y - originY;
 
         // Anchor 22 aligns the box to the right edge with a 6 pixel margin.
         if (style.anchor == 22) {
-            amendX = Config2.screenWidth - contentHeight - 6;
+            amendX = Config2.screenWidth - width - 6;
         }
         
         g.setColor(0x5c697d);     
@@ -102,7 +102,7 @@ public class CityItem extends Widget implements Paintable {
         GraphicsUtil._dS(g, label, amendX + 4, amendY);
         
         // draw the triangle --> (v) icon
-        amendX += (contentHeight - 15);
+        amendX += (width - 15);
         amendY += 8;
         g.setColor(0xbbccda); 
         g.fillRect(amendX - 4, amendY - 6, 18, 17);
@@ -152,6 +152,6 @@ public class CityItem extends Widget implements Paintable {
 
 
     public void prepare() {
-        contentWidth = Config2.font.getHeight() + 5;
+        height = Config2.font.getHeight() + 5;
     }
 }

@@ -40,14 +40,13 @@ public class MenuItem extends Widget implements Paintable, Drawable, TextCallbac
    }
 
    /**
-    * In this class width is the left margin, contentHeight is the row width, and contentWidth is
-    * the row height.
+    * In this class x is the left margin.
     */
    public MenuItem() {
-      super.width = 5;
+      super.x = 5;
       // For example, a 240-pixel screen gives 240 - 2*5 = 230.
-      super.contentHeight =  Config2.screenWidth - 2 * super.width;
-      super.contentWidth = Config2.font.getHeight() * 2 + 5;
+      super.width =  Config2.screenWidth - 2 * super.x;
+      super.height = Config2.font.getHeight() * 2 + 5;
       // text is still empty here, so the button starts 20 pixels wide; layout() recomputes it.
       int buttonWidth = Config2.font.stringWidth("" + this.text) + 20;
       int buttonHeight = Config2.font.getHeight();
@@ -98,16 +97,16 @@ public class MenuItem extends Widget implements Paintable, Drawable, TextCallbac
    }
 
    private void paintNormal(Graphics gfx) {
-      int x = super.width;
-      // height is the row's position and originY the scroll offset, giving the on-screen top.
-      int y = super.height - super.originY;
+      int x = super.x;
+      // y is the row's position and originY the scroll offset, giving the on-screen top.
+      int y = super.y - super.originY;
       int boxHeight = Config2.font.getHeight() * 2 + 5;
       gfx.setColor(super.style.bgColor);
-      gfx.fillRect(x, y, super.contentHeight, boxHeight - 1);
+      gfx.fillRect(x, y, super.width, boxHeight - 1);
       // With no detail, the value is centred vertically in the row. Otherwise the value and detail
       // stack from the top.
       if (this.getDetail().equals("")) {
-         int textY = y + (super.contentWidth - Config2.font.getHeight()) / 2;
+         int textY = y + (super.height - Config2.font.getHeight()) / 2;
          gfx.setColor(this.getTextColor());
          gfx.drawString("" + this.getValue(), x + 5, textY, 20);
          // Drawing the value again one pixel to the right thickens it when enabled.
@@ -130,7 +129,7 @@ public class MenuItem extends Widget implements Paintable, Drawable, TextCallbac
       if (super.needsRepaint) {
          // The button is right-aligned, leaving a margin of twice the left margin.
          int buttonX = Config2.screenWidth - 2 * x - this.focusButton.getWidth();
-         int buttonY = y + (super.contentWidth - this.focusButton.getHeight()) / 2;
+         int buttonY = y + (super.height - this.focusButton.getHeight()) / 2;
          this.focusButton.draw(gfx, buttonX, buttonY);
          gfx.setColor(16777215);
          // Anchor 20 is TOP|LEFT. The label is centred by offsetting half the spare width and
@@ -138,7 +137,7 @@ public class MenuItem extends Widget implements Paintable, Drawable, TextCallbac
          gfx.drawString("" + this.text, buttonX + (this.focusButton.getWidth() - Config2.font.stringWidth(this.text)) / 2, buttonY + (this.focusButton.getHeight() - Config2.font.getHeight()) / 2, 20);
       } else {
          int buttonX = Config2.screenWidth - 2 * x - this.normalButton.getWidth();
-         int buttonY = y + (super.contentWidth - this.normalButton.getHeight()) / 2;
+         int buttonY = y + (super.height - this.normalButton.getHeight()) / 2;
          this.normalButton.draw(gfx, buttonX, buttonY);
          gfx.setColor(0);
          gfx.drawString("" + this.text, buttonX + (this.normalButton.getWidth() - Config2.font.stringWidth(this.text)) / 2, buttonY + (this.normalButton.getHeight() - Config2.font.getHeight()) / 2, 20);
@@ -158,19 +157,19 @@ public class MenuItem extends Widget implements Paintable, Drawable, TextCallbac
       this.focusButton.setWidth(buttonWidth);
       this.normalButton.setHeight(buttonHeight);
       this.focusButton.setHeight(buttonHeight);
-      int y = super.height - super.originY;
+      int y = super.y - super.originY;
       if (super.needsRepaint) {
          // Shift binds looser than minus, so this is (screenWidth - buttonWidth) / 2. For example,
          // 240 and 80 give 80.
          int buttonX = Config2.screenWidth - this.focusButton.getWidth() >> 1;
-         int buttonY = y + (super.contentWidth - this.focusButton.getHeight()) / 2;
+         int buttonY = y + (super.height - this.focusButton.getHeight()) / 2;
          this.focusButton.draw(gfx, buttonX, buttonY);
          gfx.setColor(16777215);
          gfx.drawString("" + this.buttonText, buttonX + (this.focusButton.getWidth() - Config2.font.stringWidth(this.buttonText)) / 2, buttonY + (this.focusButton.getHeight() - Config2.font.getHeight()) / 2, 20);
       } else {
          // Both buttons share one width, so focusButton's width also positions the normal button.
          int buttonX = Config2.screenWidth - this.focusButton.getWidth() >> 1;
-         int buttonY = y + (super.contentWidth - this.normalButton.getHeight()) / 2;
+         int buttonY = y + (super.height - this.normalButton.getHeight()) / 2;
          this.normalButton.draw(gfx, buttonX, buttonY);
          gfx.setColor(0);
          gfx.drawString("" + this.buttonText, buttonX + (this.normalButton.getWidth() - Config2.font.stringWidth(this.buttonText)) / 2, buttonY + (this.normalButton.getHeight() - Config2.font.getHeight()) / 2, 20);
@@ -198,21 +197,21 @@ public class MenuItem extends Widget implements Paintable, Drawable, TextCallbac
    }
 
    public void prepare() {
-      super.width = 5;
+      super.x = 5;
       int offsetX = 0;
       int offsetY = 0;
       int lineHeight = Config2.font.getHeight();
       // The row height is two text lines plus 10 in style 0, and one line plus 10 in style 1.
-      super.contentWidth = Config2.font.getHeight() * 2 + 5 + 5;
+      super.height = Config2.font.getHeight() * 2 + 5 + 5;
       int buttonWidth;
       switch(super.style.type) {
       case 0:
          buttonWidth = Config2.font.stringWidth("" + this.text) + 20;
-         super.contentWidth = Config2.font.getHeight() * 2 + 5 + 5;
+         super.height = Config2.font.getHeight() * 2 + 5 + 5;
          break;
       case 1:
          buttonWidth = Config2.font.stringWidth("" + this.buttonText) + 40;
-         super.contentWidth = lineHeight + 10;
+         super.height = lineHeight + 10;
             break;
       default:
             // Other style types keep the two-line height and a fixed 60-pixel button.

@@ -96,8 +96,8 @@ public class MessageItem extends Widget implements Paintable,Drawable,TextCallba
 	 */
 	public MessageItem()
 	{
-		super.contentHeight=Config2.screenWidth;
-		contentWidth=Config2.font.getHeight()*2+5;
+		super.width=Config2.screenWidth;
+		height=Config2.font.getHeight()*2+5;
 
 		titleLines=TextUtils.wrapText(title.toCharArray(),Config2.screenWidth-iconOffset);
 		contentLines=TextUtils.wrapText(content.toCharArray(),Config2.screenWidth-iconOffset);
@@ -144,8 +144,8 @@ public class MessageItem extends Widget implements Paintable,Drawable,TextCallba
 
 	private void drawInline(Graphics g)
 	{
-		int px=this.width+originX+5;
-		int py=this.height-originY;
+		int px=this.x+originX+5;
+		int py=this.y-originY;
 		
 		iconOffset=(iconName.equals(""))?0:frame.getWidth();
 
@@ -241,8 +241,8 @@ public class MessageItem extends Widget implements Paintable,Drawable,TextCallba
 
 	private void drawStacked(Graphics g)
 	{
-		int px=this.width+originX+5;
-		int py=this.height-originY;
+		int px=this.x+originX+5;
+		int py=this.y-originY;
 
 		iconOffset=(iconName.equals(""))?0:frame.getWidth()+2;
 
@@ -323,8 +323,8 @@ public class MessageItem extends Widget implements Paintable,Drawable,TextCallba
 
 	private void drawWrapped(Graphics g)
 	{
-		int px=this.width+originX;
-		int py=this.height-originY;
+		int px=this.x+originX;
+		int py=this.y-originY;
 
 		// Shifts down one pixel when the next widget is not a MessageItem.
 		if (nextSibling!=null&&!(nextSibling instanceof MessageItem))
@@ -459,8 +459,8 @@ public class MessageItem extends Widget implements Paintable,Drawable,TextCallba
 
 	private void drawTruncated(Graphics g)
 	{
-		int px=this.width+originX;
-		int py=this.height-originY;
+		int px=this.x+originX;
+		int py=this.y-originY;
 
 		// The last item, or one followed by another widget type, is drawn 4 pixels lower.
 		if (nextSibling!=null&&!(nextSibling instanceof MessageItem))
@@ -598,28 +598,28 @@ public class MessageItem extends Widget implements Paintable,Drawable,TextCallba
 						*(Config2.font.getHeight()+5);
 
 				int h2=frame.getHeight();
-				contentWidth=h1>h2?h1:h2;
+				height=h1>h2?h1:h2;
 			}else
 			{
 
 				int h1=titleLines.size()*(Config2.font.getHeight()+5);
 
 				int h2=frame.getHeight();
-				contentWidth=h1>h2?h1:h2;
+				height=h1>h2?h1:h2;
 			}
-			contentWidth-=8;
+			height-=8;
 		}else if (style.layoutMode==1)
 		{
 
 			int h1=frame.getHeight();
 			int h2=Config2.font.getHeight()*2+5;
 
-			contentWidth=h2>h1?h2:h1;
+			height=h2>h1?h2:h1;
 
 			// Fonts taller than 19 pixels trim 7 from the band.
 			if (Config2.font.getHeight()>19)
 			{
-				contentWidth-=7;
+				height-=7;
 			}
 
 		}else if (style.layoutMode==3)
@@ -627,18 +627,18 @@ public class MessageItem extends Widget implements Paintable,Drawable,TextCallba
 			int h1=frame.getHeight();
 			int h2=Config2.font.getHeight()*2+5;
 
-			contentWidth=h2>h1?h2:h1;
+			height=h2>h1?h2:h1;
 			// Trims 4 when the previous widget is not a MessageItem.
 			if (prevSibling!=null&&!(prevSibling instanceof MessageItem))
 			{
-				contentWidth-=4;
+				height-=4;
 			}
 		}else if (style.layoutMode==4)
 		{
 			int h1=frame.getHeight();
 			int h2=Config2.font.getHeight()+6;
 
-			contentWidth=h2>h1?h2:h1;
+			height=h2>h1?h2:h1;
 		}
 	}
 

@@ -426,15 +426,15 @@ public final class PageFactory {
 	}
 
 	public static final Widget createRootLayout() {
-		rootPanel.width = 0;
-		rootPanel.height = 0;
-		// setHeaderHidden sets the header's height (contentWidth): 0 while hidden, so the
+		rootPanel.x = 0;
+		rootPanel.y = 0;
+		// setHeaderHidden sets the header's height: 0 while hidden, so the
 		// subPanel starts at y 2 and reaches down to the button bar.
-		rootPanel.contentWidth = Config2.screenWidth + 6;
+		rootPanel.height = Config2.screenWidth + 6;
 		rootPanel.setHeaderHidden(true);
-		subPanel.width = 0;
-		subPanel.height = rootPanel.contentWidth + 2;
-		subPanel.contentWidth = Config2.screenHeight - rootPanel.contentWidth - ButtonBar.barHeight;
+		subPanel.x = 0;
+		subPanel.y = rootPanel.height + 2;
+		subPanel.height = Config2.screenHeight - rootPanel.height - ButtonBar.barHeight;
 		// The panels are linked both ways so focus can move between header and content.
 		rootPanel.prevSibling = subPanel;
 		subPanel.nextSibling = rootPanel;
@@ -490,17 +490,17 @@ public final class PageFactory {
 	}
 
 	public static Widget createPageLayout() {
-		rootPanel.width = 0;
-		rootPanel.height = 0;
-		rootPanel.contentWidth = Config2.screenWidth + 6;
+		rootPanel.x = 0;
+		rootPanel.y = 0;
+		rootPanel.height = Config2.screenWidth + 6;
 		rootPanel.title = "\u624b\u673a\u8bcd\u9738";
 		rootPanel.setHeaderHidden(false);
-		subPanel.width = 0;
-		// The offset comes from getTotalHeight rather than height, unlike createRootLayout, where
+		subPanel.x = 0;
+		// The offset comes from getTotalHeight rather than the header's height, unlike createRootLayout, where
 		// the header is hidden.
-		subPanel.height = rootPanel.getTotalHeight() + 2;
-		subPanel.contentWidth =
-			Config2.screenHeight - rootPanel.contentWidth - ButtonBar.barHeight;
+		subPanel.y = rootPanel.getTotalHeight() + 2;
+		subPanel.height =
+			Config2.screenHeight - rootPanel.height - ButtonBar.barHeight;
 		// The panel ids "page" and "title" are set here only. createRootLayout leaves whatever ids
 		// were set before.
 		subPanel.id = "page";
@@ -643,10 +643,10 @@ public final class PageFactory {
 			? (String) fields.get("height") : "10";
 		try {
 			// If either dimension fails to parse, both fall back to 10x10.
-			spacerWidget.setPosition(Integer.parseInt(wVal),
+			spacerWidget.setSize(Integer.parseInt(wVal),
 				Integer.parseInt(hVal));
 		} catch (Exception ex) {
-			spacerWidget.setPosition(10, 10);
+			spacerWidget.setSize(10, 10);
 		}
 		return applyAttributes(spacerWidget, fields);
 	}

@@ -3,9 +3,8 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Vertically scrolling list of widgets chained through prevSibling, starting at firstItem. An
- * item's width and height fields hold the x and y that layoutFrom assigns. This list's own height
- * is its top edge, and contentWidth is its visible height.
+ * Vertically scrolling list of widgets chained through prevSibling, starting at firstItem, placed
+ * by layoutFrom. This list's own y is its top edge, and height is its visible height.
  */
 public final class ScrollableItemList extends Widget implements Screen
 {
@@ -48,7 +47,7 @@ public final class ScrollableItemList extends Widget implements Screen
 		Widget cur = first;
 		Widget last = null;
 		int x = baseSpacing;
-		int y = height;
+		int y = this.y;
 		Widget prevItem = null;
 		while (cur != null)
 		{
@@ -60,19 +59,19 @@ public final class ScrollableItemList extends Widget implements Screen
 				cur = prevItem;
 				continue;
 			}
-			cur.width = x;
-			cur.height = y;
+			cur.x = x;
+			cur.y = y;
 			if (cur instanceof Paintable) ((Paintable)cur).prepare();
 			// a single-line text element that does not fit goes to the next row
-			if (cur instanceof TextElement && cur.index == 0 && (x + cur.getHeight() > wrapWidth))
+			if (cur instanceof TextElement && cur.index == 0 && (x + cur.getWidth() > wrapWidth))
 			{
 				x = baseSpacing;
 				y += Config2.lineFont.getHeight() + 2;
-				cur.width = x;
-				cur.height = y;
+				cur.x = x;
+				cur.y = y;
 			}
 			// A multi-line text ends its row. When no valid item follows it, the next item
-			// continues beside it at contentHeight.
+			// continues beside it at its width.
 			if (cur instanceof TextElement && ((TextElement)cur).lines > 1)
 			{
 				if (prevItem != null && prevItem.isValid())
@@ -82,13 +81,13 @@ public final class ScrollableItemList extends Widget implements Screen
 				}
 				else
 				{
-					y += cur.contentWidth + 2;
-					x = cur.contentHeight;
+					y += cur.height + 2;
+					x = cur.width;
 				}
 			}
 			else if ((prevItem == null || !prevItem.isValid())
-					&& (x + cur.getHeight() < wrapWidth))
-				x += cur.getHeight();
+					&& (x + cur.getWidth() < wrapWidth))
+				x += cur.getWidth();
 			else
 			{
 				// Starts a new row 2 pixels below this item.
@@ -101,7 +100,7 @@ public final class ScrollableItemList extends Widget implements Screen
 		lastItem = last;
 		// Content height below the list top. With the last item at y 300, height 20 and list top
 		// 40, this gives 280.
-		contentHeight2 = lastItem.height + itemHeight(lastItem) - height;
+		contentHeight2 = lastItem.y + itemHeight(lastItem) - this.y;
 		firstItem = first;
 	}
 
@@ -110,8 +109,7 @@ public final class ScrollableItemList extends Widget implements Screen
 		// Font.getSize() returns a size constant, not pixels. With SIZE_SMALL (8) on a 240-pixel
 		// screen, the limit is 228.
 		wrapWidth = Config2.screenWidth - 4 - (Config2.font.getSize());
-		// contentHeight is used as the painted width in paint.
-		contentHeight = Config2.screenWidth;
+		width = Config2.screenWidth;
 	}
 
 	public synchronized void update()
@@ -134,9 +132,9 @@ public final class ScrollableItemList extends Widget implements Screen
 			}
 			if (cand != null)
 			{
-				int bottom = cand.height - scrollOffset + itemHeight(cand);
-				int top = cand.height - scrollOffset;
-				if (bottom >= height)
+				int bottom = cand.y - scrollOffset + itemHeight(cand);
+				int top = cand.y - scrollOffset;
+				if (bottom >= y)
 				{
 					focusItem.needsRepaint = false;
 					focusItem.dirty = true;
@@ -144,7 +142,7 @@ public final class ScrollableItemList extends Widget implements Screen
 					cand.dirty = true;
 					focusItem = cand;
 					// Brings a partly hidden item's top edge to the list top.
-					if (top < height) scrollOffset -= (height - top);
+					if (top < y) scrollOffset -= (y - top);
 				}
 				else
 				{
@@ -182,9 +180,9 @@ public final class ScrollableItemList extends Widget implements Screen
 			}
 			if (next != null)
 			{
-				int top = next.height - scrollOffset;
-				int bottom = next.height - scrollOffset + itemHeight(next);
-				if (!((next.height - scrollOffset + itemHeight(next)) > height + contentWidth) && !((next.height - scrollOffset) < height))
+				int top = next.y - scrollOffset;
+				int bottom = next.y - scrollOffset + itemHeight(next);
+				if (!((next.y - scrollOffset + itemHeight(next)) > y + height) && !((next.y - scrollOffset) < y))
 				{
 					focusItem.needsRepaint = false;
 					focusItem.dirty = true;
@@ -196,15 +194,15 @@ public final class ScrollableItemList extends Widget implements Screen
 				else
 				{
 					int step = Config2.lineFont.getHeight();
-					int i2 = (lastItem.height + itemHeight(lastItem) - scrollOffset);
+					int i2 = (lastItem.y + itemHeight(lastItem) - scrollOffset);
 					// The step shrinks to what is left below the viewport. With 16-pixel lines and
 					// 10 pixels left, it scrolls 10.
-					if (i2 - height - contentWidth < step)
-						step = i2 - height - contentWidth;
+					if (i2 - y - height < step)
+						step = i2 - y - height;
 					// Content that fits leaves an offset of zero or less, and paint resets a
 					// negative one to 0.
-					if (lastItem.height + itemHeight(lastItem) <= height + contentWidth)
-						scrollOffset = contentHeight2 - contentWidth;
+					if (lastItem.y + itemHeight(lastItem) <= y + height)
+						scrollOffset = contentHeight2 - height;
 					else
 						scrollOffset += step;
 					updateFocus();
@@ -212,26 +210,26 @@ public final class ScrollableItemList extends Widget implements Screen
 				return true;
 			}
 			// The last item has the focus and the end is shown: nothing moves.
-			if (scrollOffset >= contentHeight2 - contentWidth) return false;
+			if (scrollOffset >= contentHeight2 - height) return false;
 			scrollOffset += Config2.lineFont.getHeight();
-			if (scrollOffset > contentHeight2 - contentWidth)
+			if (scrollOffset > contentHeight2 - height)
 			{
-				scrollOffset = contentHeight2 - contentWidth;
+				scrollOffset = contentHeight2 - height;
 			}
 			return true;
 		}
 		scrollOffset += Config2.lineFont.getHeight();
-		if (scrollOffset > contentHeight2 - contentWidth)
+		if (scrollOffset > contentHeight2 - height)
 		{
-			scrollOffset = contentHeight2 - contentWidth;
+			scrollOffset = contentHeight2 - height;
 		}
 		updateFocus();
 		return true;
 	}
 
 	/**
-	 * Height used for layout and visibility checks: the wrapped line height for text, contentWidth
-	 * for anything else.
+	 * Height used for layout and visibility checks: the wrapped line height for text, height for
+	 * anything else.
 	 */
 	private int itemHeight(Widget item)
 	{
@@ -239,7 +237,7 @@ public final class ScrollableItemList extends Widget implements Screen
 		if (item instanceof TextElement)
 			size = ((TextElement) item).getLinesHeight();
 		else
-			size = item.contentWidth;
+			size = item.height;
 		return size;
 	}
 
@@ -252,12 +250,12 @@ public final class ScrollableItemList extends Widget implements Screen
 		if (focusItem != null)
 		{
 			Widget cand;
-			for (cand = focusItem.nextSibling; cand != null && (!cand.isAncestorVisible() || cand.style.hidden || (cand.height >= focusItem.height || cand.height - scrollOffset < height)); cand = cand.nextSibling)
+			for (cand = focusItem.nextSibling; cand != null && (!cand.isAncestorVisible() || cand.style.hidden || (cand.y >= focusItem.y || cand.y - scrollOffset < y)); cand = cand.nextSibling)
 			{
 			}
 			if (cand != null)
 			{
-				if (cand.height - scrollOffset >= height)
+				if (cand.y - scrollOffset >= y)
 				{
 					focusItem.needsRepaint = false;
 					focusItem.dirty = true;
@@ -297,12 +295,12 @@ public final class ScrollableItemList extends Widget implements Screen
 		if (focusItem != null)
 		{
 			Widget cand;
-			for (cand = focusItem.prevSibling; cand != null && (!cand.isAncestorVisible() || cand.style.hidden || (cand.height + itemHeight(cand) <= focusItem.height + itemHeight(focusItem))); cand = cand.prevSibling)
+			for (cand = focusItem.prevSibling; cand != null && (!cand.isAncestorVisible() || cand.style.hidden || (cand.y + itemHeight(cand) <= focusItem.y + itemHeight(focusItem))); cand = cand.prevSibling)
 			{
 			}
 			if (cand != null)
 			{
-				if ((cand.height - scrollOffset + itemHeight(cand)) <= height + contentWidth && cand.height - scrollOffset >= height)
+				if ((cand.y - scrollOffset + itemHeight(cand)) <= y + height && cand.y - scrollOffset >= y)
 				{
 					focusItem.needsRepaint = false;
 					focusItem.dirty = true;
@@ -314,11 +312,11 @@ public final class ScrollableItemList extends Widget implements Screen
 				else
 				{
 					int step = Config2.lineFont.getHeight();
-					int i = (lastItem.height + itemHeight(lastItem) - scrollOffset);
-					if (i - height - contentWidth < step)
-						step = i - height - contentWidth;
-					if (lastItem.height + itemHeight(lastItem) <= height + contentWidth)
-						scrollOffset = contentHeight2 - contentWidth;
+					int i = (lastItem.y + itemHeight(lastItem) - scrollOffset);
+					if (i - y - height < step)
+						step = i - y - height;
+					if (lastItem.y + itemHeight(lastItem) <= y + height)
+						scrollOffset = contentHeight2 - height;
 					else
 						scrollOffset += step;
 					updateFocus();
@@ -326,18 +324,18 @@ public final class ScrollableItemList extends Widget implements Screen
 				return true;
 			}
 			// The last item has the focus and the end is shown: nothing moves.
-			if (scrollOffset >= contentHeight2 - contentWidth) return false;
+			if (scrollOffset >= contentHeight2 - height) return false;
 			scrollOffset += Config2.lineFont.getHeight();
-			if (scrollOffset > contentHeight2 - contentWidth)
+			if (scrollOffset > contentHeight2 - height)
 			{
-				scrollOffset = contentHeight2 - contentWidth;
+				scrollOffset = contentHeight2 - height;
 			}
 			return true;
 		}
 		scrollOffset += Config2.lineFont.getHeight();
-		if (scrollOffset > contentHeight2 - contentWidth)
+		if (scrollOffset > contentHeight2 - height)
 		{
-			scrollOffset = contentHeight2 - contentWidth;
+			scrollOffset = contentHeight2 - height;
 		}
 		return true;
 	}
@@ -349,18 +347,18 @@ public final class ScrollableItemList extends Widget implements Screen
 	private void clampScroll()
 	{
 		if (scrollOffset < 0) scrollOffset = 0;
-		int bottom = focusItem.height + itemHeight(focusItem) - scrollOffset;
-		int lastBottom = lastItem.height + itemHeight(lastItem) - scrollOffset;
-		int top = focusItem.height - scrollOffset;
-		int limit = contentWidth + height;
-		if (contentHeight2 < contentWidth)
+		int bottom = focusItem.y + itemHeight(focusItem) - scrollOffset;
+		int lastBottom = lastItem.y + itemHeight(lastItem) - scrollOffset;
+		int top = focusItem.y - scrollOffset;
+		int limit = height + y;
+		if (contentHeight2 < height)
 			scrollOffset = 0;
-		else if (top < height)
-			scrollOffset -= (height - top);
+		else if (top < y)
+			scrollOffset -= (y - top);
 		else if (bottom > limit)
 			scrollOffset += (bottom - limit);
 		else if (lastBottom <= limit || focusItem == lastItem)
-			scrollOffset = contentHeight2 - contentWidth;
+			scrollOffset = contentHeight2 - height;
 	}
 
 	/**
@@ -372,14 +370,14 @@ public final class ScrollableItemList extends Widget implements Screen
 		Widget cand = firstItem;
 		if (focusItem != null)
 		{
-			if ((focusItem.height - scrollOffset) >= height && (focusItem.height - scrollOffset + itemHeight(focusItem)) <= (height + contentWidth))
+			if ((focusItem.y - scrollOffset) >= y && (focusItem.y - scrollOffset + itemHeight(focusItem)) <= (y + height))
 			{
 				focusItem.needsRepaint = true;
 				focusItem.dirty = true;
 				return;
 			}
 		}
-		for (; cand != null && (!cand.isAncestorVisible() || cand.style.hidden || (cand.height - scrollOffset < height || (cand.height - scrollOffset + itemHeight(cand) > height + contentWidth))); cand = cand.prevSibling)
+		for (; cand != null && (!cand.isAncestorVisible() || cand.style.hidden || (cand.y - scrollOffset < y || (cand.y - scrollOffset + itemHeight(cand) > y + height))); cand = cand.prevSibling)
 		{
 		}
 		if (cand != null)
@@ -448,18 +446,18 @@ public final class ScrollableItemList extends Widget implements Screen
 					return scrollUp();
 				// A page keeps one line of overlap. A 200-pixel view with 16-pixel lines moves
 				// 184.
-				scrollOffset -= (contentWidth - Config2.lineFont.getHeight());
+				scrollOffset -= (height - Config2.lineFont.getHeight());
 				if (scrollOffset < 0) scrollOffset = 0;
 				updateFocus();
 				return true;
 			case 100:
 				// page down
-				if (contentHeight2 - contentWidth >= 0
-						&& (lastItem.height - scrollOffset + itemHeight(lastItem)) > (height + contentWidth))
+				if (contentHeight2 - height >= 0
+						&& (lastItem.y - scrollOffset + itemHeight(lastItem)) > (y + height))
 				{
-					scrollOffset += (contentWidth - Config2.lineFont.getHeight());
-					if (scrollOffset >= contentHeight2 - contentWidth)
-						scrollOffset = contentHeight2 - contentWidth;
+					scrollOffset += (height - Config2.lineFont.getHeight());
+					if (scrollOffset >= contentHeight2 - height)
+						scrollOffset = contentHeight2 - height;
 					updateFocus();
 					return true;
 				}
@@ -479,18 +477,18 @@ public final class ScrollableItemList extends Widget implements Screen
 	public void paint(Graphics graphics)
 	{
 		if (scrollOffset < 0) scrollOffset = 0;
-		graphics.setClip(width, height, contentHeight, contentWidth);
+		graphics.setClip(x, y, width, height);
 		graphics.setColor(bgColor);
-		graphics.fillRect(width, height, contentHeight, contentWidth);
+		graphics.fillRect(x, y, width, height);
 		Widget cur = firstItem;
 		while (cur != null)
 		{
 			// Each item paints shifted by the current scroll offset.
 			cur.originY = scrollOffset;
-			int bottom = cur.height + itemHeight(cur) - scrollOffset;
-			int top = cur.height - scrollOffset;
+			int bottom = cur.y + itemHeight(cur) - scrollOffset;
+			int top = cur.y - scrollOffset;
 			// Items wholly outside the viewport are not painted.
-			if ((bottom < height || top > height + contentWidth))
+			if ((bottom < y || top > y + height))
 			{
 				cur = cur.prevSibling;
 				continue;
@@ -499,13 +497,13 @@ public final class ScrollableItemList extends Widget implements Screen
 			cur.paintIfVisible(graphics);
 			cur = cur.prevSibling;
 		}
-		if (contentHeight2 > contentWidth)
+		if (contentHeight2 > height)
 		{
 			int scroll = scrollOffset;
 			// With the last item focused, the bar is drawn at its end even if the offset stops
 			// short.
-			if (focusItem == lastItem) scroll = contentHeight2 - contentWidth;
-			GraphicsUtil.drawScrollBar(graphics, Config2.screenWidth - 5, height + 4, 2, contentWidth - 8, scroll, contentHeight2 - contentWidth);
+			if (focusItem == lastItem) scroll = contentHeight2 - height;
+			GraphicsUtil.drawScrollBar(graphics, Config2.screenWidth - 5, y + 4, 2, height - 8, scroll, contentHeight2 - height);
 		}
 	}
 
@@ -529,7 +527,7 @@ public final class ScrollableItemList extends Widget implements Screen
 				for (; focusItem != null && (focusItem.style.hidden || !focusItem.isAncestorVisible()); focusItem = focusItem.prevSibling)
 				{
 				}
-				if (focusItem == null || ((focusItem.height + itemHeight(focusItem)) > height + contentWidth))
+				if (focusItem == null || ((focusItem.y + itemHeight(focusItem)) > y + height))
 				{
 					focusItem = null;
 				}

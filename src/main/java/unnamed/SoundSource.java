@@ -35,14 +35,14 @@ public class SoundSource extends Widget implements Paintable, AudioElement {
 	}
 
 	public void prepare() {
-		contentHeight = icon.getWidth() + 4;
-		contentWidth = icon.getHeight() + 2;
+		width = icon.getWidth() + 4;
+		height = icon.getHeight() + 2;
 		if (parse && audioUrl.length() > 0)
 			SharedStore.getInstance().openIndex(audioUrl);
 	}
 
 	public void paint(Graphics g) {
-		(needsRepaint ? focusIcon : icon).draw(g, width + originX, height - originY);
+		(needsRepaint ? focusIcon : icon).draw(g, x + originX, y - originY);
 	}
 
 	public boolean onKey(int keyCode) {

@@ -7,15 +7,14 @@ public class SpacerElement extends Widget implements Paintable  {
 	/**
 	 * 设置控件宽高
 	 */
-	public void setPosition(int width,int height){
-		// Despite the name, this sets width and height only; x and y stay unchanged.
-		this.contentHeight = width;
-		this.contentWidth = height;
+	public void setSize(int width,int height){
+		this.width = width;
+		this.height = height;
 	}
 
 	public void paint(Graphics g) {
-		int currentX = width;
-		int currentY = height;
+		int currentX = x;
+		int currentY = y;
 		
 		g.setColor(0xff0000);
 	}
@@ -27,7 +26,7 @@ public class SpacerElement extends Widget implements Paintable  {
 	}
 	
 	public void prepare() {
-		this.contentHeight = contentHeight;
-		this.contentWidth = contentWidth;
+		this.width = width;
+		this.height = height;
 	}
 }

@@ -7,13 +7,12 @@ public class SplitLineItem extends Widget implements Paintable{
     public Frame icon = null;
 
     /**
-     * Here contentHeight is the line's horizontal length: the screen width less a 5 pixel margin
-     * on each side. contentWidth is its vertical extent.
+     * The line's length is the screen width less a 5 pixel margin on each side.
      */
     public SplitLineItem() {
-        width = 5;
-        contentHeight = Config2.screenWidth - (width << 1);
-        contentWidth = 6;
+        x = 5;
+        width = Config2.screenWidth - (x << 1);
+        height = 6;
         icon = SharedStore.getInstance()
                 .openTable( Config2.resolve("/res/icons/http/splitline.png"));
     }
@@ -24,7 +23,7 @@ public class SplitLineItem extends Widget implements Paintable{
      */
     private void drawDots(Graphics g, int x, int y) {
         int dw = 1, dh = 1;        
-        for (int i = 0; i < contentHeight; i ++) {
+        for (int i = 0; i < width; i ++) {
             if (i % 2== 0)
                 g.fillRect(x + 1 + i * dw, y, dw, dh);
             if (needsRepaint) 
@@ -33,20 +32,20 @@ public class SplitLineItem extends Widget implements Paintable{
     }
 
     public void paint(Graphics g) {       
-        int amendX = width, amendY = height - originY;
+        int amendX = x, amendY = y - originY;
         TextStyle style = this.style;
         if (showLine) {
             g.setColor(style.color);
             switch (this.style.type) {
             case 0:
-                g.drawLine(amendX, amendY, width +  Config2.screenWidth - (width << 1), amendY);
+                g.drawLine(amendX, amendY, x +  Config2.screenWidth - (x << 1), amendY);
                 break;
             case 1: 
-                drawDots(g, amendX, amendY + (contentWidth/2));
+                drawDots(g, amendX, amendY + (height/2));
                    
                 break;
             case 2: 
-                icon.draw(g, 0, amendY + (contentWidth/2) - 1);
+                icon.draw(g, 0, amendY + (height/2) - 1);
                 break;
             }
         }        
@@ -62,18 +61,18 @@ public class SplitLineItem extends Widget implements Paintable{
     public void prepare() {
         switch (style.type) {
         case 0:
-            contentWidth = 5;
+            height = 5;
             break;
         case 1:
-            contentWidth = 10;
+            height = 10;
             break;
         case 2:
-            contentWidth = 6;
+            height = 6;
             break;
         case 3:
-            contentWidth = 0;
+            height = 0;
             break;
         }
-        width = 5;
+        x = 5;
     }
 }

@@ -36,7 +36,7 @@ public class TabbedPanel extends Widget implements Paintable {
 	private Frame tabBar = SharedStore.getInstance().openTable("tabbar");
 
 	public TabbedPanel() {
-		contentHeight = Config2.screenWidth;
+		width = Config2.screenWidth;
 	}
 
 	public void setCaption(String caption) {
@@ -63,7 +63,7 @@ public class TabbedPanel extends Widget implements Paintable {
 
 	public void setHeaderHidden(boolean hidden) {
 		headerHidden = hidden;
-		contentWidth = getTotalHeight();
+		height = getTotalHeight();
 		dirty = true;
 	}
 
@@ -129,7 +129,7 @@ public class TabbedPanel extends Widget implements Paintable {
 	}
 
 	public void prepare() {
-		contentWidth = getTotalHeight();
+		height = getTotalHeight();
 	}
 
 	public boolean onKey(int keyCode) {
@@ -143,7 +143,7 @@ public class TabbedPanel extends Widget implements Paintable {
 	public void paint(Graphics g) {
 		if (headerHidden)
 			return;
-		int y = height;
+		int y = this.y;
 		g.setClip(0, y, Config2.screenWidth, getTotalHeight() + 2);
 		g.setColor(0xffffff);
 		g.fillRect(0, y, Config2.screenWidth, getTotalHeight() + 2);

@@ -42,7 +42,7 @@ public class TextElement extends Widget implements Paintable, Drawable, TextAcce
 	 */
 	public void prepare() {
 		int full = Config2.screenWidth - 14;
-		int room = full - width;
+		int room = full - x;
 		int textWidth = Config2.font.stringWidth(text);
 		if (textWidth <= room || (textWidth <= full && text.indexOf('\n') < 0)) {
 			wrapped = new Vector(1);
@@ -52,8 +52,8 @@ public class TextElement extends Widget implements Paintable, Drawable, TextAcce
 		}
 		lines = wrapped.size() > 0 ? wrapped.size() : 1;
 		index = lines == 1 ? 0 : -1;
-		contentHeight = lines == 1 ? textWidth + 4 : room;
-		contentWidth = getLinesHeight();
+		width = lines == 1 ? textWidth + 4 : room;
+		height = getLinesHeight();
 	}
 
 	public int getLinesHeight() {
@@ -61,12 +61,12 @@ public class TextElement extends Widget implements Paintable, Drawable, TextAcce
 	}
 
 	public void paint(Graphics g) {
-		int x = width + originX;
-		int y = height - originY;
+		int x = this.x + originX;
+		int y = this.y - originY;
 		g.setFont(Config2.font);
 		if (needsRepaint) {
 			g.setColor(0x185AC8);
-			g.fillRect(x - 1, y, contentHeight + 2, getLinesHeight());
+			g.fillRect(x - 1, y, width + 2, getLinesHeight());
 			g.setColor(0xffffff);
 		} else {
 			g.setColor(style.color);

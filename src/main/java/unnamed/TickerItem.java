@@ -41,8 +41,8 @@ public class TickerItem extends Widget implements Paintable, Drawable, TextCallb
 
 	public TickerItem()
 	{
-		contentHeight = Config2.screenWidth;
-		contentWidth = Config2.font.getHeight() - 10;
+		width = Config2.screenWidth;
+		height = Config2.font.getHeight() - 10;
 		persistent = true;
 	}
 
@@ -50,11 +50,11 @@ public class TickerItem extends Widget implements Paintable, Drawable, TextCallb
 	{
 		try
 		{
-			int x = this.width;
-			int top = height - this.originY - 6;
+			int x = this.x;
+			int top = y - this.originY - 6;
 			int clipY = top + 2;
 			// The clip never starts above the bottom of subPanel.
-			if (clipY < PageFactory.subPanel.height) clipY = PageFactory.subPanel.height;
+			if (clipY < PageFactory.subPanel.y) clipY = PageFactory.subPanel.y;
 			int textX = (x + ((Config2.screenWidth - (Config2.font.stringWidth(getText()))) / 2));
 			graphics.setClip(0, clipY, Config2.screenWidth, Config2.font.getHeight() + 4);
 			graphics.setFont(Config2.font);
@@ -125,8 +125,8 @@ public class TickerItem extends Widget implements Paintable, Drawable, TextCallb
 				}
 			}
 			// Restores the clip to the subPanel area.
-			graphics.setClip(PageFactory.subPanel.width, PageFactory.subPanel.height, Config2.screenWidth, PageFactory.subPanel
-					.getWidth());
+			graphics.setClip(PageFactory.subPanel.x, PageFactory.subPanel.y, Config2.screenWidth, PageFactory.subPanel
+					.getHeight());
 		}
 		catch (Exception e)
 		{
@@ -227,7 +227,7 @@ public class TickerItem extends Widget implements Paintable, Drawable, TextCallb
 		setId(parseInt);
 		setValue3(value);
 		index = parseInt;
-		contentWidth = Config2.lineSpacing + 6;
+		height = Config2.lineSpacing + 6;
 	}
 
 	public String getUrl()

@@ -35,13 +35,13 @@ public class TreeNode extends Widget implements Container, Paintable {
 			closeIcon = openIcon = (Frame)Navigator.getInstance().lookupData("/res/icons/new/dict.png");
 		}
 	    if (Config2.mode == 4 || openIcon == null) {
-	        // contentHeight holds the label width plus icon room, and paint uses it as the
-	        // highlight width. contentWidth is used as the highlight height.
-	        this.contentHeight = Config2.font.charsWidth(label.toCharArray(), 0, label.length()) + 12;
+	        // width holds the label width plus icon room, and paint uses it as the highlight
+	        // width, with height as the highlight height.
+	        this.width = Config2.font.charsWidth(label.toCharArray(), 0, label.length()) + 12;
 	    } else {
-	        this.contentHeight = Config2.font.charsWidth(label.toCharArray(), 0, label.length()) + this.closeIcon.getWidth();
+	        this.width = Config2.font.charsWidth(label.toCharArray(), 0, label.length()) + this.closeIcon.getWidth();
 	    }
-	    this.contentWidth = Config2.font.getHeight() + 3;
+	    this.height = Config2.font.getHeight() + 3;
 	}
 
 	public boolean onKey(int key) {
@@ -59,8 +59,8 @@ public class TreeNode extends Widget implements Container, Paintable {
 	public void paint(Graphics g) {
 	    // In COMPACT_MODE nothing is drawn, and layout has already zeroed the size.
 	    if (Config2.mode == COMPACT_MODE) return;
-		int y = height - originY + 3;
-		int offset = width + originX;
+		int y = this.y - originY + 3;
+		int offset = x + originX;
 		
 		g.setFont(Config2.font);
 	    if (this.needsRepaint) {
@@ -85,10 +85,10 @@ public class TreeNode extends Widget implements Container, Paintable {
 		        g.fillRect(4, y, Config2.screenWidth-10, Config2.font.getHeight());
 		    } else if (Config2.mode == 11) {
 				g.fillRect(offset, y, Config2.screenWidth
-		                , contentWidth);
+		                , height);
 		    } else {
-			    g.fillRect(offset, y , contentHeight
-			                , contentWidth);
+			    g.fillRect(offset, y , width
+			                , height);
 		    }
 	        g.setColor(Config2.textColor);
 	        g.setFont(Config2.textFont);
@@ -143,8 +143,8 @@ public class TreeNode extends Widget implements Container, Paintable {
 			this.originX = parent.getOriginX();
 		}
 		if (Config2.mode == COMPACT_MODE) {
-			this.contentHeight = 0;
-			contentWidth = 0;
+			this.width = 0;
+			height = 0;
 		}
 	}
 }

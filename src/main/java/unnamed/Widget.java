@@ -12,13 +12,13 @@ public abstract class Widget implements Component {
 
 	public int originY = 0;
 
-	public int width;
+	public int x;
+
+	public int y;
 
 	public int height;
 
-	public int contentWidth;
-
-	public int contentHeight;
+	public int width;
 
 	public int maxHeight;
 
@@ -126,12 +126,12 @@ public abstract class Widget implements Component {
 
 	public abstract boolean onKey(int keyCode);
 
-	public int getWidth() {
-		return visible ? contentWidth : 0;
+	public int getHeight() {
+		return visible ? height : 0;
 	}
 
-	public int getHeight() {
-		return visible ? contentHeight : 0;
+	public int getWidth() {
+		return visible ? width : 0;
 	}
 
 	/**
