@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Canvas that paints a chain of widgets from head along prevSibling, then draws the status bar,
+ * Canvas that paints a chain of widgets from head along nextSibling, then draws the status bar,
  * popup menu and dialogs over it. Popups and dialogs are static, so every instance shares them.
  */
 public class MainCanvas extends Canvas
@@ -61,7 +61,7 @@ public class MainCanvas extends Canvas
       if (this.repaintPending)
         item.dirty = true;
       item.paintIfVisible(g);
-      item = item.prevSibling;
+      item = item.nextSibling;
     }
     // While the status bar is hidden, repaintPending stays true, so the next paint marks every
     // widget dirty again.
@@ -108,14 +108,14 @@ public class MainCanvas extends Canvas
   }
 
   /**
-   * Moves focus along prevSibling, the direction paint walks, skipping invisible or hidden
+   * Moves focus along nextSibling, the direction paint walks, skipping invisible or hidden
    * widgets. It does nothing unless the immediate sibling's ancestors are visible. Always returns
    * true; exceptions are printed, not thrown.
    */
   public boolean focusNext()
   {
     try {
-      Widget newFocus = this.currentItem.prevSibling;
+      Widget newFocus = this.currentItem.nextSibling;
       if ((newFocus != null) && (newFocus.isAncestorVisible()))
       {
         if ((this.currentItem instanceof Screen))
@@ -124,7 +124,7 @@ public class MainCanvas extends Canvas
           this.currentItem.needsRepaint = false;
         this.currentItem.dirty = true;
         while ((newFocus != null) && ((!newFocus.visible) || (newFocus.style.hidden))) {
-          newFocus = newFocus.prevSibling;
+          newFocus = newFocus.nextSibling;
         }
         // If every later sibling is hidden, focus stays where it is and is reactivated below.
         if ((this.currentItem != null) && (newFocus != null)) {
@@ -144,27 +144,27 @@ public class MainCanvas extends Canvas
   }
 
   /**
-   * Returns false at the head, or when the next sibling is absent or hidden. Otherwise it returns
+   * Returns false at the head, or when the previous sibling is absent or hidden. Otherwise it returns
    * true, even after printing an exception.
    */
   public boolean focusPrevious()
   {
     try {
-      if ((this.currentItem == this.head) || (this.currentItem.nextSibling == null) || (this.currentItem.nextSibling.style.hidden))
+      if ((this.currentItem == this.head) || (this.currentItem.prevSibling == null) || (this.currentItem.prevSibling.style.hidden))
         return false;
       if ((this.currentItem instanceof Screen))
         ((Screen)this.currentItem).setActive(false);
       else
         this.currentItem.needsRepaint = false;
       this.currentItem.dirty = true;
-      Widget newFocus = this.currentItem.nextSibling;
+      Widget newFocus = this.currentItem.prevSibling;
       while ((newFocus != null) && ((!newFocus.visible) || (newFocus.style.hidden)))
-        newFocus = newFocus.nextSibling;
+        newFocus = newFocus.prevSibling;
       // As in focusNext, focus stays where it is when every earlier sibling is hidden.
       if (newFocus != null) {
         this.currentItem = newFocus;
-        // Unlike focusNext, previousItem becomes the sibling after the new focus, not the old focus.
-        this.previousItem = this.currentItem.nextSibling;
+        // Unlike focusNext, previousItem becomes the sibling before the new focus, not the old focus.
+        this.previousItem = this.currentItem.prevSibling;
       }
       this.currentItem.needsRepaint = true;
       if ((this.currentItem instanceof Screen))
@@ -451,7 +451,7 @@ public class MainCanvas extends Canvas
     this.currentItem.needsRepaint = false;
     this.currentItem = this.head;
     while ((this.currentItem != null) && (this.currentItem.style.hidden))
-      this.currentItem = this.currentItem.prevSibling;
+      this.currentItem = this.currentItem.nextSibling;
     PageFactory.subPanel.setItems(screen);
     // When rootPanel has exactly one child, focus goes to rootPanel; otherwise it goes to
     // subPanel, which is made visible.

@@ -326,8 +326,8 @@ public class MessageItem extends Widget implements Paintable,Drawable,TextCallba
 		int px=this.x+originX;
 		int py=this.y-originY;
 
-		// Shifts down one pixel when the next widget is not a MessageItem.
-		if (nextSibling!=null&&!(nextSibling instanceof MessageItem))
+		// Shifts down one pixel when the previous widget is not a MessageItem.
+		if (prevSibling!=null&&!(prevSibling instanceof MessageItem))
 		{
 			py+=1;
 		}
@@ -445,7 +445,7 @@ public class MessageItem extends Widget implements Paintable,Drawable,TextCallba
 			}
 		}
 		// The separator is drawn only between two MessageItems when neither is highlighted.
-		if (prevSibling!=null&&prevSibling instanceof MessageItem&&!needsRepaint&&!prevSibling.needsRepaint)
+		if (nextSibling!=null&&nextSibling instanceof MessageItem&&!needsRepaint&&!nextSibling.needsRepaint)
 		{
 			int h1=frame.getHeight(),h2=(Config2.font.getHeight())*2+6;
 			int h=h1>h2?h1:h2;
@@ -462,11 +462,11 @@ public class MessageItem extends Widget implements Paintable,Drawable,TextCallba
 		int px=this.x+originX;
 		int py=this.y-originY;
 
-		// The last item, or one followed by another widget type, is drawn 4 pixels lower.
-		if (nextSibling!=null&&!(nextSibling instanceof MessageItem))
+		// The first item, or one that follows another widget type, is drawn 4 pixels lower.
+		if (prevSibling!=null&&!(prevSibling instanceof MessageItem))
 		{
 			py+=4;
-		}else if (nextSibling==null)
+		}else if (prevSibling==null)
 		{
 			py+=4;
 		}
@@ -546,9 +546,9 @@ public class MessageItem extends Widget implements Paintable,Drawable,TextCallba
 			{
 				drawTruncated(g);
 			}
-			// dirty2 clears only on the first item, while highlighted, once value2 is non-empty;
+			// dirty2 clears only on the last item, while highlighted, once value2 is non-empty;
 			// nothing in this class sets it back to true.
-			if (needsRepaint&&prevSibling==null&&dirty2)
+			if (needsRepaint&&nextSibling==null&&dirty2)
 			{
 				if (!getValue2().equals(""))
 				{
@@ -628,8 +628,8 @@ public class MessageItem extends Widget implements Paintable,Drawable,TextCallba
 			int h2=Config2.font.getHeight()*2+5;
 
 			height=h2>h1?h2:h1;
-			// Trims 4 when the previous widget is not a MessageItem.
-			if (prevSibling!=null&&!(prevSibling instanceof MessageItem))
+			// Trims 4 when the next widget is not a MessageItem.
+			if (nextSibling!=null&&!(nextSibling instanceof MessageItem))
 			{
 				height-=4;
 			}

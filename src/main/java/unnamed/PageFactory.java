@@ -436,8 +436,8 @@ public final class PageFactory {
 		subPanel.y = rootPanel.height + 2;
 		subPanel.height = Config2.screenHeight - rootPanel.height - ButtonBar.barHeight;
 		// The panels are linked both ways so focus can move between header and content.
-		rootPanel.prevSibling = subPanel;
-		subPanel.nextSibling = rootPanel;
+		rootPanel.nextSibling = subPanel;
+		subPanel.prevSibling = rootPanel;
 		return rootPanel;
 	}
 
@@ -479,8 +479,8 @@ public final class PageFactory {
 				new TextElement(item);
 			chainNode.style = chainStyle;
 			if (chainPrev != null) {
-				chainPrev.prevSibling = chainNode;
-				chainNode.nextSibling = chainPrev;
+				chainPrev.nextSibling = chainNode;
+				chainNode.prevSibling = chainPrev;
 			} else {
 				chainHead = chainNode;
 			}
@@ -505,8 +505,8 @@ public final class PageFactory {
 		// were set before.
 		subPanel.id = "page";
 		rootPanel.id = "title";
-		rootPanel.prevSibling = subPanel;
-		subPanel.nextSibling = rootPanel;
+		rootPanel.nextSibling = subPanel;
+		subPanel.prevSibling = rootPanel;
 		return rootPanel;
 	}
 
@@ -956,8 +956,8 @@ public final class PageFactory {
 				firstElement = newItem;
 				lastElement = firstElement;
 			} else {
-				lastElement.prevSibling = newItem;
-				newItem.nextSibling = lastElement;
+				lastElement.nextSibling = newItem;
+				newItem.prevSibling = lastElement;
 				lastElement = newItem;
 			}
 		}

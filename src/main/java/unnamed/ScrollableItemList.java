@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Vertically scrolling list of widgets chained through prevSibling, starting at firstItem, placed
+ * Vertically scrolling list of widgets chained through nextSibling, starting at firstItem, placed
  * by layoutFrom. This list's own y is its top edge, and height is its visible height.
  */
 public final class ScrollableItemList extends Widget implements Screen
@@ -24,16 +24,16 @@ public final class ScrollableItemList extends Widget implements Screen
 	public int contentHeight2 = 0;
 
 	/**
-	 * Returns the next visible item in display order, which runs along prevSibling, or null at the
+	 * Returns the next visible item in display order, which runs along nextSibling, or null at the
 	 * end.
 	 */
 	private Widget findNextVisible(Widget item)
 	{
-		Widget prev;
-		for (prev = item.prevSibling; prev != null && !prev.isAncestorVisible(); prev = prev.prevSibling)
+		Widget next;
+		for (next = item.nextSibling; next != null && !next.isAncestorVisible(); next = next.nextSibling)
 		{
 		}
-		return prev;
+		return next;
 	}
 
 	/**
@@ -48,15 +48,15 @@ public final class ScrollableItemList extends Widget implements Screen
 		Widget last = null;
 		int x = baseSpacing;
 		int y = this.y;
-		Widget prevItem = null;
+		Widget nextItem = null;
 		while (cur != null)
 		{
-			prevItem = findNextVisible(cur);
+			nextItem = findNextVisible(cur);
 			// Item focus flags are cleared while the list itself is not focused.
 			if (!needsRepaint && cur.needsRepaint) cur.needsRepaint = false;
 			if (!cur.isAncestorVisible())
 			{
-				cur = prevItem;
+				cur = nextItem;
 				continue;
 			}
 			cur.x = x;
@@ -74,7 +74,7 @@ public final class ScrollableItemList extends Widget implements Screen
 			// continues beside it at its width.
 			if (cur instanceof TextElement && ((TextElement)cur).lines > 1)
 			{
-				if (prevItem != null && prevItem.isValid())
+				if (nextItem != null && nextItem.isValid())
 				{
 					x = baseSpacing;
 					if (itemHeight(cur) > 0) y += itemHeight(cur) + 2;
@@ -85,7 +85,7 @@ public final class ScrollableItemList extends Widget implements Screen
 					x = cur.width;
 				}
 			}
-			else if ((prevItem == null || !prevItem.isValid())
+			else if ((nextItem == null || !nextItem.isValid())
 					&& (x + cur.getWidth() < wrapWidth))
 				x += cur.getWidth();
 			else
@@ -95,7 +95,7 @@ public final class ScrollableItemList extends Widget implements Screen
 				y += itemHeight(cur) + 2;
 			}
 			last = cur;
-			cur = prevItem;
+			cur = nextItem;
 		}
 		lastItem = last;
 		// Content height below the list top. With the last item at y 300, height 20 and list top
@@ -127,7 +127,7 @@ public final class ScrollableItemList extends Widget implements Screen
 		if (focusItem != null)
 		{
 			Widget cand;
-			for (cand = focusItem.nextSibling; cand != null && (!cand.isAncestorVisible() || cand.style.hidden); cand = cand.nextSibling)
+			for (cand = focusItem.prevSibling; cand != null && (!cand.isAncestorVisible() || cand.style.hidden); cand = cand.prevSibling)
 			{
 			}
 			if (cand != null)
@@ -175,7 +175,7 @@ public final class ScrollableItemList extends Widget implements Screen
 		if (focusItem != null)
 		{
 			Widget next;
-			for (next = focusItem.prevSibling; next != null && (!next.isAncestorVisible() || next.style.hidden); next = next.prevSibling)
+			for (next = focusItem.nextSibling; next != null && (!next.isAncestorVisible() || next.style.hidden); next = next.nextSibling)
 			{
 			}
 			if (next != null)
@@ -250,7 +250,7 @@ public final class ScrollableItemList extends Widget implements Screen
 		if (focusItem != null)
 		{
 			Widget cand;
-			for (cand = focusItem.nextSibling; cand != null && (!cand.isAncestorVisible() || cand.style.hidden || (cand.y >= focusItem.y || cand.y - scrollOffset < y)); cand = cand.nextSibling)
+			for (cand = focusItem.prevSibling; cand != null && (!cand.isAncestorVisible() || cand.style.hidden || (cand.y >= focusItem.y || cand.y - scrollOffset < y)); cand = cand.prevSibling)
 			{
 			}
 			if (cand != null)
@@ -295,7 +295,7 @@ public final class ScrollableItemList extends Widget implements Screen
 		if (focusItem != null)
 		{
 			Widget cand;
-			for (cand = focusItem.prevSibling; cand != null && (!cand.isAncestorVisible() || cand.style.hidden || (cand.y + itemHeight(cand) <= focusItem.y + itemHeight(focusItem))); cand = cand.prevSibling)
+			for (cand = focusItem.nextSibling; cand != null && (!cand.isAncestorVisible() || cand.style.hidden || (cand.y + itemHeight(cand) <= focusItem.y + itemHeight(focusItem))); cand = cand.nextSibling)
 			{
 			}
 			if (cand != null)
@@ -377,7 +377,7 @@ public final class ScrollableItemList extends Widget implements Screen
 				return;
 			}
 		}
-		for (; cand != null && (!cand.isAncestorVisible() || cand.style.hidden || (cand.y - scrollOffset < y || (cand.y - scrollOffset + itemHeight(cand) > y + height))); cand = cand.prevSibling)
+		for (; cand != null && (!cand.isAncestorVisible() || cand.style.hidden || (cand.y - scrollOffset < y || (cand.y - scrollOffset + itemHeight(cand) > y + height))); cand = cand.nextSibling)
 		{
 		}
 		if (cand != null)
@@ -490,12 +490,12 @@ public final class ScrollableItemList extends Widget implements Screen
 			// Items wholly outside the viewport are not painted.
 			if ((bottom < y || top > y + height))
 			{
-				cur = cur.prevSibling;
+				cur = cur.nextSibling;
 				continue;
 			}
 			if (dirty) cur.dirty = true;
 			cur.paintIfVisible(graphics);
-			cur = cur.prevSibling;
+			cur = cur.nextSibling;
 		}
 		if (contentHeight2 > height)
 		{
@@ -524,7 +524,7 @@ public final class ScrollableItemList extends Widget implements Screen
 			focusItem = firstItem;
 			if (needsRepaint)
 			{
-				for (; focusItem != null && (focusItem.style.hidden || !focusItem.isAncestorVisible()); focusItem = focusItem.prevSibling)
+				for (; focusItem != null && (focusItem.style.hidden || !focusItem.isAncestorVisible()); focusItem = focusItem.nextSibling)
 				{
 				}
 				if (focusItem == null || ((focusItem.y + itemHeight(focusItem)) > y + height))
@@ -571,13 +571,13 @@ public final class ScrollableItemList extends Widget implements Screen
 	}
 
 	/**
-	 * Links item after lastItem in the prevSibling chain and leaves item's own prevSibling as it
+	 * Links item after lastItem in the nextSibling chain and leaves item's own nextSibling as it
 	 * is, so an attached chain is appended whole. Needs an earlier layout so that lastItem is set.
 	 */
 	public void appendItem(Widget item)
 	{
-		lastItem.prevSibling = item;
-		item.nextSibling = lastItem;
+		lastItem.nextSibling = item;
+		item.prevSibling = lastItem;
 		layoutFrom(firstItem);
 	}
 }

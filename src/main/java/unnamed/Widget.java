@@ -34,9 +34,9 @@ public abstract class Widget implements Component {
 
 	public Container parent = null;
 
-	public Widget prevSibling = null;
-
 	public Widget nextSibling = null;
+
+	public Widget prevSibling = null;
 
 	public final CommandQueue dispatcher = TaskRunner.getInstance();
 

@@ -47,8 +47,8 @@ public class WordListActions extends Task
                 this.lastItem = this.firstItem;
             }
             else {
-                this.lastItem.prevSibling = widget;
-                widget.nextSibling = this.lastItem;
+                this.lastItem.nextSibling = widget;
+                widget.prevSibling = this.lastItem;
                 this.lastItem = widget;
             }
         }

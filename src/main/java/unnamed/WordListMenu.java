@@ -27,8 +27,8 @@ public class WordListMenu extends Task {
                 this.last = this.first;
             }
             else {
-                this.last.prevSibling = widget;
-                widget.nextSibling = this.last;
+                this.last.nextSibling = widget;
+                widget.prevSibling = this.last;
                 this.last = widget;
             }
         }

@@ -29,7 +29,7 @@ public class FormsTest {
 
 	/** Finds the n-th widget of a class on the shown page. */
 	static Widget widget(Class type, int n) {
-		for (Widget w = (Widget) Navigator.current.getData(); w != null; w = w.prevSibling)
+		for (Widget w = (Widget) Navigator.current.getData(); w != null; w = w.nextSibling)
 			if (type.isInstance(w) && n-- == 0)
 				return w;
 		throw new AssertionError("no " + type);

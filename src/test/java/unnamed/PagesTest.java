@@ -47,7 +47,7 @@ public class PagesTest {
 		assertTrue(start.owner instanceof ButtonBar);
 		TextElement link = (TextElement) start.getData();
 		assertEquals("/x.xml", link.getUrl());
-		assertEquals("row", ((MessageItem) link.prevSibling).getTitle());
+		assertEquals("row", ((MessageItem) link.nextSibling).getTitle());
 		TreeNode2 cached = (TreeNode2) ParseResult.items.elementAt(1);
 		assertEquals(50, cached.id);
 		assertEquals("&mod=x", cached.name);

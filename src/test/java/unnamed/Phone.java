@@ -163,7 +163,7 @@ public final class Phone {
 	public static String pageText() {
 		StringBuffer b = new StringBuffer();
 		Object data = Navigator.current == null ? null : Navigator.current.getData();
-		for (Widget w = (Widget) data; w != null; w = w.prevSibling) {
+		for (Widget w = (Widget) data; w != null; w = w.nextSibling) {
 			if (w instanceof TextElement)
 				b.append(((TextElement) w).text).append('\n');
 			else if (w instanceof MessageItem)
