@@ -108,9 +108,9 @@ public class ChoiceItem extends Widget implements Paintable,Drawable,TextCallbac
 		{
 			int width=GraphicsUtil.measureWidth(labels[i],Config2.font)+4;
 			int px2=px+iconWidth+4;
-			// Only the selected option, and only while needsRepaint is set, gets a filled box with
+			// Only the selected option, and only while focused, gets a filled box with
 			// white text.
-			if (selected==i&&needsRepaint)
+			if (selected==i&&focused)
 			{
 				g.setColor(0xff);
 				g.fillRect(px2-2,py,width,Config2.lineHeight);

@@ -88,7 +88,7 @@ public class CityItem extends Widget implements Paintable {
         }
         
         g.setColor(0x5c697d);     
-        if (needsRepaint) {
+        if (focused) {
             g.setColor(0xdbe8ff);
             g.fillRect(amendX + 1, amendY + 1, Config2.screenWidth >> 1, 20 );
             g.setColor(0x185ac8);

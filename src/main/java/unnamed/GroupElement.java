@@ -51,7 +51,7 @@ public class GroupElement extends Widget
       currentX += 10;
     }
 
-    if (this.needsRepaint)
+    if (this.focused)
       this.focusSkin.draw(g, currentX, currentY);
     else {
       this.normalSkin.draw(g, currentX, currentY);
@@ -64,7 +64,7 @@ public class GroupElement extends Widget
     }
 
     // Set after the enabled colour, so a button needing repaint always gets white text.
-    if (this.needsRepaint) {
+    if (this.focused) {
       g.setColor(16777215);
     }
 

@@ -103,7 +103,7 @@ public class MainCanvas extends Canvas
       this.head = item;
       this.currentItem = this.head;
       this.previousItem = this.head;
-      this.currentItem.needsRepaint = true;
+      this.currentItem.focused = true;
     }
   }
 
@@ -121,7 +121,7 @@ public class MainCanvas extends Canvas
         if ((this.currentItem instanceof Screen))
           ((Screen)this.currentItem).setActive(false);
         else
-          this.currentItem.needsRepaint = false;
+          this.currentItem.focused = false;
         this.currentItem.dirty = true;
         while ((newFocus != null) && ((!newFocus.visible) || (newFocus.style.hidden))) {
           newFocus = newFocus.nextSibling;
@@ -131,7 +131,7 @@ public class MainCanvas extends Canvas
           this.previousItem = this.currentItem;
           this.currentItem = newFocus;
         }
-        this.currentItem.needsRepaint = true;
+        this.currentItem.focused = true;
         if ((this.currentItem instanceof Screen))
           ((Screen)this.currentItem).setActive(true);
         this.currentItem.dirty = true;
@@ -155,7 +155,7 @@ public class MainCanvas extends Canvas
       if ((this.currentItem instanceof Screen))
         ((Screen)this.currentItem).setActive(false);
       else
-        this.currentItem.needsRepaint = false;
+        this.currentItem.focused = false;
       this.currentItem.dirty = true;
       Widget newFocus = this.currentItem.prevSibling;
       while ((newFocus != null) && ((!newFocus.visible) || (newFocus.style.hidden)))
@@ -166,7 +166,7 @@ public class MainCanvas extends Canvas
         // Unlike focusNext, previousItem becomes the sibling before the new focus, not the old focus.
         this.previousItem = this.currentItem.prevSibling;
       }
-      this.currentItem.needsRepaint = true;
+      this.currentItem.focused = true;
       if ((this.currentItem instanceof Screen))
         ((Screen)this.currentItem).setActive(true);
       this.currentItem.dirty = true;
@@ -448,7 +448,7 @@ public class MainCanvas extends Canvas
   {
     currentScreenName = screenName;
     EventLog.add("1", currentScreenName);
-    this.currentItem.needsRepaint = false;
+    this.currentItem.focused = false;
     this.currentItem = this.head;
     while ((this.currentItem != null) && (this.currentItem.style.hidden))
       this.currentItem = this.currentItem.nextSibling;
@@ -457,7 +457,7 @@ public class MainCanvas extends Canvas
     // subPanel, which is made visible.
     if (PageFactory.rootPanel.getCount() == 1) {
       this.currentItem = PageFactory.rootPanel;
-      PageFactory.rootPanel.needsRepaint = true;
+      PageFactory.rootPanel.focused = true;
     } else {
       this.currentItem = PageFactory.subPanel;
       PageFactory.subPanel.visible = true;

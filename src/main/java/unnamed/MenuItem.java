@@ -124,9 +124,9 @@ public class MenuItem extends Widget implements Paintable, Drawable, TextCallbac
          gfx.drawString("" + this.getDetail(), x + 5, y + 5 + Config2.font.getHeight(), 20);
       }
 
-      // needsRepaint selects focusButton with a white label. Otherwise normalButton is used with a
+      // Focus selects focusButton with a white label. Otherwise normalButton is used with a
       // black label.
-      if (super.needsRepaint) {
+      if (super.focused) {
          // The button is right-aligned, leaving a margin of twice the left margin.
          int buttonX = Config2.screenWidth - 2 * x - this.focusButton.getWidth();
          int buttonY = y + (super.height - this.focusButton.getHeight()) / 2;
@@ -158,7 +158,7 @@ public class MenuItem extends Widget implements Paintable, Drawable, TextCallbac
       this.normalButton.setHeight(buttonHeight);
       this.focusButton.setHeight(buttonHeight);
       int y = super.y - super.originY;
-      if (super.needsRepaint) {
+      if (super.focused) {
          // Shift binds looser than minus, so this is (screenWidth - buttonWidth) / 2. For example,
          // 240 and 80 give 80.
          int buttonX = Config2.screenWidth - this.focusButton.getWidth() >> 1;

@@ -149,7 +149,7 @@ public class MessageItem extends Widget implements Paintable,Drawable,TextCallba
 		
 		iconOffset=(iconName.equals(""))?0:frame.getWidth();
 
-		if (titleLines.size()>0&&contentLines.size()>0&&needsRepaint)
+		if (titleLines.size()>0&&contentLines.size()>0&&focused)
 		{
 			int h1=frame.getHeight(),h2=Config2.font.getHeight()*2+6;
 			int h=h1>h2?h1:h2;
@@ -172,7 +172,7 @@ public class MessageItem extends Widget implements Paintable,Drawable,TextCallba
 		{
 			g.setFont(Config2.font);
 
-			if (needsRepaint)
+			if (focused)
 			{
 				g.setColor(getSelectedTextColor());
 			}else
@@ -191,7 +191,7 @@ public class MessageItem extends Widget implements Paintable,Drawable,TextCallba
 					GraphicsUtil._dS(g,title,px+iconOffset+10+1,py);
 				}
 
-				if (needsRepaint)
+				if (focused)
 				{
 					g.setColor(getHighlightColor());
 				}else
@@ -212,7 +212,7 @@ public class MessageItem extends Widget implements Paintable,Drawable,TextCallba
 					GraphicsUtil._dS(g,s1,px+iconOffset+10+1,py);
 				}
 
-				if (needsRepaint)
+				if (focused)
 				{
 					g.setColor(getHighlightColor());
 				}else
@@ -246,7 +246,7 @@ public class MessageItem extends Widget implements Paintable,Drawable,TextCallba
 
 		iconOffset=(iconName.equals(""))?0:frame.getWidth()+2;
 
-		if (needsRepaint)
+		if (focused)
 		{
 			int h1=frame.getHeight();
 			int h2=titleLines.size()*Config2.font.getHeight()
@@ -262,7 +262,7 @@ public class MessageItem extends Widget implements Paintable,Drawable,TextCallba
 		{
 			int h=contentLines.size()*Config2.font.getHeight()
 					+titleLines.size()*Config2.font.getHeight();
-			if (needsRepaint)
+			if (focused)
 			{
 				frame.draw(g,px,py+(h-frame.getHeight()>>1));
 			}else
@@ -275,7 +275,7 @@ public class MessageItem extends Widget implements Paintable,Drawable,TextCallba
 		g.setFont(Config2.font);
 
 		g.setColor(textColor);
-		if (needsRepaint)
+		if (focused)
 		{
 			g.setColor(getSelectedTextColor());
 		}else
@@ -297,7 +297,7 @@ public class MessageItem extends Widget implements Paintable,Drawable,TextCallba
 						+i*Config2.font.getHeight());
 			}
 		}
-		if (needsRepaint)
+		if (focused)
 		{
 			g.setColor(getHighlightColor());
 		}else
@@ -305,9 +305,9 @@ public class MessageItem extends Widget implements Paintable,Drawable,TextCallba
 			g.setColor(subtextColor);
 		}
 
-		// Content lines show only while needsRepaint is set, matching the extra height updateSize
+		// Content lines show only while focused, matching the extra height updateSize
 		// counts for layout 0 in that state.
-		if (needsRepaint)
+		if (focused)
 		{
 			py+=titleLines.size()*Config2.font.getHeight();
 			g.setFont(Config2.font);
@@ -334,7 +334,7 @@ public class MessageItem extends Widget implements Paintable,Drawable,TextCallba
 
 		iconOffset=(frame.getWidth());
 
-		if (titleLines.size()>0&&contentLines.size()>0&&needsRepaint)
+		if (titleLines.size()>0&&contentLines.size()>0&&focused)
 		{
 			int h1=frame.getHeight(),h2=Config2.font.getHeight()*2+6;
 			int h=h1>h2?h1:h2;
@@ -354,7 +354,7 @@ public class MessageItem extends Widget implements Paintable,Drawable,TextCallba
 		{
 			g.setFont(Config2.font);
 
-			if (needsRepaint)
+			if (focused)
 			{
 				g.setColor(getSelectedTextColor());
 			}else
@@ -368,7 +368,7 @@ public class MessageItem extends Widget implements Paintable,Drawable,TextCallba
 				GraphicsUtil._dS(g,title,px+iconOffset+4+1,py);
 			}
 
-			if (needsRepaint)
+			if (focused)
 			{
 				g.setColor(getHighlightColor());
 			}else
@@ -383,7 +383,7 @@ public class MessageItem extends Widget implements Paintable,Drawable,TextCallba
 		{
 
 			g.setFont(Config2.font);
-			if (needsRepaint)
+			if (focused)
 			{
 				g.setColor(getSelectedTextColor());
 			}else
@@ -404,7 +404,7 @@ public class MessageItem extends Widget implements Paintable,Drawable,TextCallba
 				String s=(String)titleLines.elementAt(i);
 				s2+=s;
 			}
-			if (needsRepaint)
+			if (focused)
 			{
 				g.setColor(getSelectedTextColor());
 			}else
@@ -421,7 +421,7 @@ public class MessageItem extends Widget implements Paintable,Drawable,TextCallba
 				GraphicsUtil._dS(g,s2,px+iconOffset+4,py+Config2.font.getHeight());
 			}else
 			{
-				if (needsRepaint)
+				if (focused)
 				{
 					g.setColor(getSelectedTextColor());
 				}else
@@ -429,7 +429,7 @@ public class MessageItem extends Widget implements Paintable,Drawable,TextCallba
 					g.setColor(textColor);
 				}
 				GraphicsUtil._dS(g,s2,px+iconOffset+4,py+Config2.font.getHeight());
-				if (needsRepaint)
+				if (focused)
 				{
 					g.setColor(getHighlightColor());
 				}else
@@ -445,7 +445,7 @@ public class MessageItem extends Widget implements Paintable,Drawable,TextCallba
 			}
 		}
 		// The separator is drawn only between two MessageItems when neither is highlighted.
-		if (nextSibling!=null&&nextSibling instanceof MessageItem&&!needsRepaint&&!nextSibling.needsRepaint)
+		if (nextSibling!=null&&nextSibling instanceof MessageItem&&!focused&&!nextSibling.focused)
 		{
 			int h1=frame.getHeight(),h2=(Config2.font.getHeight())*2+6;
 			int h=h1>h2?h1:h2;
@@ -478,7 +478,7 @@ public class MessageItem extends Widget implements Paintable,Drawable,TextCallba
 			iconOffset=frame.getWidth();
 		}
 
-		if (titleLines.size()>0&&contentLines.size()>0&&needsRepaint)
+		if (titleLines.size()>0&&contentLines.size()>0&&focused)
 		{
 			int h1=frame.getHeight(),h2=Config2.font.getHeight()+10;
 			int h=h1>h2?h1:h2;
@@ -500,7 +500,7 @@ public class MessageItem extends Widget implements Paintable,Drawable,TextCallba
 		{
 			g.setFont(Config2.font);
 
-			if (needsRepaint)
+			if (focused)
 			{
 				g.setColor(getSelectedTextColor());
 			}else
@@ -517,7 +517,7 @@ public class MessageItem extends Widget implements Paintable,Drawable,TextCallba
 			}
 
 			// Every non-highlighted item gets a separator at the bottom of its band.
-			if (!needsRepaint)
+			if (!focused)
 			{
 				int h1=frame.getHeight(),h2=Config2.font.getHeight()+6;
 				int h=h1>h2?h1:h2;
@@ -548,7 +548,7 @@ public class MessageItem extends Widget implements Paintable,Drawable,TextCallba
 			}
 			// dirty2 clears only on the last item, while highlighted, once value2 is non-empty;
 			// nothing in this class sets it back to true.
-			if (needsRepaint&&nextSibling==null&&dirty2)
+			if (focused&&nextSibling==null&&dirty2)
 			{
 				if (!getValue2().equals(""))
 				{
@@ -591,7 +591,7 @@ public class MessageItem extends Widget implements Paintable,Drawable,TextCallba
 		// a 40 pixel icon.
 		if (style.layoutMode==0)
 		{
-			if (needsRepaint)
+			if (focused)
 			{
 				int h1=titleLines.size()*(Config2.font.getHeight()+5)
 						+contentLines.size()

@@ -53,7 +53,7 @@ public final class ScrollableItemList extends Widget implements Screen
 		{
 			nextItem = findNextVisible(cur);
 			// Item focus flags are cleared while the list itself is not focused.
-			if (!needsRepaint && cur.needsRepaint) cur.needsRepaint = false;
+			if (!focused && cur.focused) cur.focused = false;
 			if (!cur.isAncestorVisible())
 			{
 				cur = nextItem;
@@ -136,9 +136,9 @@ public final class ScrollableItemList extends Widget implements Screen
 				int top = cand.y - scrollOffset;
 				if (bottom >= y)
 				{
-					focusItem.needsRepaint = false;
+					focusItem.focused = false;
 					focusItem.dirty = true;
-					cand.needsRepaint = true;
+					cand.focused = true;
 					cand.dirty = true;
 					focusItem = cand;
 					// Brings a partly hidden item's top edge to the list top.
@@ -184,9 +184,9 @@ public final class ScrollableItemList extends Widget implements Screen
 				int bottom = next.y - scrollOffset + itemHeight(next);
 				if (!((next.y - scrollOffset + itemHeight(next)) > y + height) && !((next.y - scrollOffset) < y))
 				{
-					focusItem.needsRepaint = false;
+					focusItem.focused = false;
 					focusItem.dirty = true;
-					next.needsRepaint = true;
+					next.focused = true;
 					next.dirty = true;
 					focusItem = next;
 					clampScroll();
@@ -257,9 +257,9 @@ public final class ScrollableItemList extends Widget implements Screen
 			{
 				if (cand.y - scrollOffset >= y)
 				{
-					focusItem.needsRepaint = false;
+					focusItem.focused = false;
 					focusItem.dirty = true;
-					cand.needsRepaint = true;
+					cand.focused = true;
 					cand.dirty = true;
 					focusItem = cand;
 					scrollOffset -= Config2.lineFont.getHeight();
@@ -302,9 +302,9 @@ public final class ScrollableItemList extends Widget implements Screen
 			{
 				if ((cand.y - scrollOffset + itemHeight(cand)) <= y + height && cand.y - scrollOffset >= y)
 				{
-					focusItem.needsRepaint = false;
+					focusItem.focused = false;
 					focusItem.dirty = true;
-					cand.needsRepaint = true;
+					cand.focused = true;
 					cand.dirty = true;
 					focusItem = cand;
 					clampScroll();
@@ -372,7 +372,7 @@ public final class ScrollableItemList extends Widget implements Screen
 		{
 			if ((focusItem.y - scrollOffset) >= y && (focusItem.y - scrollOffset + itemHeight(focusItem)) <= (y + height))
 			{
-				focusItem.needsRepaint = true;
+				focusItem.focused = true;
 				focusItem.dirty = true;
 				return;
 			}
@@ -384,21 +384,21 @@ public final class ScrollableItemList extends Widget implements Screen
 		{
 			if (focusItem != null && focusItem != cand)
 			{
-				focusItem.needsRepaint = false;
+				focusItem.focused = false;
 				focusItem = cand;
-				focusItem.needsRepaint = true;
+				focusItem.focused = true;
 				focusItem.dirty = true;
 			}
 			else
 			{
 				focusItem = cand;
-				focusItem.needsRepaint = true;
+				focusItem.focused = true;
 				focusItem.dirty = true;
 			}
 		}
 		else if (focusItem != null)
 		{
-			focusItem.needsRepaint = false;
+			focusItem.focused = false;
 			focusItem.dirty = true;
 			focusItem = null;
 		}
@@ -515,14 +515,14 @@ public final class ScrollableItemList extends Widget implements Screen
 	{
 		try
 		{
-			needsRepaint = b;
+			focused = b;
 			if (focusItem != null)
 			{
 				focusItem.dirty = true;
-				focusItem.needsRepaint = false;
+				focusItem.focused = false;
 			}
 			focusItem = firstItem;
-			if (needsRepaint)
+			if (focused)
 			{
 				for (; focusItem != null && (focusItem.style.hidden || !focusItem.isAncestorVisible()); focusItem = focusItem.nextSibling)
 				{
@@ -534,7 +534,7 @@ public final class ScrollableItemList extends Widget implements Screen
 				else
 				{
 					focusItem.dirty = true;
-					focusItem.needsRepaint = b;
+					focusItem.focused = b;
 					clampScroll();
 				}
 			}
@@ -552,18 +552,18 @@ public final class ScrollableItemList extends Widget implements Screen
 		// The focus of the page shown before does not carry over to the new one: while the list
 		// is unfocused, layoutFrom clears the focus flag of every item.
 		focusItem = null;
-		needsRepaint = false;
+		focused = false;
 		scrollOffset = 0;
 		layoutFrom(items);
 	}
 
 	/**
-	 * An item's needsRepaint flag marks it as focused; an item without it is not returned.
+	 * An item without its focused flag is not returned.
 	 */
 	public Widget getActiveChild()
 	{
 		if (focusItem != null)
-			if (focusItem.needsRepaint)
+			if (focusItem.focused)
 				return focusItem;
 			else
 				return null;

@@ -42,7 +42,7 @@ public class SoundSource extends Widget implements Paintable, AudioElement {
 	}
 
 	public void paint(Graphics g) {
-		(needsRepaint ? focusIcon : icon).draw(g, x + originX, y - originY);
+		(focused ? focusIcon : icon).draw(g, x + originX, y - originY);
 	}
 
 	public boolean onKey(int keyCode) {

@@ -18,7 +18,7 @@ public class SplitLineItem extends Widget implements Paintable{
     }
     
     /**
-     * Filling every even offset gives a dotted line. While needsRepaint is set, odd offsets are
+     * Filling every even offset gives a dotted line. While focused, odd offsets are
      * filled too, so the line turns solid.
      */
     private void drawDots(Graphics g, int x, int y) {
@@ -26,7 +26,7 @@ public class SplitLineItem extends Widget implements Paintable{
         for (int i = 0; i < width; i ++) {
             if (i % 2== 0)
                 g.fillRect(x + 1 + i * dw, y, dw, dh);
-            if (needsRepaint) 
+            if (focused) 
                 g.fillRect(x + 1 + i, y, dw, dh); 
         }
     }

@@ -165,7 +165,7 @@ public class TabbedPanel extends Widget implements Paintable {
 			GraphicsUtil._dS(g, tab.text, x + 5, y + 2);
 			x += w + 2;
 		}
-		if (needsRepaint) {
+		if (focused) {
 			g.setColor(0x3787cd);
 			g.drawRect(0, y, Config2.screenWidth - 1, rowHeight() - 1);
 		}

@@ -64,7 +64,7 @@ public class TextElement extends Widget implements Paintable, Drawable, TextAcce
 		int x = this.x + originX;
 		int y = this.y - originY;
 		g.setFont(Config2.font);
-		if (needsRepaint) {
+		if (focused) {
 			g.setColor(0x185AC8);
 			g.fillRect(x - 1, y, width + 2, getLinesHeight());
 			g.setColor(0xffffff);

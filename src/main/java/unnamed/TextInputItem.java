@@ -89,8 +89,8 @@ public class TextInputItem extends Widget implements Paintable, CommandListener 
          super.x = 4;
       }
 
-      // needsRepaint draws the filled, highlighted frame. Otherwise a two-tone border is drawn.
-      if (super.needsRepaint) {
+      // Focus draws the filled, highlighted frame. Otherwise a two-tone border is drawn.
+      if (super.focused) {
          g.setColor(14412031);
          g.fillRect(super.x + 1, y + 1, super.width, super.height - 4);
          g.setColor(1596104);

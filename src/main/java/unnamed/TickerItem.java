@@ -60,8 +60,8 @@ public class TickerItem extends Widget implements Paintable, Drawable, TextCallb
 			graphics.setFont(Config2.font);
 			graphics.setColor(style.bgColor);
 			graphics.fillRect(textX, top, Config2.font.stringWidth(getText()), Config2.font.getHeight());
-			// needsRepaint marks focus: the entry is highlighted and held in place.
-			if (needsRepaint)
+			// While focused, the entry is highlighted and held in place.
+			if (focused)
 			{
 				scrollOffset = 0;
 				graphics.setColor(0x0000ff);
@@ -98,7 +98,7 @@ public class TickerItem extends Widget implements Paintable, Drawable, TextCallb
 			{
 				// after the pause, scroll the text out and switch to another random entry
 				tickCounter--;
-				if (tickCounter <= 0 && !needsRepaint)
+				if (tickCounter <= 0 && !focused)
 				{
 					scrollOffset -= 2;
 					// Moves 2 pixels per paint until the text has left its line (font height plus
@@ -137,7 +137,7 @@ public class TickerItem extends Widget implements Paintable, Drawable, TextCallb
 	public boolean onKey(int key)
 	{
 		// left or right switches to another random entry
-		if (needsRepaint && (key == -3 || key == -4))
+		if (focused && (key == -3 || key == -4))
 		{
 			if (texts.size() > 1)
 			{

@@ -63,7 +63,7 @@ public class TreeNode extends Widget implements Container, Paintable {
 		int offset = x + originX;
 		
 		g.setFont(Config2.font);
-	    if (this.needsRepaint) {
+	    if (this.focused) {
 	        g.setColor(0x0C7AD9);
 	        g.fillRect(0, y, Config2.screenWidth - 5, Config2.font.getHeight());
 	    }
@@ -77,9 +77,9 @@ public class TreeNode extends Widget implements Container, Paintable {
 			     offset+=openIcon.getWidth();
 			 }
 	      }
-		// needsRepaint selects a blue bar with white text. Otherwise the highlight colour and text
+		// Focus selects a blue bar with white text. Otherwise the highlight colour and text
 		// settings are used.
-		if (!needsRepaint) {
+		if (!focused) {
 		    g.setColor(Config2.highlightColor);
 		    if (Config2.mode == 10) {
 		        g.fillRect(4, y, Config2.screenWidth-10, Config2.font.getHeight());

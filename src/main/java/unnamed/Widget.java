@@ -22,7 +22,7 @@ public abstract class Widget implements Component {
 
 	public int maxHeight;
 
-	public boolean needsRepaint;
+	public boolean focused;
 
 	public boolean visible = true;
 
@@ -83,7 +83,7 @@ public abstract class Widget implements Component {
 		boolean consumed = onKey(keyCode);
 		// Unconsumed keys on a widget that needs repainting are handled here: a Screen updates
 		// itself, and any other widget queues a task built from the key.
-		if (needsRepaint && !consumed) {
+		if (focused && !consumed) {
 			Widget wgt = this;
 			if (this instanceof Screen)
 				((Screen) wgt).update();
