@@ -121,7 +121,7 @@ public class ActionFactory {
             case 31:
                 // 执行重新请求操作，再根据软件ID决定发送短信或提示
                 TaskRunner.getInstance().enqueue(new LinkAction(1, "&mod=user&act=redo"));
-                String softwareId = Config2.softwareId;
+                String softwareId = Config.softwareId;
                 if (softwareId == null || softwareId.length() == 0) {
                     Navigator.getInstance().addDialogSimple(0, "进入", "返回",
                             "温馨提示",
@@ -132,14 +132,14 @@ public class ActionFactory {
                     // task alongside the dialog.
                     newAction = null;
                 } else {
-                    newAction = new SmsForm("1066000000000", Config2.softwareId + ":2");
+                    newAction = new SmsForm("1066000000000", Config.softwareId + ":2");
                 }
                 break;
 
             case 32:
                 // Reuses the softwareId local declared in case 31, since all switch cases share
                 // one scope. Unlike case 31, no redo link is enqueued first.
-                softwareId = Config2.softwareId;
+                softwareId = Config.softwareId;
                 if (softwareId == null || softwareId.length() == 0) {
                     Navigator.getInstance().addDialogSimple(0, "进入", "返回",
                             "温馨提示",

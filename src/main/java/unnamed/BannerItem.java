@@ -11,20 +11,20 @@ public class BannerItem extends Widget implements Paintable {
 
    public BannerItem() {
       super.height = this.banner.getHeight();
-      super.width =  Config2.screenWidth ;
+      super.width =  Config.screenWidth ;
    }
 
    public void paint(Graphics g) {
       int x = super.x;
       int y = super.y - super.originY;
       TextStyle style = super.style;
-      g.setFont( Config2.font);
+      g.setFont( Config.font);
       g.setColor(style.color);
       this.banner.draw(g, 0, y);
       g.setColor(style.color);
       // Anchor 17 is TOP|HCENTER. The text is centred vertically in a fixed 25-pixel band, not the
       // banner's own height.
-      g.drawString("" + this.text, Config2.screenWidth  / 2, y + (25 -  Config2.font.getHeight()) / 2, 17);
+      g.drawString("" + this.text, Config.screenWidth  / 2, y + (25 -  Config.font.getHeight()) / 2, 17);
    }
 
    public boolean onKey(int keyCode) {
@@ -33,6 +33,6 @@ public class BannerItem extends Widget implements Paintable {
 
    public void prepare() {
       super.height = this.banner.getHeight();
-      super.width =  Config2.screenWidth ;
+      super.width =  Config.screenWidth ;
    }
 }

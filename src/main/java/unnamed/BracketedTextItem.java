@@ -16,7 +16,7 @@ public class BracketedTextItem extends Widget
 
     this.chars = text.toCharArray();
     this.width = (this.measurer.measure(this.chars, 0, this.chars.length) + 20);
-    this.height = Config2.font.getHeight();
+    this.height = Config.font.getHeight();
   }
 
   /**
@@ -36,6 +36,6 @@ public class BracketedTextItem extends Widget
   }
 
   public void prepare() {
-    this.height = Config2.font.getHeight();
+    this.height = Config.font.getHeight();
   }
 }

@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Graphics;
  * right key runs the right-hand button, or closes the open menu.
  */
 public class ButtonBar {
-	public static int barHeight = Config2.lineHeight + 6;
+	public static int barHeight = Config.lineHeight + 6;
 
 	/** A menu entry. */
 	private static class Entry {
@@ -130,16 +130,16 @@ public class ButtonBar {
 	}
 
 	public void paint(Graphics g) {
-		int top = Config2.screenHeight - barHeight;
-		g.setClip(0, 0, Config2.screenWidth, Config2.screenHeight);
+		int top = Config.screenHeight - barHeight;
+		g.setClip(0, 0, Config.screenWidth, Config.screenHeight);
 		if (open) {
-			int rowH = Config2.lineHeight + 2;
-			int w = Config2.screenWidth * 2 / 3;
+			int rowH = Config.lineHeight + 2;
+			int w = Config.screenWidth * 2 / 3;
 			int h = shown.size() * rowH + 4;
 			GraphicsUtil.fillGradientV(g, 0, top - h, w, h, 0xF9FCFF, 0xEAF2FB);
 			g.setColor(0x8AA1B6);
 			g.drawRect(0, top - h, w - 1, h - 1);
-			g.setFont(Config2.font);
+			g.setFont(Config.font);
 			for (int i = 0; i < shown.size(); i++) {
 				Entry e = (Entry) shown.elementAt(i);
 				int y = top - h + 2 + i * rowH;
@@ -154,12 +154,12 @@ public class ButtonBar {
 				GraphicsUtil._dS(g, (i + 1) + "." + name, 6, y + 1);
 			}
 		}
-		bottom.draw(g, 0, Config2.screenHeight - bottom.getHeight());
+		bottom.draw(g, 0, Config.screenHeight - bottom.getHeight());
 		g.setColor(0xffffff);
-		g.setFont(Config2.font);
-		int textY = top + (barHeight - Config2.fontHeight) / 2;
+		g.setFont(Config.font);
+		int textY = top + (barHeight - Config.fontHeight) / 2;
 		GraphicsUtil._dS(g, open ? "确定" : "菜单", 6, textY);
 		String rightName = open ? "返回" : (right == null ? "" : right.name);
-		GraphicsUtil._dS(g, rightName, Config2.screenWidth - 6 - Config2.font.stringWidth(rightName), textY);
+		GraphicsUtil._dS(g, rightName, Config.screenWidth - 6 - Config.font.stringWidth(rightName), textY);
 	}
 }

@@ -36,21 +36,21 @@ public class ChoiceItem extends Widget implements Paintable,Drawable,TextCallbac
 	public ChoiceItem()
 	{
 		// No title is wrapped yet, so lines is empty and height starts at 40.
-		super.width=Config2.screenWidth;
-		height=lines.size()*Config2.lineHeight+40;
+		super.width=Config.screenWidth;
+		height=lines.size()*Config.lineHeight+40;
 	}
 
 	public void setTitle(String title,String icon)
 	{
 		this.title=title;
-		int width=Config2.screenWidth-10;
+		int width=Config.screenWidth-10;
 		if (icon!=null&&icon.length()>0)
 		{
-			frame=SharedStore.getInstance().openTable(Config2.resolve(icon));
+			frame=SharedStore.getInstance().openTable(Config.resolve(icon));
 			// An icon narrows the wrap width by its own width plus 50, instead of 10.
-			width=Config2.screenWidth-frame.getWidth()-50;
+			width=Config.screenWidth-frame.getWidth()-50;
 		}
-		lines=TextUtils.wrapText(Config2.font,this.title,width);
+		lines=TextUtils.wrapText(Config.font,this.title,width);
 	}
 
 	public void setOptions(String labels,String values,String hints,int layout)
@@ -101,19 +101,19 @@ public class ChoiceItem extends Widget implements Paintable,Drawable,TextCallbac
 		for (int i=0;i<lines.size();i++)
 		{
 			GraphicsUtil._dS(g,(String)lines.elementAt(i),px+iconWidth+4,py);
-			py+=Config2.lineHeight;
+			py+=Config.lineHeight;
 		}
 
 		for (int i=0;i<labels.length;i++)
 		{
-			int width=GraphicsUtil.measureWidth(labels[i],Config2.font)+4;
+			int width=GraphicsUtil.measureWidth(labels[i],Config.font)+4;
 			int px2=px+iconWidth+4;
 			// Only the selected option, and only while focused, gets a filled box with
 			// white text.
 			if (selected==i&&focused)
 			{
 				g.setColor(0xff);
-				g.fillRect(px2-2,py,width,Config2.lineHeight);
+				g.fillRect(px2-2,py,width,Config.lineHeight);
 				g.setColor(0xffffff);
 			}
 			else
@@ -128,7 +128,7 @@ public class ChoiceItem extends Widget implements Paintable,Drawable,TextCallbac
 				px+=width;
 			}else
 			{
-				py+=Config2.lineHeight;
+				py+=Config.lineHeight;
 			}
 		}
 
@@ -158,16 +158,16 @@ public class ChoiceItem extends Widget implements Paintable,Drawable,TextCallbac
 
 	public void prepare()
 	{
-		width=Config2.screenWidth;
+		width=Config.screenWidth;
 
 		// Row layout reserves one line for all options, column layout one per label: 2 title
 		// lines, 3 labels and lineHeight 20 give 2*20+3*20+4 = 104.
 		if (layout==layoutRow)
 		{
-			height=lines.size()*Config2.lineHeight+Config2.lineHeight+4;;
+			height=lines.size()*Config.lineHeight+Config.lineHeight+4;;
 		}else
 		{
-			height=lines.size()*Config2.lineHeight+labels.length*Config2.lineHeight+4;
+			height=lines.size()*Config.lineHeight+labels.length*Config.lineHeight+4;
 		}
 	}
 

@@ -28,8 +28,8 @@ public class CityItem extends Widget implements Paintable {
 	 * height.
 	 */
 	public CityItem(TreeNode3 city) {
-		width = Config2.screenWidth/ 2;
-		height = Config2.font.getHeight();
+		width = Config.screenWidth/ 2;
+		height = Config.font.getHeight();
 		label = "" + city.getLabel();
 		this.city = city;
 	}
@@ -84,21 +84,21 @@ public class CityItem extends Widget implements Paintable {
 
         // Anchor 22 aligns the box to the right edge with a 6 pixel margin.
         if (style.anchor == 22) {
-            amendX = Config2.screenWidth - width - 6;
+            amendX = Config.screenWidth - width - 6;
         }
         
         g.setColor(0x5c697d);     
         if (focused) {
             g.setColor(0xdbe8ff);
-            g.fillRect(amendX + 1, amendY + 1, Config2.screenWidth >> 1, 20 );
+            g.fillRect(amendX + 1, amendY + 1, Config.screenWidth >> 1, 20 );
             g.setColor(0x185ac8);
-            g.drawRect( amendX, amendY, Config2.screenWidth >> 1, 20);
-            g.drawRect( amendX - 1, amendY - 1, (Config2.screenWidth >> 1) + 2, 22);         
+            g.drawRect( amendX, amendY, Config.screenWidth >> 1, 20);
+            g.drawRect( amendX - 1, amendY - 1, (Config.screenWidth >> 1) + 2, 22);         
         } else {
-            drawFrame(g, amendX, amendY, (Config2.screenWidth >> 1), 20);
+            drawFrame(g, amendX, amendY, (Config.screenWidth >> 1), 20);
         }       
         g.setColor(maxHeight);
-        g.setFont(Config2.font);
+        g.setFont(Config.font);
         GraphicsUtil._dS(g, label, amendX + 4, amendY);
         
         // draw the triangle --> (v) icon
@@ -152,6 +152,6 @@ public class CityItem extends Widget implements Paintable {
 
 
     public void prepare() {
-        height = Config2.font.getHeight() + 5;
+        height = Config.font.getHeight() + 5;
     }
 }

@@ -3,15 +3,71 @@ package unnamed;
 import java.io.IOException;
 import java.util.Hashtable;
 
+import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * Central cache of drawable frames and audio players, dictionary lookup, and a pass-through to the
- * platform for network calls and to the shared store for files. The RecordStorage methods all
- * delegate to getStorage(), so every Config uses one store.
+ * Static screen metrics, fonts, ids and the settings that RecordFileStore saves; a central cache of
+ * drawable frames and audio players, dictionary lookup, and a pass-through to the platform for
+ * network calls and to the shared store for files. The RecordStorage methods all delegate to
+ * getStorage(), so every Config uses one store.
  */
 public class Config implements RecordStorage {
+
+    /** Set from the full-screen canvas by StartupScreen. */
+    public static int screenWidth = 240;
+    public static int screenHeight = 320;
+
+    public static Font font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
+    public static Font defaultFont = font;
+    public static Font lineFont = font;
+    public static Font textFont = font;
+    public static int fontHeight = font.getHeight();
+    public static int lineHeight = fontHeight + 2;
+    public static int lineSpacing = fontHeight;
+
+    public static int highlightColor = 0xd3e4f2;
+    public static int textColor = 0x000000;
+
+    /** 0 is the normal layout; TreeNode draws no icons in mode 4 and nothing in mode 10. */
+    public static int mode = 0;
+    public static int defaultMode = 0;
+    /** 1 also asks the server after a local lookup (auto-connect). */
+    public static int logEnabled = 0;
+
+    public static String appId = "1001";
+    public static String channel = "62";
+    public static String uuid = "";
+    /** Set once the licence has been accepted. */
+    public static String serial = "";
+    /** The software ID the server hands in with the uuid; shown as UID. */
+    public static String softwareId = "";
+    public static int launches = 0;
+
+    // settings kept by RecordFileStore.saveSettings
+    public static String settingsFile = "/settings/settings.dat";
+    public static int version = 1;
+    /** The dictionary server; relative requests go to http://host:port/s? */
+    public static String host = "127.0.0.1";
+    public static String port = "8080";
+    public static int timeout = 20000;
+    /** The access point: "cmnet" or "cmwap". */
+    public static String proxy = "cmnet";
+    /** 1 when auto-connect is on. */
+    public static byte flag = 0;
+
+    public static String resourcePath = "/";
+
+    /**
+     * Absolute paths and http urls stay as they are; a bare file name is looked up under
+     * resourcePath.
+     */
+    public static String resolve(String path) {
+        if (path == null || path.startsWith("/") || path.startsWith("http://"))
+            return path;
+        return resourcePath + path;
+    }
 
     private Hashtable images;
 
@@ -19,7 +75,7 @@ public class Config implements RecordStorage {
 
     public static String rootPath = "/";
 
-    private Platform host = null;
+    private Platform platform = null;
 
     private static RecordStorage storage = null;
 
@@ -46,7 +102,7 @@ public class Config implements RecordStorage {
         posLabels = new Hashtable(20);
         loader = ResourceLoader.getInstance();
         gameScreen = null;
-        host = PlatformFactory.getInstance();
+        platform = PlatformFactory.getInstance();
         try
         {
             // loadData takes no path, so each key is paired only by call order with what that call
@@ -92,72 +148,72 @@ public class Config implements RecordStorage {
             e.printStackTrace();
             loader.release();
         }
-        images.put("menuchoose", new BorderBox(Config2.screenWidth, 320, 5987163, 3421236));
+        images.put("menuchoose", new BorderBox(Config.screenWidth, 320, 5987163, 3421236));
         Object obj = null;
         BorderBox borderbox2;
         images.put("menubottom", borderbox2 = new BorderBox() {
 
             public void draw(Graphics g, int x, int y) {
                 g.setColor(10205134);
-                GraphicsUtil.drawLine(g, x, y + 1, x + Config2.screenWidth, y + 1);
+                GraphicsUtil.drawLine(g, x, y + 1, x + Config.screenWidth, y + 1);
                 g.setColor(12177375);
-                GraphicsUtil.drawLine(g, x, y + 2, x + Config2.screenWidth, y + 2);
+                GraphicsUtil.drawLine(g, x, y + 2, x + Config.screenWidth, y + 2);
                 g.setColor(13952238);
-                GraphicsUtil.drawLine(g, x, y + 3, x + Config2.screenWidth, y + 3);
+                GraphicsUtil.drawLine(g, x, y + 3, x + Config.screenWidth, y + 3);
                 int i = y + 2;
-                GraphicsUtil.fillGradientV(g, x, i, Config2.screenWidth, 25, 5135991, 2502205);
+                GraphicsUtil.fillGradientV(g, x, i, Config.screenWidth, 25, 5135991, 2502205);
                 g.setColor(7570068);
-                GraphicsUtil.drawLine(g, x, i + 1, x + Config2.screenWidth, i + 1);
+                GraphicsUtil.drawLine(g, x, i + 1, x + Config.screenWidth, i + 1);
             }
 
         });
         // draw ignores this height and always paints down to y+26, whatever rowHeight is.
-        borderbox2.setHeight(Config2.lineHeight + 6);
-        borderbox2.setWidth(Config2.screenWidth);
+        borderbox2.setHeight(Config.lineHeight + 6);
+        borderbox2.setWidth(Config.screenWidth);
         images.put("recitechoose", new BorderBox() {
 
             public void draw(Graphics g, int x, int y) {
                 GraphicsUtil.fillGradientV(g, x, y, width, height, 5546465, 1794235);
                 g.setColor(8895978);
-                GraphicsUtil.drawLine(g, x, y + 1, x + Config2.screenWidth, y + 1);
+                GraphicsUtil.drawLine(g, x, y + 1, x + Config.screenWidth, y + 1);
                 g.setColor(3308234);
-                GraphicsUtil.drawLine(g, x, y + height - 2, x + Config2.screenWidth, y + height - 2);
+                GraphicsUtil.drawLine(g, x, y + height - 2, x + Config.screenWidth, y + height - 2);
             }
 
         });
-        images.put("titlechoose", new BorderBox(50, Config2.font.getHeight() + 3, 4680851, 3166327, 2962753, 5406377));
-        images.put("titlechoosefocus", new BorderBox(50, Config2.font.getHeight() + 3, 45294, 27345, 2962753, 3001845));
+        images.put("titlechoose", new BorderBox(50, Config.font.getHeight() + 3, 4680851, 3166327, 2962753, 5406377));
+        images.put("titlechoosefocus", new BorderBox(50, Config.font.getHeight() + 3, 45294, 27345, 2962753, 3001845));
         BorderBox borderbox3 = new BorderBox() {
 
             public void draw(Graphics g, int x, int y) {
-                GraphicsUtil.fillGradientV(g, x, y, Config2.screenWidth, 26, 5135991, 2502205);
+                GraphicsUtil.fillGradientV(g, x, y, Config.screenWidth, 26, 5135991, 2502205);
                 g.setColor(7570068);
-                GraphicsUtil.drawLine(g, x, y, x + Config2.screenWidth, y);
+                GraphicsUtil.drawLine(g, x, y, x + Config.screenWidth, y);
                 g.setColor(7570068);
-                GraphicsUtil.drawLine(g, x, y + 24, x + Config2.screenWidth, y + 24);
+                GraphicsUtil.drawLine(g, x, y + 24, x + Config.screenWidth, y + 24);
             }
 
         };
         // draw ignores width and height and paints a fixed 26-pixel gradient plus lines at y and
         // y+24.
-        borderbox3.width = Config2.screenWidth;
-        borderbox3.height = Config2.lineHeight + 3;
+        borderbox3.width = Config.screenWidth;
+        borderbox3.height = Config.lineHeight + 3;
         images.put("titlebg", borderbox3);
         BorderBox borderbox1 = new BorderBox() {
 
             public void draw(Graphics g, int x, int y) {
                 GraphicsUtil.fillGradientV(g, x, y, width, height, 16054782, 14478327);
                 g.setColor(14606830);
-                GraphicsUtil.drawLine(g, x, y, x + Config2.screenWidth, y);
+                GraphicsUtil.drawLine(g, x, y, x + Config.screenWidth, y);
                 g.setColor(15529466);
-                GraphicsUtil.drawLine(g, x, y + height - 1, x + Config2.screenWidth, y + height - 1);
+                GraphicsUtil.drawLine(g, x, y + height - 1, x + Config.screenWidth, y + height - 1);
                 g.setColor(13100753);
-                GraphicsUtil.drawLine(g, x, y + height, x + Config2.screenWidth, y + height);
+                GraphicsUtil.drawLine(g, x, y + height, x + Config.screenWidth, y + height);
             }
 
         };
         borderbox1.setHeight(25);
-        borderbox1.setWidth(Config2.screenWidth);
+        borderbox1.setWidth(Config.screenWidth);
         images.put("banner", borderbox1);
         images.put("/res/icons/http/line", new Frame() {
 
@@ -166,7 +222,7 @@ public class Config implements RecordStorage {
                 // line below sets its size the same way.
                 height = 16;
                 g.setColor(9809351);
-                GraphicsUtil.drawLine(g, x, y + 8, x + Config2.screenWidth, y + 8);
+                GraphicsUtil.drawLine(g, x, y + 8, x + Config.screenWidth, y + 8);
             }
 
         });
@@ -202,12 +258,12 @@ public class Config implements RecordStorage {
         images.put("/res/icons/http/splitline.png", new BorderBox() {
 
             public void draw(Graphics g, int x, int y) {
-                width = Config2.screenWidth;
+                width = Config.screenWidth;
                 height = 2;
-                GraphicsUtil.fillGradientH(g, x, y + height / 2, Config2.screenWidth / 2, 1, 15266808, 9415364);
-                GraphicsUtil.fillGradientH(g, x + Config2.screenWidth / 2, y + height / 2, Config2.screenWidth / 2, 1, 9415364, 15266808);
-                GraphicsUtil.fillGradientH(g, x, y + height / 2 + 1, Config2.screenWidth / 2, 1, 15266808, 16120572);
-                GraphicsUtil.fillGradientH(g, x + Config2.screenWidth / 2, y + height / 2 + 1, Config2.screenWidth / 2, 1, 16120572, 15266808);
+                GraphicsUtil.fillGradientH(g, x, y + height / 2, Config.screenWidth / 2, 1, 15266808, 9415364);
+                GraphicsUtil.fillGradientH(g, x + Config.screenWidth / 2, y + height / 2, Config.screenWidth / 2, 1, 9415364, 15266808);
+                GraphicsUtil.fillGradientH(g, x, y + height / 2 + 1, Config.screenWidth / 2, 1, 15266808, 16120572);
+                GraphicsUtil.fillGradientH(g, x + Config.screenWidth / 2, y + height / 2 + 1, Config.screenWidth / 2, 1, 16120572, 15266808);
             }
 
         });
@@ -215,12 +271,12 @@ public class Config implements RecordStorage {
 
             public void draw(Graphics g, int x, int y) {
                 int i = 36;
-                GraphicsUtil.fillGradientV(g, x, y, Config2.screenWidth, i, 15857914, 13099503);
+                GraphicsUtil.fillGradientV(g, x, y, Config.screenWidth, i, 15857914, 13099503);
                 // The field is centred using l alone, without x, so it is centred only when drawn
                 // at x = 0. With a 240-pixel screen j = 222 and l = 9, leaving 9 pixels each side.
-                int j = Config2.screenWidth - 18;
+                int j = Config.screenWidth - 18;
                 int k = 26;
-                int l = (Config2.screenWidth - j) / 2;
+                int l = (Config.screenWidth - j) / 2;
                 int i1 = y + 5;
                 g.setColor(0xffffff);
                 g.fillRect(l, i1, j, k);
@@ -231,15 +287,15 @@ public class Config implements RecordStorage {
                 g.setColor(13623529);
                 g.drawRect(l + 2, i1 + 2, j - 4, k - 4);
                 g.setColor(10205134);
-                g.drawLine(x, (y + i) - 1, x + Config2.screenWidth, (y + i) - 1);
+                g.drawLine(x, (y + i) - 1, x + Config.screenWidth, (y + i) - 1);
                 g.setColor(12177375);
-                g.drawLine(x, y + i, x + Config2.screenWidth, y + i);
+                g.drawLine(x, y + i, x + Config.screenWidth, y + i);
                 g.setColor(13952238);
-                g.drawLine(x, y + i + 1, x + Config2.screenWidth, y + i + 1);
+                g.drawLine(x, y + i + 1, x + Config.screenWidth, y + i + 1);
                 g.setColor(9349310);
                 // Centres the text in the 26-pixel field. With a 16-pixel font it starts (26 - 16)
                 // / 2 + 1 = 6 pixels below the field top, at y + 11.
-                GraphicsUtil._dS(g, "\u8F93\u5165\u5B57\u8BCD\u53E5", x + 20, i1 + (k - Config2.font.getHeight()) / 2 + 1);
+                GraphicsUtil._dS(g, "\u8F93\u5165\u5B57\u8BCD\u53E5", x + 20, i1 + (k - Config.font.getHeight()) / 2 + 1);
                 g.setColor(0xffffff);
                 // Four single white pixels just inside the field corners soften them. They must
                 // come after the drawRect calls or the borders paint over them.
@@ -250,7 +306,7 @@ public class Config implements RecordStorage {
             }
 
         };
-        borderbox5.setWidth(Config2.screenWidth);
+        borderbox5.setWidth(Config.screenWidth);
         // Height 40 covers the 36-pixel gradient and the three lines drawn at y+35 through y+37.
         borderbox5.setHeight(40);
         images.put("/res/icons/new/edit.png", borderbox5);
@@ -259,10 +315,10 @@ public class Config implements RecordStorage {
             public int mode;
             public void draw(Graphics g, int x, int y) {
                 int i = 36;
-                GraphicsUtil.fillGradientV(g, x, y, Config2.screenWidth, i, 15857914, 13099503);
-                int j = Config2.screenWidth - 18;
+                GraphicsUtil.fillGradientV(g, x, y, Config.screenWidth, i, 15857914, 13099503);
+                int j = Config.screenWidth - 18;
                 int k = 26;
-                int l = (Config2.screenWidth - j) / 2;
+                int l = (Config.screenWidth - j) / 2;
                 int i1 = y + 5;
                 g.setColor(0xffffff);
                 GraphicsUtil.fillGradientV(g, l, i1, j, k, 11331833, 10014445);
@@ -273,11 +329,11 @@ public class Config implements RecordStorage {
                 g.setColor(7256290);
                 g.drawRect(l + 2, i1 + 2, j - 4, k - 4);
                 g.setColor(10205134);
-                g.drawLine(x, (y + i) - 1, x + Config2.screenWidth, (y + i) - 1);
+                g.drawLine(x, (y + i) - 1, x + Config.screenWidth, (y + i) - 1);
                 g.setColor(12177375);
-                g.drawLine(x, y + i, x + Config2.screenWidth, y + i);
+                g.drawLine(x, y + i, x + Config.screenWidth, y + i);
                 g.setColor(13952238);
-                g.drawLine(x, y + i + 1, x + Config2.screenWidth, y + i + 1);
+                g.drawLine(x, y + i + 1, x + Config.screenWidth, y + i + 1);
                 g.setColor(9349310);
                 g.setColor(0xffffff);
                 g.drawLine(l + 1, i1 + 1, l + 1, i1 + 1);
@@ -286,24 +342,24 @@ public class Config implements RecordStorage {
                 g.drawLine((l - 1) + j, (i1 + k) - 1, (l - 1) + j, (i1 + k) - 1);
                 // This variant draws its text last, in color 0, over the gradient fill.
                 g.setColor(0);
-                GraphicsUtil._dS(g, "\u8F93\u5165\u5B57\u8BCD\u53E5", x + 20, i1 + (k - Config2.font.getHeight()) / 2 + 1);
+                GraphicsUtil._dS(g, "\u8F93\u5165\u5B57\u8BCD\u53E5", x + 20, i1 + (k - Config.font.getHeight()) / 2 + 1);
             }
 
             {
                 mode = 1;
             }
         };
-        borderbox6.setWidth(Config2.screenWidth);
+        borderbox6.setWidth(Config.screenWidth);
         borderbox6.setHeight(40);
         images.put("/res/icons/new/editfocus.png", borderbox6);
         BorderBox borderbox7 = new BorderBox() {
 
             public void draw(Graphics g, int x, int y) {
                 int i = 36;
-                GraphicsUtil.fillGradientV(g, x, y, Config2.screenWidth, i, 15857914, 13099503);
-                int j = Config2.screenWidth - 18;
+                GraphicsUtil.fillGradientV(g, x, y, Config.screenWidth, i, 15857914, 13099503);
+                int j = Config.screenWidth - 18;
                 int k = 26;
-                int l = (Config2.screenWidth - j) / 2;
+                int l = (Config.screenWidth - j) / 2;
                 int i1 = y + 5;
                 g.setColor(0xffffff);
                 g.fillRect(l, i1, j, k);
@@ -314,13 +370,13 @@ public class Config implements RecordStorage {
                 g.setColor(13623529);
                 g.drawRect(l + 2, i1 + 2, j - 4, k - 4);
                 g.setColor(10205134);
-                g.drawLine(x, (y + i) - 1, x + Config2.screenWidth, (y + i) - 1);
+                g.drawLine(x, (y + i) - 1, x + Config.screenWidth, (y + i) - 1);
                 g.setColor(12177375);
-                g.drawLine(x, y + i, x + Config2.screenWidth, y + i);
+                g.drawLine(x, y + i, x + Config.screenWidth, y + i);
                 g.setColor(13952238);
-                g.drawLine(x, y + i + 1, x + Config2.screenWidth, y + i + 1);
+                g.drawLine(x, y + i + 1, x + Config.screenWidth, y + i + 1);
                 g.setColor(9349310);
-                GraphicsUtil._dS(g, "\u8F93\u5165\u5173\u952E\u5B57\u641C\u7D22", x + 20, i1 + (k - Config2.font.getHeight()) / 2 + 1);
+                GraphicsUtil._dS(g, "\u8F93\u5165\u5173\u952E\u5B57\u641C\u7D22", x + 20, i1 + (k - Config.font.getHeight()) / 2 + 1);
                 g.setColor(0xffffff);
                 g.drawLine(l + 1, i1 + 1, l + 1, i1 + 1);
                 g.drawLine(l + 1, (i1 + k) - 1, l + 1, (i1 + k) - 1);
@@ -329,7 +385,7 @@ public class Config implements RecordStorage {
             }
 
         };
-        borderbox7.setWidth(Config2.screenWidth);
+        borderbox7.setWidth(Config.screenWidth);
         borderbox7.setHeight(40);
         images.put("/res/icons/new/qjedit.png", borderbox7);
         BorderBox borderbox8 = new BorderBox() {
@@ -337,10 +393,10 @@ public class Config implements RecordStorage {
             public int mode;
             public void draw(Graphics g, int x, int y) {
                 int i = 36;
-                GraphicsUtil.fillGradientV(g, x, y, Config2.screenWidth, i, 15857914, 13099503);
-                int j = Config2.screenWidth - 18;
+                GraphicsUtil.fillGradientV(g, x, y, Config.screenWidth, i, 15857914, 13099503);
+                int j = Config.screenWidth - 18;
                 int k = 26;
-                int l = (Config2.screenWidth - j) / 2;
+                int l = (Config.screenWidth - j) / 2;
                 int i1 = y + 5;
                 g.setColor(0xffffff);
                 GraphicsUtil.fillGradientV(g, l, i1, j, k, 11331833, 10014445);
@@ -351,11 +407,11 @@ public class Config implements RecordStorage {
                 g.setColor(7256290);
                 g.drawRect(l + 2, i1 + 2, j - 4, k - 4);
                 g.setColor(10205134);
-                g.drawLine(x, (y + i) - 1, x + Config2.screenWidth, (y + i) - 1);
+                g.drawLine(x, (y + i) - 1, x + Config.screenWidth, (y + i) - 1);
                 g.setColor(12177375);
-                g.drawLine(x, y + i, x + Config2.screenWidth, y + i);
+                g.drawLine(x, y + i, x + Config.screenWidth, y + i);
                 g.setColor(13952238);
-                g.drawLine(x, y + i + 1, x + Config2.screenWidth, y + i + 1);
+                g.drawLine(x, y + i + 1, x + Config.screenWidth, y + i + 1);
                 g.setColor(9349310);
                 g.setColor(0xffffff);
                 g.drawLine(l + 1, i1 + 1, l + 1, i1 + 1);
@@ -363,14 +419,14 @@ public class Config implements RecordStorage {
                 g.drawLine((l - 1) + j, i1 + 1, (l - 1) + j, i1 + 1);
                 g.drawLine((l - 1) + j, (i1 + k) - 1, (l - 1) + j, (i1 + k) - 1);
                 g.setColor(0);
-                GraphicsUtil._dS(g, "\u8F93\u5165\u5173\u952E\u5B57\u641C\u7D22", x + 20, i1 + (k - Config2.font.getHeight()) / 2 + 1);
+                GraphicsUtil._dS(g, "\u8F93\u5165\u5173\u952E\u5B57\u641C\u7D22", x + 20, i1 + (k - Config.font.getHeight()) / 2 + 1);
             }
 
             {
                 mode = 1;
             }
         };
-        borderbox8.setWidth(Config2.screenWidth);
+        borderbox8.setWidth(Config.screenWidth);
         borderbox8.setHeight(40);
         images.put("/res/icons/new/qjeditfocus.png", borderbox8);
         BorderBox borderbox9 = new BorderBox() {
@@ -388,7 +444,7 @@ public class Config implements RecordStorage {
             }
 
         };
-        borderbox9.setHeight(Config2.font.getHeight());
+        borderbox9.setHeight(Config.font.getHeight());
         images.put("shortbg", borderbox9);
         Frame frame5 = new BorderBox() {
 
@@ -405,8 +461,8 @@ public class Config implements RecordStorage {
             }
 
         };
-        frame5.width = Config2.screenWidth;
-        frame5.height = Config2.lineHeight + 3;
+        frame5.width = Config.screenWidth;
+        frame5.height = Config.lineHeight + 3;
         images.put("tabbar", frame5);
         Frame frame4 = new BorderBox() {
 
@@ -435,8 +491,8 @@ public class Config implements RecordStorage {
         };
         // A quarter of the screen, so four tabs fill one row: a 240-pixel screen gives 60 pixels
         // each.
-        frame4.width = Config2.screenWidth / 4;
-        frame4.height = Config2.lineHeight + 3;
+        frame4.width = Config.screenWidth / 4;
+        frame4.height = Config.lineHeight + 3;
         images.put("tabchoose", frame4);
         Frame frame3 = new BorderBox() {
 
@@ -461,8 +517,8 @@ public class Config implements RecordStorage {
             }
 
         };
-        frame3.width = Config2.screenWidth / 4;
-        frame3.height = Config2.lineHeight + 3;
+        frame3.width = Config.screenWidth / 4;
+        frame3.height = Config.lineHeight + 3;
         images.put("tab", frame3);
         Frame frame2 = new BorderBox() {
 
@@ -528,7 +584,7 @@ public class Config implements RecordStorage {
             // The resource is cached before its load finishes, so repeated requests for one URL
             // share one object and one load.
             HttpResource httpresource = new HttpResource(s, false);
-            host.loadForeground(httpresource, s);
+            platform.loadForeground(httpresource, s);
             images.put(s, httpresource);
             return httpresource;
         }
@@ -558,7 +614,7 @@ public class Config implements RecordStorage {
         if (pages.containsKey(s))
             return (AudioPlayer)pages.get(s);
         AudioPlayer audioplayer = new AudioPlayer();
-        host.loadForeground(audioplayer, s);
+        platform.loadForeground(audioplayer, s);
         // The cache holds at most one player: a new path drops the previous one before the new one
         // is stored.
         pages.clear();
@@ -573,21 +629,21 @@ public class Config implements RecordStorage {
     public void load(Callback callback, String s, boolean flag) {
         // true queues the load in the background, false in the foreground.
         if (flag)
-            host.loadBackground(callback, s);
+            platform.loadBackground(callback, s);
         else
-            host.loadForeground(callback, s);
+            platform.loadForeground(callback, s);
     }
 
     public void submit(HttpRequest httprequest) {
-        host.submit(httprequest);
+        platform.submit(httprequest);
     }
 
     public void post(Callback callback, String s, String s1) {
-        host.submitPost(callback, s, s1);
+        platform.submitPost(callback, s, s1);
     }
 
     public void clearQueue() {
-        host.clearQueue();
+        platform.clearQueue();
     }
 
     public void refreshScreen() {
@@ -597,7 +653,7 @@ public class Config implements RecordStorage {
     }
 
     public HttpRequest takeRequest() {
-        return host.takeRequest();
+        return platform.takeRequest();
     }
 
     public static RecordStorage getStorage() {

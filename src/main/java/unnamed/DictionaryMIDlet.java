@@ -17,7 +17,7 @@ public class DictionaryMIDlet extends MIDlet {
 		instance = this;
 		AppController.getInstance().setMidlet(this);
 		SharedStore.getInstance().loadSettings();
-		Config2.logEnabled = Config2.flag;
+		Config.logEnabled = Config.flag;
 		startup = new StartupScreen(this, Display.getDisplay(this));
 		startup.start2();
 	}

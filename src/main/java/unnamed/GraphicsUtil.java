@@ -37,7 +37,7 @@ public final class GraphicsUtil {
 	 * 计算文字的宽度
 	 */
 	public static int measureWidth(char[] text){
-			return measureWidth(text,Config2.defaultFont);
+			return measureWidth(text,Config.defaultFont);
 	} 
 	
  	
@@ -45,7 +45,7 @@ public final class GraphicsUtil {
 	 * 计算文字的宽度
 	 */
 	public static int measureWidth(String text){
- 			return measureWidth(text, Config2.defaultFont);
+ 			return measureWidth(text, Config.defaultFont);
 	}	
 	
  

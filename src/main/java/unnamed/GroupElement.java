@@ -26,7 +26,7 @@ public class GroupElement extends Widget
     this.value = value;
     this.text = name;
     // Width is label width plus 20; a 40-pixel label gives 60. Both skins take this width.
-    this.width = (Config2.defaultFont.stringWidth(name) + 20);
+    this.width = (Config.defaultFont.stringWidth(name) + 20);
     this.normalSkin.setWidth(this.width);
     this.focusSkin.setWidth(this.width);
     this.height = this.focusSkin.getHeight();
@@ -37,14 +37,14 @@ public class GroupElement extends Widget
     int currentX = this.x + this.originX;
     int currentY = this.y - this.originY;
     g.setColor(16777215);
-    g.setFont(Config2.defaultFont);
+    g.setFont(Config.defaultFont);
     // Align 22 pins the button 10 pixels from the right edge, 17 centres it, and 20 shifts it 10
     // pixels right.
     if (this.style.align == 22) {
-      currentX = Config2.screenWidth - this.width - 10;
+      currentX = Config.screenWidth - this.width - 10;
     }
     else if (this.style.align == 17) {
-      currentX = (Config2.screenWidth - this.width) / 2;
+      currentX = (Config.screenWidth - this.width) / 2;
     }
     else if (this.style.align == 20)
     {
@@ -69,8 +69,8 @@ public class GroupElement extends Widget
     }
 
     // Centred label: width 60 and text 40 put it 10 pixels in.
-    GraphicsUtil._dS(g, this.text, currentX + (this.width - Config2.defaultFont.stringWidth("" + this.text)) / 2, currentY + 
-      (this.height - Config2.defaultFont.getHeight()) / 2);
+    GraphicsUtil._dS(g, this.text, currentX + (this.width - Config.defaultFont.stringWidth("" + this.text)) / 2, currentY + 
+      (this.height - Config.defaultFont.getHeight()) / 2);
   }
 
   
@@ -119,7 +119,7 @@ public class GroupElement extends Widget
     // Each call moves the button down another 5 pixels.
     this.y += 5;
     this.height = this.focusSkin.getHeight();
-    this.width = (Config2.defaultFont.stringWidth(this.text) + 20);
+    this.width = (Config.defaultFont.stringWidth(this.text) + 20);
     ((BorderBox)this.normalSkin).width = this.width;
     ((BorderBox)this.focusSkin).width = this.width;
 

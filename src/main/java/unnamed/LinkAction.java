@@ -85,7 +85,7 @@ public class LinkAction extends Task {
 				// query to be well formed. The stored url stays as it is, so each run opens the same
 				// link.
 				String link = this.url + "canal=client&" + "mobilemode="
-						+ UrlEncoder.encode(Config2.channel.trim())
+						+ UrlEncoder.encode(Config.channel.trim())
 						+ "&version=3.0.0&versionid=test";
 				AppController.getInstance().openUrl(link);
 			} catch (Exception e) {

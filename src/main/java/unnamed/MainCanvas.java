@@ -53,7 +53,7 @@ public class MainCanvas extends Canvas
    */
   public void paint(Graphics g)
   {
-    g.setClip(0, 0, Config2.screenWidth, Config2.screenHeight);
+    g.setClip(0, 0, Config.screenWidth, Config.screenHeight);
     g.setColor(16777215);
     setFullScreenMode(true);
     Widget item = this.head;
@@ -347,7 +347,7 @@ public class MainCanvas extends Canvas
           if (count > 1)
             tip = (String)dic.sizes.elementAt(1);
           if (toastDialog != null)
-            showToast(TextUtils.truncateText(Config2.font, tip, Config2.screenHeight - 20));
+            showToast(TextUtils.truncateText(Config.font, tip, Config.screenHeight - 20));
         }
         else if (toastDialog != null)
           showToast("中键查看详细");

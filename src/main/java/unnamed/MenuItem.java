@@ -45,11 +45,11 @@ public class MenuItem extends Widget implements Paintable, Drawable, TextCallbac
    public MenuItem() {
       super.x = 5;
       // For example, a 240-pixel screen gives 240 - 2*5 = 230.
-      super.width =  Config2.screenWidth - 2 * super.x;
-      super.height = Config2.font.getHeight() * 2 + 5;
+      super.width =  Config.screenWidth - 2 * super.x;
+      super.height = Config.font.getHeight() * 2 + 5;
       // text is still empty here, so the button starts 20 pixels wide; layout() recomputes it.
-      int buttonWidth = Config2.font.stringWidth("" + this.text) + 20;
-      int buttonHeight = Config2.font.getHeight();
+      int buttonWidth = Config.font.stringWidth("" + this.text) + 20;
+      int buttonHeight = Config.font.getHeight();
       this.normalButton.setWidth(buttonWidth);
       this.focusButton.setWidth(buttonWidth);
       this.normalButton.setHeight(buttonHeight);
@@ -100,13 +100,13 @@ public class MenuItem extends Widget implements Paintable, Drawable, TextCallbac
       int x = super.x;
       // y is the row's position and originY the scroll offset, giving the on-screen top.
       int y = super.y - super.originY;
-      int boxHeight = Config2.font.getHeight() * 2 + 5;
+      int boxHeight = Config.font.getHeight() * 2 + 5;
       gfx.setColor(super.style.bgColor);
       gfx.fillRect(x, y, super.width, boxHeight - 1);
       // With no detail, the value is centred vertically in the row. Otherwise the value and detail
       // stack from the top.
       if (this.getDetail().equals("")) {
-         int textY = y + (super.height - Config2.font.getHeight()) / 2;
+         int textY = y + (super.height - Config.font.getHeight()) / 2;
          gfx.setColor(this.getTextColor());
          gfx.drawString("" + this.getValue(), x + 5, textY, 20);
          // Drawing the value again one pixel to the right thickens it when enabled.
@@ -121,38 +121,38 @@ public class MenuItem extends Widget implements Paintable, Drawable, TextCallbac
          }
 
          gfx.setColor(this.getDetailColor());
-         gfx.drawString("" + this.getDetail(), x + 5, y + 5 + Config2.font.getHeight(), 20);
+         gfx.drawString("" + this.getDetail(), x + 5, y + 5 + Config.font.getHeight(), 20);
       }
 
       // Focus selects focusButton with a white label. Otherwise normalButton is used with a
       // black label.
       if (super.focused) {
          // The button is right-aligned, leaving a margin of twice the left margin.
-         int buttonX = Config2.screenWidth - 2 * x - this.focusButton.getWidth();
+         int buttonX = Config.screenWidth - 2 * x - this.focusButton.getWidth();
          int buttonY = y + (super.height - this.focusButton.getHeight()) / 2;
          this.focusButton.draw(gfx, buttonX, buttonY);
          gfx.setColor(16777215);
          // Anchor 20 is TOP|LEFT. The label is centred by offsetting half the spare width and
          // height.
-         gfx.drawString("" + this.text, buttonX + (this.focusButton.getWidth() - Config2.font.stringWidth(this.text)) / 2, buttonY + (this.focusButton.getHeight() - Config2.font.getHeight()) / 2, 20);
+         gfx.drawString("" + this.text, buttonX + (this.focusButton.getWidth() - Config.font.stringWidth(this.text)) / 2, buttonY + (this.focusButton.getHeight() - Config.font.getHeight()) / 2, 20);
       } else {
-         int buttonX = Config2.screenWidth - 2 * x - this.normalButton.getWidth();
+         int buttonX = Config.screenWidth - 2 * x - this.normalButton.getWidth();
          int buttonY = y + (super.height - this.normalButton.getHeight()) / 2;
          this.normalButton.draw(gfx, buttonX, buttonY);
          gfx.setColor(0);
-         gfx.drawString("" + this.text, buttonX + (this.normalButton.getWidth() - Config2.font.stringWidth(this.text)) / 2, buttonY + (this.normalButton.getHeight() - Config2.font.getHeight()) / 2, 20);
+         gfx.drawString("" + this.text, buttonX + (this.normalButton.getWidth() - Config.font.stringWidth(this.text)) / 2, buttonY + (this.normalButton.getHeight() - Config.font.getHeight()) / 2, 20);
       }
 
       gfx.setColor(12312319);
       // The frame is the screen width minus 10, matching a 5-pixel margin on each side.
-      gfx.drawRect(x, y, Config2.screenWidth - 10, boxHeight);
-      gfx.drawRect(x + 1, y + 1, Config2.screenWidth - 12, boxHeight - 2);
+      gfx.drawRect(x, y, Config.screenWidth - 10, boxHeight);
+      gfx.drawRect(x + 1, y + 1, Config.screenWidth - 12, boxHeight - 2);
    }
 
    private void paintCompact(Graphics gfx) {
       // Both buttons are resized on every compact paint, 40 pixels wider than the label.
-      int buttonWidth = Config2.font.stringWidth("" + this.buttonText) + 40;
-      int buttonHeight = Config2.font.getHeight();
+      int buttonWidth = Config.font.stringWidth("" + this.buttonText) + 40;
+      int buttonHeight = Config.font.getHeight();
       this.normalButton.setWidth(buttonWidth);
       this.focusButton.setWidth(buttonWidth);
       this.normalButton.setHeight(buttonHeight);
@@ -161,18 +161,18 @@ public class MenuItem extends Widget implements Paintable, Drawable, TextCallbac
       if (super.focused) {
          // Shift binds looser than minus, so this is (screenWidth - buttonWidth) / 2. For example,
          // 240 and 80 give 80.
-         int buttonX = Config2.screenWidth - this.focusButton.getWidth() >> 1;
+         int buttonX = Config.screenWidth - this.focusButton.getWidth() >> 1;
          int buttonY = y + (super.height - this.focusButton.getHeight()) / 2;
          this.focusButton.draw(gfx, buttonX, buttonY);
          gfx.setColor(16777215);
-         gfx.drawString("" + this.buttonText, buttonX + (this.focusButton.getWidth() - Config2.font.stringWidth(this.buttonText)) / 2, buttonY + (this.focusButton.getHeight() - Config2.font.getHeight()) / 2, 20);
+         gfx.drawString("" + this.buttonText, buttonX + (this.focusButton.getWidth() - Config.font.stringWidth(this.buttonText)) / 2, buttonY + (this.focusButton.getHeight() - Config.font.getHeight()) / 2, 20);
       } else {
          // Both buttons share one width, so focusButton's width also positions the normal button.
-         int buttonX = Config2.screenWidth - this.focusButton.getWidth() >> 1;
+         int buttonX = Config.screenWidth - this.focusButton.getWidth() >> 1;
          int buttonY = y + (super.height - this.normalButton.getHeight()) / 2;
          this.normalButton.draw(gfx, buttonX, buttonY);
          gfx.setColor(0);
-         gfx.drawString("" + this.buttonText, buttonX + (this.normalButton.getWidth() - Config2.font.stringWidth(this.buttonText)) / 2, buttonY + (this.normalButton.getHeight() - Config2.font.getHeight()) / 2, 20);
+         gfx.drawString("" + this.buttonText, buttonX + (this.normalButton.getWidth() - Config.font.stringWidth(this.buttonText)) / 2, buttonY + (this.normalButton.getHeight() - Config.font.getHeight()) / 2, 20);
       }
 
    }
@@ -200,17 +200,17 @@ public class MenuItem extends Widget implements Paintable, Drawable, TextCallbac
       super.x = 5;
       int offsetX = 0;
       int offsetY = 0;
-      int lineHeight = Config2.font.getHeight();
+      int lineHeight = Config.font.getHeight();
       // The row height is two text lines plus 10 in style 0, and one line plus 10 in style 1.
-      super.height = Config2.font.getHeight() * 2 + 5 + 5;
+      super.height = Config.font.getHeight() * 2 + 5 + 5;
       int buttonWidth;
       switch(super.style.type) {
       case 0:
-         buttonWidth = Config2.font.stringWidth("" + this.text) + 20;
-         super.height = Config2.font.getHeight() * 2 + 5 + 5;
+         buttonWidth = Config.font.stringWidth("" + this.text) + 20;
+         super.height = Config.font.getHeight() * 2 + 5 + 5;
          break;
       case 1:
-         buttonWidth = Config2.font.stringWidth("" + this.buttonText) + 40;
+         buttonWidth = Config.font.stringWidth("" + this.buttonText) + 40;
          super.height = lineHeight + 10;
             break;
       default:

@@ -20,13 +20,13 @@ public class MenuPanel {
 
 	private int selectedColor = 0x000000;
 
-	private Font font = Config2.defaultFont;
+	private Font font = Config.defaultFont;
 	
 	/**
 	 * Rows per page: half the screen minus 20, divided by font height plus 4. A 320-pixel screen
 	 * and 16-pixel font give (160 - 20) / 20 = 7. font is declared above, so it is set here.
 	 */
-	private final int visibleRows = ((Config2.screenHeight >> 1) - 20)	/ (font.getHeight() + 4);
+	private final int visibleRows = ((Config.screenHeight >> 1) - 20)	/ (font.getHeight() + 4);
 
 	private CityItem owner = null;
 
@@ -162,14 +162,14 @@ public class MenuPanel {
 			 
 			// Half-screen menu ending 2 pixels above the button bar: a 320-pixel screen and
 			// 30-pixel bar give 320 - 160 - 30 - 2 = 128.
-			final int menuY = Config2.screenHeight - (Config2.screenHeight >> 1)- ButtonBar.barHeight - 2;
-			final int menuW = Config2.screenWidth;
-			final int menuH = Config2.screenHeight >> 1;
-			final int listW = Config2.screenWidth - xo * 2;
+			final int menuY = Config.screenHeight - (Config.screenHeight >> 1)- ButtonBar.barHeight - 2;
+			final int menuW = Config.screenWidth;
+			final int menuH = Config.screenHeight >> 1;
+			final int listW = Config.screenWidth - xo * 2;
 			//标题高度
-			final int titleH = Config2.defaultFont.getHeight();
+			final int titleH = Config.defaultFont.getHeight();
 			//条目高度
-			final int listRowH = (Config2.defaultFont.getHeight() + 3);
+			final int listRowH = (Config.defaultFont.getHeight() + 3);
 			//背景
 			{
 				{
@@ -212,7 +212,7 @@ public class MenuPanel {
 						 
 					}
 					if (node.getChildren().size() > 0 && node.isExpanded()) {
-						openIcon.draw(graphics,xo,	listY + (i - this.itemList.top) * listRowH	+ (Config2.defaultFont.getHeight() - openIcon.getHeight())	/ 2);
+						openIcon.draw(graphics,xo,	listY + (i - this.itemList.top) * listRowH	+ (Config.defaultFont.getHeight() - openIcon.getHeight())	/ 2);
 						int iw = openIcon.getWidth() + 2;
 						GraphicsUtil._dS(graphics, ""+ node.getSubtitle(), xo + iw,	listY + (i - this.itemList.top) * listRowH);
 						if (i == itemList.top + this.itemList.cursor) {
@@ -220,7 +220,7 @@ public class MenuPanel {
 							GraphicsUtil._dS(graphics, ""+ node.getSubtitle(), xo + iw + 1,	listY + (i - this.itemList.top) * listRowH);
 						}
 					} else if (node.getChildren().size() > 0 && !node.isExpanded()) {
-						closedIcon.draw(graphics,xo,	listY + (i - this.itemList.top) * listRowH + (Config2.defaultFont.getHeight()	- closedIcon.getHeight()) / 2);
+						closedIcon.draw(graphics,xo,	listY + (i - this.itemList.top) * listRowH + (Config.defaultFont.getHeight()	- closedIcon.getHeight()) / 2);
 						int iw = closedIcon.getWidth() + 2;
 						GraphicsUtil._dS(graphics, "" + node.getSubtitle(), xo + iw,	listY + (i - this.itemList.top) * listRowH);
 						if (i == itemList.top + this.itemList.cursor) {
@@ -237,17 +237,17 @@ public class MenuPanel {
 				}
 				 
 				if (itemList.size() > 1) {
-					GraphicsUtil.drawScrollBar(graphics, Config2.screenWidth - 10,	listY - 2, 2, menuH -listRowH - 8, itemList.cursor
+					GraphicsUtil.drawScrollBar(graphics, Config.screenWidth - 10,	listY - 2, 2, menuH -listRowH - 8, itemList.cursor
 							+ itemList.top, itemList.size() - 1);
 				}
 
 			}
 			//菜单底部确定和返回
-			bottomBar.draw(graphics,0,Config2.screenHeight-bottomBar.getHeight());
+			bottomBar.draw(graphics,0,Config.screenHeight-bottomBar.getHeight());
 			{
 				graphics.setColor(0xFFFFFF); 
-				GraphicsUtil._dS(graphics, "确定", xo ,Config2.screenHeight - ButtonBar.barHeight);			
-				GraphicsUtil._dS(graphics, "返回", Config2.screenWidth - xo , Config2.screenHeight - ButtonBar.barHeight);
+				GraphicsUtil._dS(graphics, "确定", xo ,Config.screenHeight - ButtonBar.barHeight);			
+				GraphicsUtil._dS(graphics, "返回", Config.screenWidth - xo , Config.screenHeight - ButtonBar.barHeight);
 			}
 			
 			

@@ -96,11 +96,11 @@ public class MessageItem extends Widget implements Paintable,Drawable,TextCallba
 	 */
 	public MessageItem()
 	{
-		super.width=Config2.screenWidth;
-		height=Config2.font.getHeight()*2+5;
+		super.width=Config.screenWidth;
+		height=Config.font.getHeight()*2+5;
 
-		titleLines=TextUtils.wrapText(title.toCharArray(),Config2.screenWidth-iconOffset);
-		contentLines=TextUtils.wrapText(content.toCharArray(),Config2.screenWidth-iconOffset);
+		titleLines=TextUtils.wrapText(title.toCharArray(),Config.screenWidth-iconOffset);
+		contentLines=TextUtils.wrapText(content.toCharArray(),Config.screenWidth-iconOffset);
 
 	}
 
@@ -111,13 +111,13 @@ public class MessageItem extends Widget implements Paintable,Drawable,TextCallba
 	public void setTitle(String title)
 	{
 		this.title=""+title;
-		titleLines=TextUtils.wrapText(this.title.toCharArray(),Config2.screenWidth-iconOffset);
+		titleLines=TextUtils.wrapText(this.title.toCharArray(),Config.screenWidth-iconOffset);
 	}
 
 	public void setContent(String content)
 	{
 		this.content=content;
-		contentLines=TextUtils.wrapText(content.toCharArray(),Config2.screenWidth-iconOffset);
+		contentLines=TextUtils.wrapText(content.toCharArray(),Config.screenWidth-iconOffset);
 	}
 
 	public void setTextColor(int color)
@@ -137,7 +137,7 @@ public class MessageItem extends Widget implements Paintable,Drawable,TextCallba
 	public void setIconName(String x)
 	{
 		iconName=x;;
-		frame=imageManager.openTable(Config2.resolve(iconName));
+		frame=imageManager.openTable(Config.resolve(iconName));
 	}
 
 
@@ -151,17 +151,17 @@ public class MessageItem extends Widget implements Paintable,Drawable,TextCallba
 
 		if (titleLines.size()>0&&contentLines.size()>0&&focused)
 		{
-			int h1=frame.getHeight(),h2=Config2.font.getHeight()*2+6;
+			int h1=frame.getHeight(),h2=Config.font.getHeight()*2+6;
 			int h=h1>h2?h1:h2;
 
-			((BorderBox)chooseFrame).setWidth(Config2.screenWidth);
+			((BorderBox)chooseFrame).setWidth(Config.screenWidth);
 			((BorderBox)chooseFrame).setHeight(h);
 			chooseFrame.draw(g,0,py-3);
 		}
 
 		if (!iconName.equals(""))
 		{
-			int h=Config2.font.getHeight()*2+5;
+			int h=Config.font.getHeight()*2+5;
 			// Shift binds looser than minus, so this is half of band height minus icon height: a
 			// 16 pixel font gives a 37 pixel band, and a 33 pixel icon sits 2 below py before the
 			// -5.
@@ -170,7 +170,7 @@ public class MessageItem extends Widget implements Paintable,Drawable,TextCallba
 
 		if (titleLines.size()>0)
 		{
-			g.setFont(Config2.font);
+			g.setFont(Config.font);
 
 			if (focused)
 			{
@@ -199,10 +199,10 @@ public class MessageItem extends Widget implements Paintable,Drawable,TextCallba
 					g.setColor(subtextColor);
 				}
 				// The truncation width leaves room for one CJK character beyond the icon.
-				GraphicsUtil._dS(g,TextUtils.truncateText(Config2.font,content,Config2.screenWidth
-						-frame.getWidth()-Config2.font.stringWidth("哈"))
+				GraphicsUtil._dS(g,TextUtils.truncateText(Config.font,content,Config.screenWidth
+						-frame.getWidth()-Config.font.stringWidth("哈"))
 						,px+iconOffset+10
-						,py+Config2.font.getHeight()-1);
+						,py+Config.font.getHeight()-1);
 			}else
 			{
 				String s1=(String)titleLines.elementAt(0);
@@ -227,11 +227,11 @@ public class MessageItem extends Widget implements Paintable,Drawable,TextCallba
 				}
 
 				s2+=content;
-				s2=TextUtils.truncateText(Config2.font,s2,Config2.screenWidth-frame.getWidth()-Config2.font.stringWidth("哈"));
-				GraphicsUtil._dS(g,s2,px+iconOffset+10,py+Config2.font.getHeight()-1);
+				s2=TextUtils.truncateText(Config.font,s2,Config.screenWidth-frame.getWidth()-Config.font.stringWidth("哈"));
+				GraphicsUtil._dS(g,s2,px+iconOffset+10,py+Config.font.getHeight()-1);
 				if (bold)
 				{
-					GraphicsUtil._dS(g,s2,px+iconOffset+10+1,py+Config2.font.getHeight()-1);
+					GraphicsUtil._dS(g,s2,px+iconOffset+10+1,py+Config.font.getHeight()-1);
 				}
 			}
 
@@ -249,30 +249,30 @@ public class MessageItem extends Widget implements Paintable,Drawable,TextCallba
 		if (focused)
 		{
 			int h1=frame.getHeight();
-			int h2=titleLines.size()*Config2.font.getHeight()
-					+contentLines.size()*Config2.font.getHeight();
+			int h2=titleLines.size()*Config.font.getHeight()
+					+contentLines.size()*Config.font.getHeight();
 			int h=h1>h2?h1:h2;
 
-			((BorderBox)chooseFrame).setWidth(Config2.screenWidth);
+			((BorderBox)chooseFrame).setWidth(Config.screenWidth);
 			((BorderBox)chooseFrame).setHeight(h);
 			chooseFrame.draw(g,0,py);
 		}
 
 		if (!iconName.equals(""))
 		{
-			int h=contentLines.size()*Config2.font.getHeight()
-					+titleLines.size()*Config2.font.getHeight();
+			int h=contentLines.size()*Config.font.getHeight()
+					+titleLines.size()*Config.font.getHeight();
 			if (focused)
 			{
 				frame.draw(g,px,py+(h-frame.getHeight()>>1));
 			}else
 			{
 				frame.draw(g,px,py
-						+(titleLines.size()*Config2.font.getHeight()>>1));
+						+(titleLines.size()*Config.font.getHeight()>>1));
 			}
 		}
 
-		g.setFont(Config2.font);
+		g.setFont(Config.font);
 
 		g.setColor(textColor);
 		if (focused)
@@ -287,14 +287,14 @@ public class MessageItem extends Widget implements Paintable,Drawable,TextCallba
 			String s1=(String)titleLines.elementAt(i);
 			// Title lines are centred vertically in the highlight box's current height.
 			GraphicsUtil._dS(g,s1,px+iconOffset+10,py
-					+(chooseFrame.getHeight()-titleLines.size()*Config2.font.getHeight())/2
-					+i*Config2.font.getHeight());
+					+(chooseFrame.getHeight()-titleLines.size()*Config.font.getHeight())/2
+					+i*Config.font.getHeight());
 			if (bold)
 			{
 				GraphicsUtil._dS(g,s1,px+iconOffset+10+1,py
 						+(chooseFrame.getHeight()
-								-titleLines.size()*Config2.font.getHeight())/2
-						+i*Config2.font.getHeight());
+								-titleLines.size()*Config.font.getHeight())/2
+						+i*Config.font.getHeight());
 			}
 		}
 		if (focused)
@@ -309,13 +309,13 @@ public class MessageItem extends Widget implements Paintable,Drawable,TextCallba
 		// counts for layout 0 in that state.
 		if (focused)
 		{
-			py+=titleLines.size()*Config2.font.getHeight();
-			g.setFont(Config2.font);
+			py+=titleLines.size()*Config.font.getHeight();
+			g.setFont(Config.font);
 			g.setColor(subtextColor);
 			for (int i=0;i<contentLines.size();i++)
 			{
 				GraphicsUtil._dS(g,(String)contentLines.elementAt(i),px+iconOffset+10,py
-						+i*Config2.font.getHeight());
+						+i*Config.font.getHeight());
 			}
 		}
 
@@ -336,23 +336,23 @@ public class MessageItem extends Widget implements Paintable,Drawable,TextCallba
 
 		if (titleLines.size()>0&&contentLines.size()>0&&focused)
 		{
-			int h1=frame.getHeight(),h2=Config2.font.getHeight()*2+6;
+			int h1=frame.getHeight(),h2=Config.font.getHeight()*2+6;
 			int h=h1>h2?h1:h2;
 
-			((BorderBox)chooseFrame).setWidth(Config2.screenWidth);
+			((BorderBox)chooseFrame).setWidth(Config.screenWidth);
 			((BorderBox)chooseFrame).setHeight(h);
 			chooseFrame.draw(g,0,py-3);
 		}
 
 		if (!iconName.equals(""))
 		{
-			int h=Config2.font.getHeight()*2;
+			int h=Config.font.getHeight()*2;
 			frame.draw(g,px,py+(h-frame.getHeight()>>1));
 		}
 
 		if (titleLines.size()==1)
 		{
-			g.setFont(Config2.font);
+			g.setFont(Config.font);
 
 			if (focused)
 			{
@@ -375,14 +375,14 @@ public class MessageItem extends Widget implements Paintable,Drawable,TextCallba
 			{
 				g.setColor(subtextColor);
 			}
-			GraphicsUtil._dS(g,TextUtils.truncateText(Config2.font,content,Config2.screenWidth
-					-frame.getWidth()-Config2.font.stringWidth("哈"))
+			GraphicsUtil._dS(g,TextUtils.truncateText(Config.font,content,Config.screenWidth
+					-frame.getWidth()-Config.font.stringWidth("哈"))
 					,px+iconOffset+4
-					,py+Config2.font.getHeight());
+					,py+Config.font.getHeight());
 		}else if (titleLines.size()>=2)
 		{
 
-			g.setFont(Config2.font);
+			g.setFont(Config.font);
 			if (focused)
 			{
 				g.setColor(getSelectedTextColor());
@@ -413,12 +413,12 @@ public class MessageItem extends Widget implements Paintable,Drawable,TextCallba
 			}
 			// If the remaining title lines overflow they fill row two alone; otherwise the content
 			// follows them on that row, truncated to the width left.
-			if (Config2.font.stringWidth(s2)>Config2.screenWidth
-					-frame.getWidth()-Config2.font.stringWidth("哈"))
+			if (Config.font.stringWidth(s2)>Config.screenWidth
+					-frame.getWidth()-Config.font.stringWidth("哈"))
 			{
-				s2=TextUtils.truncateText(Config2.font,s2,Config2.screenWidth
-						-frame.getWidth()-Config2.font.stringWidth("哈"));
-				GraphicsUtil._dS(g,s2,px+iconOffset+4,py+Config2.font.getHeight());
+				s2=TextUtils.truncateText(Config.font,s2,Config.screenWidth
+						-frame.getWidth()-Config.font.stringWidth("哈"));
+				GraphicsUtil._dS(g,s2,px+iconOffset+4,py+Config.font.getHeight());
 			}else
 			{
 				if (focused)
@@ -428,7 +428,7 @@ public class MessageItem extends Widget implements Paintable,Drawable,TextCallba
 				{
 					g.setColor(textColor);
 				}
-				GraphicsUtil._dS(g,s2,px+iconOffset+4,py+Config2.font.getHeight());
+				GraphicsUtil._dS(g,s2,px+iconOffset+4,py+Config.font.getHeight());
 				if (focused)
 				{
 					g.setColor(getHighlightColor());
@@ -436,22 +436,22 @@ public class MessageItem extends Widget implements Paintable,Drawable,TextCallba
 				{
 					g.setColor(subtextColor);
 				}
-				int width=Config2.font.stringWidth(s2);
-				GraphicsUtil._dS(g,TextUtils.truncateText(Config2.font,content,Config2.screenWidth
+				int width=Config.font.stringWidth(s2);
+				GraphicsUtil._dS(g,TextUtils.truncateText(Config.font,content,Config.screenWidth
 						-width
-						-frame.getWidth()-Config2.font.stringWidth("哈"))
+						-frame.getWidth()-Config.font.stringWidth("哈"))
 						,px+iconOffset+4+width
-						,py+Config2.font.getHeight());
+						,py+Config.font.getHeight());
 			}
 		}
 		// The separator is drawn only between two MessageItems when neither is highlighted.
 		if (nextSibling!=null&&nextSibling instanceof MessageItem&&!focused&&!nextSibling.focused)
 		{
-			int h1=frame.getHeight(),h2=(Config2.font.getHeight())*2+6;
+			int h1=frame.getHeight(),h2=(Config.font.getHeight())*2+6;
 			int h=h1>h2?h1:h2;
 
 			g.setColor(0xeaeff2);
-			GraphicsUtil.drawLine(g,0,py+h-3,Config2.screenWidth,py
+			GraphicsUtil.drawLine(g,0,py+h-3,Config.screenWidth,py
 					+h-3);
 		}
 
@@ -480,17 +480,17 @@ public class MessageItem extends Widget implements Paintable,Drawable,TextCallba
 
 		if (titleLines.size()>0&&contentLines.size()>0&&focused)
 		{
-			int h1=frame.getHeight(),h2=Config2.font.getHeight()+10;
+			int h1=frame.getHeight(),h2=Config.font.getHeight()+10;
 			int h=h1>h2?h1:h2;
 
-			((BorderBox)chooseFrame).setWidth(Config2.screenWidth);
+			((BorderBox)chooseFrame).setWidth(Config.screenWidth);
 			((BorderBox)chooseFrame).setHeight(h);
 			chooseFrame.draw(g,0,py-5);
 		}
 
 		if (!iconName.equals(""))
 		{
-			int h1=frame.getHeight(),h2=Config2.font.getHeight()+6;
+			int h1=frame.getHeight(),h2=Config.font.getHeight()+6;
 			int h=h1>h2?h1:h2;
 
 			frame.draw(g,px,py+(h-frame.getHeight()>>1)-1);
@@ -498,7 +498,7 @@ public class MessageItem extends Widget implements Paintable,Drawable,TextCallba
 
 		if (titleLines.size()>=1)
 		{
-			g.setFont(Config2.font);
+			g.setFont(Config.font);
 
 			if (focused)
 			{
@@ -509,7 +509,7 @@ public class MessageItem extends Widget implements Paintable,Drawable,TextCallba
 			}
 
 			// The truncation width is the screen minus px on both sides.
-			String s1=TextUtils.truncateText(Config2.font,title,Config2.screenWidth-2*px);
+			String s1=TextUtils.truncateText(Config.font,title,Config.screenWidth-2*px);
 			GraphicsUtil._dS(g,s1,px+iconOffset+4,py);
 			if (bold)
 			{
@@ -519,10 +519,10 @@ public class MessageItem extends Widget implements Paintable,Drawable,TextCallba
 			// Every non-highlighted item gets a separator at the bottom of its band.
 			if (!focused)
 			{
-				int h1=frame.getHeight(),h2=Config2.font.getHeight()+6;
+				int h1=frame.getHeight(),h2=Config.font.getHeight()+6;
 				int h=h1>h2?h1:h2;
 				g.setColor(0xeaeff2);
-				g.drawLine(0,py+h-3,Config2.screenWidth,py+h-3);
+				g.drawLine(0,py+h-3,Config.screenWidth,py+h-3);
 			}
 		}
 
@@ -577,9 +577,9 @@ public class MessageItem extends Widget implements Paintable,Drawable,TextCallba
 		// icon width minus 20, e.g. 240-48-20 = 172.
 		if (frame.getWidth()!=40)
 		{
-			titleLines=TextUtils.wrapText(title.toCharArray(),Config2.screenWidth
+			titleLines=TextUtils.wrapText(title.toCharArray(),Config.screenWidth
 					-frame.getWidth()-20);
-			contentLines=TextUtils.wrapText(content.toCharArray(),Config2.screenWidth
+			contentLines=TextUtils.wrapText(content.toCharArray(),Config.screenWidth
 					-frame.getWidth()-20);
 		}
 
@@ -593,16 +593,16 @@ public class MessageItem extends Widget implements Paintable,Drawable,TextCallba
 		{
 			if (focused)
 			{
-				int h1=titleLines.size()*(Config2.font.getHeight()+5)
+				int h1=titleLines.size()*(Config.font.getHeight()+5)
 						+contentLines.size()
-						*(Config2.font.getHeight()+5);
+						*(Config.font.getHeight()+5);
 
 				int h2=frame.getHeight();
 				height=h1>h2?h1:h2;
 			}else
 			{
 
-				int h1=titleLines.size()*(Config2.font.getHeight()+5);
+				int h1=titleLines.size()*(Config.font.getHeight()+5);
 
 				int h2=frame.getHeight();
 				height=h1>h2?h1:h2;
@@ -612,12 +612,12 @@ public class MessageItem extends Widget implements Paintable,Drawable,TextCallba
 		{
 
 			int h1=frame.getHeight();
-			int h2=Config2.font.getHeight()*2+5;
+			int h2=Config.font.getHeight()*2+5;
 
 			height=h2>h1?h2:h1;
 
 			// Fonts taller than 19 pixels trim 7 from the band.
-			if (Config2.font.getHeight()>19)
+			if (Config.font.getHeight()>19)
 			{
 				height-=7;
 			}
@@ -625,7 +625,7 @@ public class MessageItem extends Widget implements Paintable,Drawable,TextCallba
 		}else if (style.layoutMode==3)
 		{
 			int h1=frame.getHeight();
-			int h2=Config2.font.getHeight()*2+5;
+			int h2=Config.font.getHeight()*2+5;
 
 			height=h2>h1?h2:h1;
 			// Trims 4 when the next widget is not a MessageItem.
@@ -636,7 +636,7 @@ public class MessageItem extends Widget implements Paintable,Drawable,TextCallba
 		}else if (style.layoutMode==4)
 		{
 			int h1=frame.getHeight();
-			int h2=Config2.font.getHeight()+6;
+			int h2=Config.font.getHeight()+6;
 
 			height=h2>h1?h2:h1;
 		}

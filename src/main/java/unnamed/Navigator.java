@@ -346,7 +346,7 @@ public class Navigator extends MainCanvas
      */
     public void openLink(ParamList link, String keyword) {
         showPage(PageFactory.buildWordPage(link, keyword));
-        if (Config2.logEnabled == 1) {
+        if (Config.logEnabled == 1) {
             LinkAction action = new LinkAction (
                     1, "&mod=bwordsc&act=simple&word="
                             + UrlEncoder.encode(link.title)
@@ -357,7 +357,7 @@ public class Navigator extends MainCanvas
     public void openWord(String title, String type) {
         showPage(PageFactory.buildLocalWordPage(title, type));
 
-        if (Config2.logEnabled == 1) {
+        if (Config.logEnabled == 1) {
             LinkAction action = new LinkAction (
                     1, "&mod=bwordsc&act=simple&word="
                             + UrlEncoder.encode(title) + "&zip=1");

@@ -430,11 +430,11 @@ public final class PageFactory {
 		rootPanel.y = 0;
 		// setHeaderHidden sets the header's height: 0 while hidden, so the
 		// subPanel starts at y 2 and reaches down to the button bar.
-		rootPanel.height = Config2.screenWidth + 6;
+		rootPanel.height = Config.screenWidth + 6;
 		rootPanel.setHeaderHidden(true);
 		subPanel.x = 0;
 		subPanel.y = rootPanel.height + 2;
-		subPanel.height = Config2.screenHeight - rootPanel.height - ButtonBar.barHeight;
+		subPanel.height = Config.screenHeight - rootPanel.height - ButtonBar.barHeight;
 		// The panels are linked both ways so focus can move between header and content.
 		rootPanel.nextSibling = subPanel;
 		subPanel.prevSibling = rootPanel;
@@ -492,7 +492,7 @@ public final class PageFactory {
 	public static Widget createPageLayout() {
 		rootPanel.x = 0;
 		rootPanel.y = 0;
-		rootPanel.height = Config2.screenWidth + 6;
+		rootPanel.height = Config.screenWidth + 6;
 		rootPanel.title = "\u624b\u673a\u8bcd\u9738";
 		rootPanel.setHeaderHidden(false);
 		subPanel.x = 0;
@@ -500,7 +500,7 @@ public final class PageFactory {
 		// the header is hidden.
 		subPanel.y = rootPanel.getTotalHeight() + 2;
 		subPanel.height =
-			Config2.screenHeight - rootPanel.height - ButtonBar.barHeight;
+			Config.screenHeight - rootPanel.height - ButtonBar.barHeight;
 		// The panel ids "page" and "title" are set here only. createRootLayout leaves whatever ids
 		// were set before.
 		subPanel.id = "page";

@@ -13,7 +13,7 @@ import javax.microedition.io.HttpConnection;
 /**
  * HTTP on one worker thread. A background request, when done, waits in a queue for takeRequest;
  * a foreground one is handed to its callback. A relative url is sent to the server held in
- * Config2 (http://host:port/s?url). A request that fails comes back with no input.
+ * Config (http://host:port/s?url). A request that fails comes back with no input.
  */
 public class Platform implements Runnable {
 	private Vector pending = new Vector(4);
@@ -69,7 +69,7 @@ public class Platform implements Runnable {
 	public static String resolve(String url) {
 		if (url.startsWith("http://"))
 			return url;
-		return "http://" + Config2.host + ":" + Config2.port + "/s?" + url;
+		return "http://" + Config.host + ":" + Config.port + "/s?" + url;
 	}
 
 	public void run() {

@@ -67,14 +67,14 @@ public class PopupDialog {
         this.actionPage = null;
         this.okLabel = "\u786e\u5b9a";
         this.backLabel = "\u8fd4\u56de";
-        this.font = Config2.font;
+        this.font = Config.font;
         this.lines = new Vector(1);
         this.timer = 60;
         this.barWidth = 200;
         this.dialogIcon = null;
         this.items = new Vector();
         this.maxTextWidth = 0;
-        this.lineHeight = Config2.font.getHeight();
+        this.lineHeight = Config.font.getHeight();
         this.scrollPos = 0;
         this.messageIcons = new Frame[2];
         this.iconFrame = 0;
@@ -97,7 +97,7 @@ public class PopupDialog {
         this.failIcon = SharedStore.getInstance().openTable("/res/icons/new/fail.png");
         // Ticker width leaves 30 px of margin plus the widths of two labels. For example, a 240 px
         // screen with two 24 px labels gives 240 - 30 - 24 - 24 = 162 px.
-        this.maxTextWidth = Config2.screenWidth - 30 - GraphicsUtil.measureWidth("\u83dc\u5355".toCharArray()) - GraphicsUtil.measureWidth("\u6807\u7b7e".toCharArray());
+        this.maxTextWidth = Config.screenWidth - 30 - GraphicsUtil.measureWidth("\u83dc\u5355".toCharArray()) - GraphicsUtil.measureWidth("\u6807\u7b7e".toCharArray());
     }
 
     public int getItemCount() {
@@ -155,13 +155,13 @@ public class PopupDialog {
     private void layoutItems() {
         this.scroller.clear();
         this.scroller.top = 0;
-        int boxHeight = Config2.screenHeight - 3 * ButtonBar.barHeight;
-        final int contentHeight = this.lines.size() * Config2.fontHeight + ButtonBar.barHeight;
+        int boxHeight = Config.screenHeight - 3 * ButtonBar.barHeight;
+        final int contentHeight = this.lines.size() * Config.fontHeight + ButtonBar.barHeight;
         if (boxHeight > contentHeight) {
             boxHeight = contentHeight;
         }
         this.boxHeight = boxHeight + 10;
-        final int visibleRows = (this.boxHeight - ButtonBar.barHeight) / Config2.fontHeight;
+        final int visibleRows = (this.boxHeight - ButtonBar.barHeight) / Config.fontHeight;
         this.scroller.top = 0;
         for (int i = 0; i < this.lines.size(); ++i) {
             // The window is set before each add so the scroller always holds visibleRows as its
@@ -169,29 +169,29 @@ public class PopupDialog {
             this.scroller.configure(visibleRows, 10, 10);
             this.scroller.add(this.lines.elementAt(i));
         }
-        this.boxWidth = Config2.screenWidth - 2 * (this.textX = 2);
-        this.textY = Config2.screenHeight - this.boxHeight - ButtonBar.barHeight;
+        this.boxWidth = Config.screenWidth - 2 * (this.textX = 2);
+        this.textY = Config.screenHeight - this.boxHeight - ButtonBar.barHeight;
         // Kinds 2, 4, 5, 6 and 7 start at the top edge of the bottom bar; for 2 and 7, paint then
         // moves the box up from there. Kinds 5 and 6 also move the text right, past the left
         // label.
         switch (this.kind) {
             case 2:
             case 7: {
-                this.textY = Config2.screenHeight - ButtonBar.barHeight;
+                this.textY = Config.screenHeight - ButtonBar.barHeight;
                 break;
             }
             case 4: {
-                this.textY = Config2.screenHeight - ButtonBar.barHeight;
+                this.textY = Config.screenHeight - ButtonBar.barHeight;
                 break;
             }
             case 5: {
                 this.textX = 15 + GraphicsUtil.measureWidth("\u83dc\u5355".toCharArray());
-                this.textY = Config2.screenHeight - ButtonBar.barHeight;
+                this.textY = Config.screenHeight - ButtonBar.barHeight;
                 break;
             }
             case 6: {
                 this.textX = 15 + GraphicsUtil.measureWidth("\u83dc\u5355".toCharArray());
-                this.textY = Config2.screenHeight - ButtonBar.barHeight;
+                this.textY = Config.screenHeight - ButtonBar.barHeight;
                 break;
             }
             default: {
@@ -219,9 +219,9 @@ public class PopupDialog {
      * and textY set here. Lines are wrapped to boxWidth - 4, which is screenWidth - 8.
      */
     public void configure(final String okLabel, final String backLabel, final String leftLabel, final String message, final byte kind) {
-        this.boxHeight = (Config2.screenHeight >> 1) + 46;
-        this.boxWidth = Config2.screenWidth - 2 * (this.textX = 2);
-        this.textY = Config2.screenHeight - ButtonBar.barHeight - this.boxHeight;
+        this.boxHeight = (Config.screenHeight >> 1) + 46;
+        this.boxWidth = Config.screenWidth - 2 * (this.textX = 2);
+        this.textY = Config.screenHeight - ButtonBar.barHeight - this.boxHeight;
         this.setStage((byte)1);
         this.okLabel = okLabel;
         this.backLabel = backLabel;
@@ -233,13 +233,13 @@ public class PopupDialog {
     }
 
     /**
-     * Returns null for a null string. Wrapping always uses Config2.font, whatever font is passed.
+     * Returns null for a null string. Wrapping always uses Config.font, whatever font is passed.
      */
     public Vector wrapText(final Font font, final String s, final int maxWidth) {
         if (s == null) {
             return null;
         }
-        return TextUtils.wrapText(Config2.font, s, maxWidth);
+        return TextUtils.wrapText(Config.font, s, maxWidth);
     }
 
     /**
@@ -249,11 +249,11 @@ public class PopupDialog {
     public void paint(final Graphics graphics) {
         int textX = this.textX;
         int textY = this.textY;
-        final int fontHeight = Config2.fontHeight + 2;
+        final int fontHeight = Config.fontHeight + 2;
         if (this.kind == 2 || this.kind == 7) {
             // The clip stops above the bottom bar, so a box rising from behind the bar stays
             // hidden until it clears it.
-            graphics.setClip(0, 0, Config2.screenWidth, Config2.screenHeight - ButtonBar.barHeight);
+            graphics.setClip(0, 0, Config.screenWidth, Config.screenHeight - ButtonBar.barHeight);
             GraphicsUtil.fillGradientV(graphics, textX - 1, textY - 2, this.boxWidth, this.boxHeight, 16383231, 15397627);
             graphics.setColor(9085366);
             graphics.drawRect(textX - 1, textY - 2, this.boxWidth, this.boxHeight);
@@ -270,18 +270,18 @@ public class PopupDialog {
             graphics.fillRect(textX + 2, textY + 1, this.boxWidth - 5, fontHeight);
             graphics.setColor(this.itemColor);
             graphics.setFont(this.font);
-            GraphicsUtil._dS(graphics, this.leftLabel, textX + 4, textY + 1 + (fontHeight - Config2.fontHeight) / 2);
+            GraphicsUtil._dS(graphics, this.leftLabel, textX + 4, textY + 1 + (fontHeight - Config.fontHeight) / 2);
             graphics.setColor(16777215);
             textY += fontHeight + 3;
         }
         // Kinds 5 and 6 draw their own content in the bar area, so the bar image is skipped for
         // them.
         if (this.kind != 5 && this.kind != 6) {
-            this.menuBottom.draw(graphics, 0, Config2.screenHeight - this.menuBottom.getHeight());
+            this.menuBottom.draw(graphics, 0, Config.screenHeight - this.menuBottom.getHeight());
         }
         graphics.setColor(14083826);
-        GraphicsUtil._dS(graphics, this.okLabel, 6, Config2.screenHeight - ButtonBar.barHeight + (ButtonBar.barHeight - Config2.fontHeight) / 2);
-        GraphicsUtil._dS(graphics, this.backLabel, Config2.screenWidth - 6 - GraphicsUtil.measureWidth(this.backLabel.toCharArray()), Config2.screenHeight - ButtonBar.barHeight + (ButtonBar.barHeight - Config2.fontHeight) / 2);
+        GraphicsUtil._dS(graphics, this.okLabel, 6, Config.screenHeight - ButtonBar.barHeight + (ButtonBar.barHeight - Config.fontHeight) / 2);
+        GraphicsUtil._dS(graphics, this.backLabel, Config.screenWidth - 6 - GraphicsUtil.measureWidth(this.backLabel.toCharArray()), Config.screenHeight - ButtonBar.barHeight + (ButtonBar.barHeight - Config.fontHeight) / 2);
         graphics.setColor(this.textColor);
         graphics.setFont(this.font);
         switch (this.kind) {
@@ -289,7 +289,7 @@ public class PopupDialog {
             case 1: {
                 if (this.scroller != null && this.scroller.size() > 0) {
                     // Draws at most visibleRows lines starting at scroller.top. The row step
-                    // fontHeight-2 equals Config2.fontHeight.
+                    // fontHeight-2 equals Config.fontHeight.
                     for (int i = this.scroller.top; i < this.scroller.size() && i - this.scroller.top < this.scroller.pageSize; ++i) {
                         final String s = (String)this.scroller.elementAt(i);
                         graphics.setColor(0);
@@ -298,7 +298,7 @@ public class PopupDialog {
                     // A scroll bar is shown only when lines overflow. Its range is count -
                     // visibleRows, which matches the limit onKey keeps on first.
                     if (this.scroller.pageSize < this.scroller.size()) {
-                        GraphicsUtil.drawScrollBar(graphics, Config2.screenWidth - 5, textY, 2, this.boxHeight - fontHeight - 2 - 2 - 6, this.scroller.top, this.scroller.size() - this.scroller.pageSize);
+                        GraphicsUtil.drawScrollBar(graphics, Config.screenWidth - 5, textY, 2, this.boxHeight - fontHeight - 2 - 2 - 6, this.scroller.top, this.scroller.size() - this.scroller.pageSize);
                     }
                     break;
                 }
@@ -319,7 +319,7 @@ public class PopupDialog {
                     final int iconX = (this.boxWidth - 5 - GraphicsUtil.measureWidth(line.toCharArray()) - this.okIcon.getWidth()) / 2;
                     final int iconY = textY + (this.boxHeight - this.okIcon.getHeight()) / 2 + 2;
                     this.okIcon.draw(graphics, iconX, iconY);
-                    GraphicsUtil._dS(graphics, line, iconX + this.okIcon.getWidth() + 5, textY + (this.boxHeight - Config2.fontHeight) / 2 + 2);
+                    GraphicsUtil._dS(graphics, line, iconX + this.okIcon.getWidth() + 5, textY + (this.boxHeight - Config.fontHeight) / 2 + 2);
                 }
                 else {
                     for (int j = 0; j < this.lines.size(); ++j) {
@@ -334,8 +334,8 @@ public class PopupDialog {
                 if (this.timer < 0) {
                     this.textY += this.boxHeight + 2;
                 }
-                else if (textY > Config2.screenHeight - this.boxHeight - ButtonBar.barHeight) {
-                    if (textY - this.boxHeight < Config2.screenHeight - this.boxHeight - ButtonBar.barHeight) {
+                else if (textY > Config.screenHeight - this.boxHeight - ButtonBar.barHeight) {
+                    if (textY - this.boxHeight < Config.screenHeight - this.boxHeight - ButtonBar.barHeight) {
                         --this.textY;
                     }
                     else {
@@ -354,7 +354,7 @@ public class PopupDialog {
             case 3: {
                 final String loadingText = "\u5185\u5bb9\u83b7\u53d6\u4e2d";
                 final int stringWidth = this.font.stringWidth(loadingText);
-                this.drawProgress(graphics, this.barWidth, this.barOffset, Config2.screenWidth - stringWidth >> 1, Config2.screenHeight - ButtonBar.barHeight, stringWidth, fontHeight, loadingText);
+                this.drawProgress(graphics, this.barWidth, this.barOffset, Config.screenWidth - stringWidth >> 1, Config.screenHeight - ButtonBar.barHeight, stringWidth, fontHeight, loadingText);
                 // Fill grows 2 px per frame; drawProgress wraps it to 0 at the text width.
                 this.barOffset += 2;
                 break;
@@ -362,7 +362,7 @@ public class PopupDialog {
             case 4: {
                 final String label = "" + this.message;
                 final int stringWidth2 = this.font.stringWidth(label);
-                this.drawLabel(graphics, Config2.screenWidth - stringWidth2 - 10 >> 1, textY, stringWidth2 + 20, fontHeight, label);
+                this.drawLabel(graphics, Config.screenWidth - stringWidth2 - 10 >> 1, textY, stringWidth2 + 20, fontHeight, label);
                 // One colour step per frame rotates the dot ring in drawDots.
                 ++this.barOffset;
                 break;
@@ -373,7 +373,7 @@ public class PopupDialog {
                     this.setStage((byte)0);
                     return;
                 }
-                final int height = Config2.screenHeight - ButtonBar.barHeight + (ButtonBar.barHeight - Config2.fontHeight) / 2;
+                final int height = Config.screenHeight - ButtonBar.barHeight + (ButtonBar.barHeight - Config.fontHeight) / 2;
                 // Clip to one line so an item scrolling upward is cut at the line edge.
                 graphics.setClip(textX, height + 1, this.maxTextWidth, this.lineHeight);
                 final String item = (String)this.items.elementAt(this.itemIndex);
@@ -399,24 +399,24 @@ public class PopupDialog {
                         }
                     }
                 }
-                graphics.setClip(0, 0, Config2.screenWidth, Config2.screenHeight);
+                graphics.setClip(0, 0, Config.screenWidth, Config.screenHeight);
                 break;
             }
             case 6: {
                 // Alternates between the two message icons on every frame.
                 this.iconFrame ^= 0x1;
                 graphics.setColor(7243431);
-                final int hintY = Config2.screenHeight - ButtonBar.barHeight + (ButtonBar.barHeight - Config2.fontHeight) / 2;
+                final int hintY = Config.screenHeight - ButtonBar.barHeight + (ButtonBar.barHeight - Config.fontHeight) / 2;
                 // From 50 at 3 per frame, the text hint shows while timer > 25, then the icon plus
                 // keyHint while timer > 0, then the cycle restarts at 50.
                 this.timer -= 3;
                 if (this.timer > 25) {
-                    GraphicsUtil._dS(graphics, "*\u952e\u67e5\u770b", Config2.screenWidth - GraphicsUtil.measureWidth("*\u952e\u67e5\u770b".toCharArray()) >> 1, hintY);
+                    GraphicsUtil._dS(graphics, "*\u952e\u67e5\u770b", Config.screenWidth - GraphicsUtil.measureWidth("*\u952e\u67e5\u770b".toCharArray()) >> 1, hintY);
                     break;
                 }
                 if (this.timer > 0) {
-                    final int hintX = (Config2.screenWidth - this.messageIcons[this.iconFrame].getWidth() - GraphicsUtil.measureWidth(PopupDialog.keyHint.toCharArray())) / 2;
-                    this.messageIcons[this.iconFrame].draw(graphics, hintX, Config2.screenHeight - ButtonBar.barHeight + (ButtonBar.barHeight - this.messageIcons[this.iconFrame].getHeight()) / 2);
+                    final int hintX = (Config.screenWidth - this.messageIcons[this.iconFrame].getWidth() - GraphicsUtil.measureWidth(PopupDialog.keyHint.toCharArray())) / 2;
+                    this.messageIcons[this.iconFrame].draw(graphics, hintX, Config.screenHeight - ButtonBar.barHeight + (ButtonBar.barHeight - this.messageIcons[this.iconFrame].getHeight()) / 2);
                     GraphicsUtil._dS(graphics, "" + PopupDialog.keyHint, hintX + this.messageIcons[this.iconFrame].getWidth() + 2, hintY);
                     break;
                 }
@@ -429,7 +429,7 @@ public class PopupDialog {
         }
         // Restores the full-screen clip so drawing after the popup is not cut by the clips set
         // above.
-        graphics.setClip(0, 0, Config2.screenWidth, Config2.screenHeight);
+        graphics.setClip(0, 0, Config.screenWidth, Config.screenHeight);
     }
 
     /**
@@ -461,7 +461,7 @@ public class PopupDialog {
     private void drawLabel(final Graphics graphics, final int x, final int y, final int width, final int height, final String s) {
         graphics.setFont(this.font);
         graphics.setColor(9219529);
-        GraphicsUtil._dS(graphics, "" + s, x, Config2.screenHeight - ButtonBar.barHeight + (ButtonBar.barHeight - Config2.fontHeight) / 2 + 1);
+        GraphicsUtil._dS(graphics, "" + s, x, Config.screenHeight - ButtonBar.barHeight + (ButtonBar.barHeight - Config.fontHeight) / 2 + 1);
         this.drawDots(graphics, x + this.font.stringWidth("" + s), y + (ButtonBar.barHeight - 12) / 2);
     }
 
@@ -495,7 +495,7 @@ public class PopupDialog {
      * True only while textY is strictly between 0 and the screen height.
      */
     private boolean isOnScreen() {
-        return this.textY > 0 && this.textY < Config2.screenHeight;
+        return this.textY > 0 && this.textY < Config.screenHeight;
     }
 
     /**

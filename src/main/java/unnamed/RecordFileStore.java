@@ -66,17 +66,17 @@ public class RecordFileStore implements RecordStorage {
 	 * same order, so the two methods must change together.
 	 */
 	public void loadSettings() {
-		if (exists(Config2.settingsFile)) {
-			IndexRecord ir = new IndexRecord(readFile(Config2.settingsFile));
-			Config2.version = ir.getRecordId();
-			Config2.host = ir.getName();
-			Config2.port = ir.getName();
-			Config2.timeout = ir.getRecordId();
-			Config2.proxy = ir.getName();
-			Config2.flag = ir.getFlag();
-			Config2.serial = ir.getName();
-			Config2.uuid = ir.getName();
-			Config2.softwareId = ir.getName();
+		if (exists(Config.settingsFile)) {
+			IndexRecord ir = new IndexRecord(readFile(Config.settingsFile));
+			Config.version = ir.getRecordId();
+			Config.host = ir.getName();
+			Config.port = ir.getName();
+			Config.timeout = ir.getRecordId();
+			Config.proxy = ir.getName();
+			Config.flag = ir.getFlag();
+			Config.serial = ir.getName();
+			Config.uuid = ir.getName();
+			Config.softwareId = ir.getName();
 			ir.release();
 			ir = null;
 		}
@@ -88,16 +88,16 @@ public class RecordFileStore implements RecordStorage {
 	 */
 	public void saveSettings() {
 		DataBuffer db = new DataBuffer();
-		db.putInt(Config2.version);
-		db.putUTF(Config2.host);
-		db.putUTF(Config2.port);
-		db.putInt(Config2.timeout);
-		db.putUTF(Config2.proxy);
-		db.putByte(Config2.flag);
-		db.putUTF(Config2.serial);
-		db.putUTF(Config2.uuid);
-		db.putUTF(Config2.softwareId);
-		writeFile(Config2.settingsFile, db.toByteArray(), true);
+		db.putInt(Config.version);
+		db.putUTF(Config.host);
+		db.putUTF(Config.port);
+		db.putInt(Config.timeout);
+		db.putUTF(Config.proxy);
+		db.putByte(Config.flag);
+		db.putUTF(Config.serial);
+		db.putUTF(Config.uuid);
+		db.putUTF(Config.softwareId);
+		writeFile(Config.settingsFile, db.toByteArray(), true);
 		db.closeData();
 		db = null;
 	}

@@ -66,7 +66,7 @@ public final class ScrollableItemList extends Widget implements Screen
 			if (cur instanceof TextElement && cur.index == 0 && (x + cur.getWidth() > wrapWidth))
 			{
 				x = baseSpacing;
-				y += Config2.lineFont.getHeight() + 2;
+				y += Config.lineFont.getHeight() + 2;
 				cur.x = x;
 				cur.y = y;
 			}
@@ -108,8 +108,8 @@ public final class ScrollableItemList extends Widget implements Screen
 	{
 		// Font.getSize() returns a size constant, not pixels. With SIZE_SMALL (8) on a 240-pixel
 		// screen, the limit is 228.
-		wrapWidth = Config2.screenWidth - 4 - (Config2.font.getSize());
-		width = Config2.screenWidth;
+		wrapWidth = Config.screenWidth - 4 - (Config.font.getSize());
+		width = Config.screenWidth;
 	}
 
 	public synchronized void update()
@@ -146,7 +146,7 @@ public final class ScrollableItemList extends Widget implements Screen
 				}
 				else
 				{
-					scrollOffset -= Config2.lineFont.getHeight();
+					scrollOffset -= Config.lineFont.getHeight();
 					if (scrollOffset < 0) scrollOffset = 0;
 				}
 				return true;
@@ -156,12 +156,12 @@ public final class ScrollableItemList extends Widget implements Screen
 				scrollOffset = 0;
 				return false;
 			}
-			scrollOffset -= Config2.lineFont.getHeight();
+			scrollOffset -= Config.lineFont.getHeight();
 			if (scrollOffset < 0) scrollOffset = 0;
 			return true;
 		}
 		if (scrollOffset <= 0) return false;
-		scrollOffset -= Config2.lineFont.getHeight();
+		scrollOffset -= Config.lineFont.getHeight();
 		if (scrollOffset < 0) scrollOffset = 0;
 		return true;
 	}
@@ -193,7 +193,7 @@ public final class ScrollableItemList extends Widget implements Screen
 				}
 				else
 				{
-					int step = Config2.lineFont.getHeight();
+					int step = Config.lineFont.getHeight();
 					int i2 = (lastItem.y + itemHeight(lastItem) - scrollOffset);
 					// The step shrinks to what is left below the viewport. With 16-pixel lines and
 					// 10 pixels left, it scrolls 10.
@@ -211,14 +211,14 @@ public final class ScrollableItemList extends Widget implements Screen
 			}
 			// The last item has the focus and the end is shown: nothing moves.
 			if (scrollOffset >= contentHeight2 - height) return false;
-			scrollOffset += Config2.lineFont.getHeight();
+			scrollOffset += Config.lineFont.getHeight();
 			if (scrollOffset > contentHeight2 - height)
 			{
 				scrollOffset = contentHeight2 - height;
 			}
 			return true;
 		}
-		scrollOffset += Config2.lineFont.getHeight();
+		scrollOffset += Config.lineFont.getHeight();
 		if (scrollOffset > contentHeight2 - height)
 		{
 			scrollOffset = contentHeight2 - height;
@@ -262,12 +262,12 @@ public final class ScrollableItemList extends Widget implements Screen
 					cand.focused = true;
 					cand.dirty = true;
 					focusItem = cand;
-					scrollOffset -= Config2.lineFont.getHeight();
+					scrollOffset -= Config.lineFont.getHeight();
 					if (scrollOffset < 0) scrollOffset = 0;
 				}
 				else
 				{
-					scrollOffset -= Config2.lineFont.getHeight();
+					scrollOffset -= Config.lineFont.getHeight();
 					if (scrollOffset < 0) scrollOffset = 0;
 				}
 				return true;
@@ -277,12 +277,12 @@ public final class ScrollableItemList extends Widget implements Screen
 				scrollOffset = 0;
 				return false;
 			}
-			scrollOffset -= Config2.lineFont.getHeight();
+			scrollOffset -= Config.lineFont.getHeight();
 			if (scrollOffset < 0) scrollOffset = 0;
 			return true;
 		}
 		if (scrollOffset <= 0) return false;
-		scrollOffset -= Config2.lineFont.getHeight();
+		scrollOffset -= Config.lineFont.getHeight();
 		if (scrollOffset < 0) scrollOffset = 0;
 		return true;
 	}
@@ -311,7 +311,7 @@ public final class ScrollableItemList extends Widget implements Screen
 				}
 				else
 				{
-					int step = Config2.lineFont.getHeight();
+					int step = Config.lineFont.getHeight();
 					int i = (lastItem.y + itemHeight(lastItem) - scrollOffset);
 					if (i - y - height < step)
 						step = i - y - height;
@@ -325,14 +325,14 @@ public final class ScrollableItemList extends Widget implements Screen
 			}
 			// The last item has the focus and the end is shown: nothing moves.
 			if (scrollOffset >= contentHeight2 - height) return false;
-			scrollOffset += Config2.lineFont.getHeight();
+			scrollOffset += Config.lineFont.getHeight();
 			if (scrollOffset > contentHeight2 - height)
 			{
 				scrollOffset = contentHeight2 - height;
 			}
 			return true;
 		}
-		scrollOffset += Config2.lineFont.getHeight();
+		scrollOffset += Config.lineFont.getHeight();
 		if (scrollOffset > contentHeight2 - height)
 		{
 			scrollOffset = contentHeight2 - height;
@@ -446,7 +446,7 @@ public final class ScrollableItemList extends Widget implements Screen
 					return scrollUp();
 				// A page keeps one line of overlap. A 200-pixel view with 16-pixel lines moves
 				// 184.
-				scrollOffset -= (height - Config2.lineFont.getHeight());
+				scrollOffset -= (height - Config.lineFont.getHeight());
 				if (scrollOffset < 0) scrollOffset = 0;
 				updateFocus();
 				return true;
@@ -455,7 +455,7 @@ public final class ScrollableItemList extends Widget implements Screen
 				if (contentHeight2 - height >= 0
 						&& (lastItem.y - scrollOffset + itemHeight(lastItem)) > (y + height))
 				{
-					scrollOffset += (height - Config2.lineFont.getHeight());
+					scrollOffset += (height - Config.lineFont.getHeight());
 					if (scrollOffset >= contentHeight2 - height)
 						scrollOffset = contentHeight2 - height;
 					updateFocus();
@@ -503,7 +503,7 @@ public final class ScrollableItemList extends Widget implements Screen
 			// With the last item focused, the bar is drawn at its end even if the offset stops
 			// short.
 			if (focusItem == lastItem) scroll = contentHeight2 - height;
-			GraphicsUtil.drawScrollBar(graphics, Config2.screenWidth - 5, y + 4, 2, height - 8, scroll, contentHeight2 - height);
+			GraphicsUtil.drawScrollBar(graphics, Config.screenWidth - 5, y + 4, 2, height - 8, scroll, contentHeight2 - height);
 		}
 	}
 

@@ -11,10 +11,10 @@ public class SplitLineItem extends Widget implements Paintable{
      */
     public SplitLineItem() {
         x = 5;
-        width = Config2.screenWidth - (x << 1);
+        width = Config.screenWidth - (x << 1);
         height = 6;
         icon = SharedStore.getInstance()
-                .openTable( Config2.resolve("/res/icons/http/splitline.png"));
+                .openTable( Config.resolve("/res/icons/http/splitline.png"));
     }
     
     /**
@@ -38,7 +38,7 @@ public class SplitLineItem extends Widget implements Paintable{
             g.setColor(style.color);
             switch (this.style.type) {
             case 0:
-                g.drawLine(amendX, amendY, x +  Config2.screenWidth - (x << 1), amendY);
+                g.drawLine(amendX, amendY, x +  Config.screenWidth - (x << 1), amendY);
                 break;
             case 1: 
                 drawDots(g, amendX, amendY + (height/2));

@@ -114,7 +114,7 @@ public class StartPage extends Task {
 		writeStartPage();
 		startStream = 0;
 		loaded = true;
-		Config2.mode = Config2.defaultMode;
+		Config.mode = Config.defaultMode;
 		SharedStore.getInstance().saveSettings();
 	}
 }

@@ -25,7 +25,7 @@ public class StartupScreen {
 	private String loadingText = "初始化中...";
 	private final String registerMessage = "蓝海词霸快考将发送一条短信为您进行注册,请在稍候的短信发送提示中选择\"是\".选择注册将得到更多的免费产品和更好的服务.\n点击\"是\"发送注册短信.(只需常规短信费,不收取任何其他费用)";
 	private final String licenseText = "您在本手机上使用《手机词霸》服务需遵从《蓝海软件最终用户许可协议》的全部条款，《蓝海软件最终用户许可协议》请详见http://wap.example/a，请在使用《手机词霸》前务必访问上述网站阅读全部条款，并在完全同意《蓝海软件最终用户许可协议》全部条款的前提下开始安装使用《手机词霸》，如您对《蓝海软件最终用户许可协议》的任何条款持有异议，请不要安装使用《手机词霸》。选择“同意”表明您已经完全阅读《蓝海软件最终用户许可协议》并接受其全部条款。选择“拒绝”则本软件会退出，无法安装在您的手机上并运行。";
-    private int lineHeight = Config2.font.getHeight();
+    private int lineHeight = Config.font.getHeight();
     private boolean ready = false;
     private Canvas canvas;
     public boolean running = true; 
@@ -50,24 +50,24 @@ public class StartupScreen {
 	            try {
 	                // The resource path is set before the logo is loaded because the image path is
 	                // built from it.
-	                Config2.resourcePath = "/";
-	                this.logo = Image.createImage(Config2.resourcePath + "logo.png");
+	                Config.resourcePath = "/";
+	                this.logo = Image.createImage(Config.resourcePath + "logo.png");
 	            } catch (IOException e) {
 	                e.printStackTrace();
 	            }
 	        }
 
 	        public void paint(Graphics g) {
-	            Config2.screenWidth = StartupScreen.this.canvas.getWidth();
-	            Config2.screenHeight = StartupScreen.this.canvas.getHeight();
+	            Config.screenWidth = StartupScreen.this.canvas.getWidth();
+	            Config.screenHeight = StartupScreen.this.canvas.getHeight();
 	            g.setColor(2831168);
-	            g.fillRect(0, 0, Config2.screenWidth, Config2.screenHeight);
-	            g.setFont(Config2.font);
+	            g.fillRect(0, 0, Config.screenWidth, Config.screenHeight);
+	            g.setFont(Config.font);
 	            // In the license state the whole screen is repainted white over the dark fill
 	            // above.
 	            if (StartupScreen.this.state == 1) {
 	                g.setColor(16777215);
-	                g.fillRect(0, 0, Config2.screenWidth, Config2.screenHeight);
+	                g.fillRect(0, 0, Config.screenWidth, Config.screenHeight);
 	                g.setColor(0);
 	                // The title is drawn twice, one pixel apart, which thickens the strokes.
 	                GraphicsUtil._dS(g, "使用许可条款", 0, StartupScreen.this.lineHeight / 2);
@@ -77,7 +77,7 @@ public class StartupScreen {
 	                int nItems = StartupScreen.this.items.size();
 	                // Rows between the two-line title and the one-line soft-key bar: with height
 	                // 320 and lineHeight 16, (320 - 48) / 16 = 17 rows.
-	                int nVisible = (Config2.screenHeight - StartupScreen.this.lineHeight - 2 * StartupScreen.this.lineHeight) / StartupScreen.this.lineHeight;
+	                int nVisible = (Config.screenHeight - StartupScreen.this.lineHeight - 2 * StartupScreen.this.lineHeight) / StartupScreen.this.lineHeight;
 	                if (nItems > nVisible) {
 	                    nItems = nVisible;
 	                } else {
@@ -91,28 +91,28 @@ public class StartupScreen {
 	                    GraphicsUtil._dS(g, str, i, StartupScreen.this.lineHeight * (k + 2));
 	                }
 	                g.setColor(0);
-	                g.fillRect(0, this.getHeight() - StartupScreen.this.lineHeight, Config2.screenWidth, StartupScreen.this.lineHeight);
+	                g.fillRect(0, this.getHeight() - StartupScreen.this.lineHeight, Config.screenWidth, StartupScreen.this.lineHeight);
 	                if (StartupScreen.this.header != null) {
 	                    // On screens under 220 pixels high the bar is drawn 2 pixels lower.
 	                    if (this.getHeight()<220) {
-	                        StartupScreen.this.header.draw(g, 0, Config2.screenHeight - StartupScreen.this.header.getHeight() + 2);
+	                        StartupScreen.this.header.draw(g, 0, Config.screenHeight - StartupScreen.this.header.getHeight() + 2);
 	                        } else {
-	                    StartupScreen.this.header.draw(g, 0, Config2.screenHeight - StartupScreen.this.header.getHeight());
+	                    StartupScreen.this.header.draw(g, 0, Config.screenHeight - StartupScreen.this.header.getHeight());
 	                    	}
 	                }
 	                g.setColor(16777215);
-	                GraphicsUtil._dS(g, "同意", 0, Config2.screenHeight - StartupScreen.this.lineHeight);
-	                GraphicsUtil._dS(g, "拒绝", Config2.screenWidth - GraphicsUtil.measureWidth("拒绝"), Config2.screenHeight - StartupScreen.this.lineHeight);  
+	                GraphicsUtil._dS(g, "同意", 0, Config.screenHeight - StartupScreen.this.lineHeight);
+	                GraphicsUtil._dS(g, "拒绝", Config.screenWidth - GraphicsUtil.measureWidth("拒绝"), Config.screenHeight - StartupScreen.this.lineHeight);  
 	            } else {
 	                g.setColor(2831168);
-	                g.fillRect(0, 0, Config2.screenWidth, Config2.screenHeight);
+	                g.fillRect(0, 0, Config.screenWidth, Config.screenHeight);
 	                // Box size depends on the screen: 144 x 14 on large screens, 105 x 12 on small
 	                // ones.
-	                StartupScreen.this.boxHeight = Config2.screenHeight > 300 ? 14 : 12;
-	                StartupScreen.this.boxWidth = Config2.screenWidth > 200 ? 144 : 105;
-	                StartupScreen.this.boxX = (Config2.screenWidth - StartupScreen.this.boxWidth) / 2;
-	                StartupScreen.this.boxY = Config2.screenHeight - 60;
-	                GraphicsUtil.drawImage(g, this.logo, (Config2.screenWidth - this.logo.getWidth()) / 2, Config2.screenHeight / 3 - 26, 20);
+	                StartupScreen.this.boxHeight = Config.screenHeight > 300 ? 14 : 12;
+	                StartupScreen.this.boxWidth = Config.screenWidth > 200 ? 144 : 105;
+	                StartupScreen.this.boxX = (Config.screenWidth - StartupScreen.this.boxWidth) / 2;
+	                StartupScreen.this.boxY = Config.screenHeight - 60;
+	                GraphicsUtil.drawImage(g, this.logo, (Config.screenWidth - this.logo.getWidth()) / 2, Config.screenHeight / 3 - 26, 20);
 	                g.setColor(3950944);
 	                g.fillRect(StartupScreen.this.boxX, StartupScreen.this.boxY, StartupScreen.this.boxWidth, StartupScreen.this.boxHeight);
 	                g.setColor(1843498);
@@ -135,7 +135,7 @@ public class StartupScreen {
 	                g.fillRect(StartupScreen.this.boxX + 1 + StartupScreen.this.progress + 4 * (StartupScreen.this.boxHeight - 2), y, d, d);
 	                g.setClip(0, 0, this.getWidth(), this.getHeight());
 	                g.setColor(8026746);
-	                GraphicsUtil.drawString(g, StartupScreen.this.loadingText, Config2.screenWidth >> 1, StartupScreen.this.boxY + 20, 1 | 16);
+	                GraphicsUtil.drawString(g, StartupScreen.this.loadingText, Config.screenWidth >> 1, StartupScreen.this.boxY + 20, 1 | 16);
 	
 	                // draw the dialog
 	                if (StartupScreen.this.dialog != null) {
@@ -184,7 +184,7 @@ public class StartupScreen {
 	                // Accept through the left soft key or fire. A non-empty serial is what makes
 	                // start2 skip this screen.
 	                if (keyCode == -6 || keyCode == -5) {
-	                      Config2.serial =  StartupScreen.this.buildSerial();
+	                      Config.serial =  StartupScreen.this.buildSerial();
 	                      StartupScreen.this.changeState(3);
 	                      SharedStore.getInstance().saveSettings();
 	                      new Home().start();
@@ -195,7 +195,7 @@ public class StartupScreen {
 	                        StartupScreen.this.listOffset--;
 	                    }
 	                } else if (keyCode == -2) {
-	                    int p = (Config2.screenHeight - StartupScreen.this.lineHeight - 2 * StartupScreen.this.lineHeight) / StartupScreen.this.lineHeight;
+	                    int p = (Config.screenHeight - StartupScreen.this.lineHeight - 2 * StartupScreen.this.lineHeight) / StartupScreen.this.lineHeight;
 	                    // Stops scrolling once the last page is full: 30 lines with 17 visible
 	                    // allow offsets 0 to 13.
 	                    if (StartupScreen.this.listOffset < StartupScreen.this.items.size() - p) {
@@ -224,23 +224,23 @@ public class StartupScreen {
 	    // Screen size is read after switching to full screen so the full-screen dimensions are
 	    // used.
 	    canvas.setFullScreenMode(true);
-        Config2.screenWidth = canvas.getWidth();
-        Config2.screenHeight = canvas.getHeight();
+        Config.screenWidth = canvas.getWidth();
+        Config.screenHeight = canvas.getHeight();
         // 8 pixels narrower than the screen, the same width the license text is wrapped to.
         contentWidth = canvas.getWidth()-8;
 	    paramDisplay.setCurrent(canvas);
 	    header = new BorderBox(){
 
 	        public void draw(Graphics g, int x, int y) {
-	                GraphicsUtil.fillGradientV(g, x, y, Config2.screenWidth, 25, 0x4E5E77, 0x262E3D);
+	                GraphicsUtil.fillGradientV(g, x, y, Config.screenWidth, 25, 0x4E5E77, 0x262E3D);
 	                g.setColor(0x738294);
-	                GraphicsUtil.drawLine(g, x, y+1, x+Config2.screenWidth, y+1);
+	                GraphicsUtil.drawLine(g, x, y+1, x+Config.screenWidth, y+1);
 	                g.setColor(0x738294);
-	                GraphicsUtil.drawLine(g, x, y+25, x+Config2.screenWidth, y+25);  
+	                GraphicsUtil.drawLine(g, x, y+25, x+Config.screenWidth, y+25);  
 	        }
 	    };
 	    header.setHeight(25);
-	    header.setWidth(Config2.screenWidth);
+	    header.setWidth(Config.screenWidth);
 	    new Thread() {
 	        public int offset = -20;
 	        public void run() {
@@ -267,11 +267,11 @@ public class StartupScreen {
 	}
 
 	public void start2() {
-	    Config2.launches++;
-	    EventLog.touch("99\t" + Config2.appId);
-	    EventLog.touch("190\t" + Config2.launches);
+	    Config.launches++;
+	    EventLog.touch("99\t" + Config.appId);
+	    EventLog.touch("190\t" + Config.launches);
 	    // An empty or missing serial means the license must be accepted first.
-	    if (Config2.serial == null || Config2.serial.length() == 0) {
+	    if (Config.serial == null || Config.serial.length() == 0) {
 	        changeState(1);
 	        
 	    } else {
@@ -285,7 +285,7 @@ public class StartupScreen {
 	    this.state = state;
 	    if (this.state == 1) {
 	    	// Wrapping is redone on each entry to state 1 with the current screen width.
-	    	this.items = GraphicsUtil.wrapText(Config2.font, licenseText, Config2.screenWidth-8);
+	    	this.items = GraphicsUtil.wrapText(Config.font, licenseText, Config.screenWidth-8);
 	    	if (items!=null && items.size()>0) {
 	    		this.contentWidth = GraphicsUtil.measureWidth(((String)items.elementAt(0)).toCharArray());
 	    	}
@@ -340,7 +340,7 @@ public class StartupScreen {
 	    StringBuffer localStringBuffer = new StringBuffer(40);
 	    localStringBuffer.append("62");
 	    localStringBuffer.append("-");
-	    localStringBuffer.append(Config2.appId);
+	    localStringBuffer.append(Config.appId);
 	    localStringBuffer.append("-");
 	    localStringBuffer.append("B321");
 	    localStringBuffer.append("-");

@@ -36,7 +36,7 @@ public class TabbedPanel extends Widget implements Paintable {
 	private Frame tabBar = SharedStore.getInstance().openTable("tabbar");
 
 	public TabbedPanel() {
-		width = Config2.screenWidth;
+		width = Config.screenWidth;
 	}
 
 	public void setCaption(String caption) {
@@ -69,7 +69,7 @@ public class TabbedPanel extends Widget implements Paintable {
 
 	/** The tab row; the title row is as high as its 26 pixel background. */
 	private int rowHeight() {
-		return Config2.lineHeight + 3;
+		return Config.lineHeight + 3;
 	}
 
 	public int getTotalHeight() {
@@ -144,20 +144,20 @@ public class TabbedPanel extends Widget implements Paintable {
 		if (headerHidden)
 			return;
 		int y = this.y;
-		g.setClip(0, y, Config2.screenWidth, getTotalHeight() + 2);
+		g.setClip(0, y, Config.screenWidth, getTotalHeight() + 2);
 		g.setColor(0xffffff);
-		g.fillRect(0, y, Config2.screenWidth, getTotalHeight() + 2);
+		g.fillRect(0, y, Config.screenWidth, getTotalHeight() + 2);
 		titleBg.draw(g, 0, y);
-		g.setFont(Config2.font);
+		g.setFont(Config.font);
 		g.setColor(0xffffff);
 		String text = caption.length() > 0 ? caption : title;
-		GraphicsUtil._dS(g, text, (Config2.screenWidth - Config2.font.stringWidth(text)) / 2, y + (26 - Config2.fontHeight) / 2);
+		GraphicsUtil._dS(g, text, (Config.screenWidth - Config.font.stringWidth(text)) / 2, y + (26 - Config.fontHeight) / 2);
 		y += 26;
 		tabBar.draw(g, 0, y);
 		int x = 2;
-		for (int i = viewport.scrollX; i < tabs.size() && x < Config2.screenWidth; i++) {
+		for (int i = viewport.scrollX; i < tabs.size() && x < Config.screenWidth; i++) {
 			Tab tab = (Tab) tabs.elementAt(i);
-			int w = Config2.font.stringWidth(tab.text) + 10;
+			int w = Config.font.stringWidth(tab.text) + 10;
 			Frame f = i == selected ? tabChoose : tabFrame;
 			f.width = w;
 			f.draw(g, x, y + 1);
@@ -167,8 +167,8 @@ public class TabbedPanel extends Widget implements Paintable {
 		}
 		if (focused) {
 			g.setColor(0x3787cd);
-			g.drawRect(0, y, Config2.screenWidth - 1, rowHeight() - 1);
+			g.drawRect(0, y, Config.screenWidth - 1, rowHeight() - 1);
 		}
-		g.setClip(0, 0, Config2.screenWidth, Config2.screenHeight);
+		g.setClip(0, 0, Config.screenWidth, Config.screenHeight);
 	}
 }

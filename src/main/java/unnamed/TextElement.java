@@ -41,14 +41,14 @@ public class TextElement extends Widget implements Paintable, Drawable, TextAcce
 	 * so the list moves it to the next row instead.
 	 */
 	public void prepare() {
-		int full = Config2.screenWidth - 14;
+		int full = Config.screenWidth - 14;
 		int room = full - x;
-		int textWidth = Config2.font.stringWidth(text);
+		int textWidth = Config.font.stringWidth(text);
 		if (textWidth <= room || (textWidth <= full && text.indexOf('\n') < 0)) {
 			wrapped = new Vector(1);
 			wrapped.addElement(text);
 		} else {
-			wrapped = TextUtils.wrapText(Config2.font, text, room > 20 ? room : full);
+			wrapped = TextUtils.wrapText(Config.font, text, room > 20 ? room : full);
 		}
 		lines = wrapped.size() > 0 ? wrapped.size() : 1;
 		index = lines == 1 ? 0 : -1;
@@ -57,13 +57,13 @@ public class TextElement extends Widget implements Paintable, Drawable, TextAcce
 	}
 
 	public int getLinesHeight() {
-		return lines * Config2.lineFont.getHeight();
+		return lines * Config.lineFont.getHeight();
 	}
 
 	public void paint(Graphics g) {
 		int x = this.x + originX;
 		int y = this.y - originY;
-		g.setFont(Config2.font);
+		g.setFont(Config.font);
 		if (focused) {
 			g.setColor(0x185AC8);
 			g.fillRect(x - 1, y, width + 2, getLinesHeight());
@@ -73,10 +73,10 @@ public class TextElement extends Widget implements Paintable, Drawable, TextAcce
 		}
 		for (int i = 0; i < wrapped.size(); i++) {
 			String line = (String) wrapped.elementAt(i);
-			GraphicsUtil._dS(g, line, x, y + i * Config2.lineFont.getHeight());
+			GraphicsUtil._dS(g, line, x, y + i * Config.lineFont.getHeight());
 			if (eventType == 1 || eventType == 23 || eventType == 43) {
-				int lineY = y + (i + 1) * Config2.lineFont.getHeight() - 1;
-				g.drawLine(x, lineY, x + Config2.font.stringWidth(line), lineY);
+				int lineY = y + (i + 1) * Config.lineFont.getHeight() - 1;
+				g.drawLine(x, lineY, x + Config.font.stringWidth(line), lineY);
 			}
 		}
 	}

@@ -27,17 +27,17 @@ public class TextInputItem extends Widget implements Paintable, CommandListener 
       this.text = initialText;
       // The box width: short text gets half the screen; otherwise the screen
       // minus 10, or minus 20 below 200 pixels.
-      if (Config2.font.charsWidth(initialText.toCharArray(), 0, initialText.toCharArray().length) < Config2.screenWidth/2) {
-         super.width = Config2.screenWidth /2;
+      if (Config.font.charsWidth(initialText.toCharArray(), 0, initialText.toCharArray().length) < Config.screenWidth/2) {
+         super.width = Config.screenWidth /2;
       } else {
-         super.width =Config2.screenWidth  - 10;
-         if (Config2.screenWidth < 200) {
-            super.width =Config2.screenWidth  - 20;
+         super.width =Config.screenWidth  - 10;
+         if (Config.screenWidth < 200) {
+            super.width =Config.screenWidth  - 20;
          }
       }
 
       this.caption = caption;
-      super.height = Config2.font.getHeight();
+      super.height = Config.font.getHeight();
       // The editor accepts up to 100 characters with constraint 0 (ANY). Command types 4 and 2 are
       // OK and BACK.
       this.editor = new TextBox("", initialText, 100, 0);
@@ -55,13 +55,13 @@ public class TextInputItem extends Widget implements Paintable, CommandListener 
    public void setMaxLength(int maxLength) {
       this.editor.setMaxSize(maxLength);
       // Estimated line count for the maximum text, times the line height
-      super.height = (maxLength * Config2.font.charWidth('\u56fd') / Config2.screenWidth + 1) * Config2.font.getHeight() + 4;
+      super.height = (maxLength * Config.font.charWidth('\u56fd') / Config.screenWidth + 1) * Config.font.getHeight() + 4;
       // More than one estimated line widens the box. For example, 20 chars of 12-pixel glyphs on a
       // 240-pixel screen with a 14-pixel font gives (1+1)*14+4 = 32.
-      if (super.height > Config2.font.getHeight() + 4) {
-         super.width = Config2.screenWidth  - 10;
+      if (super.height > Config.font.getHeight() + 4) {
+         super.width = Config.screenWidth  - 10;
       } else {
-         super.width = Config2.screenWidth / 2;
+         super.width = Config.screenWidth / 2;
       }
 
    }
@@ -82,9 +82,9 @@ public class TextInputItem extends Widget implements Paintable, CommandListener 
       // Anchor 22 right-aligns the box with a 6-pixel margin, 17 centres it, and any other value
       // places it 4 pixels from the left.
       if (super.style.anchor == 22) {
-         super.x =Config2.screenWidth  - super.width - 6;
+         super.x =Config.screenWidth  - super.width - 6;
       } else if (super.style.anchor == 17) {
-         super.x = (Config2.screenWidth  - super.width) / 2;
+         super.x = (Config.screenWidth  - super.width) / 2;
       } else {
          super.x = 4;
       }
@@ -108,10 +108,10 @@ public class TextInputItem extends Widget implements Paintable, CommandListener 
 
       // Edited text is shown once it exists, else the initial text. Lines wrap 8 pixels narrower
       // than the box.
-      Vector lines = GraphicsUtil.wrapText(Config2.font, this.editedText.length() == 0 ? this.text : this.editedText, super.width - 8);
+      Vector lines = GraphicsUtil.wrapText(Config.font, this.editedText.length() == 0 ? this.text : this.editedText, super.width - 8);
 
       for(int index = 0; index < lines.size(); ++index) {
-         GraphicsUtil._dS(g, (String)lines.elementAt(index), super.x + 4, y + index * Config2.font.getHeight() + 4);
+         GraphicsUtil._dS(g, (String)lines.elementAt(index), super.x + 4, y + index * Config.font.getHeight() + 4);
       }
 
    }

@@ -18,7 +18,7 @@ public class TextStyle {
 	public boolean ignore = false;
 	public boolean hidden = false;
 	public boolean visible = true;
-	public Font font = Config2.font;
+	public Font font = Config.font;
 
 	public TextStyle() {
 	}

@@ -142,11 +142,11 @@ public class TextUtils
   }
 
   /**
-   * Wraps the characters to maxWidth in Config2.font.
+   * Wraps the characters to maxWidth in Config.font.
    */
   public static Vector wrapText(char[] text, int maxWidth)
   {
-    return wrapText(Config2.font, new String(text), maxWidth);
+    return wrapText(Config.font, new String(text), maxWidth);
   }
 
   /**

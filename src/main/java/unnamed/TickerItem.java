@@ -41,8 +41,8 @@ public class TickerItem extends Widget implements Paintable, Drawable, TextCallb
 
 	public TickerItem()
 	{
-		width = Config2.screenWidth;
-		height = Config2.font.getHeight() - 10;
+		width = Config.screenWidth;
+		height = Config.font.getHeight() - 10;
 		persistent = true;
 	}
 
@@ -55,18 +55,18 @@ public class TickerItem extends Widget implements Paintable, Drawable, TextCallb
 			int clipY = top + 2;
 			// The clip never starts above the bottom of subPanel.
 			if (clipY < PageFactory.subPanel.y) clipY = PageFactory.subPanel.y;
-			int textX = (x + ((Config2.screenWidth - (Config2.font.stringWidth(getText()))) / 2));
-			graphics.setClip(0, clipY, Config2.screenWidth, Config2.font.getHeight() + 4);
-			graphics.setFont(Config2.font);
+			int textX = (x + ((Config.screenWidth - (Config.font.stringWidth(getText()))) / 2));
+			graphics.setClip(0, clipY, Config.screenWidth, Config.font.getHeight() + 4);
+			graphics.setFont(Config.font);
 			graphics.setColor(style.bgColor);
-			graphics.fillRect(textX, top, Config2.font.stringWidth(getText()), Config2.font.getHeight());
+			graphics.fillRect(textX, top, Config.font.stringWidth(getText()), Config.font.getHeight());
 			// While focused, the entry is highlighted and held in place.
 			if (focused)
 			{
 				scrollOffset = 0;
 				graphics.setColor(0x0000ff);
-				graphics.fillRect(textX, top, Config2.font
-						.stringWidth(getText()), Config2.font.getHeight() + 4);
+				graphics.fillRect(textX, top, Config.font
+						.stringWidth(getText()), Config.font.getHeight() + 4);
 				graphics.setColor(0xffffff);
 			}
 			else
@@ -76,8 +76,8 @@ public class TickerItem extends Widget implements Paintable, Drawable, TextCallb
 			GraphicsUtil._dS(graphics, getText(), textX, top + scrollOffset + 4);
 			// An id of -1 means there is no link, so no underline is drawn.
 			if (getId() != -1)
-				GraphicsUtil.drawLine(graphics, textX, top + Config2.font.getHeight() + scrollOffset + 4, textX + Config2.font
-						.stringWidth(getText()), top + Config2.font.getHeight() + scrollOffset + 4);
+				GraphicsUtil.drawLine(graphics, textX, top + Config.font.getHeight() + scrollOffset + 4, textX + Config.font
+						.stringWidth(getText()), top + Config.font.getHeight() + scrollOffset + 4);
 			// Forces repaints while the countdown runs. A single entry keeps the counter at
 			// pauseTicks.
 			if (tickCounter != pauseTicks) dirty = true;
@@ -103,7 +103,7 @@ public class TickerItem extends Widget implements Paintable, Drawable, TextCallb
 					scrollOffset -= 2;
 					// Moves 2 pixels per paint until the text has left its line (font height plus
 					// 5).
-					if (scrollOffset < -(Config2.font.getHeight() + 5))
+					if (scrollOffset < -(Config.font.getHeight() + 5))
 					{
 						Random random = new Random(System.currentTimeMillis());
 						scrollOffset = 0;
@@ -125,7 +125,7 @@ public class TickerItem extends Widget implements Paintable, Drawable, TextCallb
 				}
 			}
 			// Restores the clip to the subPanel area.
-			graphics.setClip(PageFactory.subPanel.x, PageFactory.subPanel.y, Config2.screenWidth, PageFactory.subPanel
+			graphics.setClip(PageFactory.subPanel.x, PageFactory.subPanel.y, Config.screenWidth, PageFactory.subPanel
 					.getHeight());
 		}
 		catch (Exception e)
@@ -227,7 +227,7 @@ public class TickerItem extends Widget implements Paintable, Drawable, TextCallb
 		setId(parseInt);
 		setValue3(value);
 		index = parseInt;
-		height = Config2.lineSpacing + 6;
+		height = Config.lineSpacing + 6;
 	}
 
 	public String getUrl()

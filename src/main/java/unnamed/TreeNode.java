@@ -34,14 +34,14 @@ public class TreeNode extends Widget implements Container, Paintable {
 		} else if (type == 3) {
 			closeIcon = openIcon = (Frame)Navigator.getInstance().lookupData("/res/icons/new/dict.png");
 		}
-	    if (Config2.mode == 4 || openIcon == null) {
+	    if (Config.mode == 4 || openIcon == null) {
 	        // width holds the label width plus icon room, and paint uses it as the highlight
 	        // width, with height as the highlight height.
-	        this.width = Config2.font.charsWidth(label.toCharArray(), 0, label.length()) + 12;
+	        this.width = Config.font.charsWidth(label.toCharArray(), 0, label.length()) + 12;
 	    } else {
-	        this.width = Config2.font.charsWidth(label.toCharArray(), 0, label.length()) + this.closeIcon.getWidth();
+	        this.width = Config.font.charsWidth(label.toCharArray(), 0, label.length()) + this.closeIcon.getWidth();
 	    }
-	    this.height = Config2.font.getHeight() + 3;
+	    this.height = Config.font.getHeight() + 3;
 	}
 
 	public boolean onKey(int key) {
@@ -58,40 +58,40 @@ public class TreeNode extends Widget implements Container, Paintable {
 	
 	public void paint(Graphics g) {
 	    // In COMPACT_MODE nothing is drawn, and layout has already zeroed the size.
-	    if (Config2.mode == COMPACT_MODE) return;
+	    if (Config.mode == COMPACT_MODE) return;
 		int y = this.y - originY + 3;
 		int offset = x + originX;
 		
-		g.setFont(Config2.font);
+		g.setFont(Config.font);
 	    if (this.focused) {
 	        g.setColor(0x0C7AD9);
-	        g.fillRect(0, y, Config2.screenWidth - 5, Config2.font.getHeight());
+	        g.fillRect(0, y, Config.screenWidth - 5, Config.font.getHeight());
 	    }
 		 // Mode 4 draws no icons.
-		 if (Config2.mode != 4) {
+		 if (Config.mode != 4) {
 			 if (openIcon!=null) {
 			     if (expanded) 
-			         openIcon.draw(g, offset, y + (Config2.font.getHeight() - openIcon.getHeight()) / 2);
+			         openIcon.draw(g, offset, y + (Config.font.getHeight() - openIcon.getHeight()) / 2);
 			     else if (openIcon!=null) 
-			         closeIcon.draw(g, offset, y+ (Config2.font.getHeight() - openIcon.getHeight()) / 2);
+			         closeIcon.draw(g, offset, y+ (Config.font.getHeight() - openIcon.getHeight()) / 2);
 			     offset+=openIcon.getWidth();
 			 }
 	      }
 		// Focus selects a blue bar with white text. Otherwise the highlight colour and text
 		// settings are used.
 		if (!focused) {
-		    g.setColor(Config2.highlightColor);
-		    if (Config2.mode == 10) {
-		        g.fillRect(4, y, Config2.screenWidth-10, Config2.font.getHeight());
-		    } else if (Config2.mode == 11) {
-				g.fillRect(offset, y, Config2.screenWidth
+		    g.setColor(Config.highlightColor);
+		    if (Config.mode == 10) {
+		        g.fillRect(4, y, Config.screenWidth-10, Config.font.getHeight());
+		    } else if (Config.mode == 11) {
+				g.fillRect(offset, y, Config.screenWidth
 		                , height);
 		    } else {
 			    g.fillRect(offset, y , width
 			                , height);
 		    }
-	        g.setColor(Config2.textColor);
-	        g.setFont(Config2.textFont);
+	        g.setColor(Config.textColor);
+	        g.setFont(Config.textFont);
 		} else {
 	        g.setColor(0xffffff);
 		}
@@ -142,7 +142,7 @@ public class TreeNode extends Widget implements Container, Paintable {
 		if (parent != null) {
 			this.originX = parent.getOriginX();
 		}
-		if (Config2.mode == COMPACT_MODE) {
+		if (Config.mode == COMPACT_MODE) {
 			this.width = 0;
 			height = 0;
 		}

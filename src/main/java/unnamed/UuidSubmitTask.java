@@ -11,10 +11,10 @@ public class UuidSubmitTask extends Task {
    }
 
    public void execute() {
-      // An empty uuid leaves Config2.uuid, the software ID and the store untouched.
+      // An empty uuid leaves Config.uuid, the software ID and the store untouched.
       if (this.uuid.length() > 0) {
-         Config2.uuid = this.uuid;
-         Config2.softwareId = this.uid;
+         Config.uuid = this.uuid;
+         Config.softwareId = this.uid;
          SharedStore.getInstance().saveSettings();
       }
 

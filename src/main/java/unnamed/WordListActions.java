@@ -20,7 +20,7 @@ public class WordListActions extends Task
     public WordListActions(final byte action) {
         this.action = 0;
         this.wordItem = new StringPair();
-        this.font = Config2.font;
+        this.font = Config.font;
         this.selected = null;
         this.firstItem = null;
         this.lastItem = null;
@@ -30,13 +30,13 @@ public class WordListActions extends Task
     public WordListActions(final String key, final String s) {
         this.action = 0;
         this.wordItem = new StringPair();
-        this.font = Config2.font;
+        this.font = Config.font;
         this.selected = null;
         this.firstItem = null;
         this.lastItem = null;
         this.wordItem.key = key;
         // The stored value is cut to one screen width via truncate.
-        this.wordItem.value = "" + truncate(this.font, s, Config2.screenWidth);
+        this.wordItem.value = "" + truncate(this.font, s, Config.screenWidth);
         this.action = 0;
     }
     

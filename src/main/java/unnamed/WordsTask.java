@@ -14,12 +14,12 @@ public class WordsTask extends Task {
 	public void execute() {
 		String text;
 		if (mode == 0) {
-			Config2.proxy = "cmwap".equals(Config2.proxy) ? "cmnet" : "cmwap";
-			text = "接入点已设为" + Config2.proxy;
+			Config.proxy = "cmwap".equals(Config.proxy) ? "cmnet" : "cmwap";
+			text = "接入点已设为" + Config.proxy;
 		} else {
-			Config2.flag = (byte) (Config2.flag == 1 ? 0 : 1);
-			Config2.logEnabled = Config2.flag;
-			text = Config2.flag == 1 ? "自动联网已开启" : "自动联网已关闭";
+			Config.flag = (byte) (Config.flag == 1 ? 0 : 1);
+			Config.logEnabled = Config.flag;
+			text = Config.flag == 1 ? "自动联网已开启" : "自动联网已关闭";
 		}
 		SharedStore.getInstance().saveSettings();
 		Navigator.getInstance().showAlert(new AlertMessage(255, "", "返回", "设置", text, (byte) 2, null, null));

@@ -143,15 +143,15 @@ public class FormsTest {
 		final String id = after("软件ID: "), uuid = after("UUID: ");
 		Phone.waitFor(new Phone.Condition() {
 			public boolean holds() {
-				return Config2.softwareId.equals(id);
+				return Config.softwareId.equals(id);
 			}
 		}, 5000);
 		Phone.clearDialogs();
 		Phone.run(ActionFactory.createActionForCode(39, null, null));
 		Phone.waitForDialog("UUID:" + uuid + "\nUID:" + id + "\n");
-		Config2.uuid = Config2.softwareId = "";
+		Config.uuid = Config.softwareId = "";
 		SharedStore.getInstance().loadSettings();
-		assertEquals(uuid + " " + id, Config2.uuid + " " + Config2.softwareId);
+		assertEquals(uuid + " " + id, Config.uuid + " " + Config.softwareId);
 		Phone.clearDialogs();
 		selectOnDialogueList("开通短信服务");
 		Phone.waitForDialog("信息发送成功");
@@ -165,22 +165,22 @@ public class FormsTest {
 
 	@Test
 	public void settingsChangeAndAreKeptInTheStore() {
-		String proxy = Config2.proxy;
-		byte flag = Config2.flag;
+		String proxy = Config.proxy;
+		byte flag = Config.flag;
 		Phone.run(ActionFactory.createActionForCode(41, null, null));
 		Phone.waitForDialog("接入点已设为");
 		Phone.run(ActionFactory.createActionForCode(42, null, null));
 		Phone.waitForDialog("自动联网已");
-		assertEquals(flag == 1 ? 0 : 1, Config2.logEnabled);
-		final String changed = Config2.proxy;
+		assertEquals(flag == 1 ? 0 : 1, Config.logEnabled);
+		final String changed = Config.proxy;
 		assertTrue(!changed.equals(proxy));
-		final byte changedFlag = Config2.flag;
+		final byte changedFlag = Config.flag;
 		Phone.waitFor(new Phone.Condition() {
 			public boolean holds() {
-				Config2.proxy = "";
-				Config2.flag = -1;
+				Config.proxy = "";
+				Config.flag = -1;
 				SharedStore.getInstance().loadSettings();
-				return changed.equals(Config2.proxy) && Config2.flag == changedFlag;
+				return changed.equals(Config.proxy) && Config.flag == changedFlag;
 			}
 		}, 5000);
 	}

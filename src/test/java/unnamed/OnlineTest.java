@@ -25,7 +25,7 @@ public class OnlineTest {
 	@Before
 	public void clean() {
 		Phone.clearDialogs();
-		Config2.port = String.valueOf(server.getPort());
+		Config.port = String.valueOf(server.getPort());
 	}
 
 	@Test
@@ -68,7 +68,7 @@ public class OnlineTest {
 
 	@Test
 	public void unreachableServerShowsLoadingThenErrorAndRetryLoads() {
-		Config2.port = String.valueOf(Phone.closedPort());
+		Config.port = String.valueOf(Phone.closedPort());
 		Phone.run(new LinkAction(1, "&mod=javasc&act=chang&zip=1"));
 		Phone.waitFor(new Phone.Condition() {
 			public boolean holds() {
@@ -76,7 +76,7 @@ public class OnlineTest {
 			}
 		}, 5000);
 		Phone.waitForDialog("服务器数据连接错误");
-		Config2.port = String.valueOf(server.getPort());
+		Config.port = String.valueOf(server.getPort());
 		MainCanvas.activeDialog = (PopupDialog) Navigator.getInstance().dialogs.elementAt(0);
 		Phone.press(-6);
 		Phone.waitForText("点餐 Ordering food");
@@ -92,7 +92,7 @@ public class OnlineTest {
 				+ "<action eventtype='1' linkurl='/res/icons/http/help_use.xml'/></root>");
 		Phone.waitForText("使用帮助");
 		Phone.waitForDialog("服务器消息");
-		assertEquals("u-123", Config2.uuid);
+		assertEquals("u-123", Config.uuid);
 		assertEquals("http://wap.example/x?canal=client&mobilemode=62&version=3.0.0&versionid=test", Phone.platformRequests.get(0));
 		LinkAction link = new LinkAction(43, "http://wap.example/x?");
 		Phone.run(link);
@@ -152,7 +152,7 @@ public class OnlineTest {
 	public void cancelStopsAPageThatIsStillLoading() throws Exception {
 		java.net.ServerSocket silent = new java.net.ServerSocket(0);
 		try {
-			Config2.port = String.valueOf(silent.getLocalPort());
+			Config.port = String.valueOf(silent.getLocalPort());
 			TreeNode2 before = Navigator.current;
 			Phone.run(new LinkAction(1, "&mod=javasc&act=chang&zip=1"));
 			Phone.waitFor(new Phone.Condition() {

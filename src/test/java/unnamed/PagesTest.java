@@ -142,7 +142,7 @@ public class PagesTest {
 			}
 		}, 5000);
 		Widget option = (Widget) Navigator.current.getData();
-		option.paint(javax.microedition.lcdui.Image.createImage(Config2.screenWidth, Config2.screenHeight).getGraphics());
+		option.paint(javax.microedition.lcdui.Image.createImage(Config.screenWidth, Config.screenHeight).getGraphics());
 	}
 
 	@Test

@@ -98,7 +98,7 @@ public final class Phone {
 	 */
 	public static void startAccepted() {
 		boot();
-		if (Config2.serial == null || Config2.serial.length() == 0) {
+		if (Config.serial == null || Config.serial.length() == 0) {
 			// First start: the licence canvas is already current (set in StartupScreen's constructor).
 			press(-6);
 		}
@@ -276,7 +276,7 @@ public final class Phone {
 	public static stubserver.DictServer startWithServer() throws java.io.IOException {
 		startAccepted();
 		stubserver.DictServer server = stubserver.DictServer.start(0);
-		Config2.port = String.valueOf(server.getPort());
+		Config.port = String.valueOf(server.getPort());
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
 		return server;

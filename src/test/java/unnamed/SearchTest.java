@@ -17,7 +17,7 @@ public class SearchTest {
 	@BeforeClass
 	public static void boot() {
 		Phone.startAccepted();
-		Config2.port = String.valueOf(Phone.closedPort());
+		Config.port = String.valueOf(Phone.closedPort());
 	}
 
 	@Before

@@ -14,15 +14,15 @@ public class StartTest {
 		assertSame(Navigator.getInstance(), Phone.current());
 		assertNotNull("no page shown", Navigator.current);
 		assertEquals("start page id", 53, Navigator.current.id);
-		assertNotNull(Config2.serial);
-		assertTrue("serial empty after accepting", Config2.serial.length() > 0);
+		assertNotNull(Config.serial);
+		assertTrue("serial empty after accepting", Config.serial.length() > 0);
 		// a later start reads the accepted licence back from the record store
-		final String serial = Config2.serial;
+		final String serial = Config.serial;
 		Phone.waitFor(new Phone.Condition() {
 			public boolean holds() {
-				Config2.serial = "";
+				Config.serial = "";
 				SharedStore.getInstance().loadSettings();
-				return serial.equals(Config2.serial);
+				return serial.equals(Config.serial);
 			}
 		}, 5000);
 	}
