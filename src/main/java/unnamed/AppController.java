@@ -15,7 +15,7 @@ public class AppController implements Callback {
 
 	private MIDlet midlet = null;
 
-	public static TreeNode2 lastEntry = null;
+	public static PageEntry lastEntry = null;
 
 	private GameScreen ui = null;
 
@@ -126,7 +126,7 @@ public class AppController implements Callback {
 				path = path.substring(0, pos);
 			}
 
-			TreeNode2 e = ui.getPage(path);
+			PageEntry e = ui.getPage(path);
 			if (e != null) {
 
 				boolean isDownMenu = false;

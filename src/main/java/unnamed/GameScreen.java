@@ -9,12 +9,12 @@ public interface GameScreen {
 	public abstract Object createPageLayout();
 	public abstract void setFirstItem(Object keyInputScreen);
 	public abstract void process(HttpRequest item);
-	public abstract void showPage(TreeNode2 entry);
+	public abstract void showPage(PageEntry entry);
 
 	
 	public abstract boolean hasPage(String string) ;
-	public abstract TreeNode2 getPage(String string);
-	public abstract void putPage(String string, TreeNode2 ts );
+	public abstract PageEntry getPage(String string);
+	public abstract void putPage(String string, PageEntry ts );
 	public abstract int getLastKey();
 	public abstract long getLastKeyTime() ;
  	public abstract void keyPressed(int i) ;

@@ -14,7 +14,7 @@ import org.xmlpull.v1.XmlPullParserException;
 public class Navigator extends MainCanvas
         implements GameScreen {
 	private SettingsStore store = SettingsStore.getInstance(); // cache of page entries
-    public static TreeNode2 current = null; // the page entry shown last
+    public static PageEntry current = null; // the page entry shown last
     private static Navigator instance = null;
     private boolean started = false;
 
@@ -237,7 +237,7 @@ public class Navigator extends MainCanvas
 			Vector pageanArrayList = ParseResult.items;
 			int count = pageanArrayList.size();
 			for (int i = 0; i < count; i++) {
-				TreeNode2 entry = (TreeNode2) pageanArrayList.elementAt(i);
+				PageEntry entry = (PageEntry) pageanArrayList.elementAt(i);
 				int tagid = entry.id;
 				String query = null;
 				int pending = entry.level;
@@ -281,7 +281,7 @@ public class Navigator extends MainCanvas
     /**
      * Shows the given page entry.
      */
-    public void showPage(TreeNode2 entry) {
+    public void showPage(PageEntry entry) {
 		current = entry;
 		// Only PageInfo entries set the list mode, elements, screen, colour and page index, with
 		// the list mode chosen before openScreen. The tip, key mappings and status bar apply to
@@ -293,16 +293,16 @@ public class Navigator extends MainCanvas
 			} else {
 				showMainList();
 			}
-			PageFactory.setElements(entry.getItems());
+			PageFactory.setElements(entry.getTabs());
 			openScreen((Widget)pageinfo.getData(),
 					pageinfo.getScreenName());
 			setBackgroundColor(pageinfo.getBackgroundColor());
 			openPageAt(pageinfo.getPageName(), pageinfo.getIndex());
 		}
 		
-		showTip(entry.tag);
-		setKeyMappings(entry.children);
-		setStatusBar(entry.owner);
+		showTip(entry.tip);
+		setKeyMappings(entry.keyMappings);
+		setStatusBar(entry.buttonBar);
 		requestRepaint(); 
 	}
     
@@ -310,14 +310,14 @@ public class Navigator extends MainCanvas
     	return store.contains(url);
     }
     
-    public TreeNode2 getPage(String url) {
+    public PageEntry getPage(String url) {
     	return store.get(url);
     }
     
     /**
      * Uses putLast, so the page also becomes the entry that nextEntry returns.
      */
-    public void putPage(String url, TreeNode2 page) {
+    public void putPage(String url, PageEntry page) {
     	store.putLast(url, page);
     }
     
@@ -325,7 +325,7 @@ public class Navigator extends MainCanvas
     	return store.hasLast();
     }
     
-    public TreeNode2 nextEntry() {
+    public PageEntry nextEntry() {
     	return store.getLast();
     }
     
@@ -382,7 +382,7 @@ public class Navigator extends MainCanvas
 	 */
 	public void onResume() {
 		if (hasPending()) {
-			TreeNode2 entry = nextEntry();
+			PageEntry entry = nextEntry();
 			if (entry.id == 53
 					&& StartPage.startStream == 0
 					&& StartPage.loaded) {

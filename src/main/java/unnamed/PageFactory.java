@@ -679,7 +679,7 @@ public final class PageFactory {
 	 * Builds the local page shown for a word that the local dictionary
 	 * has no explanation for, with a link to the online explanation.
 	 */
-	public static TreeNode2 buildLocalWordPage(String word,
+	public static PageEntry buildLocalWordPage(String word,
 			String sound) {
 		// Resetting the head makes appendElement start a new chain. The stale tail is overwritten
 		// by the first append.
@@ -774,12 +774,12 @@ public final class PageFactory {
 		buttonBar.setLayout(1, 3);
 		buttonBar.setAttributes(fields);
 		PageInfo result = new PageInfo();
-		result.setItems(rootPanel.getTabs());
+		result.setTabs(rootPanel.getTabs());
 		result.setData(firstElement);
-		result.setOwner(buttonBar);
-		result.children = nullItems;
+		result.setButtonBar(buttonBar);
+		result.keyMappings = nullItems;
 		result.setVisible(true);
-		result.tag =
+		result.tip =
 			"1,3\u952e\u5207\u6362\u6807\u7b7e|\u5de6\u53f3\u952e\u7ffb\u9875|#\u952e\u67e5\u8bcd";
 		return result;
 	}
@@ -788,7 +788,7 @@ public final class PageFactory {
 	 * Build complete word-display page from ParamList.
 	 * Uses 'word=' linkurl and formatted definition entries.
 	 */
-	public static TreeNode2 buildWordPage(ParamList wordData,
+	public static PageEntry buildWordPage(ParamList wordData,
 			String sound) {
 		firstElement = null;
 		Hashtable fields = new Hashtable(10);
@@ -937,12 +937,12 @@ public final class PageFactory {
 		buttonBar2.setAttributes(fields);
 		PageInfo result2 = new PageInfo();
 		result2.setData(firstElement);
-		result2.setItems(rootPanel.getTabs());
-		result2.setOwner(buttonBar2);
-		result2.setItems(rootPanel.getTabs());
-		result2.children = nullItems2;
+		result2.setTabs(rootPanel.getTabs());
+		result2.setButtonBar(buttonBar2);
+		result2.setTabs(rootPanel.getTabs());
+		result2.keyMappings = nullItems2;
 		result2.setVisible(true);
-		result2.tag =
+		result2.tip =
 			"1,3\u952e\u5207\u6362\u6807\u7b7e|\u5de6\u53f3\u952e\u7ffb\u9875|#\u952e\u67e5\u8bcd";
 		return result2;
 	}

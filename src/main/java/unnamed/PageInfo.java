@@ -4,7 +4,7 @@ package unnamed;
  * Holds the display settings read by Navigator.showPage. Defaults are a white background, the main
  * list and index 0.
  */
-public class PageInfo extends TreeNode2 {
+public class PageInfo extends PageEntry {
 	private String title = null;
 	
 	private String subtitle = null;

@@ -43,10 +43,10 @@ public class ParseResult {
 		while ((event = parser.next()) != XmlPullParser.END_DOCUMENT) {
 			if (event == XmlPullParser.END_TAG && parser.getName().equals("page") && page != null) {
 				page.setData(PageFactory.firstElement);
-				page.setItems(PageFactory.rootPanel.getTabs());
+				page.setTabs(PageFactory.rootPanel.getTabs());
 				page.setIndex(PageFactory.rootPanel.selected);
-				page.setOwner(bar);
-				page.children = keys;
+				page.setButtonBar(bar);
+				page.keyMappings = keys;
 				items.addElement(page);
 				page = null;
 				continue;
@@ -62,7 +62,7 @@ public class ParseResult {
 				page.name = (String) a.get("name");
 				page.level = number(a, "level", 1);
 				page.visible = !"false".equals(a.get("visible"));
-				page.tag = a.containsKey("tip") ? (String) a.get("tip") : "";
+				page.tip = a.containsKey("tip") ? (String) a.get("tip") : "";
 				page.setPageName(a.containsKey("title") ? (String) a.get("title") : "");
 				page.setScreenName(a.containsKey("screen") ? (String) a.get("screen") : "page");
 				page.setBackgroundColor(Integer.parseInt(a.containsKey("bgcolor") ? (String) a.get("bgcolor") : "ffffff", 16));

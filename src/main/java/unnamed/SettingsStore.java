@@ -14,7 +14,7 @@ public class SettingsStore {
 	private Hashtable used = new Hashtable(10);
 	private String lastUrl = null;
 	/** Kept apart from the cache, so dropping its url does not forget the page to come back to. */
-	private TreeNode2 last = null;
+	private PageEntry last = null;
 
 	public static SettingsStore getInstance() {
 		if (instance == null)
@@ -22,11 +22,11 @@ public class SettingsStore {
 		return instance;
 	}
 
-	public synchronized void put(String url, TreeNode2 page) {
+	public synchronized void put(String url, PageEntry page) {
 		pages.put(url, page);
 	}
 
-	public synchronized void putLast(String url, TreeNode2 page) {
+	public synchronized void putLast(String url, PageEntry page) {
 		pages.put(url, page);
 		lastUrl = url;
 		last = page;
@@ -36,15 +36,15 @@ public class SettingsStore {
 		return pages.containsKey(url);
 	}
 
-	public synchronized TreeNode2 get(String url) {
-		return (TreeNode2) pages.get(url);
+	public synchronized PageEntry get(String url) {
+		return (PageEntry) pages.get(url);
 	}
 
 	public synchronized boolean hasLast() {
 		return last != null;
 	}
 
-	public synchronized TreeNode2 getLast() {
+	public synchronized PageEntry getLast() {
 		return last;
 	}
 

@@ -52,7 +52,7 @@ public class FormsTest {
 	public void feedbackWithACategoryChosenInThePopupIsReceivedAndAnEmptyFieldIsRefused() {
 		Phone.run(new LinkAction(1, "/res/icons/http/feedback.xml"));
 		Phone.waitForText("请写下您的意见和建议:");
-		TreeNode2 form = Navigator.current;
+		PageEntry form = Navigator.current;
 		type((TextInputItem) widget(TextInputItem.class, 0), "very good");
 		type((TextInputItem) widget(TextInputItem.class, 1), "li@example");
 		select(widget(GroupElement.class, 0));

@@ -153,7 +153,7 @@ public class OnlineTest {
 		java.net.ServerSocket silent = new java.net.ServerSocket(0);
 		try {
 			Config.port = String.valueOf(silent.getLocalPort());
-			TreeNode2 before = Navigator.current;
+			PageEntry before = Navigator.current;
 			Phone.run(new LinkAction(1, "&mod=javasc&act=chang&zip=1"));
 			Phone.waitFor(new Phone.Condition() {
 				public boolean holds() {

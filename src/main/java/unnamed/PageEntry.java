@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Hashtable;
 import java.util.Vector;
 
-public abstract class TreeNode2
+public abstract class PageEntry
 {
 	public int id = 0;
 
@@ -11,37 +11,37 @@ public abstract class TreeNode2
 
 	public Object data = null;
 
-	public Vector children = new Vector(10);
+	public Vector keyMappings = new Vector(10);
 
 	public int level = 1;
 
-	public String tag = "";
+	public String tip = "";
 
 	public boolean visible = true;
 
-	public Object owner = null;
+	public Object buttonBar = null;
 
 	public Object extra = null;
 
 	public Hashtable attributes = new Hashtable(1);
 
-	public Vector items = new Vector(4);
+	public Vector tabs = new Vector(4);
 
-	public Vector getItems()
+	public Vector getTabs()
 	{
-		return items;
+		return tabs;
 	}
 
 	/**
 	 * Copies into the existing vector, so references obtained from getItems stay valid. Passing
-	 * getItems() itself clears it first and leaves it empty.
+	 * getTabs() itself clears it first and leaves it empty.
 	 */
-	public void setItems(Vector items)
+	public void setTabs(Vector tabs)
 	{
-		this.items.removeAllElements();
-		int size = items.size();
+		this.tabs.removeAllElements();
+		int size = tabs.size();
 		for (int i = 0; i < size; i++)
-			this.items.addElement(items.elementAt(i));
+			this.tabs.addElement(tabs.elementAt(i));
 	}
 
 	public void setExtra(Object extra)
@@ -59,9 +59,9 @@ public abstract class TreeNode2
 		this.name = name;
 	}
 
-	public void setOwner(Object owner)
+	public void setButtonBar(Object buttonBar)
 	{
-		this.owner = owner;
+		this.buttonBar = buttonBar;
 	}
 
 	public void setVisible(boolean visible)
@@ -69,9 +69,9 @@ public abstract class TreeNode2
 		this.visible = visible;
 	}
 
-	public void setTag(String tag)
+	public void setTip(String tip)
 	{
-		this.tag = tag;
+		this.tip = tip;
 	}
 
 	public void setLevel(int level)
@@ -80,14 +80,14 @@ public abstract class TreeNode2
 	}
 
 	/**
-	 * Appends without removing duplicates. Null or empty input leaves children unchanged.
+	 * Appends without removing duplicates. Null or empty input leaves keyMappings unchanged.
 	 */
-	public void addChildren(Vector nodes)
+	public void addKeyMappings(Vector nodes)
 	{
 		if (nodes == null || nodes.size() == 0) return;
 		int size = nodes.size();
 		for (int i = 0; i < size; i++)
-			children.addElement(nodes.elementAt(i));
+			keyMappings.addElement(nodes.elementAt(i));
 	}
 
 	public Object getData()
