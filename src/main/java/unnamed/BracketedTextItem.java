@@ -26,9 +26,9 @@ public class BracketedTextItem extends Widget
   public void paint(Graphics g) {
     this.drawY = (this.y - this.originY);
     g.setColor(8233728);
-    GraphicsUtil._dC(g, '[', this.x + 5, this.drawY);
+    GraphicsUtil.drawChar(g, '[', this.x + 5, this.drawY);
     this.textWidth = this.measurer.drawText(g, this.chars, 0, this.chars.length, this.x + 10, this.drawY + 4);
-    GraphicsUtil._dC(g, ']', this.x + 15 + this.textWidth, this.drawY);
+    GraphicsUtil.drawChar(g, ']', this.x + 15 + this.textWidth, this.drawY);
   }
 
   public boolean onKey(int keyCode) {

@@ -151,15 +151,15 @@ public class ButtonBar {
 					g.setColor(0);
 				}
 				String name = e.name + (children(e.id).size() > 0 ? " >" : "");
-				GraphicsUtil._dS(g, (i + 1) + "." + name, 6, y + 1);
+				GraphicsUtil.drawString(g, (i + 1) + "." + name, 6, y + 1);
 			}
 		}
 		bottom.draw(g, 0, Config.screenHeight - bottom.getHeight());
 		g.setColor(0xffffff);
 		g.setFont(Config.font);
 		int textY = top + (barHeight - Config.fontHeight) / 2;
-		GraphicsUtil._dS(g, open ? "确定" : "菜单", 6, textY);
+		GraphicsUtil.drawString(g, open ? "确定" : "菜单", 6, textY);
 		String rightName = open ? "返回" : (right == null ? "" : right.name);
-		GraphicsUtil._dS(g, rightName, Config.screenWidth - 6 - Config.font.stringWidth(rightName), textY);
+		GraphicsUtil.drawString(g, rightName, Config.screenWidth - 6 - Config.font.stringWidth(rightName), textY);
 	}
 }

@@ -100,7 +100,7 @@ public class ChoiceItem extends Widget implements Paintable,Drawable,TextCallbac
 		g.setColor(0x000000);
 		for (int i=0;i<lines.size();i++)
 		{
-			GraphicsUtil._dS(g,(String)lines.elementAt(i),px+iconWidth+4,py);
+			GraphicsUtil.drawString(g,(String)lines.elementAt(i),px+iconWidth+4,py);
 			py+=Config.lineHeight;
 		}
 
@@ -120,7 +120,7 @@ public class ChoiceItem extends Widget implements Paintable,Drawable,TextCallbac
 			{
 				g.setColor(style.color);
 			}
-			GraphicsUtil._dS(g,labels[i],px2,py);
+			GraphicsUtil.drawString(g,labels[i],px2,py);
 
 			// Row layout moves right by the label width plus 4; column layout moves down one line.
 			if (layout==layoutRow)

@@ -99,7 +99,7 @@ public class CityItem extends Widget implements Paintable {
         }       
         g.setColor(maxHeight);
         g.setFont(Config.font);
-        GraphicsUtil._dS(g, label, amendX + 4, amendY);
+        GraphicsUtil.drawString(g, label, amendX + 4, amendY);
         
         // draw the triangle --> (v) icon
         amendX += (width - 15);

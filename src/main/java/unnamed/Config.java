@@ -295,7 +295,7 @@ public class Config implements RecordStorage {
                 g.setColor(9349310);
                 // Centres the text in the 26-pixel field. With a 16-pixel font it starts (26 - 16)
                 // / 2 + 1 = 6 pixels below the field top, at y + 11.
-                GraphicsUtil._dS(g, "\u8F93\u5165\u5B57\u8BCD\u53E5", x + 20, i1 + (k - Config.font.getHeight()) / 2 + 1);
+                GraphicsUtil.drawString(g, "\u8F93\u5165\u5B57\u8BCD\u53E5", x + 20, i1 + (k - Config.font.getHeight()) / 2 + 1);
                 g.setColor(0xffffff);
                 // Four single white pixels just inside the field corners soften them. They must
                 // come after the drawRect calls or the borders paint over them.
@@ -342,7 +342,7 @@ public class Config implements RecordStorage {
                 g.drawLine((l - 1) + j, (i1 + k) - 1, (l - 1) + j, (i1 + k) - 1);
                 // This variant draws its text last, in color 0, over the gradient fill.
                 g.setColor(0);
-                GraphicsUtil._dS(g, "\u8F93\u5165\u5B57\u8BCD\u53E5", x + 20, i1 + (k - Config.font.getHeight()) / 2 + 1);
+                GraphicsUtil.drawString(g, "\u8F93\u5165\u5B57\u8BCD\u53E5", x + 20, i1 + (k - Config.font.getHeight()) / 2 + 1);
             }
 
             {
@@ -376,7 +376,7 @@ public class Config implements RecordStorage {
                 g.setColor(13952238);
                 g.drawLine(x, y + i + 1, x + Config.screenWidth, y + i + 1);
                 g.setColor(9349310);
-                GraphicsUtil._dS(g, "\u8F93\u5165\u5173\u952E\u5B57\u641C\u7D22", x + 20, i1 + (k - Config.font.getHeight()) / 2 + 1);
+                GraphicsUtil.drawString(g, "\u8F93\u5165\u5173\u952E\u5B57\u641C\u7D22", x + 20, i1 + (k - Config.font.getHeight()) / 2 + 1);
                 g.setColor(0xffffff);
                 g.drawLine(l + 1, i1 + 1, l + 1, i1 + 1);
                 g.drawLine(l + 1, (i1 + k) - 1, l + 1, (i1 + k) - 1);
@@ -419,7 +419,7 @@ public class Config implements RecordStorage {
                 g.drawLine((l - 1) + j, i1 + 1, (l - 1) + j, i1 + 1);
                 g.drawLine((l - 1) + j, (i1 + k) - 1, (l - 1) + j, (i1 + k) - 1);
                 g.setColor(0);
-                GraphicsUtil._dS(g, "\u8F93\u5165\u5173\u952E\u5B57\u641C\u7D22", x + 20, i1 + (k - Config.font.getHeight()) / 2 + 1);
+                GraphicsUtil.drawString(g, "\u8F93\u5165\u5173\u952E\u5B57\u641C\u7D22", x + 20, i1 + (k - Config.font.getHeight()) / 2 + 1);
             }
 
             {

@@ -50,8 +50,8 @@ public final class GraphicsUtil {
 	
  
 	/**字符绘制*/
-	public static void _dC(Graphics g,char s,int startX,int y){
-		g.drawChar(s, startX,y,Graphics.TOP|Graphics.LEFT);
+	public static void drawChar(Graphics g,char c,int x,int y){
+		g.drawChar(c, x,y,Graphics.TOP|Graphics.LEFT);
 	}
 	/**
 	 * 字符整体绘制
@@ -62,7 +62,7 @@ public final class GraphicsUtil {
 	/**
 	 * 字符整体绘制
 	 */
-	public static void _dS(Graphics g, String text, int x, int y) {
+	public static void drawString(Graphics g, String text, int x, int y) {
 		g.drawString(text, x, y , Graphics.TOP|Graphics.LEFT);
 	}
 	/***

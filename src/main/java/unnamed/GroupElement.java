@@ -69,7 +69,7 @@ public class GroupElement extends Widget
     }
 
     // Centred label: width 60 and text 40 put it 10 pixels in.
-    GraphicsUtil._dS(g, this.text, currentX + (this.width - Config.defaultFont.stringWidth("" + this.text)) / 2, currentY + 
+    GraphicsUtil.drawString(g, this.text, currentX + (this.width - Config.defaultFont.stringWidth("" + this.text)) / 2, currentY + 
       (this.height - Config.defaultFont.getHeight()) / 2);
   }
 

@@ -190,8 +190,8 @@ public class MenuPanel {
 			{
 				graphics.setFont(font);
 				// Drawn twice, one pixel apart, to thicken the title.
-				GraphicsUtil._dS(graphics, "" + current.getSubtitle() , xo + 4, (menuY + 2 + (listRowH - font.getHeight()) / 2) );
-				GraphicsUtil._dS(graphics, "" + current.getSubtitle(), xo + 5, (menuY + 2 + (listRowH - font.getHeight()) / 2));
+				GraphicsUtil.drawString(graphics, "" + current.getSubtitle() , xo + 4, (menuY + 2 + (listRowH - font.getHeight()) / 2) );
+				GraphicsUtil.drawString(graphics, "" + current.getSubtitle(), xo + 5, (menuY + 2 + (listRowH - font.getHeight()) / 2));
 			}
 			//内容
 			{
@@ -214,24 +214,24 @@ public class MenuPanel {
 					if (node.getChildren().size() > 0 && node.isExpanded()) {
 						openIcon.draw(graphics,xo,	listY + (i - this.itemList.top) * listRowH	+ (Config.defaultFont.getHeight() - openIcon.getHeight())	/ 2);
 						int iw = openIcon.getWidth() + 2;
-						GraphicsUtil._dS(graphics, ""+ node.getSubtitle(), xo + iw,	listY + (i - this.itemList.top) * listRowH);
+						GraphicsUtil.drawString(graphics, ""+ node.getSubtitle(), xo + iw,	listY + (i - this.itemList.top) * listRowH);
 						if (i == itemList.top + this.itemList.cursor) {
 							graphics.setColor(0xFFFFFF);
-							GraphicsUtil._dS(graphics, ""+ node.getSubtitle(), xo + iw + 1,	listY + (i - this.itemList.top) * listRowH);
+							GraphicsUtil.drawString(graphics, ""+ node.getSubtitle(), xo + iw + 1,	listY + (i - this.itemList.top) * listRowH);
 						}
 					} else if (node.getChildren().size() > 0 && !node.isExpanded()) {
 						closedIcon.draw(graphics,xo,	listY + (i - this.itemList.top) * listRowH + (Config.defaultFont.getHeight()	- closedIcon.getHeight()) / 2);
 						int iw = closedIcon.getWidth() + 2;
-						GraphicsUtil._dS(graphics, "" + node.getSubtitle(), xo + iw,	listY + (i - this.itemList.top) * listRowH);
+						GraphicsUtil.drawString(graphics, "" + node.getSubtitle(), xo + iw,	listY + (i - this.itemList.top) * listRowH);
 						if (i == itemList.top + this.itemList.cursor) {
 							graphics.setColor(0xFFFFFF);
-							GraphicsUtil._dS(graphics, "" + node.getSubtitle(), xo + iw + 1,	listY + (i - this.itemList.top) * listRowH);
+							GraphicsUtil.drawString(graphics, "" + node.getSubtitle(), xo + iw + 1,	listY + (i - this.itemList.top) * listRowH);
 						}						
 					} else {
-						GraphicsUtil._dS(graphics, "" + node.getSubtitle(), xo + 20,	listY + (i - this.itemList.top) * listRowH);
+						GraphicsUtil.drawString(graphics, "" + node.getSubtitle(), xo + 20,	listY + (i - this.itemList.top) * listRowH);
 						if (i == itemList.top + this.itemList.cursor) {
 							graphics.setColor(0xFFFFFF);
-							GraphicsUtil._dS(graphics, "" + node.getSubtitle(), xo + 20 + 1,	listY + (i - this.itemList.top) * listRowH);
+							GraphicsUtil.drawString(graphics, "" + node.getSubtitle(), xo + 20 + 1,	listY + (i - this.itemList.top) * listRowH);
 						}
 					}					 
 				}
@@ -246,8 +246,8 @@ public class MenuPanel {
 			bottomBar.draw(graphics,0,Config.screenHeight-bottomBar.getHeight());
 			{
 				graphics.setColor(0xFFFFFF); 
-				GraphicsUtil._dS(graphics, "确定", xo ,Config.screenHeight - ButtonBar.barHeight);			
-				GraphicsUtil._dS(graphics, "返回", Config.screenWidth - xo , Config.screenHeight - ButtonBar.barHeight);
+				GraphicsUtil.drawString(graphics, "确定", xo ,Config.screenHeight - ButtonBar.barHeight);			
+				GraphicsUtil.drawString(graphics, "返回", Config.screenWidth - xo , Config.screenHeight - ButtonBar.barHeight);
 			}
 			
 			

@@ -184,11 +184,11 @@ public class MessageItem extends Widget implements Paintable,Drawable,TextCallba
 			// first on row one, the rest joined with the content on row two.
 			if (titleLines.size()==1)
 			{
-				GraphicsUtil._dS(g,title,px+iconOffset+10,py);
+				GraphicsUtil.drawString(g,title,px+iconOffset+10,py);
 				// Bold is drawn as the same text again one pixel to the right.
 				if (bold)
 				{
-					GraphicsUtil._dS(g,title,px+iconOffset+10+1,py);
+					GraphicsUtil.drawString(g,title,px+iconOffset+10+1,py);
 				}
 
 				if (focused)
@@ -199,17 +199,17 @@ public class MessageItem extends Widget implements Paintable,Drawable,TextCallba
 					g.setColor(subtextColor);
 				}
 				// The truncation width leaves room for one CJK character beyond the icon.
-				GraphicsUtil._dS(g,TextUtils.truncateText(Config.font,content,Config.screenWidth
+				GraphicsUtil.drawString(g,TextUtils.truncateText(Config.font,content,Config.screenWidth
 						-frame.getWidth()-Config.font.stringWidth("哈"))
 						,px+iconOffset+10
 						,py+Config.font.getHeight()-1);
 			}else
 			{
 				String s1=(String)titleLines.elementAt(0);
-				GraphicsUtil._dS(g,s1,px+iconOffset+10,py);
+				GraphicsUtil.drawString(g,s1,px+iconOffset+10,py);
 				if (bold)
 				{
-					GraphicsUtil._dS(g,s1,px+iconOffset+10+1,py);
+					GraphicsUtil.drawString(g,s1,px+iconOffset+10+1,py);
 				}
 
 				if (focused)
@@ -228,10 +228,10 @@ public class MessageItem extends Widget implements Paintable,Drawable,TextCallba
 
 				s2+=content;
 				s2=TextUtils.truncateText(Config.font,s2,Config.screenWidth-frame.getWidth()-Config.font.stringWidth("哈"));
-				GraphicsUtil._dS(g,s2,px+iconOffset+10,py+Config.font.getHeight()-1);
+				GraphicsUtil.drawString(g,s2,px+iconOffset+10,py+Config.font.getHeight()-1);
 				if (bold)
 				{
-					GraphicsUtil._dS(g,s2,px+iconOffset+10+1,py+Config.font.getHeight()-1);
+					GraphicsUtil.drawString(g,s2,px+iconOffset+10+1,py+Config.font.getHeight()-1);
 				}
 			}
 
@@ -286,12 +286,12 @@ public class MessageItem extends Widget implements Paintable,Drawable,TextCallba
 		{
 			String s1=(String)titleLines.elementAt(i);
 			// Title lines are centred vertically in the highlight box's current height.
-			GraphicsUtil._dS(g,s1,px+iconOffset+10,py
+			GraphicsUtil.drawString(g,s1,px+iconOffset+10,py
 					+(chooseFrame.getHeight()-titleLines.size()*Config.font.getHeight())/2
 					+i*Config.font.getHeight());
 			if (bold)
 			{
-				GraphicsUtil._dS(g,s1,px+iconOffset+10+1,py
+				GraphicsUtil.drawString(g,s1,px+iconOffset+10+1,py
 						+(chooseFrame.getHeight()
 								-titleLines.size()*Config.font.getHeight())/2
 						+i*Config.font.getHeight());
@@ -314,7 +314,7 @@ public class MessageItem extends Widget implements Paintable,Drawable,TextCallba
 			g.setColor(subtextColor);
 			for (int i=0;i<contentLines.size();i++)
 			{
-				GraphicsUtil._dS(g,(String)contentLines.elementAt(i),px+iconOffset+10,py
+				GraphicsUtil.drawString(g,(String)contentLines.elementAt(i),px+iconOffset+10,py
 						+i*Config.font.getHeight());
 			}
 		}
@@ -362,10 +362,10 @@ public class MessageItem extends Widget implements Paintable,Drawable,TextCallba
 				g.setColor(textColor);
 			}
 
-			GraphicsUtil._dS(g,title,px+iconOffset+4,py);
+			GraphicsUtil.drawString(g,title,px+iconOffset+4,py);
 			if (bold)
 			{
-				GraphicsUtil._dS(g,title,px+iconOffset+4+1,py);
+				GraphicsUtil.drawString(g,title,px+iconOffset+4+1,py);
 			}
 
 			if (focused)
@@ -375,7 +375,7 @@ public class MessageItem extends Widget implements Paintable,Drawable,TextCallba
 			{
 				g.setColor(subtextColor);
 			}
-			GraphicsUtil._dS(g,TextUtils.truncateText(Config.font,content,Config.screenWidth
+			GraphicsUtil.drawString(g,TextUtils.truncateText(Config.font,content,Config.screenWidth
 					-frame.getWidth()-Config.font.stringWidth("哈"))
 					,px+iconOffset+4
 					,py+Config.font.getHeight());
@@ -392,10 +392,10 @@ public class MessageItem extends Widget implements Paintable,Drawable,TextCallba
 			}
 
 			String s1=(String)titleLines.elementAt(0);
-			GraphicsUtil._dS(g,s1,px+iconOffset+4,py);
+			GraphicsUtil.drawString(g,s1,px+iconOffset+4,py);
 			if (bold)
 			{
-				GraphicsUtil._dS(g,s1,px+iconOffset+4+1,py);
+				GraphicsUtil.drawString(g,s1,px+iconOffset+4+1,py);
 			}
 
 			String s2="";
@@ -418,7 +418,7 @@ public class MessageItem extends Widget implements Paintable,Drawable,TextCallba
 			{
 				s2=TextUtils.truncateText(Config.font,s2,Config.screenWidth
 						-frame.getWidth()-Config.font.stringWidth("哈"));
-				GraphicsUtil._dS(g,s2,px+iconOffset+4,py+Config.font.getHeight());
+				GraphicsUtil.drawString(g,s2,px+iconOffset+4,py+Config.font.getHeight());
 			}else
 			{
 				if (focused)
@@ -428,7 +428,7 @@ public class MessageItem extends Widget implements Paintable,Drawable,TextCallba
 				{
 					g.setColor(textColor);
 				}
-				GraphicsUtil._dS(g,s2,px+iconOffset+4,py+Config.font.getHeight());
+				GraphicsUtil.drawString(g,s2,px+iconOffset+4,py+Config.font.getHeight());
 				if (focused)
 				{
 					g.setColor(getHighlightColor());
@@ -437,7 +437,7 @@ public class MessageItem extends Widget implements Paintable,Drawable,TextCallba
 					g.setColor(subtextColor);
 				}
 				int width=Config.font.stringWidth(s2);
-				GraphicsUtil._dS(g,TextUtils.truncateText(Config.font,content,Config.screenWidth
+				GraphicsUtil.drawString(g,TextUtils.truncateText(Config.font,content,Config.screenWidth
 						-width
 						-frame.getWidth()-Config.font.stringWidth("哈"))
 						,px+iconOffset+4+width
@@ -510,10 +510,10 @@ public class MessageItem extends Widget implements Paintable,Drawable,TextCallba
 
 			// The truncation width is the screen minus px on both sides.
 			String s1=TextUtils.truncateText(Config.font,title,Config.screenWidth-2*px);
-			GraphicsUtil._dS(g,s1,px+iconOffset+4,py);
+			GraphicsUtil.drawString(g,s1,px+iconOffset+4,py);
 			if (bold)
 			{
-				GraphicsUtil._dS(g,s1,px+iconOffset+4+1,py);
+				GraphicsUtil.drawString(g,s1,px+iconOffset+4+1,py);
 			}
 
 			// Every non-highlighted item gets a separator at the bottom of its band.

@@ -270,7 +270,7 @@ public class PopupDialog {
             graphics.fillRect(textX + 2, textY + 1, this.boxWidth - 5, fontHeight);
             graphics.setColor(this.itemColor);
             graphics.setFont(this.font);
-            GraphicsUtil._dS(graphics, this.leftLabel, textX + 4, textY + 1 + (fontHeight - Config.fontHeight) / 2);
+            GraphicsUtil.drawString(graphics, this.leftLabel, textX + 4, textY + 1 + (fontHeight - Config.fontHeight) / 2);
             graphics.setColor(16777215);
             textY += fontHeight + 3;
         }
@@ -280,8 +280,8 @@ public class PopupDialog {
             this.menuBottom.draw(graphics, 0, Config.screenHeight - this.menuBottom.getHeight());
         }
         graphics.setColor(14083826);
-        GraphicsUtil._dS(graphics, this.okLabel, 6, Config.screenHeight - ButtonBar.barHeight + (ButtonBar.barHeight - Config.fontHeight) / 2);
-        GraphicsUtil._dS(graphics, this.backLabel, Config.screenWidth - 6 - GraphicsUtil.measureWidth(this.backLabel.toCharArray()), Config.screenHeight - ButtonBar.barHeight + (ButtonBar.barHeight - Config.fontHeight) / 2);
+        GraphicsUtil.drawString(graphics, this.okLabel, 6, Config.screenHeight - ButtonBar.barHeight + (ButtonBar.barHeight - Config.fontHeight) / 2);
+        GraphicsUtil.drawString(graphics, this.backLabel, Config.screenWidth - 6 - GraphicsUtil.measureWidth(this.backLabel.toCharArray()), Config.screenHeight - ButtonBar.barHeight + (ButtonBar.barHeight - Config.fontHeight) / 2);
         graphics.setColor(this.textColor);
         graphics.setFont(this.font);
         switch (this.kind) {
@@ -293,7 +293,7 @@ public class PopupDialog {
                     for (int i = this.scroller.top; i < this.scroller.size() && i - this.scroller.top < this.scroller.pageSize; ++i) {
                         final String s = (String)this.scroller.elementAt(i);
                         graphics.setColor(0);
-                        GraphicsUtil._dS(graphics, "" + s, textX + 4, textY + 2 + (i - this.scroller.top) * (fontHeight - 2));
+                        GraphicsUtil.drawString(graphics, "" + s, textX + 4, textY + 2 + (i - this.scroller.top) * (fontHeight - 2));
                     }
                     // A scroll bar is shown only when lines overflow. Its range is count -
                     // visibleRows, which matches the limit onKey keeps on first.
@@ -319,11 +319,11 @@ public class PopupDialog {
                     final int iconX = (this.boxWidth - 5 - GraphicsUtil.measureWidth(line.toCharArray()) - this.okIcon.getWidth()) / 2;
                     final int iconY = textY + (this.boxHeight - this.okIcon.getHeight()) / 2 + 2;
                     this.okIcon.draw(graphics, iconX, iconY);
-                    GraphicsUtil._dS(graphics, line, iconX + this.okIcon.getWidth() + 5, textY + (this.boxHeight - Config.fontHeight) / 2 + 2);
+                    GraphicsUtil.drawString(graphics, line, iconX + this.okIcon.getWidth() + 5, textY + (this.boxHeight - Config.fontHeight) / 2 + 2);
                 }
                 else {
                     for (int j = 0; j < this.lines.size(); ++j) {
-                        GraphicsUtil._dS(graphics, (String)this.lines.elementAt(j), textX + 2, textY + (j + 1) * fontHeight);
+                        GraphicsUtil.drawString(graphics, (String)this.lines.elementAt(j), textX + 2, textY + (j + 1) * fontHeight);
                     }
                 }
                 // timer starts at 60 and drops 3 per frame, so the box stays for about 20 frames.
@@ -378,7 +378,7 @@ public class PopupDialog {
                 graphics.setClip(textX, height + 1, this.maxTextWidth, this.lineHeight);
                 final String item = (String)this.items.elementAt(this.itemIndex);
                 graphics.setColor(7243431);
-                GraphicsUtil._dS(graphics, "" + item, textX + (this.maxTextWidth - GraphicsUtil.measureWidth(item.toCharArray())) / 2, height + this.scrollPos + 1);
+                GraphicsUtil.drawString(graphics, "" + item, textX + (this.maxTextWidth - GraphicsUtil.measureWidth(item.toCharArray())) / 2, height + this.scrollPos + 1);
                 // The item holds until timer goes negative: 30 frames at first from 60, then 25
                 // frames from 50. It then scrolls up 2 px per frame until a full lineHeight has
                 // passed. After that the next item starts, wrapping to 0. A single item never
@@ -411,13 +411,13 @@ public class PopupDialog {
                 // keyHint while timer > 0, then the cycle restarts at 50.
                 this.timer -= 3;
                 if (this.timer > 25) {
-                    GraphicsUtil._dS(graphics, "*\u952e\u67e5\u770b", Config.screenWidth - GraphicsUtil.measureWidth("*\u952e\u67e5\u770b".toCharArray()) >> 1, hintY);
+                    GraphicsUtil.drawString(graphics, "*\u952e\u67e5\u770b", Config.screenWidth - GraphicsUtil.measureWidth("*\u952e\u67e5\u770b".toCharArray()) >> 1, hintY);
                     break;
                 }
                 if (this.timer > 0) {
                     final int hintX = (Config.screenWidth - this.messageIcons[this.iconFrame].getWidth() - GraphicsUtil.measureWidth(PopupDialog.keyHint.toCharArray())) / 2;
                     this.messageIcons[this.iconFrame].draw(graphics, hintX, Config.screenHeight - ButtonBar.barHeight + (ButtonBar.barHeight - this.messageIcons[this.iconFrame].getHeight()) / 2);
-                    GraphicsUtil._dS(graphics, "" + PopupDialog.keyHint, hintX + this.messageIcons[this.iconFrame].getWidth() + 2, hintY);
+                    GraphicsUtil.drawString(graphics, "" + PopupDialog.keyHint, hintX + this.messageIcons[this.iconFrame].getWidth() + 2, hintY);
                     break;
                 }
                 this.timer = 50;
@@ -449,7 +449,7 @@ public class PopupDialog {
             graphics.setColor(8421504);
             graphics.fillRect(x, y, offset, height);
             graphics.setColor(4210752);
-            GraphicsUtil._dS(graphics, "" + s, x, y);
+            GraphicsUtil.drawString(graphics, "" + s, x, y);
             graphics.setColor(0);
             graphics.drawRect(x, y, width, height);
         }
@@ -461,7 +461,7 @@ public class PopupDialog {
     private void drawLabel(final Graphics graphics, final int x, final int y, final int width, final int height, final String s) {
         graphics.setFont(this.font);
         graphics.setColor(9219529);
-        GraphicsUtil._dS(graphics, "" + s, x, Config.screenHeight - ButtonBar.barHeight + (ButtonBar.barHeight - Config.fontHeight) / 2 + 1);
+        GraphicsUtil.drawString(graphics, "" + s, x, Config.screenHeight - ButtonBar.barHeight + (ButtonBar.barHeight - Config.fontHeight) / 2 + 1);
         this.drawDots(graphics, x + this.font.stringWidth("" + s), y + (ButtonBar.barHeight - 12) / 2);
     }
 

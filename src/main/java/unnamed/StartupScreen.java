@@ -70,8 +70,8 @@ public class StartupScreen {
 	                g.fillRect(0, 0, Config.screenWidth, Config.screenHeight);
 	                g.setColor(0);
 	                // The title is drawn twice, one pixel apart, which thickens the strokes.
-	                GraphicsUtil._dS(g, "使用许可条款", 0, StartupScreen.this.lineHeight / 2);
-	                GraphicsUtil._dS(g, "使用许可条款", 1, StartupScreen.this.lineHeight / 2);
+	                GraphicsUtil.drawString(g, "使用许可条款", 0, StartupScreen.this.lineHeight / 2);
+	                GraphicsUtil.drawString(g, "使用许可条款", 1, StartupScreen.this.lineHeight / 2);
 	                g.setStrokeStyle(1);
 	                GraphicsUtil.drawLine(g, 0, 2*StartupScreen.this.lineHeight - 5, 240, 2*StartupScreen.this.lineHeight - 5);
 	                int nItems = StartupScreen.this.items.size();
@@ -88,7 +88,7 @@ public class StartupScreen {
 	                int i = (this.getWidth() - StartupScreen.this.contentWidth) / 2;
 	                for (int k = 0; k < nVisible; k++) {
 	                    String str = (String) StartupScreen.this.items.elementAt(k + StartupScreen.this.listOffset);
-	                    GraphicsUtil._dS(g, str, i, StartupScreen.this.lineHeight * (k + 2));
+	                    GraphicsUtil.drawString(g, str, i, StartupScreen.this.lineHeight * (k + 2));
 	                }
 	                g.setColor(0);
 	                g.fillRect(0, this.getHeight() - StartupScreen.this.lineHeight, Config.screenWidth, StartupScreen.this.lineHeight);
@@ -101,8 +101,8 @@ public class StartupScreen {
 	                    	}
 	                }
 	                g.setColor(16777215);
-	                GraphicsUtil._dS(g, "同意", 0, Config.screenHeight - StartupScreen.this.lineHeight);
-	                GraphicsUtil._dS(g, "拒绝", Config.screenWidth - GraphicsUtil.measureWidth("拒绝"), Config.screenHeight - StartupScreen.this.lineHeight);  
+	                GraphicsUtil.drawString(g, "同意", 0, Config.screenHeight - StartupScreen.this.lineHeight);
+	                GraphicsUtil.drawString(g, "拒绝", Config.screenWidth - GraphicsUtil.measureWidth("拒绝"), Config.screenHeight - StartupScreen.this.lineHeight);  
 	            } else {
 	                g.setColor(2831168);
 	                g.fillRect(0, 0, Config.screenWidth, Config.screenHeight);

@@ -151,7 +151,7 @@ public class TabbedPanel extends Widget implements Paintable {
 		g.setFont(Config.font);
 		g.setColor(0xffffff);
 		String text = caption.length() > 0 ? caption : title;
-		GraphicsUtil._dS(g, text, (Config.screenWidth - Config.font.stringWidth(text)) / 2, y + (26 - Config.fontHeight) / 2);
+		GraphicsUtil.drawString(g, text, (Config.screenWidth - Config.font.stringWidth(text)) / 2, y + (26 - Config.fontHeight) / 2);
 		y += 26;
 		tabBar.draw(g, 0, y);
 		int x = 2;
@@ -162,7 +162,7 @@ public class TabbedPanel extends Widget implements Paintable {
 			f.width = w;
 			f.draw(g, x, y + 1);
 			g.setColor(i == selected ? 0xffffff : 0x333333);
-			GraphicsUtil._dS(g, tab.text, x + 5, y + 2);
+			GraphicsUtil.drawString(g, tab.text, x + 5, y + 2);
 			x += w + 2;
 		}
 		if (focused) {

@@ -73,7 +73,7 @@ public class TextElement extends Widget implements Paintable, Drawable, TextAcce
 		}
 		for (int i = 0; i < wrapped.size(); i++) {
 			String line = (String) wrapped.elementAt(i);
-			GraphicsUtil._dS(g, line, x, y + i * Config.lineFont.getHeight());
+			GraphicsUtil.drawString(g, line, x, y + i * Config.lineFont.getHeight());
 			if (eventType == 1 || eventType == 23 || eventType == 43) {
 				int lineY = y + (i + 1) * Config.lineFont.getHeight() - 1;
 				g.drawLine(x, lineY, x + Config.font.stringWidth(line), lineY);

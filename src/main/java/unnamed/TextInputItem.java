@@ -111,7 +111,7 @@ public class TextInputItem extends Widget implements Paintable, CommandListener 
       Vector lines = GraphicsUtil.wrapText(Config.font, this.editedText.length() == 0 ? this.text : this.editedText, super.width - 8);
 
       for(int index = 0; index < lines.size(); ++index) {
-         GraphicsUtil._dS(g, (String)lines.elementAt(index), super.x + 4, y + index * Config.font.getHeight() + 4);
+         GraphicsUtil.drawString(g, (String)lines.elementAt(index), super.x + 4, y + index * Config.font.getHeight() + 4);
       }
 
    }

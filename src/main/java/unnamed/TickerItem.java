@@ -73,7 +73,7 @@ public class TickerItem extends Widget implements Paintable, Drawable, TextCallb
 			{
 				graphics.setColor(style.color);
 			}
-			GraphicsUtil._dS(graphics, getText(), textX, top + scrollOffset + 4);
+			GraphicsUtil.drawString(graphics, getText(), textX, top + scrollOffset + 4);
 			// An id of -1 means there is no link, so no underline is drawn.
 			if (getId() != -1)
 				GraphicsUtil.drawLine(graphics, textX, top + Config.font.getHeight() + scrollOffset + 4, textX + Config.font

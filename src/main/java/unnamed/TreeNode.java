@@ -95,7 +95,7 @@ public class TreeNode extends Widget implements Container, Paintable {
 		} else {
 	        g.setColor(0xffffff);
 		}
-		GraphicsUtil._dS(g, label, offset, y);
+		GraphicsUtil.drawString(g, label, offset, y);
 	}
 	public boolean isExpanded() {
 		return expanded;
