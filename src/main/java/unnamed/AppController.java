@@ -30,7 +30,7 @@ public class AppController implements Callback {
 		r.url = url;
 		r.retryable = false;
 		r.cacheable = true;
-		netManager.bind(r);
+		netManager.submit(r);
 	}
 
 	/**
@@ -83,7 +83,7 @@ public class AppController implements Callback {
 			if (http.attempts < 2 && http.cacheable) {
 				GraphicsUtil.logMessage("重试:"
 						+ http.url);
-				SharedStore.getInstance().flush();
+				SharedStore.getInstance().clearQueue();
 				http.multipart = false;
 				ui.cancelLoading();
 				bindRequest(http);
@@ -108,7 +108,7 @@ public class AppController implements Callback {
 	}
 
 	public void bindRequest(HttpRequest req) {
-		SharedStore.getInstance().bind(req);
+		SharedStore.getInstance().submit(req);
 	}
 
 	public void load(Callback screen, String url, boolean showErrors) {
@@ -191,7 +191,7 @@ public class AppController implements Callback {
 					}
 				}
 			} else {
-				SharedStore.getInstance().write(screen, url, showErrors);
+				SharedStore.getInstance().load(screen, url, showErrors);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -200,7 +200,7 @@ public class AppController implements Callback {
 	}
 
 	public void loadPage(String urlText, String backurl) {
-		SharedStore.getInstance().put(this, urlText, backurl);
+		SharedStore.getInstance().post(this, urlText, backurl);
 	}
 
 	public void load(String url, boolean showLoading) {
@@ -247,7 +247,7 @@ public class AppController implements Callback {
 
 	public void resetState() {
 		ui.dismissConfirm();
-		SharedStore.getInstance().flush();
+		SharedStore.getInstance().clearQueue();
 	}
 
 	public void showList(ParamList entries, String url) {

@@ -32,7 +32,7 @@ public class ButtonBar {
 	private Vector path = new Vector(2);
 	private int cursor = 0;
 	private boolean open = false;
-	private Frame bottom = SharedStore.getInstance().openTable("menubottom");
+	private Frame bottom = SharedStore.getInstance().getFrame("menubottom");
 
 	public void addButton(int id, String name, boolean visible, int container, int eventType, String arg,
 			Hashtable attributes) {

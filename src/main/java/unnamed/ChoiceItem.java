@@ -46,7 +46,7 @@ public class ChoiceItem extends Widget implements Paintable,Drawable,TextCallbac
 		int width=Config.screenWidth-10;
 		if (icon!=null&&icon.length()>0)
 		{
-			frame=SharedStore.getInstance().openTable(Config.resolve(icon));
+			frame=SharedStore.getInstance().getFrame(Config.resolve(icon));
 			// An icon narrows the wrap width by its own width plus 50, instead of 10.
 			width=Config.screenWidth-frame.getWidth()-50;
 		}

@@ -12,7 +12,7 @@ public class Home extends Thread {
 		Navigator navigator = Navigator.getInstance();
 		navigator.setDisplay(Display.getDisplay(DictionaryMIDlet.instance));
 		AppController.getInstance().setUi(navigator);
-		SharedStore.getInstance().attach(navigator);
+		SharedStore.getInstance().setGameScreen(navigator);
 		TaskRunner.getInstance().setCanvas(navigator);
 		AppController.getInstance().loadStartPage();
 		DictionaryMIDlet.instance.startup.setProgress(10000);

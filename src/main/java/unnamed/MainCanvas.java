@@ -619,7 +619,7 @@ public class MainCanvas extends Canvas
 
   public Object lookupData(String key)
   {
-    return SharedStore.getInstance().openTable(key);
+    return SharedStore.getInstance().getFrame(key);
   }
 
   public void setBackgroundColor(int color)

@@ -39,9 +39,9 @@ public class MenuPanel {
 		/**
 		 * 准备 图标
 		 */
-		closedIcon = resources.openTable("/res/icons/new/fexampleclose.png");
-		openIcon = resources.openTable("/res/icons/new/fexampleopen.png");
-		bottomBar = SharedStore.getInstance().openTable("menubottom");
+		closedIcon = resources.getFrame("/res/icons/new/fexampleclose.png");
+		openIcon = resources.getFrame("/res/icons/new/fexampleopen.png");
+		bottomBar = SharedStore.getInstance().getFrame("menubottom");
 	}
 
 	/**

@@ -137,7 +137,7 @@ public class MessageItem extends Widget implements Paintable,Drawable,TextCallba
 	public void setIconName(String x)
 	{
 		iconName=x;;
-		frame=imageManager.openTable(Config.resolve(iconName));
+		frame=imageManager.getFrame(Config.resolve(iconName));
 	}
 
 

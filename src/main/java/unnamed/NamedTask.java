@@ -17,7 +17,7 @@ public class NamedTask extends Task {
 	public void execute() {
 		// Any failure, including a missing entry, is printed and not passed to the caller.
 		try {
-			storage.openIndex(this.fileName).play();
+			storage.getAudioPlayer(this.fileName).play();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -87,14 +87,14 @@ public class PopupDialog {
         this.statusCode = 0;
         this.text = "";
         if (this.dialogIcon == null) {
-            this.dialogIcon = SharedStore.getInstance().openTable("/res/icons/new/dialogx.png");
-            this.messageIcons[0] = SharedStore.getInstance().openTable("/res/icons/new/message_0.png");
-            this.messageIcons[1] = SharedStore.getInstance().openTable("/res/icons/new/message_1.png");
+            this.dialogIcon = SharedStore.getInstance().getFrame("/res/icons/new/dialogx.png");
+            this.messageIcons[0] = SharedStore.getInstance().getFrame("/res/icons/new/message_0.png");
+            this.messageIcons[1] = SharedStore.getInstance().getFrame("/res/icons/new/message_1.png");
         }
-        this.menuBottom = SharedStore.getInstance().openTable("menubottom");
+        this.menuBottom = SharedStore.getInstance().getFrame("menubottom");
         this.chooseIcon = (Frame)Navigator.getInstance().lookupData("recitechoose");
-        this.okIcon = SharedStore.getInstance().openTable("/res/icons/new/scu.png");
-        this.failIcon = SharedStore.getInstance().openTable("/res/icons/new/fail.png");
+        this.okIcon = SharedStore.getInstance().getFrame("/res/icons/new/scu.png");
+        this.failIcon = SharedStore.getInstance().getFrame("/res/icons/new/fail.png");
         // Ticker width leaves 30 px of margin plus the widths of two labels. For example, a 240 px
         // screen with two 24 px labels gives 240 - 30 - 24 - 24 = 162 px.
         this.maxTextWidth = Config.screenWidth - 30 - GraphicsUtil.measureWidth("\u83dc\u5355".toCharArray()) - GraphicsUtil.measureWidth("\u6807\u7b7e".toCharArray());

@@ -8,7 +8,7 @@ public class SharedStore extends Config
 
 	private static SharedStore instance = null;
 
-	public void attach(GameScreen listener)
+	public void setGameScreen(GameScreen listener)
 	{
 		super.setGameScreen(listener);
 	}
@@ -20,42 +20,42 @@ public class SharedStore extends Config
 		return instance;
 	}
 
-	public Frame openTable(String name)
+	public Frame getFrame(String name)
 	{
 		return super.getFrame(name);
 	}
 
-	public AudioPlayer openIndex(String tableName)
+	public AudioPlayer getAudioPlayer(String url)
 	{
-		return super.getAudioPlayer(tableName);
+		return super.getAudioPlayer(url);
 	}
 
-	public void write(Callback callback, String table, boolean withOptions)
+	public void load(Callback callback, String url, boolean background)
 	{
-		super.load(callback, table, withOptions);
+		super.load(callback, url, background);
 	}
 
-	public void bind(HttpRequest params)
+	public void submit(HttpRequest request)
 	{
-		super.submit(params);
+		super.submit(request);
 	}
 
-	public void put(Callback callback, String table, String openMode)
+	public void post(Callback callback, String url, String body)
 	{
-		super.post(callback, table, openMode);
+		super.post(callback, url, body);
 	}
 
-	public void flush()
+	public void clearQueue()
 	{
 		super.clearQueue();
 	}
 
-	public HttpRequest getCursor()
+	public HttpRequest takeRequest()
 	{
 		return super.takeRequest();
 	}
 
-	public void close()
+	public void refreshScreen()
 	{
 		super.refreshScreen();
 	}

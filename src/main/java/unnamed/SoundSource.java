@@ -13,13 +13,13 @@ public class SoundSource extends Widget implements Paintable, AudioElement {
 	private boolean parse = true;
 
 	public SoundSource(String name) {
-		icon = SharedStore.getInstance().openTable(name);
+		icon = SharedStore.getInstance().getFrame(name);
 		focusIcon = icon;
 		prepare();
 	}
 
 	public void setPath(String path) {
-		focusIcon = SharedStore.getInstance().openTable(path);
+		focusIcon = SharedStore.getInstance().getFrame(path);
 	}
 
 	public void setText(String url) {
@@ -38,7 +38,7 @@ public class SoundSource extends Widget implements Paintable, AudioElement {
 		width = icon.getWidth() + 4;
 		height = icon.getHeight() + 2;
 		if (parse && audioUrl.length() > 0)
-			SharedStore.getInstance().openIndex(audioUrl);
+			SharedStore.getInstance().getAudioPlayer(audioUrl);
 	}
 
 	public void paint(Graphics g) {

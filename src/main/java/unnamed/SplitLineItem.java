@@ -14,7 +14,7 @@ public class SplitLineItem extends Widget implements Paintable{
         width = Config.screenWidth - (x << 1);
         height = 6;
         icon = SharedStore.getInstance()
-                .openTable( Config.resolve("/res/icons/http/splitline.png"));
+                .getFrame( Config.resolve("/res/icons/http/splitline.png"));
     }
     
     /**

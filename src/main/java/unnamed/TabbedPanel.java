@@ -30,10 +30,10 @@ public class TabbedPanel extends Widget implements Paintable {
 	private Vector tabs = new Vector(4);
 	int selected = 0;
 	private boolean headerHidden = false;
-	private Frame titleBg = SharedStore.getInstance().openTable("titlebg");
-	private Frame tabFrame = SharedStore.getInstance().openTable("tab");
-	private Frame tabChoose = SharedStore.getInstance().openTable("tabchoose");
-	private Frame tabBar = SharedStore.getInstance().openTable("tabbar");
+	private Frame titleBg = SharedStore.getInstance().getFrame("titlebg");
+	private Frame tabFrame = SharedStore.getInstance().getFrame("tab");
+	private Frame tabChoose = SharedStore.getInstance().getFrame("tabchoose");
+	private Frame tabBar = SharedStore.getInstance().getFrame("tabbar");
 
 	public TabbedPanel() {
 		width = Config.screenWidth;

@@ -117,7 +117,7 @@ public class TaskRunner extends Thread implements CommandQueue {
    }
 
    public void dispatchRequests() {
-      HttpRequest request = SharedStore.getInstance().getCursor();
+      HttpRequest request = SharedStore.getInstance().takeRequest();
       if (request != null) {
          AppController controller = AppController.getInstance();
          try {

@@ -70,7 +70,7 @@ public class RulesTest {
 			e.printStackTrace();
 		}
 		try {
-			SharedStore.getInstance().openTable("icon.png");
+			SharedStore.getInstance().getFrame("icon.png");
 			throw new AssertionError("only /res and http images load");
 		} catch (ProtocolError e) {
 			assertEquals("错误代码:4", e.getMessage());
