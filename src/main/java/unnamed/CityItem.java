@@ -10,7 +10,7 @@ public class CityItem extends Widget implements Paintable {
 
     private final byte activeState = 0x01;
 
-    private TreeNode3 city = new TreeNode3();
+    private City city = new City();
 
     private String label = "请选择城市";
 
@@ -27,7 +27,7 @@ public class CityItem extends Widget implements Paintable {
 	 * The box width is half the screen. A null city label shows as "null". layout later replaces
 	 * height.
 	 */
-	public CityItem(TreeNode3 city) {
+	public CityItem(City city) {
 		width = Config.screenWidth/ 2;
 		height = Config.font.getHeight();
 		label = "" + city.getLabel();
@@ -61,7 +61,7 @@ public class CityItem extends Widget implements Paintable {
         label = value;
     }
 
-    public TreeNode3 getCity() {
+    public City getCity() {
         return city;
     }
     

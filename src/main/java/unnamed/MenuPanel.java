@@ -10,9 +10,9 @@ public class MenuPanel {
 	// 0 表示关闭, 1 表示显示
 	private byte state = 0;
 
-	private TreeNode3 current = null;
+	private City current = null;
 
-	private TreeNode3 root = null;
+	private City root = null;
 
 	private PageScroller itemList = new PageScroller();
 
@@ -53,7 +53,7 @@ public class MenuPanel {
 		this.itemList.clear();
 		for (int i = 0; i < root.getChildren().size(); i++) {
 
-			TreeNode3 item = (TreeNode3) root.getChildren().elementAt(i);
+			City item = (City) root.getChildren().elementAt(i);
 			drawRow(item);
 		}
 	}
@@ -63,7 +63,7 @@ public class MenuPanel {
 	 * 
 	 * @param openedNode
 	 */
-	private void addChildrenToList(TreeNode3 openedNode) {
+	private void addChildrenToList(City openedNode) {
 		if (openedNode.isExpanded()) {
 			int insertPoint;
 			// Children are inserted in reverse, each just after openedNode, so they end in their
@@ -71,7 +71,7 @@ public class MenuPanel {
 			for (int i = openedNode.getChildren().size() - 1; i >= 0; i--) {
 				// 在指定对象的下一项插入
 				insertPoint = itemList.indexOf(openedNode) + 1;
-				TreeNode3 c = (TreeNode3) openedNode.getChildren().elementAt(i);
+				City c = (City) openedNode.getChildren().elementAt(i);
 				// 插入指定位置
 				itemList.insert(c,	insertPoint);
 				// Grandchildren are added only if this child is expanded, since the call checks
@@ -88,12 +88,12 @@ public class MenuPanel {
 	 * 
 	 * @param openedNode
 	 */
-	private void removeChildrenFromList(TreeNode3 openedNode) {
-		TreeNode3 c;
+	private void removeChildrenFromList(City openedNode) {
+		City c;
 		// Removes every descendant, expanded or not, but keeps their expanded flags, so
 		// re-expanding shows them again.
 		for (int i = openedNode.getChildren().size() - 1; i >= 0; i--) {
-			c = (TreeNode3) openedNode.getChildren().elementAt(i);
+			c = (City) openedNode.getChildren().elementAt(i);
 			// 从集合中移除
 			itemList.remove(c);
 			if (c.getChildren().size() > 0) {
@@ -107,7 +107,7 @@ public class MenuPanel {
 	 * 
 	 * @param node
 	 */
-	private void drawRow(TreeNode3 node) {
+	private void drawRow(City node) {
 		itemList.configure(visibleRows, 10, 10);
 		// 增加项目
 		itemList.add(node);
@@ -140,13 +140,13 @@ public class MenuPanel {
 		}
 	}
 
-	private void collapseNode(TreeNode3 node) {
+	private void collapseNode(City node) {
 		removeChildrenFromList(node);
 	}
 
 	private void expandCurrent() {
 		// Uses the current selection, so the cursor must still be on the node being expanded.
-		addChildrenToList((TreeNode3) itemList.getSelected());
+		addChildrenToList((City) itemList.getSelected());
 	}
 
 	/**
@@ -199,7 +199,7 @@ public class MenuPanel {
 				xo +=6;
 				for (int i = itemList.top; i < itemList.size()
 					&& i - this.itemList.top < itemList.pageSize; i++) {
-					TreeNode3 node = (TreeNode3) itemList.elementAt(i);
+					City node = (City) itemList.elementAt(i);
 					graphics.setColor(selectedColor);
 					
 					graphics.setFont(font);
@@ -260,7 +260,7 @@ public class MenuPanel {
 		// Collapses root and its direct children only; deeper nodes keep their flag.
 		root.setExpanded(false);
 		for (int i = 0; i < root.getChildren().size(); i++) {
-			TreeNode3 node = (TreeNode3) root.getChildren().elementAt(i);
+			City node = (City) root.getChildren().elementAt(i);
 			node.setExpanded(false);
 		}
 	}
@@ -270,7 +270,7 @@ public class MenuPanel {
 	 * 
 	 * @param node
 	 */
-	private void ensureVisible(TreeNode3 node) {
+	private void ensureVisible(City node) {
 		int index = itemList.indexOf(node);
 		// Moves the cursor onto the node only when the whole list fits one page and the cursor is
 		// on the first row.
@@ -297,7 +297,7 @@ public class MenuPanel {
 		// Closes the menu without changing the owner's value.
 		if (keyCode == -7) {
 			// Clear属于返回键
-				TreeNode3 node = (TreeNode3)itemList.getSelected();
+				City node = (City)itemList.getSelected();
 					MainCanvas.popupMenu = null;
 					resetSelection();
 					setState((byte) 0);
@@ -307,7 +307,7 @@ public class MenuPanel {
 			 
 		} else if (keyCode ==  -5|| keyCode ==  -6 ) {
 			// 选择 OK
-			TreeNode3 node = (TreeNode3)itemList.getSelected();
+			City node = (City)itemList.getSelected();
 			if (node.getChildren().size() > 0) {
 				// Flipped first, so isExpanded below reports the new state.
 				node.setExpanded(!node.isExpanded());
@@ -316,7 +316,7 @@ public class MenuPanel {
 					node.setSelection(node.getChildren());
 					expandCurrent();
 				} else {
-					collapseNode((TreeNode3)itemList.getSelected());
+					collapseNode((City)itemList.getSelected());
 				}
 				ensureVisible(node);
 				return true;

@@ -257,7 +257,7 @@ public final class PageFactory {
 		return widget;
 	}
 
-	public static CityItem createGroup(TreeNode3 groupItem,
+	public static CityItem createGroup(City groupItem,
 			Hashtable fields) {
 		// The screen is not passed through applyAttributes. It only gets a TextStyle and is queued
 		// under its parent id, for createLinkGroup to pick up by that id.

@@ -130,7 +130,7 @@ public class ParseResult {
 		if (tag.equals("line"))
 			return PageFactory.createToggle(a);
 		if (tag.equals("group")) {
-			TreeNode3 root = new TreeNode3();
+			City root = new City();
 			root.setLabel(a.containsKey("name") ? (String) a.get("name") : "");
 			root.setSubtitle(a.containsKey("title") ? (String) a.get("title") : "");
 			readNodes(root, parser);
@@ -145,11 +145,11 @@ public class ParseResult {
 	/**
 	 * Reads the <node> children of the element just started, down to its end tag.
 	 */
-	private static void readNodes(TreeNode3 parent, KXmlParser parser) throws XmlPullParserException, IOException {
+	private static void readNodes(City parent, KXmlParser parser) throws XmlPullParserException, IOException {
 		int event;
 		while ((event = parser.next()) != XmlPullParser.END_TAG) {
 			if (event == XmlPullParser.START_TAG) {
-				TreeNode3 node = new TreeNode3();
+				City node = new City();
 				Hashtable a = attributes(parser);
 				node.setLabel(a.containsKey("label") ? (String) a.get("label") : "");
 				node.setSubtitle(a.containsKey("subtitle") ? (String) a.get("subtitle") : "");

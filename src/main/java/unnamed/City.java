@@ -3,9 +3,9 @@ package unnamed;
 import java.util.Vector;
 
 /**
- * DESCRIPTION:树形选择组件数据源TreeNode3
+ * DESCRIPTION:树形选择组件数据源City
  */
-public class TreeNode3 {
+public class City {
     /**
      * 节点是否展开的标志
      */
@@ -99,7 +99,7 @@ public class TreeNode3 {
      *
      * @param newChild 要添加的新子节点
      */
-    public void addChild(TreeNode3 newChild) {
+    public void addChild(City newChild) {
         // The child gets no parent link, and adding the same node twice stores it twice.
         children.addElement(newChild);
     }
@@ -121,11 +121,11 @@ public class TreeNode3 {
      */
     public void setSelection(Vector newSelChildren) {
         // The old selection is cleared first. A null argument throws after the clear, and an
-        // element that is not a TreeNode3 throws ClassCastException with only part of the list
+        // element that is not a City throws ClassCastException with only part of the list
         // copied.
         selectedChildren.removeAllElements();
         for (int i = 0; i < newSelChildren.size(); i++) {
-            TreeNode3 node = (TreeNode3) newSelChildren.elementAt(i);
+            City node = (City) newSelChildren.elementAt(i);
             // The references are copied into this node's own Vector, so later changes to the
             // caller's Vector do not affect the selection.
             selectedChildren.addElement(node);
