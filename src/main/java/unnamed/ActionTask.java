@@ -1,21 +1,21 @@
 package unnamed;
 
 /**
- * When run, passes its kind, wrapped task and text to App.addMessage.
+ * When run, passes its priority, wrapped task and word to Navigator.addMessage.
  */
 public class ActionTask extends Task {
    private Task task = null;
-   public String text;
-   public int kind;
+   public String word;
+   public int priority;
 
-   public ActionTask(int code, Task task, String text) {
+   public ActionTask(int priority, Task task, String word) {
       this.task = task;
-      this.text = text;
-      this.kind = code;
+      this.word = word;
+      this.priority = priority;
    }
 
    public void execute() {
       Navigator instance = Navigator.getInstance();
-      instance.addMessage(this.kind, this.task, this.text);
+      instance.addMessage(this.priority, this.task, this.word);
    }
 }

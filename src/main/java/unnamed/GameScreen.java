@@ -5,7 +5,7 @@ import java.util.Vector;
 public interface GameScreen {
  
 	public abstract void onResume();
-	public abstract void showAlert(AlertMessage aa) ;
+	public abstract void showAlert(AlertMessage alertMessage) ;
 	public abstract Object createPageLayout();
 	public abstract void setFirstItem(Object keyInputScreen);
 	public abstract void process(HttpRequest item);

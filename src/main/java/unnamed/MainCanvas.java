@@ -495,13 +495,13 @@ public class MainCanvas extends Canvas
    * paint shows element 0 of the result. Exceptions are only printed, so a failure can leave the
    * dialog added but unsorted.
    */
-  public void addDialog(int statusCode, String text1, String text2, String text3, String text4, byte kind, Task leftScreen, Task rightScreen, String word)
+  public void addDialog(int priority, String okLabel, String backLabel, String title, String message, byte kind, Task leftScreen, Task rightScreen, String word)
   {
     try
     {
       PopupDialog dialog = new PopupDialog();
-      dialog.statusCode = statusCode;
-      dialog.configure(text1 + "", text2 + "", text3 + "", text4 + "", kind);
+      dialog.priority = priority;
+      dialog.configure(okLabel + "", backLabel + "", title + "", message + "", kind);
       dialog.leftScreen = leftScreen;
       dialog.rightScreen = rightScreen;
       this.dialogs.addElement(dialog);
@@ -525,11 +525,11 @@ public class MainCanvas extends Canvas
   /**
    * Same as addDialog, but without a word and without catching exceptions.
    */
-  public void addDialogSimple(int statusCode, String text1, String text2, String text3, String text4, byte kind, Task leftScreen, Task rightScreen)
+  public void addDialogSimple(int priority, String okLabel, String backLabel, String title, String message, byte kind, Task leftScreen, Task rightScreen)
   {
     PopupDialog dialog = new PopupDialog();
-    dialog.statusCode = statusCode;
-    dialog.configure(text1 + "", text2 + "", text3 + "", text4 + "", kind);
+    dialog.priority = priority;
+    dialog.configure(okLabel + "", backLabel + "", title + "", message + "", kind);
     dialog.leftScreen = leftScreen;
     dialog.rightScreen = rightScreen;
     this.dialogs.addElement(dialog);
@@ -557,10 +557,10 @@ public class MainCanvas extends Canvas
     }
   }
 
-  public void addMessage(int statusCode, Task jumpPage, String word)
+  public void addMessage(int priority, Task jumpPage, String word)
   {
     PopupDialog message = new PopupDialog();
-    message.statusCode = statusCode;
+    message.priority = priority;
     if (word != null) {
       message.word = word;
       EventLog.touch("114\t" + word);
@@ -640,12 +640,12 @@ public class MainCanvas extends Canvas
     PageFactory.rootPanel.setOffset(offset);
   }
 
-  public void showConfirm(String text1, String text2, String text3, Task leftScreen, Task rightScreen)
+  public void showConfirm(String okLabel, String backLabel, String message, Task leftScreen, Task rightScreen)
   {
     // Replaces any pending confirm. While it is set, paint draws it ahead of toast and tip, and
     // keyPressed drops fire, -6, left and right.
     confirmDialog = new PopupDialog();
-    confirmDialog.configure(text1, text2, "", text3, (byte)4);
+    confirmDialog.configure(okLabel, backLabel, "", message, (byte)4);
     confirmDialog.leftScreen = leftScreen;
     confirmDialog.rightScreen = rightScreen;
   }

@@ -7,26 +7,26 @@ package unnamed;
 public class MessageCommand extends Task
 {
   public byte action = 0;
-  public int messageId = 0;
-  public String text = null;
-  public String subtitle = null;
-  public String hint = null;
-  public String extra = null;
-  public byte level = -1;
+  public int priority = 0;
+  public String okLabel = null;
+  public String cancelLabel = null;
+  public String title = null;
+  public String message = null;
+  public byte kind = -1;
   public Task onConfirm;
   public Task onCancel;
   public String tag = null;
 
   public AlertMessage payload = null;
 
-  public MessageCommand(int statusCode, String text, String subtitle, String hint, String link, byte level, Task leftScreen, Task rightScreen, String tag)
+  public MessageCommand(int priority, String okLabel, String cancelLabel, String title, String message, byte kind, Task leftScreen, Task rightScreen, String tag)
   {
-    this.messageId = statusCode;
-    this.text = text;
-    this.subtitle = subtitle;
-    this.extra = link;
-    this.hint = hint;
-    this.level = level;
+    this.priority = priority;
+    this.okLabel = okLabel;
+    this.cancelLabel = cancelLabel;
+    this.message = message;
+    this.title = title;
+    this.kind = kind;
     this.onConfirm = leftScreen;
     this.onCancel = rightScreen;
     this.tag = tag;
@@ -37,8 +37,7 @@ public class MessageCommand extends Task
   {
     switch (this.action) {
     case 0:
-      // hint is passed as text3 and the link held in extra as text4.
-      Navigator.getInstance().addDialog(this.messageId, this.text, this.subtitle, this.hint, this.extra, this.level, this.onConfirm, this.onCancel, this.tag);
+      Navigator.getInstance().addDialog(this.priority, this.okLabel, this.cancelLabel, this.title, this.message, this.kind, this.onConfirm, this.onCancel, this.tag);
       break;
     case 1:
       Navigator.getInstance().showAlert(this.payload);

@@ -76,16 +76,16 @@ public class Navigator extends MainCanvas
     	super.setDisplay(display);
     }
     
-    public void addDialog(int which, String signal, String msg,
-                                String main, String alter, byte error,
-                                Task p, Task bak, String border) {
-    	super.addDialog(which, signal, msg, main, alter, error, p, bak, border);
+    public void addDialog(int priority, String okLabel, String backLabel,
+                                String title, String message, byte kind,
+                                Task leftScreen, Task rightScreen, String word) {
+    	super.addDialog(priority, okLabel, backLabel, title, message, kind, leftScreen, rightScreen, word);
     }
     
     public void showAlert(AlertMessage alertMessage) {
-    	super.addDialogSimple(alertMessage.id, alertMessage.title, 
-    			alertMessage.message, alertMessage.okLabel, 
-    			alertMessage.cancelLabel, alertMessage.type, 
+    	super.addDialogSimple(alertMessage.priority, alertMessage.okLabel, 
+    			alertMessage.cancelLabel, alertMessage.title, 
+    			alertMessage.message, alertMessage.type, 
     			alertMessage.okAction, alertMessage.cancelAction);
     }
     
@@ -113,8 +113,8 @@ public class Navigator extends MainCanvas
     	super.removeDialog(dialog);
     }
     
-    public void addMessage(int which, Task ok, String main) {
-    	super.addMessage(which, ok, main);
+    public void addMessage(int priority, Task jumpPage, String word) {
+    	super.addMessage(priority, jumpPage, word);
     }
     
     public void removeMessage(PopupDialog dialog) {
@@ -129,9 +129,9 @@ public class Navigator extends MainCanvas
     	super.goBack();
     }
     
-    public void showConfirm(String title, String bar, String  btn,
-                                     Task ok,  Task cancel) {
-    	super.showConfirm(title, bar, btn, ok, cancel);
+    public void showConfirm(String okLabel, String backLabel, String  message,
+                                     Task leftScreen,  Task rightScreen) {
+    	super.showConfirm(okLabel, backLabel, message, leftScreen, rightScreen);
     }
     
     public void dismissConfirm() {

@@ -16,10 +16,10 @@ public class PopupDialog {
     private byte stage;
     private byte kind;
     private int textColor;
-    private int itemColor;
+    private int titleColor;
     private int[] kindColors;
     private int[] dotColors;
-    private String leftLabel;
+    private String title;
     private String message;
     public Task leftScreen;
     public Task rightScreen;
@@ -48,7 +48,7 @@ public class PopupDialog {
     private Frame failIcon;
     private int itemIndex;
     private PageScroller scroller;
-    public int statusCode;
+    public int priority;
     public static String keyHint = "";
     public String text;
 
@@ -57,10 +57,10 @@ public class PopupDialog {
         this.stage = 0;
         this.kind = 0;
         this.textColor = 0;
-        this.itemColor = 0;
+        this.titleColor = 0;
         this.kindColors = new int[] { 13886706, 13886706, 13886706, 13886706, 13886706, 13886706, 13886706, 13886706, 13886706, 13886706 };
         this.dotColors = new int[] { 4946328, 6129830, 7903156, 9415362, 10269896, 10730700, 12635609, 13884645 };
-        this.leftLabel = "none";
+        this.title = "none";
         this.message = "none";
         this.leftScreen = null;
         this.rightScreen = null;
@@ -84,7 +84,7 @@ public class PopupDialog {
         this.failIcon = null;
         this.itemIndex = 0;
         this.scroller = new PageScroller();
-        this.statusCode = 0;
+        this.priority = 0;
         this.text = "";
         if (this.dialogIcon == null) {
             this.dialogIcon = SharedStore.getInstance().getFrame("/res/icons/new/dialogx.png");
@@ -218,14 +218,14 @@ public class PopupDialog {
      * kind and lines must be set before layoutItems, which reads both and replaces the boxHeight
      * and textY set here. Lines are wrapped to boxWidth - 4, which is screenWidth - 8.
      */
-    public void configure(final String okLabel, final String backLabel, final String leftLabel, final String message, final byte kind) {
+    public void configure(final String okLabel, final String backLabel, final String title, final String message, final byte kind) {
         this.boxHeight = (Config.screenHeight >> 1) + 46;
         this.boxWidth = Config.screenWidth - 2 * (this.textX = 2);
         this.textY = Config.screenHeight - ButtonBar.barHeight - this.boxHeight;
         this.setStage((byte)1);
         this.okLabel = okLabel;
         this.backLabel = backLabel;
-        this.leftLabel = leftLabel;
+        this.title = title;
         this.message = message;
         this.kind = kind;
         this.lines = this.wrapText(this.font, this.message, this.boxWidth - 2 * this.textX);
@@ -263,14 +263,14 @@ public class PopupDialog {
             graphics.setColor(9085366);
             graphics.drawRect(textX - 1, textY - 2, this.boxWidth, this.boxHeight);
         }
-        // Header band fontHeight+2 high holding leftLabel. The body then starts below it plus a 3
+        // Header band fontHeight+2 high holding the title. The body then starts below it plus a 3
         // px gap.
         if (this.kind == 0 || this.kind == 1) {
             graphics.setColor(this.kindColors[this.kind]);
             graphics.fillRect(textX + 2, textY + 1, this.boxWidth - 5, fontHeight);
-            graphics.setColor(this.itemColor);
+            graphics.setColor(this.titleColor);
             graphics.setFont(this.font);
-            GraphicsUtil.drawString(graphics, this.leftLabel, textX + 4, textY + 1 + (fontHeight - Config.fontHeight) / 2);
+            GraphicsUtil.drawString(graphics, this.title, textX + 4, textY + 1 + (fontHeight - Config.fontHeight) / 2);
             graphics.setColor(16777215);
             textY += fontHeight + 3;
         }

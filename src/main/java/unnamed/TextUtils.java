@@ -150,14 +150,14 @@ public class TextUtils
   }
 
   /**
-   * Orders the dialogs by status code, highest first; equal codes keep their order.
+   * Orders the dialogs by priority, highest first; equal priorities keep their order.
    */
   public static void sortDescending(PopupDialog[] dialogs)
   {
     for (int i = 1; i < dialogs.length; i++) {
       PopupDialog d = dialogs[i];
       int j = i - 1;
-      while ((j >= 0) && (dialogs[j].statusCode < d.statusCode)) {
+      while ((j >= 0) && (dialogs[j].priority < d.priority)) {
         dialogs[j + 1] = dialogs[j];
         j--;
       }
