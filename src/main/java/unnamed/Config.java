@@ -715,35 +715,35 @@ public class Config implements RecordStorage {
                 case 92: // '\\'
                 case 35: // '#'
                     String s4 = as[j].substring(1, as[j].length());
-                    // sizes and flags grow together, so entry n of flags tells how entry n of
-                    // sizes was made: "0" for '\\' and '#', "1" for '%'.
-                    paramlist.sizes.addElement(s4);
-                    paramlist.flags.addElement("0");
+                    // definitions and definitionKinds grow together, so entry n of definitionKinds
+                    // tells how entry n of definitions was made: "0" for '\\' and '#', "1" for '%'.
+                    paramlist.definitions.addElement(s4);
+                    paramlist.definitionKinds.addElement("0");
                     break;
 
                 case 37: // '%'
                     String s5 = as[j].substring(1, as[j].length());
                     if (posLabels.containsKey(s5))
                         s5 = (new StringBuffer()).append(s5).append((String)posLabels.get(s5)).toString();
-                    paramlist.sizes.addElement(s5);
-                    paramlist.flags.addElement("1");
+                    paramlist.definitions.addElement(s5);
+                    paramlist.definitionKinds.addElement("1");
                     break;
 
                 case 124: // '|'
                 case 42: // '*'
                     s2 = as[j].substring(1, as[j].length());
-                    paramlist.headers.addElement(s2);
+                    paramlist.examples.addElement(s2);
                     break;
 
                 case 38: // '&'
-                    paramlist.encoding = as[j].substring(1, as[j].length());
+                    paramlist.phonetic = as[j].substring(1, as[j].length());
                     break;
 
                 case 123: // '{'
-                    // Only the exact text "1" sets dirty; anything else, including nothing, clears
+                    // Only the exact text "1" sets hasAudio; anything else, including nothing, clears
                     // it.
                     boolean flag = as[j].substring(1, as[j].length()).equals("1");
-                    paramlist.dirty = flag;
+                    paramlist.hasAudio = flag;
                     break;
 
                 case 43: // '+'

@@ -340,12 +340,12 @@ public class MainCanvas extends Canvas
         ParamList dic = SharedStore.getInstance().lookup(text, GraphicsUtil.charClass(text));
         int count = 0;
         if (dic != null)
-          count = dic.sizes.size();
+          count = dic.definitions.size();
         // The second entry wins when present; with three entries, element 1 is shown.
         if (count > 0) {
-          String tip = (String)dic.sizes.elementAt(0);
+          String tip = (String)dic.definitions.elementAt(0);
           if (count > 1)
-            tip = (String)dic.sizes.elementAt(1);
+            tip = (String)dic.definitions.elementAt(1);
           if (toastDialog != null)
             showToast(TextUtils.truncateText(Config.font, tip, Config.screenHeight - 20));
         }

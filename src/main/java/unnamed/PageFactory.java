@@ -813,8 +813,8 @@ public final class PageFactory {
 		fields.put("type", "8");
 		fields.put("ignore", "true");
 		appendElement(createTextElement(wordData.title, fields));
-		if (wordData.encoding != null
-				&& wordData.encoding.length() > 0) {
+		if (wordData.phonetic != null
+				&& wordData.phonetic.length() > 0) {
 			fields.clear();
 			fields.put("br", "true");
 			fields.put("ignore", "true");
@@ -823,11 +823,11 @@ public final class PageFactory {
 			fields.clear();
 			fields.put("ignore", "true");
 			appendElement(
-				createWordFor(wordData.encoding, fields));
+				createWordFor(wordData.phonetic, fields));
 		}
-		// The audio item is added only when dirty is set. Type "5" has no case in applyAttributes,
+		// The audio item is added only when hasAudio is set. Type "5" has no case in applyAttributes,
 		// so only the common attributes are applied there. charAt(0) throws on an empty word.
-		if (wordData.dirty) {
+		if (wordData.hasAudio) {
 			fields.clear();
 			fields.put("src",
 				"/res/icons/audio_dj.png;audioselected_dj.png");
@@ -842,11 +842,11 @@ public final class PageFactory {
 			fields.put("parse", "false");
 			appendElement(createAudioItem(fields));
 		}
-		int defCount1 = wordData.sizes.size();
+		int defCount1 = wordData.definitions.size();
 		for (int i = 0; i < defCount1; i++) {
 			fields.clear();
 			fields.put("br", "true");
-			if (((String) wordData.flags.elementAt(i))
+			if (((String) wordData.definitionKinds.elementAt(i))
 					.equals("0")) {
 				fields.put("type", "8");
 			} else {
@@ -854,9 +854,9 @@ public final class PageFactory {
 			}
 			fields.put("ignore", "true");
 			appendElement(createTextElement(
-				(String) wordData.sizes.elementAt(i), fields));
+				(String) wordData.definitions.elementAt(i), fields));
 		}
-		int defCount2 = wordData.headers.size();
+		int defCount2 = wordData.examples.size();
 		for (int i = 0; i < defCount2; i++) {
 			fields.clear();
 			fields.put("br", "true");
@@ -866,7 +866,7 @@ public final class PageFactory {
 			fields.put("color", "666666");
 			fields.put("ignore", "true");
 			appendElement(createTextElement(
-				(String) wordData.headers.elementAt(i), fields));
+				(String) wordData.examples.elementAt(i), fields));
 		}
 		fields.clear();
 		fields.put("color", "016ad4");

@@ -11,46 +11,46 @@ public class ParamList {
 
 	private Vector values;
 
-	public Vector headers;
+	public Vector examples;
 
 	public Vector paths;
 	
 	public Vector labels;
 	
-	public Vector flags;
+	public Vector definitionKinds;
 
-	public Vector sizes;
+	public Vector definitions;
 
 	public String title;
 
 
 	/**
-	 * reset does not clear dirty.
+	 * reset does not clear hasAudio.
 	 */
-	public boolean dirty = false;
+	public boolean hasAudio = false;
 
-	public String encoding;
+	public String phonetic;
 
 	public ParamList() {
 		keys = new Vector(2);
 		values = new Vector(2);
-		headers = new Vector(10);
+		examples = new Vector(10);
 		paths = new Vector(30);
 		labels = new Vector(30);
-		flags = new Vector(10);
-		sizes = new Vector(10);
+		definitionKinds = new Vector(10);
+		definitions = new Vector(10);
 	}
 
 	public void reset(String title) {
 		this.title = title;
 		this.keys.removeAllElements();
 		this.values.removeAllElements();
-		this.headers.removeAllElements();
+		this.examples.removeAllElements();
 		this.paths.removeAllElements();
 		this.labels.removeAllElements();
-		this.sizes.removeAllElements();
-		this.flags.removeAllElements();
-		this.encoding = "";
+		this.definitions.removeAllElements();
+		this.definitionKinds.removeAllElements();
+		this.phonetic = "";
 	}
 
 	/**

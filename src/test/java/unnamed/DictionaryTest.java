@@ -40,10 +40,10 @@ public class DictionaryTest {
 	public void lookupDecodesTheEntryLines() {
 		ParamList p = SharedStore.getInstance().lookup("Apple", 0);
 		assertEquals("apple", p.title);
-		assertEquals("n.名词", p.sizes.elementAt(0));
-		assertEquals("0", p.flags.elementAt(1));
-		assertTrue(p.dirty);
-		assertTrue(p.headers.size() >= 2);
+		assertEquals("n.名词", p.definitions.elementAt(0));
+		assertEquals("0", p.definitionKinds.elementAt(1));
+		assertTrue(p.hasAudio);
+		assertTrue(p.examples.size() >= 2);
 		assertNull(SharedStore.getInstance().lookup("appl", 0));
 	}
 
