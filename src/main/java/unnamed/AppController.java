@@ -85,16 +85,16 @@ public class AppController implements Callback {
 						+ http.url);
 				SharedStore.getInstance().clearQueue();
 				http.multipart = false;
-				ui.cancelLoading();
+				ui.showLoading();
 				bindRequest(http);
 			} else if (http.cacheable) {
 				ui.dismissConfirm();
 				ui.resetDialogs();
 				String msg = "服务器数据连接错误,请重试或稍后再试.";
-				// The priority only picks which message text is shown.
-				if (http.priority == 1) {
+				// The failure reason only picks which message text is shown.
+				if (http.failureReason == 1) {
 					msg = "联网失败,您需要在每次联网询问提示中选择是,否则将无法使用联网业务.\n请重试或退出程序重新进入并选择接受联网.";
-				} else if (http.priority == 2) {
+				} else if (http.failureReason == 2) {
 					msg = "网络连接超时,请重试或稍后再试.\n如长时间仍不可用,请参考:\n*检查网络设置是否正确(菜单-帮助-网络设置)\n*联系客服:010-00000000";
 				}
 				ui.showError(msg, http);
@@ -149,7 +149,7 @@ public class AppController implements Callback {
 				}
 			}
 			if (showErrors) {
-				ui.cancelLoading();
+				ui.showLoading();
 			}
 
 			GraphicsUtil.logMessage("开始访问网络：" + System.currentTimeMillis());

@@ -26,7 +26,7 @@ public interface GameScreen {
 	public abstract int getBackgroundColor() ;
 	public abstract void resetDialogs() ;
  
-	public abstract void cancelLoading();
+	public abstract void showLoading();
  
 	public abstract void openLink(ParamList params, String previous);
 	public abstract void openWord(String errorInfo, String lastInput);

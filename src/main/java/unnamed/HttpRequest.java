@@ -23,10 +23,10 @@ public class HttpRequest {
    public int attempts = 0;
    public InputStream input;
    public boolean cacheable = true;
-   public byte priority;
+   public byte failureReason;
    public boolean compressed = false;
    public boolean multipart = false;
-   public boolean streaming = false;
+   public boolean foreground = false;
 
    public HttpRequest() {
    }

@@ -226,7 +226,7 @@ public class Navigator extends MainCanvas
     
     /**
      * Id 50 is cached under its own name, 51 is added to the sub panel, and any other id is shown
-     * and cached under the request URL. Invisible or streamed entries are never cached.
+     * and cached under the request URL. Invisible entries, and entries loaded in the foreground, are never cached.
      */
     private void parseResponse(HttpRequest event) throws XmlPullParserException, IOException {
 		try {
@@ -244,7 +244,7 @@ public class Navigator extends MainCanvas
 				switch (tagid) {
 				case 50:
 					query = stripParams(entry.name);
-					if (entry.visible && !event.streaming) {
+					if (entry.visible && !event.foreground) {
 						store.put(query, entry);
 					}
 					break;
@@ -254,7 +254,7 @@ public class Navigator extends MainCanvas
 				default: // shows the page and stores it
 					showPage(entry);
 					query = stripParams(event.url);
-					if (entry.visible && !event.streaming) {
+					if (entry.visible && !event.foreground) {
 						store.put(query, entry);
 						// Level 1 entries also become the pending entry that onResume shows.
 						if (pending == 1) {
@@ -371,7 +371,7 @@ public class Navigator extends MainCanvas
 				new LinkAction(36, event), null);
 	}
 	
-	public void cancelLoading() {
+	public void showLoading() {
 		showConfirm("", "取消", "内容获取中", null, new LinkAction(35));
 	}
 	

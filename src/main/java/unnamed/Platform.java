@@ -37,7 +37,7 @@ public class Platform implements Runnable {
 
 	public void loadForeground(Callback callback, String url) {
 		HttpRequest request = new HttpRequest(callback, url, false);
-		request.streaming = true;
+		request.foreground = true;
 		submit(request);
 	}
 
@@ -91,7 +91,7 @@ public class Platform implements Runnable {
 			synchronized (this) {
 				if (((Integer) job[1]).intValue() != generation)
 					continue;
-				if (!request.streaming) {
+				if (!request.foreground) {
 					finished.addElement(request);
 					continue;
 				}
@@ -130,11 +130,11 @@ public class Platform implements Runnable {
 			request.phase = request.statusDone;
 		} catch (SecurityException e) {
 			// the user refused the connection
-			request.priority = 1;
+			request.failureReason = 1;
 			request.phase = request.statusFailed;
 		} catch (InterruptedIOException e) {
 			GraphicsUtil.logMessage("HTTP timed out: " + e);
-			request.priority = 2;
+			request.failureReason = 2;
 			request.phase = request.statusFailed;
 		} catch (Exception e) {
 			GraphicsUtil.logMessage("HTTP failed: " + e);
