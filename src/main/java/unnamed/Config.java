@@ -34,7 +34,7 @@ public class Config implements RecordStorage {
     public static int mode = 0;
     public static int defaultMode = 0;
     /** 1 also asks the server after a local lookup (auto-connect). */
-    public static int logEnabled = 0;
+    public static int autoConnect = 0;
 
     public static String appId = "1001";
     public static String channel = "62";
@@ -55,7 +55,7 @@ public class Config implements RecordStorage {
     /** The access point: "cmnet" or "cmwap". */
     public static String proxy = "cmnet";
     /** 1 when auto-connect is on. */
-    public static byte flag = 0;
+    public static byte autoConnectSetting = 0;
 
     public static String resourcePath = "/";
 

@@ -17,7 +17,7 @@ public class DictionaryMIDlet extends MIDlet {
 		instance = this;
 		AppController.getInstance().setMidlet(this);
 		SharedStore.getInstance().loadSettings();
-		Config.logEnabled = Config.flag;
+		Config.autoConnect = Config.autoConnectSetting;
 		startup = new StartupScreen(this, Display.getDisplay(this));
 		startup.start2();
 	}

@@ -226,7 +226,8 @@ public class Navigator extends MainCanvas
     
     /**
      * Id 50 is cached under its own name, 51 is added to the sub panel, and any other id is shown
-     * and cached under the request URL. Invisible entries, and entries loaded in the foreground, are never cached.
+     * and cached under the request URL. Invisible entries, and entries loaded in the foreground,
+     * are never cached.
      */
     private void parseResponse(HttpRequest event) throws XmlPullParserException, IOException {
 		try {
@@ -341,12 +342,12 @@ public class Navigator extends MainCanvas
     }
 
     /**
-     * Shows the locally built page first. When logEnabled is 1, it also queues a command 1 request
+     * Shows the locally built page first. When autoConnect is 1, it also queues a command 1 request
      * carrying the URL-encoded title.
      */
     public void openLink(ParamList link, String keyword) {
         showPage(PageFactory.buildWordPage(link, keyword));
-        if (Config.logEnabled == 1) {
+        if (Config.autoConnect == 1) {
             LinkAction action = new LinkAction (
                     1, "&mod=bwordsc&act=simple&word="
                             + UrlEncoder.encode(link.title)
@@ -357,7 +358,7 @@ public class Navigator extends MainCanvas
     public void openWord(String title, String type) {
         showPage(PageFactory.buildLocalWordPage(title, type));
 
-        if (Config.logEnabled == 1) {
+        if (Config.autoConnect == 1) {
             LinkAction action = new LinkAction (
                     1, "&mod=bwordsc&act=simple&word="
                             + UrlEncoder.encode(title) + "&zip=1");

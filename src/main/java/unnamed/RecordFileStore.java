@@ -73,7 +73,7 @@ public class RecordFileStore implements RecordStorage {
 			Config.port = ir.getName();
 			Config.timeout = ir.getRecordId();
 			Config.proxy = ir.getName();
-			Config.flag = ir.getFlag();
+			Config.autoConnectSetting = ir.getFlag();
 			Config.serial = ir.getName();
 			Config.uuid = ir.getName();
 			Config.softwareId = ir.getName();
@@ -93,7 +93,7 @@ public class RecordFileStore implements RecordStorage {
 		db.putUTF(Config.port);
 		db.putInt(Config.timeout);
 		db.putUTF(Config.proxy);
-		db.putByte(Config.flag);
+		db.putByte(Config.autoConnectSetting);
 		db.putUTF(Config.serial);
 		db.putUTF(Config.uuid);
 		db.putUTF(Config.softwareId);

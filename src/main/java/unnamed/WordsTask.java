@@ -17,9 +17,9 @@ public class WordsTask extends Task {
 			Config.proxy = "cmwap".equals(Config.proxy) ? "cmnet" : "cmwap";
 			text = "接入点已设为" + Config.proxy;
 		} else {
-			Config.flag = (byte) (Config.flag == 1 ? 0 : 1);
-			Config.logEnabled = Config.flag;
-			text = Config.flag == 1 ? "自动联网已开启" : "自动联网已关闭";
+			Config.autoConnectSetting = (byte) (Config.autoConnectSetting == 1 ? 0 : 1);
+			Config.autoConnect = Config.autoConnectSetting;
+			text = Config.autoConnectSetting == 1 ? "自动联网已开启" : "自动联网已关闭";
 		}
 		SharedStore.getInstance().saveSettings();
 		Navigator.getInstance().showAlert(new AlertMessage(255, "", "返回", "设置", text, (byte) 2, null, null));

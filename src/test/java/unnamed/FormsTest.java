@@ -166,21 +166,21 @@ public class FormsTest {
 	@Test
 	public void settingsChangeAndAreKeptInTheStore() {
 		String proxy = Config.proxy;
-		byte flag = Config.flag;
+		byte flag = Config.autoConnectSetting;
 		Phone.run(ActionFactory.createActionForCode(41, null, null));
 		Phone.waitForDialog("接入点已设为");
 		Phone.run(ActionFactory.createActionForCode(42, null, null));
 		Phone.waitForDialog("自动联网已");
-		assertEquals(flag == 1 ? 0 : 1, Config.logEnabled);
+		assertEquals(flag == 1 ? 0 : 1, Config.autoConnect);
 		final String changed = Config.proxy;
 		assertTrue(!changed.equals(proxy));
-		final byte changedFlag = Config.flag;
+		final byte changedFlag = Config.autoConnectSetting;
 		Phone.waitFor(new Phone.Condition() {
 			public boolean holds() {
 				Config.proxy = "";
-				Config.flag = -1;
+				Config.autoConnectSetting = -1;
 				SharedStore.getInstance().loadSettings();
-				return changed.equals(Config.proxy) && Config.flag == changedFlag;
+				return changed.equals(Config.proxy) && Config.autoConnectSetting == changedFlag;
 			}
 		}, 5000);
 	}
