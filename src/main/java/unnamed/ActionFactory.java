@@ -57,8 +57,8 @@ public class ActionFactory {
             case 8:
                 // 获取词语元素中的两个词条，构造词语列表处理操作
                 PhraseElement phraseElement = (PhraseElement) component;
-                String word1 = phraseElement.getFirst();
-                String word2 = phraseElement.getSecond();
+                String word1 = phraseElement.getNewWord();
+                String word2 = phraseElement.getExplanation();
                 newAction = new WordListActions(word1, word2);
                 break;
 

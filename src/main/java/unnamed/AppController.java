@@ -184,7 +184,7 @@ public class AppController implements Callback {
 						// classpath copy is processed. If that copy also throws, the outer catch
 						// swallows the error.
 						StartPage.clearStartPage();
-						StartPage.startStream = 1;
+						StartPage.startPageState = 1;
 
 						request.input = getClass().getResourceAsStream(s2);
 						process(request);
@@ -532,7 +532,7 @@ public class AppController implements Callback {
 					e1.printStackTrace();
 
 					StartPage.clearStartPage();
-					StartPage.startStream = 1;
+					StartPage.startPageState = 1;
 
 					request.input = getClass().getResourceAsStream(
 							newendurl);

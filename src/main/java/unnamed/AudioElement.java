@@ -1,13 +1,13 @@
 package unnamed;
 
 /**
- * GroupElement implements setEnabledFlag as an empty method.
+ * Only SoundSource acts on setParse; the other widgets ignore it.
  */
 public abstract interface AudioElement
 {
-  public abstract void setText(String paramString);
+  public abstract void setText(String audioUrl);
 
   public abstract String getText();
 
-  public abstract void setEnabledFlag(boolean paramBoolean);
+  public abstract void setParse(boolean parse);
 }

@@ -51,14 +51,14 @@ public class ButtonBar {
 	/**
 	 * Items of the given container form the sub-menu of the item with id parent.
 	 */
-	public void setLayout(int container, int parent) {
+	public void setMenuParent(int container, int parent) {
 		parents.put(new Integer(container), new Integer(parent));
 	}
 
 	/**
 	 * The right-hand button, from its name, eventtype and arg attributes.
 	 */
-	public void setAttributes(Hashtable fields) {
+	public void setRightButton(Hashtable fields) {
 		right = new Entry();
 		right.name = fields.containsKey("name") ? (String) fields.get("name") : "返回";
 		right.eventType = fields.containsKey("eventtype") ? Integer.parseInt((String) fields.get("eventtype")) : 21;

@@ -197,7 +197,7 @@ public class ChoiceItem extends Widget implements Paintable,Drawable,TextCallbac
 		return hints[selected];
 	}
 
-	public void setEnabledFlag(boolean focused)
+	public void setParse(boolean parse)
 	{
 	}
 

@@ -97,7 +97,7 @@ public class CityItem extends Widget implements Paintable {
         } else {
             drawFrame(g, amendX, amendY, (Config.screenWidth >> 1), 20);
         }       
-        g.setColor(maxHeight);
+        g.setColor(labelColor);
         g.setFont(Config.font);
         GraphicsUtil.drawString(g, label, amendX + 4, amendY);
         

@@ -93,7 +93,7 @@ public class GroupElement extends Widget
         for (int i = 0; i < this.items.size(); i++) {
           this.menuItems[i] = new TextEntry();
           if ((this.items.elementAt(i) instanceof TextInputItem)) {
-            this.menuItems[i].setName(((TextInputItem)this.items.elementAt(i)).getCaption());
+            this.menuItems[i].setName(((TextInputItem)this.items.elementAt(i)).getName());
             this.menuItems[i].setValue(((TextInputItem)this.items.elementAt(i)).getValue());
           } else if ((this.items.elementAt(i) instanceof CityItem)) {
             this.menuItems[i].setName(((CityItem)this.items.elementAt(i)).getName());
@@ -129,7 +129,7 @@ public class GroupElement extends Widget
       this.originX = c.getOriginX();
   }
 
-  public void setEnabledFlag(boolean enabled)
+  public void setParse(boolean parse)
   {
   }
 
@@ -157,7 +157,7 @@ public class GroupElement extends Widget
     this.subtitle = subtitle;
   }
 
-  public String getFirst() {
+  public String getNewWord() {
     return this.subtitle;
   }
 
@@ -165,7 +165,7 @@ public class GroupElement extends Widget
     this.detail = detail;
   }
 
-  public String getSecond() {
+  public String getExplanation() {
     return this.detail;
   }
 

@@ -466,7 +466,7 @@ public class MainCanvas extends Canvas
     this.lastOpenTime = System.currentTimeMillis();
   }
 
-  public synchronized void goBack()
+  public synchronized void updateList()
   {
     PageFactory.subPanel.update();
   }
@@ -634,10 +634,10 @@ public class MainCanvas extends Canvas
     showWordHint();
   }
 
-  public void openPageAt(String url, int offset)
+  public void openPageAt(String pageName, int tabIndex)
   {
-    PageFactory.rootPanel.setUrl(url);
-    PageFactory.rootPanel.setOffset(offset);
+    PageFactory.rootPanel.setPageName(pageName);
+    PageFactory.rootPanel.selectTab(tabIndex);
   }
 
   public void showConfirm(String okLabel, String backLabel, String message, Task leftScreen, Task rightScreen)

@@ -244,6 +244,6 @@ public class MenuItem extends Widget implements Paintable, Drawable, TextCallbac
       return this.hint;
    }
 
-   public void setEnabledFlag(boolean selected) {
+   public void setParse(boolean parse) {
    }
 }

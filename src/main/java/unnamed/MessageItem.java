@@ -652,7 +652,7 @@ public class MessageItem extends Widget implements Paintable,Drawable,TextCallba
 		this.hint=hint;
 	}
 
-	public void setEnabledFlag(boolean focused)
+	public void setParse(boolean parse)
 	{
 	}
 

@@ -121,12 +121,12 @@ public class Navigator extends MainCanvas
     	super.removeMessage(dialog);
     }
     
-    public void openPageAt(String buildMode, int which) {
-    	super.openPageAt(buildMode, which);
+    public void openPageAt(String pageName, int tabIndex) {
+    	super.openPageAt(pageName, tabIndex);
     }
     
-    public void goBack() {
-    	super.goBack();
+    public void updateList() {
+    	super.updateList();
     }
     
     public void showConfirm(String okLabel, String backLabel, String  message,
@@ -195,7 +195,7 @@ public class Navigator extends MainCanvas
 		/**
 		 * Turn each parsed item into a Task obj
 		 */
-		Vector temp = ParseResult.getItems();
+		Vector temp = ParseResult.getActions();
 		int count = temp.size();
 		for (int i = 0; i < count; i++) {
 			Task next = ActionFactory.createActionFromMap((ActionSpec) temp.elementAt(i));
@@ -235,7 +235,7 @@ public class Navigator extends MainCanvas
 			/**
 			 * go through all the entries returned back and show or store them
 			 */
-			Vector pageanArrayList = ParseResult.items;
+			Vector pageanArrayList = ParseResult.pages;
 			int count = pageanArrayList.size();
 			for (int i = 0; i < count; i++) {
 				PageEntry entry = (PageEntry) pageanArrayList.elementAt(i);
@@ -377,7 +377,7 @@ public class Navigator extends MainCanvas
 	}
 	
 	/**
-	 * Only a pending id 53 entry replays the cached start page, and only while startStream is 0
+	 * Only a pending id 53 entry replays the cached start page, and only while startPageState is 0
 	 * and loaded is set. Clearing loaded limits this to once per write. With no cached data,
 	 * process throws before loaded is cleared.
 	 */
@@ -385,7 +385,7 @@ public class Navigator extends MainCanvas
 		if (hasPending()) {
 			PageEntry entry = nextEntry();
 			if (entry.id == 53
-					&& StartPage.startStream == 0
+					&& StartPage.startPageState == 0
 					&& StartPage.loaded) {
 				process(new HttpRequest(StartPage.getStartStream()));
 				StartPage.loaded = false;

@@ -157,9 +157,9 @@ public final class PageFactory {
 				// it off.
 				if (fields.containsKey("parse")) {
 					String parseVal = (String) fields.get("parse");
-					asAudio.setEnabledFlag(parseVal.equals("true"));
+					asAudio.setParse(parseVal.equals("true"));
 				} else {
-					asAudio.setEnabledFlag(true);
+					asAudio.setParse(true);
 				}
 				asAudio.setText(urlVal);
 				widget = (Widget) asAudio;
@@ -547,9 +547,9 @@ public final class PageFactory {
 		TreeNode treeWidget =
 			new TreeNode(labelVal, levelVal);
 		try {
-			treeWidget.childCount = Integer.parseInt(offsetStr);
+			treeWidget.childOriginX = Integer.parseInt(offsetStr);
 		} catch (Exception ex) {
-			treeWidget.childCount =
+			treeWidget.childOriginX =
 				Integer.parseInt("16");
 		}
 		Widget treeResult = applyAttributes(treeWidget, fields);
@@ -596,7 +596,7 @@ public final class PageFactory {
 					.append(dir).append(rawPath).toString();
 			}
 			soundWidget = new SoundSource(rawName);
-			soundWidget.setPath(rawPath);
+			soundWidget.setFocusIcon(rawPath);
 		} else {
 			soundWidget = new SoundSource(pathVal);
 		}
@@ -620,7 +620,7 @@ public final class PageFactory {
 		// size defaults to 10 and constraints to 0. Non-numeric values throw
 		// NumberFormatException.
 		inputWidget.setMaxLength(Integer.parseInt(sizeStr));
-		inputWidget.setInputMode(Integer.parseInt(modeStr));
+		inputWidget.setConstraints(Integer.parseInt(modeStr));
 		Widget inputResult = applyAttributes(inputWidget, fields);
 		// The field is queued under its parent id so that a later createLinkGroup with that id
 		// collects it. Fields without a parent share the key "".
@@ -758,7 +758,7 @@ public final class PageFactory {
 		nullItems.addElement(keyItem);
 		Navigator.getInstance().setKeyMappings(nullItems);
 		ButtonBar buttonBar = new ButtonBar();
-		// The same table is passed to both linked buttons and to setAttributes. It is not cleared
+		// The same table is passed to both linked buttons and to setRightButton. It is not cleared
 		// between these calls.
 		fields.clear();
 		fields.put("right", "true");
@@ -771,8 +771,8 @@ public final class PageFactory {
 		buttonBar.addButton(3, "\u8bbe\u7f6e", true, 0, -1, null, null);
 		buttonBar.addButton(6, "\u9000\u51fa", true, 0, 13, null, null);
 		buttonBar.addButton(8, "\u81ea\u52a8\u8054\u7f51", true, 1, 42, null, null);
-		buttonBar.setLayout(1, 3);
-		buttonBar.setAttributes(fields);
+		buttonBar.setMenuParent(1, 3);
+		buttonBar.setRightButton(fields);
 		PageInfo result = new PageInfo();
 		result.setTabs(rootPanel.getTabs());
 		result.setData(firstElement);
@@ -933,8 +933,8 @@ public final class PageFactory {
 		buttonBar2.addButton(3, "\u8bbe\u7f6e", true, 0, -1, null, null);
 		buttonBar2.addButton(6, "\u9000\u51fa", true, 0, 13, null, null);
 		buttonBar2.addButton(8, "\u81ea\u52a8\u8054\u7f51", true, 1, 42, null, null);
-		buttonBar2.setLayout(1, 3);
-		buttonBar2.setAttributes(fields);
+		buttonBar2.setMenuParent(1, 3);
+		buttonBar2.setRightButton(fields);
 		PageInfo result2 = new PageInfo();
 		result2.setData(firstElement);
 		result2.setTabs(rootPanel.getTabs());

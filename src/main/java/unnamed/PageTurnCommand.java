@@ -10,10 +10,10 @@ public class PageTurnCommand extends Task
 
   public void execute()
   {
-    // Does nothing unless rootPanel's count is positive; then writes -4 for reverse and -3
-    // otherwise.
+    // Does nothing unless rootPanel's count is positive; then turns the tab, -4 for reverse and
+    // -3 otherwise.
     if (PageFactory.rootPanel.getCount() <= 0) return;
     PageFactory.rootPanel.dirty = true;
-    PageFactory.rootPanel.setCount(this.reverse ? -4 : -3);
+    PageFactory.rootPanel.turnTab(this.reverse ? -4 : -3);
   }
 }

@@ -11,23 +11,23 @@ import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
 /**
- * Reads the app's XML pages. A <root> holds <page> elements, each read into a PageInfo (items),
- * and <action> elements, read into ActionSpecs (getItems()). Inside a page each widget tag is
+ * Reads the app's XML pages. A <root> holds <page> elements, each read into a PageInfo (pages),
+ * and <action> elements, read into ActionSpecs (getActions()). Inside a page each widget tag is
  * built by its PageFactory factory: text, item, word, title, ize, tree, audio, input, space,
  * button, dialog, option, line, group (with nested <node label subtitle> elements) and tab; <menu>
  * entries make the page's ButtonBar and <shotcut> its key mappings. Page id "start" is 53, the
  * start page; a <startpage> element carries the widgets of a new start page.
  */
 public class ParseResult {
-	public static Vector items = new Vector(2);
+	public static Vector pages = new Vector(2);
 	private static Vector actions = new Vector(2);
 
-	public static Vector getItems() {
+	public static Vector getActions() {
 		return actions;
 	}
 
 	public static synchronized void parse(InputStream in) throws XmlPullParserException, IOException {
-		items = new Vector(2);
+		pages = new Vector(2);
 		actions = new Vector(2);
 		byte[] bytes = GraphicsUtil.readAllBytes(in);
 		// Anything before <root>, such as the start page's own prolog, is skipped.
@@ -47,7 +47,7 @@ public class ParseResult {
 				page.setIndex(PageFactory.rootPanel.selected);
 				page.setButtonBar(bar);
 				page.keyMappings = keys;
-				items.addElement(page);
+				pages.addElement(page);
 				page = null;
 				continue;
 			}
@@ -79,12 +79,12 @@ public class ParseResult {
 				continue;
 			} else if (tag.equals("menu")) {
 				if ("true".equals(a.get("right"))) {
-					bar.setAttributes(a);
+					bar.setRightButton(a);
 				} else {
 					bar.addButton(number(a, "id", 0), (String) a.get("name"), true, number(a, "container", 0),
 							number(a, "eventtype", -1), (String) a.get("arg"), a);
 					if (a.containsKey("parent"))
-						bar.setLayout(number(a, "container", 0), number(a, "parent", 0));
+						bar.setMenuParent(number(a, "container", 0), number(a, "parent", 0));
 				}
 			} else if (tag.equals("shotcut")) {
 				ButtonItem key = new ButtonItem();

@@ -8,7 +8,7 @@ public interface PhraseElement {
 
 	public void setExplanation(String explanation);
 
-	public String getFirst();
+	public String getNewWord();
 
-	public String getSecond();
+	public String getExplanation();
 }

@@ -14,10 +14,10 @@ public class RefreshTask extends Task {
    public void execute() {
       Navigator app = Navigator.getInstance();
       app.requestRepaint();
-      // After the repaint, goes back when the page is a TreeNode or MessageItem, or when
-      // needsRefresh is set.
+      // After the repaint, lays the list out again when the page is a TreeNode or MessageItem, or
+      // when needsRefresh is set.
       if ((this.page != null && this.page instanceof TreeNode || this.page instanceof MessageItem) || this.needsRefresh) {
-         app.goBack();
+         app.updateList();
       }
 
    }

@@ -18,7 +18,7 @@ public class SoundSource extends Widget implements Paintable, AudioElement {
 		prepare();
 	}
 
-	public void setPath(String path) {
+	public void setFocusIcon(String path) {
 		focusIcon = SharedStore.getInstance().getFrame(path);
 	}
 
@@ -30,7 +30,7 @@ public class SoundSource extends Widget implements Paintable, AudioElement {
 		return audioUrl;
 	}
 
-	public void setEnabledFlag(boolean parse) {
+	public void setParse(boolean parse) {
 		this.parse = parse;
 	}
 

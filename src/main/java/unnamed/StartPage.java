@@ -10,7 +10,7 @@ public class StartPage extends Task {
 	 * 0 means cached start data is ready. Navigator.onResume replays it only when this is 0 and
 	 * loaded is true.
 	 */
-	public static int startStream = 1;
+	public static int startPageState = 1;
 
 	public static boolean enabled = true;
 
@@ -100,7 +100,7 @@ public class StartPage extends Task {
 			startPageData = null;
 			content = null;
 			pagehead = null;
-			startStream = 0;
+			startPageState = 0;
 			SettingsStore.getInstance().remove("/rms/res/icons/http/start.xml");
 		} catch(Exception e) {
 			e.printStackTrace();
@@ -112,7 +112,7 @@ public class StartPage extends Task {
 	 */
 	public void execute(){
 		writeStartPage();
-		startStream = 0;
+		startPageState = 0;
 		loaded = true;
 		Config.mode = Config.defaultMode;
 		SharedStore.getInstance().saveSettings();

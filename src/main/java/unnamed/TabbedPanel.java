@@ -47,17 +47,17 @@ public class TabbedPanel extends Widget implements Paintable {
 	/**
 	 * The page name given by the shown page; null keeps the caption set by a locally built page.
 	 */
-	public void setUrl(String url) {
-		if (url != null)
-			setCaption(url);
+	public void setPageName(String pageName) {
+		if (pageName != null)
+			setCaption(pageName);
 	}
 
 	/**
 	 * Selects the tab the shown page marks as its own.
 	 */
-	public void setOffset(int offset) {
-		if (offset >= 0 && offset < tabs.size())
-			selected = offset;
+	public void selectTab(int index) {
+		if (index >= 0 && index < tabs.size())
+			selected = index;
 		viewport.scrollX = selected > 2 ? selected - 2 : 0;
 	}
 
@@ -116,10 +116,10 @@ public class TabbedPanel extends Widget implements Paintable {
 	/**
 	 * -3 turns to the tab on the left, -4 to the one on the right; the tab's event is run.
 	 */
-	public void setCount(int code) {
+	public void turnTab(int keyCode) {
 		if (tabs.size() <= 1)
 			return;
-		selected = (selected + (code == -3 ? tabs.size() - 1 : 1)) % tabs.size();
+		selected = (selected + (keyCode == -3 ? tabs.size() - 1 : 1)) % tabs.size();
 		Tab tab = (Tab) tabs.elementAt(selected);
 		dispatcher.enqueue(ActionFactory.createActionForCode(tab.eventType, tab.url, null));
 	}
@@ -134,7 +134,7 @@ public class TabbedPanel extends Widget implements Paintable {
 
 	public boolean onKey(int keyCode) {
 		if (keyCode == 99 || keyCode == 100) {
-			setCount(keyCode == 99 ? -3 : -4);
+			turnTab(keyCode == 99 ? -3 : -4);
 			return tabs.size() > 1;
 		}
 		return false;

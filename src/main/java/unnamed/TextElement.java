@@ -109,11 +109,11 @@ public class TextElement extends Widget implements Paintable, Drawable, TextAcce
 		this.explanation = explanation;
 	}
 
-	public String getFirst() {
+	public String getNewWord() {
 		return newWord;
 	}
 
-	public String getSecond() {
+	public String getExplanation() {
 		return explanation;
 	}
 

@@ -15,15 +15,15 @@ import javax.microedition.lcdui.TextBox;
 public class TextInputItem extends Widget implements Paintable, CommandListener {
    private String text;
    private String editedText = "";
-   private String caption = "";
+   private String name = "";
    private boolean editable = true;
    private TextBox editor;
-   private Navigator display;
+   private Navigator navigator;
    private Command okCommand;
    private Command backCommand;
 
-   public TextInputItem(String initialText, String caption) {
-      this.display = Navigator.getInstance();
+   public TextInputItem(String initialText, String name) {
+      this.navigator = Navigator.getInstance();
       this.text = initialText;
       // The box width: short text gets half the screen; otherwise the screen
       // minus 10, or minus 20 below 200 pixels.
@@ -36,7 +36,7 @@ public class TextInputItem extends Widget implements Paintable, CommandListener 
          }
       }
 
-      this.caption = caption;
+      this.name = name;
       super.height = Config.font.getHeight();
       // The editor accepts up to 100 characters with constraint 0 (ANY). Command types 4 and 2 are
       // OK and BACK.
@@ -48,8 +48,8 @@ public class TextInputItem extends Widget implements Paintable, CommandListener 
       this.editor.setCommandListener(this);
    }
 
-   public void setInputMode(int mode) {
-      this.editor.setConstraints(mode);
+   public void setConstraints(int constraints) {
+      this.editor.setConstraints(constraints);
    }
 
    public void setMaxLength(int maxLength) {
@@ -121,7 +121,7 @@ public class TextInputItem extends Widget implements Paintable, CommandListener 
       // When not editable, control falls through to return false.
       case -5:
          if (this.editable) {
-            this.display.getDisplay().setCurrent(this.editor);
+            this.navigator.getDisplay().setCurrent(this.editor);
             return true;
          }
       default:
@@ -141,8 +141,8 @@ public class TextInputItem extends Widget implements Paintable, CommandListener 
       this.editedText = this.text;
    }
 
-   public String getCaption() {
-      return this.caption;
+   public String getName() {
+      return this.name;
    }
 
    /**
@@ -157,8 +157,8 @@ public class TextInputItem extends Widget implements Paintable, CommandListener 
          }
 
          super.postEvent(new RefreshTask());
-         this.display.getDisplay().setCurrent(this.display);
-         this.display.setFullScreenMode(true);
+         this.navigator.getDisplay().setCurrent(this.navigator);
+         this.navigator.setFullScreenMode(true);
       }
 
    }

@@ -271,7 +271,7 @@ public class TickerItem extends Widget implements Paintable, Drawable, TextCallb
 	}
 
 	@Override
-	public void setEnabledFlag(boolean needsRepaint)
+	public void setParse(boolean parse)
 	{
 	}
 }

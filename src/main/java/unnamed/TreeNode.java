@@ -18,7 +18,7 @@ public class TreeNode extends Widget implements Container, Paintable {
 	public  boolean highlighted=false;
 	private static int COMPACT_MODE = 10;
 	
-	public int childCount = 0;
+	public int childOriginX = 0;
 	
 	public TreeNode(String title, int type) {
 		super();
@@ -134,7 +134,7 @@ public class TreeNode extends Widget implements Container, Paintable {
 	 * Children copy this value as their originX in layout.
 	 */
 	public int getOriginX() {
-		return childCount;
+		return childOriginX;
 	}
 
 	public void prepare() {

@@ -20,7 +20,7 @@ public abstract class Widget implements Component {
 
 	public int width;
 
-	public int maxHeight;
+	public int labelColor;
 
 	public boolean focused;
 

@@ -38,8 +38,8 @@ public class PagesTest {
 				+ "<page id='50' name='&amp;mod=x' level='2'><text>cached</text></page>"
 				+ "<action eventtype='17' scolltext='tip'/></root>";
 		ParseResult.parse(new java.io.ByteArrayInputStream(xml.getBytes("UTF-8")));
-		assertEquals(2, ParseResult.items.size());
-		PageInfo start = (PageInfo) ParseResult.items.elementAt(0);
+		assertEquals(2, ParseResult.pages.size());
+		PageInfo start = (PageInfo) ParseResult.pages.elementAt(0);
 		assertEquals(53, start.id);
 		assertEquals("a|b", start.tip);
 		assertEquals(2, start.getTabs().size());
@@ -48,10 +48,10 @@ public class PagesTest {
 		TextElement link = (TextElement) start.getData();
 		assertEquals("/x.xml", link.getUrl());
 		assertEquals("row", ((MessageItem) link.nextSibling).getTitle());
-		PageEntry cached = (PageEntry) ParseResult.items.elementAt(1);
+		PageEntry cached = (PageEntry) ParseResult.pages.elementAt(1);
 		assertEquals(50, cached.id);
 		assertEquals("&mod=x", cached.name);
-		Vector actions = ParseResult.getItems();
+		Vector actions = ParseResult.getActions();
 		assertEquals(17, ((ActionSpec) actions.elementAt(0)).getType());
 	}
 
