@@ -24,11 +24,11 @@ public class ChoiceItem extends Widget implements Paintable,Drawable,TextCallbac
 	public String labelsSource="";
 	public String[] labels=new String[1];
 
-	public String valuesSource="";
-	public byte[] values=new byte[1];
+	public String eventTypesSource="";
+	public byte[] eventTypes=new byte[1];
 
-	public String hintsSource="";
-	public String[] hints=new String[1];
+	public String argsSource="";
+	public String[] args=new String[1];
 
 	//wrapText
 	public Vector/* <String> */lines=new Vector/* <String> */(1);
@@ -43,47 +43,47 @@ public class ChoiceItem extends Widget implements Paintable,Drawable,TextCallbac
 	public void setTitle(String title,String icon)
 	{
 		this.title=title;
-		int width=Config.screenWidth-10;
+		int wrapWidth=Config.screenWidth-10;
 		if (icon!=null&&icon.length()>0)
 		{
 			frame=SharedStore.getInstance().getFrame(Config.resolve(icon));
 			// An icon narrows the wrap width by its own width plus 50, instead of 10.
-			width=Config.screenWidth-frame.getWidth()-50;
+			wrapWidth=Config.screenWidth-frame.getWidth()-50;
 		}
-		lines=TextUtils.wrapText(Config.font,this.title,width);
+		lines=TextUtils.wrapText(Config.font,this.title,wrapWidth);
 	}
 
-	public void setOptions(String labels,String values,String hints,int layout)
+	public void setOptions(String labels,String eventTypes,String args,int layout)
 	{
 
 		this.layout=layout;
 		labelsSource=labels;
-		this.valuesSource=values;
-		this.hintsSource=hints;
+		this.eventTypesSource=eventTypes;
+		this.argsSource=args;
 
 		// Concatenating with an empty string makes a null labels argument split as the text
 		// "null".
-		Vector/* <String> */tmp1=TextUtils.splitString(""+labels,(char)'|');
-		Vector/* <String> */tmp2=TextUtils.splitString(valuesSource,(char)'|');
-		Vector/* <String> */tmp3=TextUtils.splitString(hintsSource,(char)'|');
+		Vector/* <String> */labelList=TextUtils.splitString(""+labels,(char)'|');
+		Vector/* <String> */eventTypeList=TextUtils.splitString(eventTypesSource,(char)'|');
+		Vector/* <String> */argList=TextUtils.splitString(argsSource,(char)'|');
 
-		this.labels=new String[tmp1.size()];
-		this.values=new byte[tmp2.size()];
-		this.hints=new String[tmp3.size()];
-		// The label count drives the loop, so values and hints need at least as many entries or
+		this.labels=new String[labelList.size()];
+		this.eventTypes=new byte[eventTypeList.size()];
+		this.args=new String[argList.size()];
+		// The label count drives the loop, so eventTypes and args need at least as many entries or
 		// elementAt throws. A value that Byte.parseByte rejects (not a number, or outside
 		// -128..127) is logged and left 0.
 		for (int i=0;i<this.labels.length;i++)
 		{
-			this.labels[i]=(String)tmp1.elementAt(i);
+			this.labels[i]=(String)labelList.elementAt(i);
 			try
 			{
-				this.values[i]=Byte.parseByte((String)tmp2.elementAt(i));
+				this.eventTypes[i]=Byte.parseByte((String)eventTypeList.elementAt(i));
 			}catch(Exception e)
 			{
 				e.printStackTrace();
 			}
-			this.hints[i]=(String)tmp3.elementAt(i);
+			this.args[i]=(String)argList.elementAt(i);
 		}
 	}
 
@@ -106,26 +106,26 @@ public class ChoiceItem extends Widget implements Paintable,Drawable,TextCallbac
 
 		for (int i=0;i<labels.length;i++)
 		{
-			int width=GraphicsUtil.measureWidth(labels[i],Config.font)+4;
-			int px2=px+iconWidth+4;
+			int labelWidth=GraphicsUtil.measureWidth(labels[i],Config.font)+4;
+			int labelX=px+iconWidth+4;
 			// Only the selected option, and only while focused, gets a filled box with
 			// white text.
 			if (selected==i&&focused)
 			{
 				g.setColor(0xff);
-				g.fillRect(px2-2,py,width,Config.lineHeight);
+				g.fillRect(labelX-2,py,labelWidth,Config.lineHeight);
 				g.setColor(0xffffff);
 			}
 			else
 			{
 				g.setColor(style.color);
 			}
-			GraphicsUtil.drawString(g,labels[i],px2,py);
+			GraphicsUtil.drawString(g,labels[i],labelX,py);
 
 			// Row layout moves right by the label width plus 4; column layout moves down one line.
 			if (layout==layoutRow)
 			{
-				px+=width;
+				px+=labelWidth;
 			}else
 			{
 				py+=Config.lineHeight;
@@ -172,14 +172,14 @@ public class ChoiceItem extends Widget implements Paintable,Drawable,TextCallbac
 	}
 
 	/**
-	 * selected stays within the labels range, so hints must be at least as long.
+	 * selected stays within the labels range, so args must be at least as long.
 	 */
 	public String getUrl()
 	{
-		return hints[selected];
+		return args[selected];
 	}
 
-	public void setLinkUrl(String hint)
+	public void setLinkUrl(String url)
 	{
 	}
 
@@ -194,14 +194,14 @@ public class ChoiceItem extends Widget implements Paintable,Drawable,TextCallbac
 
 	public String getText()
 	{
-		return hints[selected];
+		return args[selected];
 	}
 
 	public void setParse(boolean parse)
 	{
 	}
 
-	public void setValue(String arg0)
+	public void setValue(String value)
 	{
 	}
 	public String getValue()

@@ -8,25 +8,25 @@ public class GroupElement extends Widget
   implements Paintable, AudioElement, Drawable, PhraseElement, TextCallback, FormField, Listable
 {
   public String hint = null;
-  public String hintText = null;
+  public String linkUrl = null;
   public String actionLabel = null;
-  public String linkValue = null;
-  public String subtitle = null;
-  public String detail = null;
-  private String text = "";
+  public String audioUrl = null;
+  public String newWord = null;
+  public String explanation = null;
+  private String label = "";
 
-  private String value = "";
+  private String formUrl = "";
   private boolean enabled = true;
   private Vector items = null;
-  private TextEntry[] menuItems;
+  private TextEntry[] fields;
   private BorderBox normalSkin = (BorderBox)Navigator.getInstance().lookupData("button");
   private BorderBox focusSkin = (BorderBox)Navigator.getInstance().lookupData("buttonfocus");
 
-  public GroupElement(String name, String value) {
-    this.value = value;
-    this.text = name;
+  public GroupElement(String label, String formUrl) {
+    this.formUrl = formUrl;
+    this.label = label;
     // Width is label width plus 20; a 40-pixel label gives 60. Both skins take this width.
-    this.width = (Config.defaultFont.stringWidth(name) + 20);
+    this.width = (Config.defaultFont.stringWidth(label) + 20);
     this.normalSkin.setWidth(this.width);
     this.focusSkin.setWidth(this.width);
     this.height = this.focusSkin.getHeight();
@@ -69,7 +69,7 @@ public class GroupElement extends Widget
     }
 
     // Centred label: width 60 and text 40 put it 10 pixels in.
-    GraphicsUtil.drawString(g, this.text, currentX + (this.width - Config.defaultFont.stringWidth("" + this.text)) / 2, currentY + 
+    GraphicsUtil.drawString(g, this.label, currentX + (this.width - Config.defaultFont.stringWidth("" + this.label)) / 2, currentY + 
       (this.height - Config.defaultFont.getHeight()) / 2);
   }
 
@@ -89,15 +89,15 @@ public class GroupElement extends Widget
     if (keyCode == -5) {
       if (this.items != null) {
         // Rebuilt from items on each -5 press; elements of other types leave a fresh TextEntry.
-        this.menuItems = new TextEntry[this.items.size()];
+        this.fields = new TextEntry[this.items.size()];
         for (int i = 0; i < this.items.size(); i++) {
-          this.menuItems[i] = new TextEntry();
+          this.fields[i] = new TextEntry();
           if ((this.items.elementAt(i) instanceof TextInputItem)) {
-            this.menuItems[i].setName(((TextInputItem)this.items.elementAt(i)).getName());
-            this.menuItems[i].setValue(((TextInputItem)this.items.elementAt(i)).getValue());
+            this.fields[i].setName(((TextInputItem)this.items.elementAt(i)).getName());
+            this.fields[i].setValue(((TextInputItem)this.items.elementAt(i)).getValue());
           } else if ((this.items.elementAt(i) instanceof CityItem)) {
-            this.menuItems[i].setName(((CityItem)this.items.elementAt(i)).getName());
-            this.menuItems[i].setValue(((CityItem)this.items.elementAt(i)).getValue());
+            this.fields[i].setName(((CityItem)this.items.elementAt(i)).getName());
+            this.fields[i].setValue(((CityItem)this.items.elementAt(i)).getValue());
           }
         }
       }
@@ -107,11 +107,11 @@ public class GroupElement extends Widget
   }
 
   public TextEntry[] getItems() {
-    return this.menuItems;
+    return this.fields;
   }
 
   public String getTitle() {
-    return this.value;
+    return this.formUrl;
   }
 
   public void prepare()
@@ -119,7 +119,7 @@ public class GroupElement extends Widget
     // Each call moves the button down another 5 pixels.
     this.y += 5;
     this.height = this.focusSkin.getHeight();
-    this.width = (Config.defaultFont.stringWidth(this.text) + 20);
+    this.width = (Config.defaultFont.stringWidth(this.label) + 20);
     ((BorderBox)this.normalSkin).width = this.width;
     ((BorderBox)this.focusSkin).width = this.width;
 
@@ -133,40 +133,40 @@ public class GroupElement extends Widget
   {
   }
 
-  public void setText(String text)
+  public void setText(String audioUrl)
   {
-    // Stores linkValue; the button label in text is unchanged.
-    this.linkValue = text;
+    // Stores audioUrl; the button label is unchanged.
+    this.audioUrl = audioUrl;
   }
 
   public String getText()
   {
-    return this.linkValue;
+    return this.audioUrl;
   }
 
   public String getUrl()
   {
-    return this.hintText;
+    return this.linkUrl;
   }
 
-  public void setLinkUrl(String hint) {
-    this.hintText = hint;
+  public void setLinkUrl(String url) {
+    this.linkUrl = url;
   }
 
-  public void setNewWord(String subtitle) {
-    this.subtitle = subtitle;
+  public void setNewWord(String word) {
+    this.newWord = word;
   }
 
   public String getNewWord() {
-    return this.subtitle;
+    return this.newWord;
   }
 
-  public void setExplanation(String detail) {
-    this.detail = detail;
+  public void setExplanation(String explanation) {
+    this.explanation = explanation;
   }
 
   public String getExplanation() {
-    return this.detail;
+    return this.explanation;
   }
 
   public void setPayUrl(String action) {
@@ -174,13 +174,13 @@ public class GroupElement extends Widget
   }
 
   public String getFirstItemValue() {
-    // Valid only after a -5 press built menuItems with at least one entry, two for the next
+    // Valid only after a -5 press built fields with at least one entry, two for the next
     // method.
-    return this.menuItems[0].getValue();
+    return this.fields[0].getValue();
   }
 
   public String getSecondItemValue() {
-    return this.menuItems[1].getValue();
+    return this.fields[1].getValue();
   }
 
   public void refreshItems() {

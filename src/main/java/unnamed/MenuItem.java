@@ -9,10 +9,10 @@ import javax.microedition.lcdui.Graphics;
 public class MenuItem extends Widget implements Paintable, Drawable, TextCallback, AudioElement {
    public String subtitle = null;
    public String summary = null;
-   public String hint = null;
+   public String linkUrl = null;
    private String title = "";
-   private int stateCode = 1;
-   private int gap = 1;
+   private int firstEvent = 1;
+   private int secondEvent = 1;
    private String value = "";
    private String detail = "";
    private int textColor = 0;
@@ -23,12 +23,12 @@ public class MenuItem extends Widget implements Paintable, Drawable, TextCallbac
    private BorderBox normalButton = (BorderBox)Navigator.getInstance().lookupData("button");
    private BorderBox focusButton = (BorderBox)Navigator.getInstance().lookupData("buttonfocus");
 
-   public void setStateCode(int code) {
-      this.stateCode = code;
+   public void setFirstEvent(int event) {
+      this.firstEvent = event;
    }
 
-   public void setGap(int val) {
-      this.gap = val;
+   public void setSecondEvent(int event) {
+      this.secondEvent = event;
    }
 
    public void setButtonText(String label) {
@@ -236,12 +236,12 @@ public class MenuItem extends Widget implements Paintable, Drawable, TextCallbac
       this.summary = value;
    }
 
-   public void setLinkUrl(String hint) {
-      this.hint = hint;
+   public void setLinkUrl(String url) {
+      this.linkUrl = url;
    }
 
    public String getUrl() {
-      return this.hint;
+      return this.linkUrl;
    }
 
    public void setParse(boolean parse) {

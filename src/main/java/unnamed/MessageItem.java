@@ -25,15 +25,15 @@ public class MessageItem extends Widget implements Paintable,Drawable,TextCallba
 	/**
 	 * Graphics.setColor ignores the top byte, so this default draws as white.
 	 */
-	private int highlightColor=0xffffffff;
-	public int getHighlightColor()
+	private int selectedSubtextColor=0xffffffff;
+	public int getSelectedSubtextColor()
 	{
-		return highlightColor;
+		return selectedSubtextColor;
 	}
 
-	public void setHighlightColor(int highlightColor)
+	public void setSelectedSubtextColor(int selectedSubtextColor)
 	{
-		this.highlightColor=highlightColor;
+		this.selectedSubtextColor=selectedSubtextColor;
 	}
 
 	public int getSelectedTextColor()
@@ -56,16 +56,16 @@ public class MessageItem extends Widget implements Paintable,Drawable,TextCallba
 	 */
 	private Frame chooseFrame=(Frame)Navigator.getInstance().lookupData("recitechoose");
 
-	private String value="";
+	private String nextPageUrl="";
 
-	public String getValue2()
+	public String getNextPageUrl()
 	{
-		return value;
+		return nextPageUrl;
 	}
 
-	public void setValue2(String s)
+	public void setNextPageUrl(String url)
 	{
-		value=s;
+		nextPageUrl=url;
 	}
 
 	public void setNormalColor(int normalColor)
@@ -79,9 +79,9 @@ public class MessageItem extends Widget implements Paintable,Drawable,TextCallba
 
 	private SharedStore imageManager=SharedStore.getInstance();
 
-	private String hint=null;
+	private String linkUrl=null;
 
-	public boolean dirty2=true;
+	public boolean nextPagePending=true;
 
 	private Vector/* <String> */titleLines=new Vector/* <String> */(1);
 	private Vector/* <String> */contentLines=new Vector/* <String> */(1);
@@ -91,7 +91,7 @@ public class MessageItem extends Widget implements Paintable,Drawable,TextCallba
 	public static int borderColor=0x85484;
 
 	/**
-	 * The default title and content are wrapped with a 40 pixel icon allowance; updateSize rewraps
+	 * The default title and content are wrapped with a 40 pixel icon allowance; prepare rewraps
 	 * only for icons of another width.
 	 */
 	public MessageItem()
@@ -106,7 +106,7 @@ public class MessageItem extends Widget implements Paintable,Drawable,TextCallba
 
 	/**
 	 * Concatenation turns a null title into "null". The lines are wrapped again as the constructor
-	 * wraps them; updateSize rewraps them for icons of another width.
+	 * wraps them; prepare rewraps them for icons of another width.
 	 */
 	public void setTitle(String title)
 	{
@@ -131,12 +131,12 @@ public class MessageItem extends Widget implements Paintable,Drawable,TextCallba
 	}
 
 	/**
-	 * This is the only place frame is set, and every draw path and updateSize read its size, so
+	 * This is the only place frame is set, and every draw path and prepare read its size, so
 	 * call it before either.
 	 */
-	public void setIconName(String x)
+	public void setIconName(String name)
 	{
-		iconName=x;;
+		iconName=name;;
 		frame=imageManager.getFrame(Config.resolve(iconName));
 	}
 
@@ -193,7 +193,7 @@ public class MessageItem extends Widget implements Paintable,Drawable,TextCallba
 
 				if (focused)
 				{
-					g.setColor(getHighlightColor());
+					g.setColor(getSelectedSubtextColor());
 				}else
 				{
 					g.setColor(subtextColor);
@@ -214,7 +214,7 @@ public class MessageItem extends Widget implements Paintable,Drawable,TextCallba
 
 				if (focused)
 				{
-					g.setColor(getHighlightColor());
+					g.setColor(getSelectedSubtextColor());
 				}else
 				{
 					g.setColor(subtextColor);
@@ -299,13 +299,13 @@ public class MessageItem extends Widget implements Paintable,Drawable,TextCallba
 		}
 		if (focused)
 		{
-			g.setColor(getHighlightColor());
+			g.setColor(getSelectedSubtextColor());
 		}else
 		{
 			g.setColor(subtextColor);
 		}
 
-		// Content lines show only while focused, matching the extra height updateSize
+		// Content lines show only while focused, matching the extra height prepare
 		// counts for layout 0 in that state.
 		if (focused)
 		{
@@ -370,7 +370,7 @@ public class MessageItem extends Widget implements Paintable,Drawable,TextCallba
 
 			if (focused)
 			{
-				g.setColor(getHighlightColor());
+				g.setColor(getSelectedSubtextColor());
 			}else
 			{
 				g.setColor(subtextColor);
@@ -431,7 +431,7 @@ public class MessageItem extends Widget implements Paintable,Drawable,TextCallba
 				GraphicsUtil.drawString(g,s2,px+iconOffset+4,py+Config.font.getHeight());
 				if (focused)
 				{
-					g.setColor(getHighlightColor());
+					g.setColor(getSelectedSubtextColor());
 				}else
 				{
 					g.setColor(subtextColor);
@@ -546,13 +546,13 @@ public class MessageItem extends Widget implements Paintable,Drawable,TextCallba
 			{
 				drawTruncated(g);
 			}
-			// dirty2 clears only on the last item, while highlighted, once value2 is non-empty;
-			// nothing in this class sets it back to true.
-			if (focused&&nextSibling==null&&dirty2)
+			// nextPagePending clears only on the last item, while highlighted, once nextPageUrl is
+			// non-empty; nothing in this class sets it back to true.
+			if (focused&&nextSibling==null&&nextPagePending)
 			{
-				if (!getValue2().equals(""))
+				if (!getNextPageUrl().equals(""))
 				{
-					dirty2=false;
+					nextPagePending=false;
 				}
 			}
 		}catch(Exception e)
@@ -644,12 +644,12 @@ public class MessageItem extends Widget implements Paintable,Drawable,TextCallba
 
 	public String getUrl()
 	{
-		return hint;
+		return linkUrl;
 	}
 
-	public void setLinkUrl(String hint)
+	public void setLinkUrl(String url)
 	{
-		this.hint=hint;
+		this.linkUrl=url;
 	}
 
 	public void setParse(boolean parse)
@@ -674,9 +674,9 @@ public class MessageItem extends Widget implements Paintable,Drawable,TextCallba
 	/**
 	 * Value and title share one field; setting it does not rewrap.
 	 */
-	public void setValue(String arg0)
+	public void setValue(String value)
 	{
-		title=arg0;
+		title=value;
 
 	}
 

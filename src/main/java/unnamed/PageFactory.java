@@ -336,8 +336,8 @@ public final class PageFactory {
 		int rightEvent = Integer.parseInt(
 			fields.containsKey("eventtype2")
 				? (String) fields.get("eventtype2") : "-1000");
-		dialogWidget.setStateCode(leftEvent);
-		dialogWidget.setGap(rightEvent);
+		dialogWidget.setFirstEvent(leftEvent);
+		dialogWidget.setSecondEvent(rightEvent);
 		dialogWidget.setValue(title);
 		dialogWidget.setDetail(content);
 		dialogWidget.setText(leftBtn);
@@ -376,7 +376,7 @@ public final class PageFactory {
 			? (String) fields.get("nextpageurl") : "";
 		String isBlackStr = fields.containsKey("isblack")
 			? (String) fields.get("isblack") : "";
-		titleWidget.setValue2(nextUrl);
+		titleWidget.setNextPageUrl(nextUrl);
 		titleWidget.setTitle(infoData);
 		titleWidget.setContent(title);
 		titleWidget.setIconName(srcData);
@@ -389,7 +389,7 @@ public final class PageFactory {
 			titleWidget.setSelectedTextColor(Integer.parseInt(colorC, 16));
 			int normalColor = Integer.parseInt(colorB, 16);
 			int focusBg = Integer.parseInt(colorD, 16);
-			titleWidget.setHighlightColor(focusBg);
+			titleWidget.setSelectedSubtextColor(focusBg);
 			titleWidget.setNormalColor(normalColor);
 		} catch (Exception ex) {
 			ex.printStackTrace();

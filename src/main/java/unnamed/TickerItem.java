@@ -85,14 +85,14 @@ public class TickerItem extends Widget implements Paintable, Drawable, TextCallb
 			{
 				scrollOffset = 0;
 				tickCounter = pauseTicks;
-				int i3 = 0;
-				String text = (String) texts.elementAt(i3);
-				int parseInt = Integer.parseInt((String) ids.elementAt(i3));
-				String value = (String) values.elementAt(i3);
+				int entry = 0;
+				String text = (String) texts.elementAt(entry);
+				int entryId = Integer.parseInt((String) ids.elementAt(entry));
+				String value = (String) values.elementAt(entry);
 				setText(text);
-				setId(parseInt);
-				setValue3(value);
-				index = parseInt;
+				setId(entryId);
+				setCurrentValue(value);
+				index = entryId;
 			}
 			else if (texts.size() > 1)
 			{
@@ -108,19 +108,19 @@ public class TickerItem extends Widget implements Paintable, Drawable, TextCallb
 						Random random = new Random(System.currentTimeMillis());
 						scrollOffset = 0;
 						tickCounter = pauseTicks;
-						int i3;
+						int entry;
 						// Math.abs of the remainder stays within 0..size-1. The loop ends because,
 						// with two or more entries, some index differs from the current one.
-						for (i3 = Math.abs(random.nextInt() % texts.size()); i3 == texts
-								.indexOf(getText()); i3 = Math.abs(random.nextInt() % texts.size()))
+						for (entry = Math.abs(random.nextInt() % texts.size()); entry == texts
+								.indexOf(getText()); entry = Math.abs(random.nextInt() % texts.size()))
 							;
-						String text = (String) texts.elementAt(i3);
-						int parseInt = Integer.parseInt((String) ids.elementAt(i3));
-						String value = (String) values.elementAt(i3);
+						String text = (String) texts.elementAt(entry);
+						int entryId = Integer.parseInt((String) ids.elementAt(entry));
+						String value = (String) values.elementAt(entry);
 						setText(text);
-						setId(parseInt);
-						setValue3(value);
-						index = parseInt;
+						setId(entryId);
+						setCurrentValue(value);
+						index = entryId;
 					}
 				}
 			}
@@ -144,29 +144,29 @@ public class TickerItem extends Widget implements Paintable, Drawable, TextCallb
 				Random random = new Random(System.currentTimeMillis());
 				scrollOffset = 0;
 				tickCounter = pauseTicks;
-				int i3;
-				for (i3 = Math.abs(random.nextInt() % texts.size()); i3 == texts
-						.indexOf(getText()); i3 = Math.abs(random.nextInt() % texts.size()))
+				int entry;
+				for (entry = Math.abs(random.nextInt() % texts.size()); entry == texts
+						.indexOf(getText()); entry = Math.abs(random.nextInt() % texts.size()))
 					;
-				String text = (String) texts.elementAt(i3);
-				int parseInt = Integer.parseInt((String) ids.elementAt(i3));
-				String value = (String) values.elementAt(i3);
+				String text = (String) texts.elementAt(entry);
+				int entryId = Integer.parseInt((String) ids.elementAt(entry));
+				String value = (String) values.elementAt(entry);
 				setText(text);
-				setId(parseInt);
-				setValue3(value);
-				index = parseInt;
+				setId(entryId);
+				setCurrentValue(value);
+				index = entryId;
 			}
 			return true;
 		}
 		return false;
 	}
 
-	public void setValue3(String value)
+	public void setCurrentValue(String value)
 	{
 		currentValue = value;
 	}
 
-	public String getValue3()
+	public String getCurrentValue()
 	{
 		return currentValue;
 	}
@@ -221,38 +221,38 @@ public class TickerItem extends Widget implements Paintable, Drawable, TextCallb
 	{
 		if (texts.size() <= 0) return;
 		String text = (String) texts.elementAt(0);
-		int parseInt = Integer.parseInt((String) ids.elementAt(0));
+		int entryId = Integer.parseInt((String) ids.elementAt(0));
 		String value = (String) values.elementAt(0);
 		setText(text);
-		setId(parseInt);
-		setValue3(value);
-		index = parseInt;
+		setId(entryId);
+		setCurrentValue(value);
+		index = entryId;
 		height = Config.lineSpacing + 6;
 	}
 
 	public String getUrl()
 	{
-		return getValue3();
+		return getCurrentValue();
 	}
 
 	public void setDefaultValue(String value)
 	{
-		setValue3(value);
+		setCurrentValue(value);
 	}
 
 	public void setPayUrl(String value)
 	{
-		setValue3(value);
+		setCurrentValue(value);
 	}
 
-	public void setLinkUrl(String value)
+	public void setLinkUrl(String url)
 	{
-		setValue3(value);
+		setCurrentValue(url);
 	}
 
 	public String getDisplayValue()
 	{
-		return getValue3();
+		return getCurrentValue();
 	}
 
 	public String getValue()
