@@ -151,21 +151,21 @@ public class MessageItem extends Widget implements Paintable,Drawable,TextCallba
 
 		if (titleLines.size()>0&&contentLines.size()>0&&focused)
 		{
-			int h1=frame.getHeight(),h2=Config.font.getHeight()*2+6;
-			int h=h1>h2?h1:h2;
+			int iconHeight=frame.getHeight(),textHeight=Config.font.getHeight()*2+6;
+			int bandHeight=iconHeight>textHeight?iconHeight:textHeight;
 
 			((BorderBox)chooseFrame).setWidth(Config.screenWidth);
-			((BorderBox)chooseFrame).setHeight(h);
+			((BorderBox)chooseFrame).setHeight(bandHeight);
 			chooseFrame.draw(g,0,py-3);
 		}
 
 		if (!iconName.equals(""))
 		{
-			int h=Config.font.getHeight()*2+5;
+			int bandHeight=Config.font.getHeight()*2+5;
 			// Shift binds looser than minus, so this is half of band height minus icon height: a
 			// 16 pixel font gives a 37 pixel band, and a 33 pixel icon sits 2 below py before the
 			// -5.
-			frame.draw(g,px,py+(h-frame.getHeight()>>1)-5);
+			frame.draw(g,px,py+(bandHeight-frame.getHeight()>>1)-5);
 		}
 
 		if (titleLines.size()>0)
@@ -205,11 +205,11 @@ public class MessageItem extends Widget implements Paintable,Drawable,TextCallba
 						,py+Config.font.getHeight()-1);
 			}else
 			{
-				String s1=(String)titleLines.elementAt(0);
-				GraphicsUtil.drawString(g,s1,px+iconOffset+10,py);
+				String firstLine=(String)titleLines.elementAt(0);
+				GraphicsUtil.drawString(g,firstLine,px+iconOffset+10,py);
 				if (bold)
 				{
-					GraphicsUtil.drawString(g,s1,px+iconOffset+10+1,py);
+					GraphicsUtil.drawString(g,firstLine,px+iconOffset+10+1,py);
 				}
 
 				if (focused)
@@ -219,19 +219,19 @@ public class MessageItem extends Widget implements Paintable,Drawable,TextCallba
 				{
 					g.setColor(subtextColor);
 				}
-				String s2="";
+				String secondRow="";
 				for (int i=1;i<titleLines.size();i++)
 				{
 					String s=(String)titleLines.elementAt(i);
-					s2+=s;
+					secondRow+=s;
 				}
 
-				s2+=content;
-				s2=TextUtils.truncateText(Config.font,s2,Config.screenWidth-frame.getWidth()-Config.font.stringWidth("哈"));
-				GraphicsUtil.drawString(g,s2,px+iconOffset+10,py+Config.font.getHeight()-1);
+				secondRow+=content;
+				secondRow=TextUtils.truncateText(Config.font,secondRow,Config.screenWidth-frame.getWidth()-Config.font.stringWidth("哈"));
+				GraphicsUtil.drawString(g,secondRow,px+iconOffset+10,py+Config.font.getHeight()-1);
 				if (bold)
 				{
-					GraphicsUtil.drawString(g,s2,px+iconOffset+10+1,py+Config.font.getHeight()-1);
+					GraphicsUtil.drawString(g,secondRow,px+iconOffset+10+1,py+Config.font.getHeight()-1);
 				}
 			}
 
@@ -248,23 +248,23 @@ public class MessageItem extends Widget implements Paintable,Drawable,TextCallba
 
 		if (focused)
 		{
-			int h1=frame.getHeight();
-			int h2=titleLines.size()*Config.font.getHeight()
+			int iconHeight=frame.getHeight();
+			int textHeight=titleLines.size()*Config.font.getHeight()
 					+contentLines.size()*Config.font.getHeight();
-			int h=h1>h2?h1:h2;
+			int bandHeight=iconHeight>textHeight?iconHeight:textHeight;
 
 			((BorderBox)chooseFrame).setWidth(Config.screenWidth);
-			((BorderBox)chooseFrame).setHeight(h);
+			((BorderBox)chooseFrame).setHeight(bandHeight);
 			chooseFrame.draw(g,0,py);
 		}
 
 		if (!iconName.equals(""))
 		{
-			int h=contentLines.size()*Config.font.getHeight()
+			int textHeight=contentLines.size()*Config.font.getHeight()
 					+titleLines.size()*Config.font.getHeight();
 			if (focused)
 			{
-				frame.draw(g,px,py+(h-frame.getHeight()>>1));
+				frame.draw(g,px,py+(textHeight-frame.getHeight()>>1));
 			}else
 			{
 				frame.draw(g,px,py
@@ -284,14 +284,14 @@ public class MessageItem extends Widget implements Paintable,Drawable,TextCallba
 		}
 		for (int i=0;i<titleLines.size();i++)
 		{
-			String s1=(String)titleLines.elementAt(i);
+			String line=(String)titleLines.elementAt(i);
 			// Title lines are centred vertically in the highlight box's current height.
-			GraphicsUtil.drawString(g,s1,px+iconOffset+10,py
+			GraphicsUtil.drawString(g,line,px+iconOffset+10,py
 					+(chooseFrame.getHeight()-titleLines.size()*Config.font.getHeight())/2
 					+i*Config.font.getHeight());
 			if (bold)
 			{
-				GraphicsUtil.drawString(g,s1,px+iconOffset+10+1,py
+				GraphicsUtil.drawString(g,line,px+iconOffset+10+1,py
 						+(chooseFrame.getHeight()
 								-titleLines.size()*Config.font.getHeight())/2
 						+i*Config.font.getHeight());
@@ -336,18 +336,18 @@ public class MessageItem extends Widget implements Paintable,Drawable,TextCallba
 
 		if (titleLines.size()>0&&contentLines.size()>0&&focused)
 		{
-			int h1=frame.getHeight(),h2=Config.font.getHeight()*2+6;
-			int h=h1>h2?h1:h2;
+			int iconHeight=frame.getHeight(),textHeight=Config.font.getHeight()*2+6;
+			int bandHeight=iconHeight>textHeight?iconHeight:textHeight;
 
 			((BorderBox)chooseFrame).setWidth(Config.screenWidth);
-			((BorderBox)chooseFrame).setHeight(h);
+			((BorderBox)chooseFrame).setHeight(bandHeight);
 			chooseFrame.draw(g,0,py-3);
 		}
 
 		if (!iconName.equals(""))
 		{
-			int h=Config.font.getHeight()*2;
-			frame.draw(g,px,py+(h-frame.getHeight()>>1));
+			int textHeight=Config.font.getHeight()*2;
+			frame.draw(g,px,py+(textHeight-frame.getHeight()>>1));
 		}
 
 		if (titleLines.size()==1)
@@ -391,18 +391,18 @@ public class MessageItem extends Widget implements Paintable,Drawable,TextCallba
 				g.setColor(textColor);
 			}
 
-			String s1=(String)titleLines.elementAt(0);
-			GraphicsUtil.drawString(g,s1,px+iconOffset+4,py);
+			String firstLine=(String)titleLines.elementAt(0);
+			GraphicsUtil.drawString(g,firstLine,px+iconOffset+4,py);
 			if (bold)
 			{
-				GraphicsUtil.drawString(g,s1,px+iconOffset+4+1,py);
+				GraphicsUtil.drawString(g,firstLine,px+iconOffset+4+1,py);
 			}
 
-			String s2="";
+			String titleRest="";
 			for (int i=1;i<titleLines.size();i++)
 			{
 				String s=(String)titleLines.elementAt(i);
-				s2+=s;
+				titleRest+=s;
 			}
 			if (focused)
 			{
@@ -413,12 +413,12 @@ public class MessageItem extends Widget implements Paintable,Drawable,TextCallba
 			}
 			// If the remaining title lines overflow they fill row two alone; otherwise the content
 			// follows them on that row, truncated to the width left.
-			if (Config.font.stringWidth(s2)>Config.screenWidth
+			if (Config.font.stringWidth(titleRest)>Config.screenWidth
 					-frame.getWidth()-Config.font.stringWidth("哈"))
 			{
-				s2=TextUtils.truncateText(Config.font,s2,Config.screenWidth
+				titleRest=TextUtils.truncateText(Config.font,titleRest,Config.screenWidth
 						-frame.getWidth()-Config.font.stringWidth("哈"));
-				GraphicsUtil.drawString(g,s2,px+iconOffset+4,py+Config.font.getHeight());
+				GraphicsUtil.drawString(g,titleRest,px+iconOffset+4,py+Config.font.getHeight());
 			}else
 			{
 				if (focused)
@@ -428,7 +428,7 @@ public class MessageItem extends Widget implements Paintable,Drawable,TextCallba
 				{
 					g.setColor(textColor);
 				}
-				GraphicsUtil.drawString(g,s2,px+iconOffset+4,py+Config.font.getHeight());
+				GraphicsUtil.drawString(g,titleRest,px+iconOffset+4,py+Config.font.getHeight());
 				if (focused)
 				{
 					g.setColor(getSelectedSubtextColor());
@@ -436,23 +436,23 @@ public class MessageItem extends Widget implements Paintable,Drawable,TextCallba
 				{
 					g.setColor(subtextColor);
 				}
-				int width=Config.font.stringWidth(s2);
+				int titleRestWidth=Config.font.stringWidth(titleRest);
 				GraphicsUtil.drawString(g,TextUtils.truncateText(Config.font,content,Config.screenWidth
-						-width
+						-titleRestWidth
 						-frame.getWidth()-Config.font.stringWidth("哈"))
-						,px+iconOffset+4+width
+						,px+iconOffset+4+titleRestWidth
 						,py+Config.font.getHeight());
 			}
 		}
 		// The separator is drawn only between two MessageItems when neither is highlighted.
 		if (nextSibling!=null&&nextSibling instanceof MessageItem&&!focused&&!nextSibling.focused)
 		{
-			int h1=frame.getHeight(),h2=(Config.font.getHeight())*2+6;
-			int h=h1>h2?h1:h2;
+			int iconHeight=frame.getHeight(),textHeight=(Config.font.getHeight())*2+6;
+			int bandHeight=iconHeight>textHeight?iconHeight:textHeight;
 
 			g.setColor(0xeaeff2);
-			GraphicsUtil.drawLine(g,0,py+h-3,Config.screenWidth,py
-					+h-3);
+			GraphicsUtil.drawLine(g,0,py+bandHeight-3,Config.screenWidth,py
+					+bandHeight-3);
 		}
 
 	}
@@ -480,20 +480,20 @@ public class MessageItem extends Widget implements Paintable,Drawable,TextCallba
 
 		if (titleLines.size()>0&&contentLines.size()>0&&focused)
 		{
-			int h1=frame.getHeight(),h2=Config.font.getHeight()+10;
-			int h=h1>h2?h1:h2;
+			int iconHeight=frame.getHeight(),textHeight=Config.font.getHeight()+10;
+			int bandHeight=iconHeight>textHeight?iconHeight:textHeight;
 
 			((BorderBox)chooseFrame).setWidth(Config.screenWidth);
-			((BorderBox)chooseFrame).setHeight(h);
+			((BorderBox)chooseFrame).setHeight(bandHeight);
 			chooseFrame.draw(g,0,py-5);
 		}
 
 		if (!iconName.equals(""))
 		{
-			int h1=frame.getHeight(),h2=Config.font.getHeight()+6;
-			int h=h1>h2?h1:h2;
+			int iconHeight=frame.getHeight(),textHeight=Config.font.getHeight()+6;
+			int bandHeight=iconHeight>textHeight?iconHeight:textHeight;
 
-			frame.draw(g,px,py+(h-frame.getHeight()>>1)-1);
+			frame.draw(g,px,py+(bandHeight-frame.getHeight()>>1)-1);
 		}
 
 		if (titleLines.size()>=1)
@@ -509,20 +509,20 @@ public class MessageItem extends Widget implements Paintable,Drawable,TextCallba
 			}
 
 			// The truncation width is the screen minus px on both sides.
-			String s1=TextUtils.truncateText(Config.font,title,Config.screenWidth-2*px);
-			GraphicsUtil.drawString(g,s1,px+iconOffset+4,py);
+			String shownTitle=TextUtils.truncateText(Config.font,title,Config.screenWidth-2*px);
+			GraphicsUtil.drawString(g,shownTitle,px+iconOffset+4,py);
 			if (bold)
 			{
-				GraphicsUtil.drawString(g,s1,px+iconOffset+4+1,py);
+				GraphicsUtil.drawString(g,shownTitle,px+iconOffset+4+1,py);
 			}
 
 			// Every non-highlighted item gets a separator at the bottom of its band.
 			if (!focused)
 			{
-				int h1=frame.getHeight(),h2=Config.font.getHeight()+6;
-				int h=h1>h2?h1:h2;
+				int iconHeight=frame.getHeight(),textHeight=Config.font.getHeight()+6;
+				int bandHeight=iconHeight>textHeight?iconHeight:textHeight;
 				g.setColor(0xeaeff2);
-				g.drawLine(0,py+h-3,Config.screenWidth,py+h-3);
+				g.drawLine(0,py+bandHeight-3,Config.screenWidth,py+bandHeight-3);
 			}
 		}
 
@@ -586,35 +586,35 @@ public class MessageItem extends Widget implements Paintable,Drawable,TextCallba
 		int minWidth=20;
 		int minHeight=40;
 
-		// contentWidth gets the larger of text height and icon height. Layout 0 highlighted, with
+		// height gets the larger of text height and icon height. Layout 0 highlighted, with
 		// one title and two content lines at font height 16, gives 3*21 = 63, then 63-8 = 55 with
 		// a 40 pixel icon.
 		if (style.layoutMode==0)
 		{
 			if (focused)
 			{
-				int h1=titleLines.size()*(Config.font.getHeight()+5)
+				int textHeight=titleLines.size()*(Config.font.getHeight()+5)
 						+contentLines.size()
 						*(Config.font.getHeight()+5);
 
-				int h2=frame.getHeight();
-				height=h1>h2?h1:h2;
+				int iconHeight=frame.getHeight();
+				height=textHeight>iconHeight?textHeight:iconHeight;
 			}else
 			{
 
-				int h1=titleLines.size()*(Config.font.getHeight()+5);
+				int textHeight=titleLines.size()*(Config.font.getHeight()+5);
 
-				int h2=frame.getHeight();
-				height=h1>h2?h1:h2;
+				int iconHeight=frame.getHeight();
+				height=textHeight>iconHeight?textHeight:iconHeight;
 			}
 			height-=8;
 		}else if (style.layoutMode==1)
 		{
 
-			int h1=frame.getHeight();
-			int h2=Config.font.getHeight()*2+5;
+			int iconHeight=frame.getHeight();
+			int textHeight=Config.font.getHeight()*2+5;
 
-			height=h2>h1?h2:h1;
+			height=textHeight>iconHeight?textHeight:iconHeight;
 
 			// Fonts taller than 19 pixels trim 7 from the band.
 			if (Config.font.getHeight()>19)
@@ -624,10 +624,10 @@ public class MessageItem extends Widget implements Paintable,Drawable,TextCallba
 
 		}else if (style.layoutMode==3)
 		{
-			int h1=frame.getHeight();
-			int h2=Config.font.getHeight()*2+5;
+			int iconHeight=frame.getHeight();
+			int textHeight=Config.font.getHeight()*2+5;
 
-			height=h2>h1?h2:h1;
+			height=textHeight>iconHeight?textHeight:iconHeight;
 			// Trims 4 when the next widget is not a MessageItem.
 			if (nextSibling!=null&&!(nextSibling instanceof MessageItem))
 			{
@@ -635,10 +635,10 @@ public class MessageItem extends Widget implements Paintable,Drawable,TextCallba
 			}
 		}else if (style.layoutMode==4)
 		{
-			int h1=frame.getHeight();
-			int h2=Config.font.getHeight()+6;
+			int iconHeight=frame.getHeight();
+			int textHeight=Config.font.getHeight()+6;
 
-			height=h2>h1?h2:h1;
+			height=textHeight>iconHeight?textHeight:iconHeight;
 		}
 	}
 

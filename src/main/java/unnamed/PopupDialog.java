@@ -123,16 +123,16 @@ public class PopupDialog {
         this.itemIndex = 0;
         this.scrollPos = 0;
         this.items.removeAllElements();
-        final Vector splitString = TextUtils.splitString(this.text, '|');
-        for (int i = 0; i < splitString.size(); ++i) {
-            final String s = (String)splitString.elementAt(i);
+        final Vector pieces = TextUtils.splitString(this.text, '|');
+        for (int i = 0; i < pieces.size(); ++i) {
+            final String s = (String)pieces.elementAt(i);
             if (GraphicsUtil.measureWidth(s.toCharArray()) <= this.maxTextWidth) {
                 this.items.addElement(s);
             }
             else {
-                final Vector wrapText = this.wrapText(this.font, s, this.maxTextWidth);
-                for (int j = 0; j < wrapText.size(); ++j) {
-                    final String part = (String)wrapText.elementAt(j);
+                final Vector wrappedLines = this.wrapText(this.font, s, this.maxTextWidth);
+                for (int j = 0; j < wrappedLines.size(); ++j) {
+                    final String part = (String)wrappedLines.elementAt(j);
                     this.items.addElement(part);
                 }
             }
@@ -249,7 +249,7 @@ public class PopupDialog {
     public void paint(final Graphics graphics) {
         int textX = this.textX;
         int textY = this.textY;
-        final int fontHeight = Config.fontHeight + 2;
+        final int rowHeight = Config.fontHeight + 2;
         if (this.kind == 2 || this.kind == 7) {
             // The clip stops above the bottom bar, so a box rising from behind the bar stays
             // hidden until it clears it.
@@ -263,16 +263,16 @@ public class PopupDialog {
             graphics.setColor(9085366);
             graphics.drawRect(textX - 1, textY - 2, this.boxWidth, this.boxHeight);
         }
-        // Header band fontHeight+2 high holding the title. The body then starts below it plus a 3
+        // Header band rowHeight high holding the title. The body then starts below it plus a 3
         // px gap.
         if (this.kind == 0 || this.kind == 1) {
             graphics.setColor(this.kindColors[this.kind]);
-            graphics.fillRect(textX + 2, textY + 1, this.boxWidth - 5, fontHeight);
+            graphics.fillRect(textX + 2, textY + 1, this.boxWidth - 5, rowHeight);
             graphics.setColor(this.titleColor);
             graphics.setFont(this.font);
-            GraphicsUtil.drawString(graphics, this.title, textX + 4, textY + 1 + (fontHeight - Config.fontHeight) / 2);
+            GraphicsUtil.drawString(graphics, this.title, textX + 4, textY + 1 + (rowHeight - Config.fontHeight) / 2);
             graphics.setColor(16777215);
-            textY += fontHeight + 3;
+            textY += rowHeight + 3;
         }
         // Kinds 5 and 6 draw their own content in the bar area, so the bar image is skipped for
         // them.
@@ -289,16 +289,16 @@ public class PopupDialog {
             case 1: {
                 if (this.scroller != null && this.scroller.size() > 0) {
                     // Draws at most visibleRows lines starting at scroller.top. The row step
-                    // fontHeight-2 equals Config.fontHeight.
+                    // rowHeight-2 equals Config.fontHeight.
                     for (int i = this.scroller.top; i < this.scroller.size() && i - this.scroller.top < this.scroller.pageSize; ++i) {
                         final String s = (String)this.scroller.elementAt(i);
                         graphics.setColor(0);
-                        GraphicsUtil.drawString(graphics, "" + s, textX + 4, textY + 2 + (i - this.scroller.top) * (fontHeight - 2));
+                        GraphicsUtil.drawString(graphics, "" + s, textX + 4, textY + 2 + (i - this.scroller.top) * (rowHeight - 2));
                     }
                     // A scroll bar is shown only when lines overflow. Its range is count -
-                    // visibleRows, which matches the limit onKey keeps on first.
+                    // visibleRows, which matches the limit onKey keeps on scroller.top.
                     if (this.scroller.pageSize < this.scroller.size()) {
-                        GraphicsUtil.drawScrollBar(graphics, Config.screenWidth - 5, textY, 2, this.boxHeight - fontHeight - 2 - 2 - 6, this.scroller.top, this.scroller.size() - this.scroller.pageSize);
+                        GraphicsUtil.drawScrollBar(graphics, Config.screenWidth - 5, textY, 2, this.boxHeight - rowHeight - 2 - 2 - 6, this.scroller.top, this.scroller.size() - this.scroller.pageSize);
                     }
                     break;
                 }
@@ -323,7 +323,7 @@ public class PopupDialog {
                 }
                 else {
                     for (int j = 0; j < this.lines.size(); ++j) {
-                        GraphicsUtil.drawString(graphics, (String)this.lines.elementAt(j), textX + 2, textY + (j + 1) * fontHeight);
+                        GraphicsUtil.drawString(graphics, (String)this.lines.elementAt(j), textX + 2, textY + (j + 1) * rowHeight);
                     }
                 }
                 // timer starts at 60 and drops 3 per frame, so the box stays for about 20 frames.
@@ -354,15 +354,15 @@ public class PopupDialog {
             case 3: {
                 final String loadingText = "\u5185\u5bb9\u83b7\u53d6\u4e2d";
                 final int stringWidth = this.font.stringWidth(loadingText);
-                this.drawProgress(graphics, this.barWidth, this.barOffset, Config.screenWidth - stringWidth >> 1, Config.screenHeight - ButtonBar.barHeight, stringWidth, fontHeight, loadingText);
+                this.drawProgress(graphics, this.barWidth, this.barOffset, Config.screenWidth - stringWidth >> 1, Config.screenHeight - ButtonBar.barHeight, stringWidth, rowHeight, loadingText);
                 // Fill grows 2 px per frame; drawProgress wraps it to 0 at the text width.
                 this.barOffset += 2;
                 break;
             }
             case 4: {
                 final String label = "" + this.message;
-                final int stringWidth2 = this.font.stringWidth(label);
-                this.drawLabel(graphics, Config.screenWidth - stringWidth2 - 10 >> 1, textY, stringWidth2 + 20, fontHeight, label);
+                final int labelWidth = this.font.stringWidth(label);
+                this.drawLabel(graphics, Config.screenWidth - labelWidth - 10 >> 1, textY, labelWidth + 20, rowHeight, label);
                 // One colour step per frame rotates the dot ring in drawDots.
                 ++this.barOffset;
                 break;
@@ -373,12 +373,12 @@ public class PopupDialog {
                     this.setStage((byte)0);
                     return;
                 }
-                final int height = Config.screenHeight - ButtonBar.barHeight + (ButtonBar.barHeight - Config.fontHeight) / 2;
+                final int lineY = Config.screenHeight - ButtonBar.barHeight + (ButtonBar.barHeight - Config.fontHeight) / 2;
                 // Clip to one line so an item scrolling upward is cut at the line edge.
-                graphics.setClip(textX, height + 1, this.maxTextWidth, this.lineHeight);
+                graphics.setClip(textX, lineY + 1, this.maxTextWidth, this.lineHeight);
                 final String item = (String)this.items.elementAt(this.itemIndex);
                 graphics.setColor(7243431);
-                GraphicsUtil.drawString(graphics, "" + item, textX + (this.maxTextWidth - GraphicsUtil.measureWidth(item.toCharArray())) / 2, height + this.scrollPos + 1);
+                GraphicsUtil.drawString(graphics, "" + item, textX + (this.maxTextWidth - GraphicsUtil.measureWidth(item.toCharArray())) / 2, lineY + this.scrollPos + 1);
                 // The item holds until timer goes negative: 30 frames at first from 60, then 25
                 // frames from 50. It then scrolls up 2 px per frame until a full lineHeight has
                 // passed. After that the next item starts, wrapping to 0. A single item never

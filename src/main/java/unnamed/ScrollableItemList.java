@@ -21,7 +21,7 @@ public final class ScrollableItemList extends Widget implements Screen
 
 	private int wrapWidth;
 
-	public int contentHeight2 = 0;
+	public int contentHeight = 0;
 
 	/**
 	 * Returns the next visible item in display order, which runs along nextSibling, or null at the
@@ -100,7 +100,7 @@ public final class ScrollableItemList extends Widget implements Screen
 		lastItem = last;
 		// Content height below the list top. With the last item at y 300, height 20 and list top
 		// 40, this gives 280.
-		contentHeight2 = lastItem.y + itemHeight(lastItem) - this.y;
+		contentHeight = lastItem.y + itemHeight(lastItem) - this.y;
 		firstItem = first;
 	}
 
@@ -194,15 +194,15 @@ public final class ScrollableItemList extends Widget implements Screen
 				else
 				{
 					int step = Config.lineFont.getHeight();
-					int i2 = (lastItem.y + itemHeight(lastItem) - scrollOffset);
+					int lastBottom = (lastItem.y + itemHeight(lastItem) - scrollOffset);
 					// The step shrinks to what is left below the viewport. With 16-pixel lines and
 					// 10 pixels left, it scrolls 10.
-					if (i2 - y - height < step)
-						step = i2 - y - height;
+					if (lastBottom - y - height < step)
+						step = lastBottom - y - height;
 					// Content that fits leaves an offset of zero or less, and paint resets a
 					// negative one to 0.
 					if (lastItem.y + itemHeight(lastItem) <= y + height)
-						scrollOffset = contentHeight2 - height;
+						scrollOffset = contentHeight - height;
 					else
 						scrollOffset += step;
 					updateFocus();
@@ -210,18 +210,18 @@ public final class ScrollableItemList extends Widget implements Screen
 				return true;
 			}
 			// The last item has the focus and the end is shown: nothing moves.
-			if (scrollOffset >= contentHeight2 - height) return false;
+			if (scrollOffset >= contentHeight - height) return false;
 			scrollOffset += Config.lineFont.getHeight();
-			if (scrollOffset > contentHeight2 - height)
+			if (scrollOffset > contentHeight - height)
 			{
-				scrollOffset = contentHeight2 - height;
+				scrollOffset = contentHeight - height;
 			}
 			return true;
 		}
 		scrollOffset += Config.lineFont.getHeight();
-		if (scrollOffset > contentHeight2 - height)
+		if (scrollOffset > contentHeight - height)
 		{
-			scrollOffset = contentHeight2 - height;
+			scrollOffset = contentHeight - height;
 		}
 		updateFocus();
 		return true;
@@ -312,11 +312,11 @@ public final class ScrollableItemList extends Widget implements Screen
 				else
 				{
 					int step = Config.lineFont.getHeight();
-					int i = (lastItem.y + itemHeight(lastItem) - scrollOffset);
-					if (i - y - height < step)
-						step = i - y - height;
+					int lastBottom = (lastItem.y + itemHeight(lastItem) - scrollOffset);
+					if (lastBottom - y - height < step)
+						step = lastBottom - y - height;
 					if (lastItem.y + itemHeight(lastItem) <= y + height)
-						scrollOffset = contentHeight2 - height;
+						scrollOffset = contentHeight - height;
 					else
 						scrollOffset += step;
 					updateFocus();
@@ -324,18 +324,18 @@ public final class ScrollableItemList extends Widget implements Screen
 				return true;
 			}
 			// The last item has the focus and the end is shown: nothing moves.
-			if (scrollOffset >= contentHeight2 - height) return false;
+			if (scrollOffset >= contentHeight - height) return false;
 			scrollOffset += Config.lineFont.getHeight();
-			if (scrollOffset > contentHeight2 - height)
+			if (scrollOffset > contentHeight - height)
 			{
-				scrollOffset = contentHeight2 - height;
+				scrollOffset = contentHeight - height;
 			}
 			return true;
 		}
 		scrollOffset += Config.lineFont.getHeight();
-		if (scrollOffset > contentHeight2 - height)
+		if (scrollOffset > contentHeight - height)
 		{
-			scrollOffset = contentHeight2 - height;
+			scrollOffset = contentHeight - height;
 		}
 		return true;
 	}
@@ -351,14 +351,14 @@ public final class ScrollableItemList extends Widget implements Screen
 		int lastBottom = lastItem.y + itemHeight(lastItem) - scrollOffset;
 		int top = focusItem.y - scrollOffset;
 		int limit = height + y;
-		if (contentHeight2 < height)
+		if (contentHeight < height)
 			scrollOffset = 0;
 		else if (top < y)
 			scrollOffset -= (y - top);
 		else if (bottom > limit)
 			scrollOffset += (bottom - limit);
 		else if (lastBottom <= limit || focusItem == lastItem)
-			scrollOffset = contentHeight2 - height;
+			scrollOffset = contentHeight - height;
 	}
 
 	/**
@@ -452,12 +452,12 @@ public final class ScrollableItemList extends Widget implements Screen
 				return true;
 			case 100:
 				// page down
-				if (contentHeight2 - height >= 0
+				if (contentHeight - height >= 0
 						&& (lastItem.y - scrollOffset + itemHeight(lastItem)) > (y + height))
 				{
 					scrollOffset += (height - Config.lineFont.getHeight());
-					if (scrollOffset >= contentHeight2 - height)
-						scrollOffset = contentHeight2 - height;
+					if (scrollOffset >= contentHeight - height)
+						scrollOffset = contentHeight - height;
 					updateFocus();
 					return true;
 				}
@@ -497,13 +497,13 @@ public final class ScrollableItemList extends Widget implements Screen
 			cur.paintIfVisible(graphics);
 			cur = cur.nextSibling;
 		}
-		if (contentHeight2 > height)
+		if (contentHeight > height)
 		{
 			int scroll = scrollOffset;
 			// With the last item focused, the bar is drawn at its end even if the offset stops
 			// short.
-			if (focusItem == lastItem) scroll = contentHeight2 - height;
-			GraphicsUtil.drawScrollBar(graphics, Config.screenWidth - 5, y + 4, 2, height - 8, scroll, contentHeight2 - height);
+			if (focusItem == lastItem) scroll = contentHeight - height;
+			GraphicsUtil.drawScrollBar(graphics, Config.screenWidth - 5, y + 4, 2, height - 8, scroll, contentHeight - height);
 		}
 	}
 
@@ -511,11 +511,11 @@ public final class ScrollableItemList extends Widget implements Screen
 	 * Focuses the first visible item only when it fits in the viewport. Exceptions are printed and
 	 * not rethrown.
 	 */
-	public void setActive(boolean b)
+	public void setActive(boolean active)
 	{
 		try
 		{
-			focused = b;
+			focused = active;
 			if (focusItem != null)
 			{
 				focusItem.dirty = true;
@@ -534,7 +534,7 @@ public final class ScrollableItemList extends Widget implements Screen
 				else
 				{
 					focusItem.dirty = true;
-					focusItem.focused = b;
+					focusItem.focused = active;
 					clampScroll();
 				}
 			}
