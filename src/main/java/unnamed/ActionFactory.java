@@ -10,29 +10,29 @@ public class ActionFactory {
     /**
      * 根据动作代码创建并返回相应的动作对象
      *
-     * @param actionCode 动作代码（按键代码）
+     * @param keyCode    按键代码
      * @param component  当前组件对象，用于提取操作参数
      * @return 返回构造的任务对象，可能是导航操作、搜索操作等
      */
-    public static Task createAction(int actionCode, Component component) {
-        // 除 -5 以及标签面板上的 -3、-4、99 之外，直接按动作代码生成任务
-        if (actionCode != -5 && (!(component instanceof TabbedPanel) ||
-                actionCode != -3 && actionCode != -4 && actionCode != 99)) {
+    public static Task createAction(int keyCode, Component component) {
+        // 除 -5 以及标签面板上的 -3、-4、99 之外，直接按按键代码生成任务
+        if (keyCode != -5 && (!(component instanceof TabbedPanel) ||
+                keyCode != -3 && keyCode != -4 && keyCode != 99)) {
             // Only code -5 on any component, or -3, -4 and 99 on a TabbedPanel, reach the kind
             // switch below. Every other combination becomes a plain KeyActionCommand.
-            return new KeyActionCommand(actionCode);
+            return new KeyActionCommand(keyCode);
         }
 
         // Each case casts the component to the class its kind implies, so a kind that does not
         // match the object's class throws ClassCastException.
-        int componentType = component.getKind();
+        int eventType = component.getKind();
         Task newAction = null;
 
-        switch (componentType) {
+        switch (eventType) {
             case 0:
                 // 提取文本块中的 URL，创建带链接的动作
-                String urlStr0 = ((TextAccessor) component).getValue();
-                newAction = new LinkAction(0, urlStr0);
+                String word = ((TextAccessor) component).getValue();
+                newAction = new LinkAction(0, word);
                 break;
 
             case 1:
@@ -57,33 +57,33 @@ public class ActionFactory {
             case 8:
                 // 获取词语元素中的两个词条，构造词语列表处理操作
                 PhraseElement phraseElement = (PhraseElement) component;
-                String word1 = phraseElement.getNewWord();
-                String word2 = phraseElement.getExplanation();
-                newAction = new WordListActions(word1, word2);
+                String newWord = phraseElement.getNewWord();
+                String explanation = phraseElement.getExplanation();
+                newAction = new WordListActions(newWord, explanation);
                 break;
 
             case 9:
                 // 根据组件参数构造对话框动作，左右按键各对应一个子动作
                 Preferences prefs = (Preferences) component;
-                Hashtable intentMap = prefs.getAttributes();
+                Hashtable attributes = prefs.getAttributes();
                 String leftName = prefs.getLeftName();
                 String rightName = prefs.getRightName();
                 String title = prefs.getTitle();
                 String text = prefs.getText();
-                byte leByte = prefs.getDialogType();
+                byte dialogType = prefs.getDialogType();
                 int leftEvent = prefs.getLeftEvent();
                 int rightEvent = prefs.getRightEvent();
                 String leftArg = prefs.getLeftArg();
                 String rightArg = prefs.getRightArg();
-                int eventType = prefs.getLevel();
+                int priority = prefs.getLevel();
 
                 // Both dialog tasks are built now from the component's attribute table. An event
                 // code of -1 still yields a ScrollableScreen, because createActionForCode returns
                 // null only for 18.
                 MessageCommand tempTask = new MessageCommand(
-                        eventType, leftName, rightName, title, text, leByte,
-                        createActionForCode(leftEvent, leftArg, intentMap),
-                        createActionForCode(rightEvent, rightArg, intentMap),
+                        priority, leftName, rightName, title, text, dialogType,
+                        createActionForCode(leftEvent, leftArg, attributes),
+                        createActionForCode(rightEvent, rightArg, attributes),
                         null);
 
                 newAction = tempTask;
@@ -204,7 +204,7 @@ public class ActionFactory {
 
             default:
                 // 在树形节点上按 -5 时创建刷新任务
-                if (component instanceof TreeNode && actionCode == -5) {
+                if (component instanceof TreeNode && keyCode == -5) {
                     newAction = new RefreshTask(component);
                 }
                 break;
@@ -227,69 +227,69 @@ public class ActionFactory {
     public static Task createActionFromMap(ActionSpec actionSpec) {
         Task newAction = null;
         int actionCode = actionSpec.getType();
-        Hashtable hashtable = actionSpec.getAttributes();
+        Hashtable attributes = actionSpec.getAttributes();
         String url;
 
         switch (actionCode) {
             case 1:
                 // 创建链接跳转动作
-                url = hashtable.containsKey("linkurl") ? (String) hashtable.get("linkurl") : "???";
+                url = attributes.containsKey("linkurl") ? (String) attributes.get("linkurl") : "???";
                 newAction = new LinkAction(actionCode, url);
                 break;
 
             case 9:
                 // 创建对话框动作，包含更多参数
-                String leftName = hashtable.containsKey("leftname") ? (String) hashtable.get("leftname") : "???";
-                String rightName = hashtable.containsKey("rightname") ? (String) hashtable.get("rightname") : "???";
-                String title = hashtable.containsKey("title") ? (String) hashtable.get("title") : "???";
-                String text = hashtable.containsKey("text") ? (String) hashtable.get("text") : "???";
+                String leftName = attributes.containsKey("leftname") ? (String) attributes.get("leftname") : "???";
+                String rightName = attributes.containsKey("rightname") ? (String) attributes.get("rightname") : "???";
+                String title = attributes.containsKey("title") ? (String) attributes.get("title") : "???";
+                String text = attributes.containsKey("text") ? (String) attributes.get("text") : "???";
                 // Numeric attributes arrive as strings. A non-numeric value, or a diatype outside
                 // the byte range such as "300", throws NumberFormatException, which is not caught
                 // here.
-                byte diaType = hashtable.containsKey("diatype") ? Byte.parseByte((String) hashtable.get("diatype")) : 1;
-                int leftShort = hashtable.containsKey("leftevent") ? Integer.parseInt((String) hashtable.get("leftevent")) : -1;
-                int msgLevel = hashtable.containsKey("dialevel") ? Integer.parseInt((String) hashtable.get("dialevel")) : 0;
-                int rightShort = hashtable.containsKey("rightevent") ? Integer.parseInt((String) hashtable.get("rightevent")) : -1;
-                String leftArg = hashtable.containsKey("leftarg") ? (String) hashtable.get("leftarg") : null;
-                String rightArg = hashtable.containsKey("rightarg") ? (String) hashtable.get("rightarg") : null;
+                byte diaType = attributes.containsKey("diatype") ? Byte.parseByte((String) attributes.get("diatype")) : 1;
+                int leftEvent = attributes.containsKey("leftevent") ? Integer.parseInt((String) attributes.get("leftevent")) : -1;
+                int msgLevel = attributes.containsKey("dialevel") ? Integer.parseInt((String) attributes.get("dialevel")) : 0;
+                int rightEvent = attributes.containsKey("rightevent") ? Integer.parseInt((String) attributes.get("rightevent")) : -1;
+                String leftArg = attributes.containsKey("leftarg") ? (String) attributes.get("leftarg") : null;
+                String rightArg = attributes.containsKey("rightarg") ? (String) attributes.get("rightarg") : null;
 
                 // The same table is passed down, so a nested dialog reads the same keys as this
                 // one.
-                Task leftTask = createActionForCode(leftShort, leftArg, hashtable);
-                Task rightTask = createActionForCode(rightShort, rightArg, hashtable);
+                Task leftTask = createActionForCode(leftEvent, leftArg, attributes);
+                Task rightTask = createActionForCode(rightEvent, rightArg, attributes);
                 // The "id" key is not read on this path, so the dialog id is always null here.
                 newAction = new MessageCommand(msgLevel, leftName, rightName, title, text, diaType, leftTask, rightTask, null);
                 break;
 
             case 11:
                 // 处理系统事件动作
-                int evtcode = hashtable.containsKey("syseventtype") ? Integer.parseInt((String) hashtable.get("syseventtype")) : -1;
-                String eventArg = hashtable.containsKey("syseventarg") ? (String) hashtable.get("syseventarg") : null;
+                int evtcode = attributes.containsKey("syseventtype") ? Integer.parseInt((String) attributes.get("syseventtype")) : -1;
+                String eventArg = attributes.containsKey("syseventarg") ? (String) attributes.get("syseventarg") : null;
                 // An absent id gives the four-letter string "null", not a null reference.
-                String alterFmt = hashtable.containsKey("id") ? (String) hashtable.get("id") : "null";
-                int delayTime = hashtable.containsKey("syslevel") ? Integer.parseInt((String) hashtable.get("syslevel")) : 0;
+                String dialogId = attributes.containsKey("id") ? (String) attributes.get("id") : "null";
+                int priority = attributes.containsKey("syslevel") ? Integer.parseInt((String) attributes.get("syslevel")) : 0;
 
-                Task actionTask = createActionForCode(evtcode, eventArg, hashtable);
-                newAction = new ActionTask(delayTime, actionTask, alterFmt);
+                Task actionTask = createActionForCode(evtcode, eventArg, attributes);
+                newAction = new ActionTask(priority, actionTask, dialogId);
                 break;
 
             case 17:
                 // 创建滚动文本动作
-                String scolltext = hashtable.containsKey("scolltext") ? (String) hashtable.get("scolltext") : "";
+                String scolltext = attributes.containsKey("scolltext") ? (String) attributes.get("scolltext") : "";
                 newAction = new ScrollTextTask(scolltext);
                 break;
 
             case 43:
                 // 以参数创建类型 43 的链接动作
-                String addSoftWareurl = hashtable.containsKey("arg") ? (String) hashtable.get("arg") : "";
+                String addSoftWareurl = attributes.containsKey("arg") ? (String) attributes.get("arg") : "";
                 newAction = new LinkAction(43, addSoftWareurl);
                 break;
 
             case 10:
                 // 设置 UUID 动作
                 GraphicsUtil.logMessage("设置UUID");
-                String uuid = hashtable.containsKey("uuid") ? (String) hashtable.get("uuid") : "";
-                String uuidmsg = hashtable.containsKey("msg") ? (String) hashtable.get("msg") : "";
+                String uuid = attributes.containsKey("uuid") ? (String) attributes.get("uuid") : "";
+                String uuidmsg = attributes.containsKey("msg") ? (String) attributes.get("msg") : "";
                 newAction = new UuidSubmitTask(uuid, uuidmsg);
                 break;
 
@@ -310,10 +310,10 @@ public class ActionFactory {
      *
      * @param actionCode 动作代码（如跳转、打开词表等）
      * @param urlStr     与动作相关的 URL 字符串
-     * @param hashtable  对话框等动作所用的参数表
+     * @param attributes 对话框等动作所用的参数表
      * @return 返回构造的任务对象，可能是导航操作、搜索操作等；动作代码为 18 时返回 null
      */
-    public static Task createActionForCode(int actionCode, String urlStr, Hashtable hashtable) {
+    public static Task createActionForCode(int actionCode, String urlStr, Hashtable attributes) {
         Task newAction = null;
 
         // 根据动作代码执行相应的操作
@@ -339,24 +339,24 @@ public class ActionFactory {
 
             case 9:
                 // 从参数表中读取对话框参数，创建对话框动作
-                String leftName = hashtable.containsKey("leftname") ? (String) hashtable.get("leftname") : "???";
-                String rightName = hashtable.containsKey("rightname") ? (String) hashtable.get("rightname") : "???";
-                String title = hashtable.containsKey("title") ? (String) hashtable.get("title") : "???";
-                String text = hashtable.containsKey("text") ? (String) hashtable.get("text") : "???";
-                byte diaType = hashtable.containsKey("diatype") ? Byte.parseByte((String) hashtable.get("diatype")) : 1;
-                int leftEvent = hashtable.containsKey("leftevent") ? Integer.parseInt((String) hashtable.get("leftevent")) : -1;
-                int rightEvent = hashtable.containsKey("rightevent") ? Integer.parseInt((String) hashtable.get("rightevent")) : -1;
-                String leftArg = hashtable.containsKey("leftarg") ? (String) hashtable.get("leftarg") : null;
-                String rightArg = hashtable.containsKey("rightarg") ? (String) hashtable.get("rightarg") : null;
-                int msgLevel = hashtable.containsKey("dialevel") ? Integer.parseInt((String) hashtable.get("dialevel")) : 0;
+                String leftName = attributes.containsKey("leftname") ? (String) attributes.get("leftname") : "???";
+                String rightName = attributes.containsKey("rightname") ? (String) attributes.get("rightname") : "???";
+                String title = attributes.containsKey("title") ? (String) attributes.get("title") : "???";
+                String text = attributes.containsKey("text") ? (String) attributes.get("text") : "???";
+                byte diaType = attributes.containsKey("diatype") ? Byte.parseByte((String) attributes.get("diatype")) : 1;
+                int leftEvent = attributes.containsKey("leftevent") ? Integer.parseInt((String) attributes.get("leftevent")) : -1;
+                int rightEvent = attributes.containsKey("rightevent") ? Integer.parseInt((String) attributes.get("rightevent")) : -1;
+                String leftArg = attributes.containsKey("leftarg") ? (String) attributes.get("leftarg") : null;
+                String rightArg = attributes.containsKey("rightarg") ? (String) attributes.get("rightarg") : null;
+                int msgLevel = attributes.containsKey("dialevel") ? Integer.parseInt((String) attributes.get("dialevel")) : 0;
                 // Unlike createActionFromMap, this path passes the "id" attribute, or null when it
                 // is absent.
-                String dialogId = hashtable.containsKey("id") ? (String) hashtable.get("id") : null;
+                String dialogId = attributes.containsKey("id") ? (String) attributes.get("id") : null;
                 MessageCommand dialog = new MessageCommand(msgLevel, leftName, rightName, title, text, diaType, null, null, dialogId);
                 // A button with event 9 opens the dialog this same table describes, that is this
                 // one again, so it is linked to it instead of being built anew without end.
-                dialog.onConfirm = leftEvent == 9 ? dialog : createActionForCode(leftEvent, leftArg, hashtable);
-                dialog.onCancel = rightEvent == 9 ? dialog : createActionForCode(rightEvent, rightArg, hashtable);
+                dialog.onConfirm = leftEvent == 9 ? dialog : createActionForCode(leftEvent, leftArg, attributes);
+                dialog.onCancel = rightEvent == 9 ? dialog : createActionForCode(rightEvent, rightArg, attributes);
                 newAction = dialog;
                 break;
 

@@ -250,8 +250,8 @@ public class AppController implements Callback {
 		SharedStore.getInstance().clearQueue();
 	}
 
-	public void showList(ParamList entries, String url) {
-		ui.openLink(entries, url);
+	public void showList(ParamList entries, String backurl) {
+		ui.openLink(entries, backurl);
 	}
 
 	public void showResult(String key, String backurl) {

@@ -28,8 +28,8 @@ public interface GameScreen {
  
 	public abstract void showLoading();
  
-	public abstract void openLink(ParamList params, String previous);
-	public abstract void openWord(String errorInfo, String lastInput);
+	public abstract void openLink(ParamList entry, String backUrl);
+	public abstract void openWord(String word, String backUrl);
 
 
 	

@@ -294,7 +294,7 @@ public class Navigator extends MainCanvas
 			} else {
 				showMainList();
 			}
-			PageFactory.setElements(entry.getTabs());
+			PageFactory.setTabs(entry.getTabs());
 			openScreen((Widget)pageinfo.getData(),
 					pageinfo.getScreenName());
 			setBackgroundColor(pageinfo.getBackgroundColor());
@@ -345,23 +345,23 @@ public class Navigator extends MainCanvas
      * Shows the locally built page first. When autoConnect is 1, it also queues a command 1 request
      * carrying the URL-encoded title.
      */
-    public void openLink(ParamList link, String keyword) {
-        showPage(PageFactory.buildWordPage(link, keyword));
+    public void openLink(ParamList entry, String backUrl) {
+        showPage(PageFactory.buildWordPage(entry, backUrl));
         if (Config.autoConnect == 1) {
             LinkAction action = new LinkAction (
                     1, "&mod=bwordsc&act=simple&word="
-                            + UrlEncoder.encode(link.title)
+                            + UrlEncoder.encode(entry.title)
                             + "&zip=1");
             TaskRunner.getInstance().enqueue(action);
         }
     }
-    public void openWord(String title, String type) {
-        showPage(PageFactory.buildLocalWordPage(title, type));
+    public void openWord(String word, String backUrl) {
+        showPage(PageFactory.buildLocalWordPage(word, backUrl));
 
         if (Config.autoConnect == 1) {
             LinkAction action = new LinkAction (
                     1, "&mod=bwordsc&act=simple&word="
-                            + UrlEncoder.encode(title) + "&zip=1");
+                            + UrlEncoder.encode(word) + "&zip=1");
             TaskRunner.getInstance().enqueue(action);
         }
     }

@@ -23,7 +23,7 @@ public final class PageFactory {
 
 	public static Hashtable styleCache = new Hashtable(5);
 	public static Hashtable tagCache = new Hashtable(5);
-	public static boolean pendingBreak = false;
+	public static boolean pendingTabReset = false;
 
 	// Head and tail of the linked chain of page elements
 	public static Widget firstElement = null;
@@ -234,19 +234,19 @@ public final class PageFactory {
 			break;
 		}
 		case 23: {
-			Drawable asType23 = (Drawable) widget;
+			Drawable asLink = (Drawable) widget;
 			String linkVal = fields.containsKey("linkurl")
 				? (String) fields.get("linkurl") : "";
-			asType23.setLinkUrl(linkVal);
-			widget = (Widget) asType23;
+			asLink.setLinkUrl(linkVal);
+			widget = (Widget) asLink;
 			break;
 		}
 		case 43: {
-			Drawable asType43 = (Drawable) widget;
+			Drawable asLink = (Drawable) widget;
 			String linkVal = fields.containsKey("linkurl")
 				? (String) fields.get("linkurl") : "";
-			asType43.setLinkUrl(linkVal);
-			widget = (Widget) asType43;
+			asLink.setLinkUrl(linkVal);
+			widget = (Widget) asLink;
 			break;
 		}
 		default: {
@@ -261,21 +261,21 @@ public final class PageFactory {
 			Hashtable fields) {
 		// The screen is not passed through applyAttributes. It only gets a TextStyle and is queued
 		// under its parent id, for createLinkGroup to pick up by that id.
-		CityItem screen = new CityItem(groupItem);
+		CityItem cityItem = new CityItem(groupItem);
 		String parentIdStr = fields.containsKey("parent")
 			? (String) fields.get("parent") : "";
 		// The per-parent Vector starts at capacity 5 and keeps the order in which children were
 		// created.
 		if (childrenByParent.containsKey(parentIdStr)) {
 			((Vector) childrenByParent.get(parentIdStr))
-				.addElement(screen);
+				.addElement(cityItem);
 		} else {
 			Vector childList = new Vector(5);
-			childList.addElement(screen);
+			childList.addElement(cityItem);
 			childrenByParent.put(parentIdStr, childList);
 		}
-		screen.style = new TextStyle(fields);
-		return screen;
+		cityItem.style = new TextStyle(fields);
+		return cityItem;
 	}
 
 	public static Widget createNoContent() {
@@ -283,10 +283,10 @@ public final class PageFactory {
 	}
 
 	public static final void addEntryFromAttributes(Hashtable fields) {
-		// A page build sets pendingBreak after adding its own tab. The first entry added
+		// A page build sets pendingTabReset after adding its own tab. The first entry added
 		// afterwards wipes the old tabs once before adding.
-		if (pendingBreak) {
-			pendingBreak = false;
+		if (pendingTabReset) {
+			pendingTabReset = false;
 			clearLayout();
 		}
 		String nameVal = fields.containsKey("name")
@@ -305,13 +305,13 @@ public final class PageFactory {
 		addEntry(nameVal, linkVal, contentVal, srcVal, eventVal, showVal);
 	}
 
-	public static final Widget createToggle(Hashtable fields) {
-		SplitLineItem wordWidget = new SplitLineItem();
+	public static final Widget createSplitLine(Hashtable fields) {
+		SplitLineItem lineWidget = new SplitLineItem();
 		String showVal = fields.containsKey("isshow")
 			? (String) fields.get("isshow") : "true";
 		// The widget is shown when "isshow" is absent or exactly "true".
-		wordWidget.showLine = showVal.equals("true");
-		return applyAttributes(wordWidget, fields);
+		lineWidget.showLine = showVal.equals("true");
+		return applyAttributes(lineWidget, fields);
 	}
 
 	public static final Widget createDialog(Hashtable fields) {
@@ -357,39 +357,39 @@ public final class PageFactory {
 		return applyAttributes(dialogWidget, fields);
 	}
 
-	public static final Widget createTitledPage(String title,
+	public static final Widget createMessageItem(String content,
 			Hashtable fields) {
 		MessageItem titleWidget = new MessageItem();
-		String infoData = fields.containsKey("title")
+		String title = fields.containsKey("title")
 			? (String) fields.get("title") : "";
-		String colorA = fields.containsKey("titlecolor")
+		String titleColor = fields.containsKey("titlecolor")
 			? (String) fields.get("titlecolor") : "000000";
-		String colorB = fields.containsKey("contentcolor")
+		String contentColor = fields.containsKey("contentcolor")
 			? (String) fields.get("contentcolor") : "ffffff";
 		String srcData = fields.containsKey("src")
 			? (String) fields.get("src") : "";
-		String colorC = fields.containsKey("titlefocuscolor")
+		String titleFocusColor = fields.containsKey("titlefocuscolor")
 			? (String) fields.get("titlefocuscolor") : "000000";
-		String colorD = fields.containsKey("contentfocuscolor")
+		String contentFocusColor = fields.containsKey("contentfocuscolor")
 			? (String) fields.get("contentfocuscolor") : "000000";
 		String nextUrl = fields.containsKey("nextpageurl")
 			? (String) fields.get("nextpageurl") : "";
 		String isBlackStr = fields.containsKey("isblack")
 			? (String) fields.get("isblack") : "";
 		titleWidget.setNextPageUrl(nextUrl);
-		titleWidget.setTitle(infoData);
-		titleWidget.setContent(title);
+		titleWidget.setTitle(title);
+		titleWidget.setContent(content);
 		titleWidget.setIconName(srcData);
 		titleWidget.bold = isBlackStr.equals("true");
 		// All four colors share one try. A bad value stops the remaining setters, e.g. a bad
 		// titlefocuscolor leaves only the title color set. Both content colors are parsed before
 		// either is set.
 		try {
-			titleWidget.setTextColor(Integer.parseInt(colorA, 16));
-			titleWidget.setSelectedTextColor(Integer.parseInt(colorC, 16));
-			int normalColor = Integer.parseInt(colorB, 16);
-			int focusBg = Integer.parseInt(colorD, 16);
-			titleWidget.setSelectedSubtextColor(focusBg);
+			titleWidget.setTextColor(Integer.parseInt(titleColor, 16));
+			titleWidget.setSelectedTextColor(Integer.parseInt(titleFocusColor, 16));
+			int normalColor = Integer.parseInt(contentColor, 16);
+			int selectedSubtextColor = Integer.parseInt(contentFocusColor, 16);
+			titleWidget.setSelectedSubtextColor(selectedSubtextColor);
 			titleWidget.setNormalColor(normalColor);
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -399,11 +399,11 @@ public final class PageFactory {
 
 	public static final Widget createOptionItem(Hashtable fields) {
 		ChoiceItem optionWidget = new ChoiceItem();
-		String nameVal = fields.containsKey("title")
+		String titleVal = fields.containsKey("title")
 			? (String) fields.get("title") : "";
-		String bgVal = fields.containsKey("content")
+		String labelsVal = fields.containsKey("content")
 			? (String) fields.get("content") : "";
-		String listVal = fields.containsKey("src")
+		String iconVal = fields.containsKey("src")
 			? (String) fields.get("src") : "";
 		String isBlack = fields.containsKey("isblack")
 			? (String) fields.get("isblack") : "";
@@ -413,16 +413,16 @@ public final class PageFactory {
 			? (String) fields.get("arg") : "";
 		String typeStr = fields.containsKey("type")
 			? (String) fields.get("type") : "0";
-		optionWidget.setTitle(nameVal, listVal);
-		optionWidget.setOptions(bgVal, eventVal, argVal,
+		optionWidget.setTitle(titleVal, iconVal);
+		optionWidget.setOptions(labelsVal, eventVal, argVal,
 			typeStr.equals("0") ? ChoiceItem.layoutRow : ChoiceItem.layoutColumn);
 		return applyAttributes(optionWidget, fields);
 	}
 
 	public static Widget createWordFromAttrs(Hashtable fields) {
-		String nameVal = fields.containsKey("word")
+		String wordVal = fields.containsKey("word")
 			? (String) fields.get("word") : "";
-		return applyAttributes(new BracketedTextItem(nameVal), fields);
+		return applyAttributes(new BracketedTextItem(wordVal), fields);
 	}
 
 	public static final Widget createRootLayout() {
@@ -515,24 +515,24 @@ public final class PageFactory {
 	}
 
 	public static Widget createTitleItem(Hashtable fields) {
-		BannerItem switchWidget = new BannerItem();
-		switchWidget.text = fields.containsKey("title")
+		BannerItem bannerWidget = new BannerItem();
+		bannerWidget.text = fields.containsKey("title")
 			? (String) fields.get("title") : "none";
-		return applyAttributes(switchWidget, fields);
+		return applyAttributes(bannerWidget, fields);
 	}
 
-	public static Widget createIzeItem(Hashtable fields) {
-		TickerItem izeWidget = new TickerItem();
+	public static Widget createTickerItem(Hashtable fields) {
+		TickerItem tickerWidget = new TickerItem();
 		String nameVal = fields.containsKey("izename")
 			? (String) fields.get("izename") : "";
 		String eventVal = fields.containsKey("izeevents")
 			? (String) fields.get("izeevents") : "-1000";
 		String urlVal = fields.containsKey("izeurl")
 			? (String) fields.get("izeurl") : "";
-		izeWidget.setTexts(nameVal);
-		izeWidget.setIds(eventVal);
-		izeWidget.setValues(urlVal);
-		return applyAttributes(izeWidget, fields);
+		tickerWidget.setTexts(nameVal);
+		tickerWidget.setIds(eventVal);
+		tickerWidget.setValues(urlVal);
+		return applyAttributes(tickerWidget, fields);
 	}
 
 	public static Widget createCollapsible(Hashtable fields) {
@@ -680,7 +680,7 @@ public final class PageFactory {
 	 * has no explanation for, with a link to the online explanation.
 	 */
 	public static PageEntry buildLocalWordPage(String word,
-			String sound) {
+			String backUrl) {
 		// Resetting the head makes appendElement start a new chain. The stale tail is overwritten
 		// by the first append.
 		firstElement = null;
@@ -700,12 +700,12 @@ public final class PageFactory {
 		addEntryFromAttributes(fields);
 		// This is set after this page's own tab is added, so that tab survives and the next
 		// addEntryFromAttributes call clears it.
-		pendingBreak = true;
+		pendingTabReset = true;
 		fields.clear();
 		fields.put("type", "3");
 		fields.put("br", "true");
 		fields.put("ignore", "true");
-		appendElement(createToggle(fields));
+		appendElement(createSplitLine(fields));
 		fields.clear();
 		fields.put("br", "true");
 		fields.put("ignore", "true");
@@ -737,26 +737,26 @@ public final class PageFactory {
 				.append("&zip=1").toString());
 		appendElement(createTextElement(
 			"\u8054\u7f51\u91ca\u4e49", fields));
-		// Each ButtonItem maps a keypad character to an event type. The same Vector goes to App
-		// and to the page.
-		Vector nullItems = new Vector(18);
+		// Each ButtonItem maps a keypad character to an event type. The same Vector goes to the
+		// Navigator and to the page.
+		Vector keyMappings = new Vector(18);
 		ButtonItem keyItem = new ButtonItem();
 		keyItem.eventType = 30;
 		keyItem.key = '2';
-		nullItems.addElement(keyItem);
+		keyMappings.addElement(keyItem);
 		keyItem = new ButtonItem();
 		keyItem.eventType = 31;
 		keyItem.key = '8';
-		nullItems.addElement(keyItem);
+		keyMappings.addElement(keyItem);
 		keyItem = new ButtonItem();
 		keyItem.eventType = 34;
 		keyItem.key = '4';
-		nullItems.addElement(keyItem);
+		keyMappings.addElement(keyItem);
 		keyItem = new ButtonItem();
 		keyItem.eventType = 35;
 		keyItem.key = '6';
-		nullItems.addElement(keyItem);
-		Navigator.getInstance().setKeyMappings(nullItems);
+		keyMappings.addElement(keyItem);
+		Navigator.getInstance().setKeyMappings(keyMappings);
 		ButtonBar buttonBar = new ButtonBar();
 		// The same table is passed to both linked buttons and to setRightButton. It is not cleared
 		// between these calls.
@@ -777,7 +777,7 @@ public final class PageFactory {
 		result.setTabs(rootPanel.getTabs());
 		result.setData(firstElement);
 		result.setButtonBar(buttonBar);
-		result.keyMappings = nullItems;
+		result.keyMappings = keyMappings;
 		result.setVisible(true);
 		result.tip =
 			"1,3\u952e\u5207\u6362\u6807\u7b7e|\u5de6\u53f3\u952e\u7ffb\u9875|#\u952e\u67e5\u8bcd";
@@ -789,7 +789,7 @@ public final class PageFactory {
 	 * Uses 'word=' linkurl and formatted definition entries.
 	 */
 	public static PageEntry buildWordPage(ParamList wordData,
-			String sound) {
+			String backUrl) {
 		firstElement = null;
 		Hashtable fields = new Hashtable(10);
 		rootPanel.setCaption("\u672c\u5730\u91ca\u4e49");
@@ -802,12 +802,12 @@ public final class PageFactory {
 		fields.put("showtype", "1");
 		fields.put("linkurl", "/createdLocalPage");
 		addEntryFromAttributes(fields);
-		pendingBreak = true;
+		pendingTabReset = true;
 		fields.clear();
 		fields.put("type", "3");
 		fields.put("br", "true");
 		fields.put("ignore", "true");
-		appendElement(createToggle(fields));
+		appendElement(createSplitLine(fields));
 		fields.clear();
 		fields.put("br", "true");
 		fields.put("type", "8");
@@ -842,8 +842,8 @@ public final class PageFactory {
 			fields.put("parse", "false");
 			appendElement(createAudioItem(fields));
 		}
-		int defCount1 = wordData.definitions.size();
-		for (int i = 0; i < defCount1; i++) {
+		int definitionCount = wordData.definitions.size();
+		for (int i = 0; i < definitionCount; i++) {
 			fields.clear();
 			fields.put("br", "true");
 			if (((String) wordData.definitionKinds.elementAt(i))
@@ -856,8 +856,8 @@ public final class PageFactory {
 			appendElement(createTextElement(
 				(String) wordData.definitions.elementAt(i), fields));
 		}
-		int defCount2 = wordData.examples.size();
-		for (int i = 0; i < defCount2; i++) {
+		int exampleCount = wordData.examples.size();
+		for (int i = 0; i < exampleCount; i++) {
 			fields.clear();
 			fields.put("br", "true");
 			// Example lines name parent "1". They attach only if a Container is registered under
@@ -880,35 +880,35 @@ public final class PageFactory {
 				.append("&zip=1").toString());
 		appendElement(createTextElement(
 			"\u8054\u7f51\u91ca\u4e49", fields));
-		Vector nullItems2 = new Vector(18);
+		Vector keyMappings = new Vector(18);
 		ButtonItem keyItem = new ButtonItem();
 		keyItem.eventType = 36;
 		keyItem.key = '5';
-		nullItems2.addElement(keyItem);
+		keyMappings.addElement(keyItem);
 		keyItem = new ButtonItem();
 		keyItem.eventType = 37;
 		keyItem.key = '#';
-		nullItems2.addElement(keyItem);
+		keyMappings.addElement(keyItem);
 		keyItem = new ButtonItem();
 		keyItem.eventType = 39;
 		keyItem.key = '*';
-		nullItems2.addElement(keyItem);
+		keyMappings.addElement(keyItem);
 		keyItem = new ButtonItem();
 		keyItem.eventType = 30;
 		keyItem.key = '2';
-		nullItems2.addElement(keyItem);
+		keyMappings.addElement(keyItem);
 		keyItem = new ButtonItem();
 		keyItem.eventType = 31;
 		keyItem.key = '8';
-		nullItems2.addElement(keyItem);
+		keyMappings.addElement(keyItem);
 		keyItem = new ButtonItem();
 		keyItem.eventType = 34;
 		keyItem.key = '4';
-		nullItems2.addElement(keyItem);
+		keyMappings.addElement(keyItem);
 		keyItem = new ButtonItem();
 		keyItem.eventType = 35;
 		keyItem.key = '6';
-		nullItems2.addElement(keyItem);
+		keyMappings.addElement(keyItem);
 		keyItem = new ButtonItem();
 		keyItem.eventType = 40;
 		keyItem.key = '0';
@@ -919,32 +919,32 @@ public final class PageFactory {
 				.append(wordData.title.charAt(0))
 				.append("/").append(wordData.title)
 				.append(".amr").toString();
-		nullItems2.addElement(keyItem);
-		Navigator.getInstance().setKeyMappings(nullItems2);
-		ButtonBar buttonBar2 = new ButtonBar();
+		keyMappings.addElement(keyItem);
+		Navigator.getInstance().setKeyMappings(keyMappings);
+		ButtonBar buttonBar = new ButtonBar();
 		fields.clear();
 		fields.put("right", "true");
 		fields.put("name", "\u8fd4\u56de");
 		fields.put("eventtype", "21");
-		buttonBar2.addButton(5, "\u4e3b\u754c\u9762", true, 0, 1,
+		buttonBar.addButton(5, "\u4e3b\u754c\u9762", true, 0, 1,
 			"/rms/res/icons/http/start.xml", fields);
-		buttonBar2.addButton(1, "\u60c5\u666f\u4f1a\u8bdd", true, 0, 1,
+		buttonBar.addButton(1, "\u60c5\u666f\u4f1a\u8bdd", true, 0, 1,
 			"&mod=javasc&act=chang&zip=1", fields);
-		buttonBar2.addButton(3, "\u8bbe\u7f6e", true, 0, -1, null, null);
-		buttonBar2.addButton(6, "\u9000\u51fa", true, 0, 13, null, null);
-		buttonBar2.addButton(8, "\u81ea\u52a8\u8054\u7f51", true, 1, 42, null, null);
-		buttonBar2.setMenuParent(1, 3);
-		buttonBar2.setRightButton(fields);
-		PageInfo result2 = new PageInfo();
-		result2.setData(firstElement);
-		result2.setTabs(rootPanel.getTabs());
-		result2.setButtonBar(buttonBar2);
-		result2.setTabs(rootPanel.getTabs());
-		result2.keyMappings = nullItems2;
-		result2.setVisible(true);
-		result2.tip =
+		buttonBar.addButton(3, "\u8bbe\u7f6e", true, 0, -1, null, null);
+		buttonBar.addButton(6, "\u9000\u51fa", true, 0, 13, null, null);
+		buttonBar.addButton(8, "\u81ea\u52a8\u8054\u7f51", true, 1, 42, null, null);
+		buttonBar.setMenuParent(1, 3);
+		buttonBar.setRightButton(fields);
+		PageInfo result = new PageInfo();
+		result.setData(firstElement);
+		result.setTabs(rootPanel.getTabs());
+		result.setButtonBar(buttonBar);
+		result.setTabs(rootPanel.getTabs());
+		result.keyMappings = keyMappings;
+		result.setVisible(true);
+		result.tip =
 			"1,3\u952e\u5207\u6362\u6807\u7b7e|\u5de6\u53f3\u952e\u7ffb\u9875|#\u952e\u67e5\u8bcd";
-		return result2;
+		return result;
 	}
 
 	/** Appends a widget to the linked chain of page elements. */
@@ -963,7 +963,7 @@ public final class PageFactory {
 		}
 	}
 
-	public static void setElements(Vector elements) {
-		rootPanel.setElements(elements);
+	public static void setTabs(Vector tabs) {
+		rootPanel.setTabs(tabs);
 	}
 }

@@ -106,13 +106,13 @@ public class ParseResult {
 		if (tag.equals("text"))
 			return PageFactory.createTextElement(parser.nextText(), a);
 		if (tag.equals("item"))
-			return PageFactory.createTitledPage(parser.nextText(), a);
+			return PageFactory.createMessageItem(parser.nextText(), a);
 		if (tag.equals("word"))
 			return PageFactory.createWordFromAttrs(a);
 		if (tag.equals("title"))
 			return PageFactory.createTitleItem(a);
 		if (tag.equals("ize"))
-			return PageFactory.createIzeItem(a);
+			return PageFactory.createTickerItem(a);
 		if (tag.equals("tree"))
 			return PageFactory.createCollapsible(a);
 		if (tag.equals("audio"))
@@ -128,7 +128,7 @@ public class ParseResult {
 		if (tag.equals("option"))
 			return PageFactory.createOptionItem(a);
 		if (tag.equals("line"))
-			return PageFactory.createToggle(a);
+			return PageFactory.createSplitLine(a);
 		if (tag.equals("group")) {
 			City root = new City();
 			root.setLabel(a.containsKey("name") ? (String) a.get("name") : "");
@@ -166,13 +166,13 @@ public class ParseResult {
 		return a;
 	}
 
-	private static int number(Hashtable a, String key, int value) {
+	private static int number(Hashtable a, String key, int defaultValue) {
 		try {
 			if (a.containsKey(key))
 				return Integer.parseInt((String) a.get(key));
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
 		}
-		return value;
+		return defaultValue;
 	}
 }

@@ -93,11 +93,11 @@ public class TabbedPanel extends Widget implements Paintable {
 		return tabs;
 	}
 
-	public void setElements(Vector elements) {
-		if (elements != tabs) {
+	public void setTabs(Vector newTabs) {
+		if (newTabs != tabs) {
 			tabs.removeAllElements();
-			for (int i = 0; i < elements.size(); i++)
-				tabs.addElement(elements.elementAt(i));
+			for (int i = 0; i < newTabs.size(); i++)
+				tabs.addElement(newTabs.elementAt(i));
 		}
 		selected = 0;
 		dirty = true;

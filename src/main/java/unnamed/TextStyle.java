@@ -53,13 +53,13 @@ public class TextStyle {
 		hidden = "true".equals(f.get("hidden"));
 	}
 
-	private static int number(Hashtable f, String key, int radix, int value) {
+	private static int number(Hashtable f, String key, int radix, int defaultValue) {
 		try {
 			if (f.containsKey(key))
 				return Integer.parseInt((String) f.get(key), radix);
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
 		}
-		return value;
+		return defaultValue;
 	}
 }
