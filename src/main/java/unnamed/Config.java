@@ -71,7 +71,7 @@ public class Config implements RecordStorage {
 
     private Hashtable images;
 
-    private Hashtable pages;
+    private Hashtable audioPlayers;
 
     public static String rootPath = "/";
 
@@ -97,7 +97,7 @@ public class Config implements RecordStorage {
     public Config() {
         images = new Hashtable(50);
         // Holds at most one audio player; see getAudioPlayer.
-        pages = new Hashtable(1);
+        audioPlayers = new Hashtable(1);
         dictionary = new DictionaryIndex();
         posLabels = new Hashtable(20);
         loader = ResourceLoader.getInstance();
@@ -150,8 +150,8 @@ public class Config implements RecordStorage {
         }
         images.put("menuchoose", new BorderBox(Config.screenWidth, 320, 5987163, 3421236));
         Object obj = null;
-        BorderBox borderbox2;
-        images.put("menubottom", borderbox2 = new BorderBox() {
+        BorderBox menuBottom;
+        images.put("menubottom", menuBottom = new BorderBox() {
 
             public void draw(Graphics g, int x, int y) {
                 g.setColor(10205134);
@@ -160,16 +160,16 @@ public class Config implements RecordStorage {
                 GraphicsUtil.drawLine(g, x, y + 2, x + Config.screenWidth, y + 2);
                 g.setColor(13952238);
                 GraphicsUtil.drawLine(g, x, y + 3, x + Config.screenWidth, y + 3);
-                int i = y + 2;
-                GraphicsUtil.fillGradientV(g, x, i, Config.screenWidth, 25, 5135991, 2502205);
+                int gradientY = y + 2;
+                GraphicsUtil.fillGradientV(g, x, gradientY, Config.screenWidth, 25, 5135991, 2502205);
                 g.setColor(7570068);
-                GraphicsUtil.drawLine(g, x, i + 1, x + Config.screenWidth, i + 1);
+                GraphicsUtil.drawLine(g, x, gradientY + 1, x + Config.screenWidth, gradientY + 1);
             }
 
         });
-        // draw ignores this height and always paints down to y+26, whatever rowHeight is.
-        borderbox2.setHeight(Config.lineHeight + 6);
-        borderbox2.setWidth(Config.screenWidth);
+        // draw ignores this height and always paints down to y+26, whatever Config.lineHeight is.
+        menuBottom.setHeight(Config.lineHeight + 6);
+        menuBottom.setWidth(Config.screenWidth);
         images.put("recitechoose", new BorderBox() {
 
             public void draw(Graphics g, int x, int y) {
@@ -183,7 +183,7 @@ public class Config implements RecordStorage {
         });
         images.put("titlechoose", new BorderBox(50, Config.font.getHeight() + 3, 4680851, 3166327, 2962753, 5406377));
         images.put("titlechoosefocus", new BorderBox(50, Config.font.getHeight() + 3, 45294, 27345, 2962753, 3001845));
-        BorderBox borderbox3 = new BorderBox() {
+        BorderBox titleBg = new BorderBox() {
 
             public void draw(Graphics g, int x, int y) {
                 GraphicsUtil.fillGradientV(g, x, y, Config.screenWidth, 26, 5135991, 2502205);
@@ -196,10 +196,10 @@ public class Config implements RecordStorage {
         };
         // draw ignores width and height and paints a fixed 26-pixel gradient plus lines at y and
         // y+24.
-        borderbox3.width = Config.screenWidth;
-        borderbox3.height = Config.lineHeight + 3;
-        images.put("titlebg", borderbox3);
-        BorderBox borderbox1 = new BorderBox() {
+        titleBg.width = Config.screenWidth;
+        titleBg.height = Config.lineHeight + 3;
+        images.put("titlebg", titleBg);
+        BorderBox banner = new BorderBox() {
 
             public void draw(Graphics g, int x, int y) {
                 GraphicsUtil.fillGradientV(g, x, y, width, height, 16054782, 14478327);
@@ -212,9 +212,9 @@ public class Config implements RecordStorage {
             }
 
         };
-        borderbox1.setHeight(25);
-        borderbox1.setWidth(Config.screenWidth);
-        images.put("banner", borderbox1);
+        banner.setHeight(25);
+        banner.setWidth(Config.screenWidth);
+        images.put("banner", banner);
         images.put("/res/icons/http/line", new Frame() {
 
             public void draw(Graphics g, int x, int y) {
@@ -226,7 +226,7 @@ public class Config implements RecordStorage {
             }
 
         });
-        BorderBox borderbox = new BorderBox() {
+        BorderBox button = new BorderBox() {
 
             public void draw(Graphics g, int x, int y) {
                 GraphicsUtil.fillGradientV(g, x, y, width, height, 13099256, 10802421);
@@ -239,9 +239,9 @@ public class Config implements RecordStorage {
             }
 
         };
-        borderbox.setHeight(22);
-        images.put("button", borderbox);
-        BorderBox borderbox4 = new BorderBox() {
+        button.setHeight(22);
+        images.put("button", button);
+        BorderBox buttonFocus = new BorderBox() {
 
             public void draw(Graphics g, int x, int y) {
                 g.setColor(1596104);
@@ -253,8 +253,8 @@ public class Config implements RecordStorage {
             }
 
         };
-        borderbox4.setHeight(22);
-        images.put("buttonfocus", borderbox4);
+        buttonFocus.setHeight(22);
+        images.put("buttonfocus", buttonFocus);
         images.put("/res/icons/http/splitline.png", new BorderBox() {
 
             public void draw(Graphics g, int x, int y) {
@@ -267,169 +267,170 @@ public class Config implements RecordStorage {
             }
 
         });
-        BorderBox borderbox5 = new BorderBox() {
+        BorderBox edit = new BorderBox() {
 
             public void draw(Graphics g, int x, int y) {
-                int i = 36;
-                GraphicsUtil.fillGradientV(g, x, y, Config.screenWidth, i, 15857914, 13099503);
-                // The field is centred using l alone, without x, so it is centred only when drawn
-                // at x = 0. With a 240-pixel screen j = 222 and l = 9, leaving 9 pixels each side.
-                int j = Config.screenWidth - 18;
-                int k = 26;
-                int l = (Config.screenWidth - j) / 2;
-                int i1 = y + 5;
+                int bgHeight = 36;
+                GraphicsUtil.fillGradientV(g, x, y, Config.screenWidth, bgHeight, 15857914, 13099503);
+                // The field is centred using fieldX alone, without x, so it is centred only when
+                // drawn at x = 0. With a 240-pixel screen fieldWidth = 222 and fieldX = 9, leaving
+                // 9 pixels each side.
+                int fieldWidth = Config.screenWidth - 18;
+                int fieldHeight = 26;
+                int fieldX = (Config.screenWidth - fieldWidth) / 2;
+                int fieldY = y + 5;
                 g.setColor(0xffffff);
-                g.fillRect(l, i1, j, k);
+                g.fillRect(fieldX, fieldY, fieldWidth, fieldHeight);
                 g.setColor(16054780);
-                g.drawRect(l, i1, j, k);
+                g.drawRect(fieldX, fieldY, fieldWidth, fieldHeight);
                 g.setColor(9153488);
-                g.drawRect(l + 1, i1 + 1, j - 2, k - 2);
+                g.drawRect(fieldX + 1, fieldY + 1, fieldWidth - 2, fieldHeight - 2);
                 g.setColor(13623529);
-                g.drawRect(l + 2, i1 + 2, j - 4, k - 4);
+                g.drawRect(fieldX + 2, fieldY + 2, fieldWidth - 4, fieldHeight - 4);
                 g.setColor(10205134);
-                g.drawLine(x, (y + i) - 1, x + Config.screenWidth, (y + i) - 1);
+                g.drawLine(x, (y + bgHeight) - 1, x + Config.screenWidth, (y + bgHeight) - 1);
                 g.setColor(12177375);
-                g.drawLine(x, y + i, x + Config.screenWidth, y + i);
+                g.drawLine(x, y + bgHeight, x + Config.screenWidth, y + bgHeight);
                 g.setColor(13952238);
-                g.drawLine(x, y + i + 1, x + Config.screenWidth, y + i + 1);
+                g.drawLine(x, y + bgHeight + 1, x + Config.screenWidth, y + bgHeight + 1);
                 g.setColor(9349310);
                 // Centres the text in the 26-pixel field. With a 16-pixel font it starts (26 - 16)
                 // / 2 + 1 = 6 pixels below the field top, at y + 11.
-                GraphicsUtil.drawString(g, "\u8F93\u5165\u5B57\u8BCD\u53E5", x + 20, i1 + (k - Config.font.getHeight()) / 2 + 1);
+                GraphicsUtil.drawString(g, "\u8F93\u5165\u5B57\u8BCD\u53E5", x + 20, fieldY + (fieldHeight - Config.font.getHeight()) / 2 + 1);
                 g.setColor(0xffffff);
                 // Four single white pixels just inside the field corners soften them. They must
                 // come after the drawRect calls or the borders paint over them.
-                g.drawLine(l + 1, i1 + 1, l + 1, i1 + 1);
-                g.drawLine(l + 1, (i1 + k) - 1, l + 1, (i1 + k) - 1);
-                g.drawLine((l - 1) + j, i1 + 1, (l - 1) + j, i1 + 1);
-                g.drawLine((l - 1) + j, (i1 + k) - 1, (l - 1) + j, (i1 + k) - 1);
+                g.drawLine(fieldX + 1, fieldY + 1, fieldX + 1, fieldY + 1);
+                g.drawLine(fieldX + 1, (fieldY + fieldHeight) - 1, fieldX + 1, (fieldY + fieldHeight) - 1);
+                g.drawLine((fieldX - 1) + fieldWidth, fieldY + 1, (fieldX - 1) + fieldWidth, fieldY + 1);
+                g.drawLine((fieldX - 1) + fieldWidth, (fieldY + fieldHeight) - 1, (fieldX - 1) + fieldWidth, (fieldY + fieldHeight) - 1);
             }
 
         };
-        borderbox5.setWidth(Config.screenWidth);
+        edit.setWidth(Config.screenWidth);
         // Height 40 covers the 36-pixel gradient and the three lines drawn at y+35 through y+37.
-        borderbox5.setHeight(40);
-        images.put("/res/icons/new/edit.png", borderbox5);
-        BorderBox borderbox6 = new BorderBox() {
+        edit.setHeight(40);
+        images.put("/res/icons/new/edit.png", edit);
+        BorderBox editFocus = new BorderBox() {
 
             public int mode;
             public void draw(Graphics g, int x, int y) {
-                int i = 36;
-                GraphicsUtil.fillGradientV(g, x, y, Config.screenWidth, i, 15857914, 13099503);
-                int j = Config.screenWidth - 18;
-                int k = 26;
-                int l = (Config.screenWidth - j) / 2;
-                int i1 = y + 5;
+                int bgHeight = 36;
+                GraphicsUtil.fillGradientV(g, x, y, Config.screenWidth, bgHeight, 15857914, 13099503);
+                int fieldWidth = Config.screenWidth - 18;
+                int fieldHeight = 26;
+                int fieldX = (Config.screenWidth - fieldWidth) / 2;
+                int fieldY = y + 5;
                 g.setColor(0xffffff);
-                GraphicsUtil.fillGradientV(g, l, i1, j, k, 11331833, 10014445);
+                GraphicsUtil.fillGradientV(g, fieldX, fieldY, fieldWidth, fieldHeight, 11331833, 10014445);
                 g.setColor(16054780);
-                g.drawRect(l, i1, j, k);
+                g.drawRect(fieldX, fieldY, fieldWidth, fieldHeight);
                 g.setColor(9153488);
-                g.drawRect(l + 1, i1 + 1, j - 2, k - 2);
+                g.drawRect(fieldX + 1, fieldY + 1, fieldWidth - 2, fieldHeight - 2);
                 g.setColor(7256290);
-                g.drawRect(l + 2, i1 + 2, j - 4, k - 4);
+                g.drawRect(fieldX + 2, fieldY + 2, fieldWidth - 4, fieldHeight - 4);
                 g.setColor(10205134);
-                g.drawLine(x, (y + i) - 1, x + Config.screenWidth, (y + i) - 1);
+                g.drawLine(x, (y + bgHeight) - 1, x + Config.screenWidth, (y + bgHeight) - 1);
                 g.setColor(12177375);
-                g.drawLine(x, y + i, x + Config.screenWidth, y + i);
+                g.drawLine(x, y + bgHeight, x + Config.screenWidth, y + bgHeight);
                 g.setColor(13952238);
-                g.drawLine(x, y + i + 1, x + Config.screenWidth, y + i + 1);
+                g.drawLine(x, y + bgHeight + 1, x + Config.screenWidth, y + bgHeight + 1);
                 g.setColor(9349310);
                 g.setColor(0xffffff);
-                g.drawLine(l + 1, i1 + 1, l + 1, i1 + 1);
-                g.drawLine(l + 1, (i1 + k) - 1, l + 1, (i1 + k) - 1);
-                g.drawLine((l - 1) + j, i1 + 1, (l - 1) + j, i1 + 1);
-                g.drawLine((l - 1) + j, (i1 + k) - 1, (l - 1) + j, (i1 + k) - 1);
+                g.drawLine(fieldX + 1, fieldY + 1, fieldX + 1, fieldY + 1);
+                g.drawLine(fieldX + 1, (fieldY + fieldHeight) - 1, fieldX + 1, (fieldY + fieldHeight) - 1);
+                g.drawLine((fieldX - 1) + fieldWidth, fieldY + 1, (fieldX - 1) + fieldWidth, fieldY + 1);
+                g.drawLine((fieldX - 1) + fieldWidth, (fieldY + fieldHeight) - 1, (fieldX - 1) + fieldWidth, (fieldY + fieldHeight) - 1);
                 // This variant draws its text last, in color 0, over the gradient fill.
                 g.setColor(0);
-                GraphicsUtil.drawString(g, "\u8F93\u5165\u5B57\u8BCD\u53E5", x + 20, i1 + (k - Config.font.getHeight()) / 2 + 1);
+                GraphicsUtil.drawString(g, "\u8F93\u5165\u5B57\u8BCD\u53E5", x + 20, fieldY + (fieldHeight - Config.font.getHeight()) / 2 + 1);
             }
 
             {
                 mode = 1;
             }
         };
-        borderbox6.setWidth(Config.screenWidth);
-        borderbox6.setHeight(40);
-        images.put("/res/icons/new/editfocus.png", borderbox6);
-        BorderBox borderbox7 = new BorderBox() {
+        editFocus.setWidth(Config.screenWidth);
+        editFocus.setHeight(40);
+        images.put("/res/icons/new/editfocus.png", editFocus);
+        BorderBox searchEdit = new BorderBox() {
 
             public void draw(Graphics g, int x, int y) {
-                int i = 36;
-                GraphicsUtil.fillGradientV(g, x, y, Config.screenWidth, i, 15857914, 13099503);
-                int j = Config.screenWidth - 18;
-                int k = 26;
-                int l = (Config.screenWidth - j) / 2;
-                int i1 = y + 5;
+                int bgHeight = 36;
+                GraphicsUtil.fillGradientV(g, x, y, Config.screenWidth, bgHeight, 15857914, 13099503);
+                int fieldWidth = Config.screenWidth - 18;
+                int fieldHeight = 26;
+                int fieldX = (Config.screenWidth - fieldWidth) / 2;
+                int fieldY = y + 5;
                 g.setColor(0xffffff);
-                g.fillRect(l, i1, j, k);
+                g.fillRect(fieldX, fieldY, fieldWidth, fieldHeight);
                 g.setColor(16054780);
-                g.drawRect(l, i1, j, k);
+                g.drawRect(fieldX, fieldY, fieldWidth, fieldHeight);
                 g.setColor(9153488);
-                g.drawRect(l + 1, i1 + 1, j - 2, k - 2);
+                g.drawRect(fieldX + 1, fieldY + 1, fieldWidth - 2, fieldHeight - 2);
                 g.setColor(13623529);
-                g.drawRect(l + 2, i1 + 2, j - 4, k - 4);
+                g.drawRect(fieldX + 2, fieldY + 2, fieldWidth - 4, fieldHeight - 4);
                 g.setColor(10205134);
-                g.drawLine(x, (y + i) - 1, x + Config.screenWidth, (y + i) - 1);
+                g.drawLine(x, (y + bgHeight) - 1, x + Config.screenWidth, (y + bgHeight) - 1);
                 g.setColor(12177375);
-                g.drawLine(x, y + i, x + Config.screenWidth, y + i);
+                g.drawLine(x, y + bgHeight, x + Config.screenWidth, y + bgHeight);
                 g.setColor(13952238);
-                g.drawLine(x, y + i + 1, x + Config.screenWidth, y + i + 1);
+                g.drawLine(x, y + bgHeight + 1, x + Config.screenWidth, y + bgHeight + 1);
                 g.setColor(9349310);
-                GraphicsUtil.drawString(g, "\u8F93\u5165\u5173\u952E\u5B57\u641C\u7D22", x + 20, i1 + (k - Config.font.getHeight()) / 2 + 1);
+                GraphicsUtil.drawString(g, "\u8F93\u5165\u5173\u952E\u5B57\u641C\u7D22", x + 20, fieldY + (fieldHeight - Config.font.getHeight()) / 2 + 1);
                 g.setColor(0xffffff);
-                g.drawLine(l + 1, i1 + 1, l + 1, i1 + 1);
-                g.drawLine(l + 1, (i1 + k) - 1, l + 1, (i1 + k) - 1);
-                g.drawLine((l - 1) + j, i1 + 1, (l - 1) + j, i1 + 1);
-                g.drawLine((l - 1) + j, (i1 + k) - 1, (l - 1) + j, (i1 + k) - 1);
+                g.drawLine(fieldX + 1, fieldY + 1, fieldX + 1, fieldY + 1);
+                g.drawLine(fieldX + 1, (fieldY + fieldHeight) - 1, fieldX + 1, (fieldY + fieldHeight) - 1);
+                g.drawLine((fieldX - 1) + fieldWidth, fieldY + 1, (fieldX - 1) + fieldWidth, fieldY + 1);
+                g.drawLine((fieldX - 1) + fieldWidth, (fieldY + fieldHeight) - 1, (fieldX - 1) + fieldWidth, (fieldY + fieldHeight) - 1);
             }
 
         };
-        borderbox7.setWidth(Config.screenWidth);
-        borderbox7.setHeight(40);
-        images.put("/res/icons/new/qjedit.png", borderbox7);
-        BorderBox borderbox8 = new BorderBox() {
+        searchEdit.setWidth(Config.screenWidth);
+        searchEdit.setHeight(40);
+        images.put("/res/icons/new/qjedit.png", searchEdit);
+        BorderBox searchEditFocus = new BorderBox() {
 
             public int mode;
             public void draw(Graphics g, int x, int y) {
-                int i = 36;
-                GraphicsUtil.fillGradientV(g, x, y, Config.screenWidth, i, 15857914, 13099503);
-                int j = Config.screenWidth - 18;
-                int k = 26;
-                int l = (Config.screenWidth - j) / 2;
-                int i1 = y + 5;
+                int bgHeight = 36;
+                GraphicsUtil.fillGradientV(g, x, y, Config.screenWidth, bgHeight, 15857914, 13099503);
+                int fieldWidth = Config.screenWidth - 18;
+                int fieldHeight = 26;
+                int fieldX = (Config.screenWidth - fieldWidth) / 2;
+                int fieldY = y + 5;
                 g.setColor(0xffffff);
-                GraphicsUtil.fillGradientV(g, l, i1, j, k, 11331833, 10014445);
+                GraphicsUtil.fillGradientV(g, fieldX, fieldY, fieldWidth, fieldHeight, 11331833, 10014445);
                 g.setColor(16054780);
-                g.drawRect(l, i1, j, k);
+                g.drawRect(fieldX, fieldY, fieldWidth, fieldHeight);
                 g.setColor(9153488);
-                g.drawRect(l + 1, i1 + 1, j - 2, k - 2);
+                g.drawRect(fieldX + 1, fieldY + 1, fieldWidth - 2, fieldHeight - 2);
                 g.setColor(7256290);
-                g.drawRect(l + 2, i1 + 2, j - 4, k - 4);
+                g.drawRect(fieldX + 2, fieldY + 2, fieldWidth - 4, fieldHeight - 4);
                 g.setColor(10205134);
-                g.drawLine(x, (y + i) - 1, x + Config.screenWidth, (y + i) - 1);
+                g.drawLine(x, (y + bgHeight) - 1, x + Config.screenWidth, (y + bgHeight) - 1);
                 g.setColor(12177375);
-                g.drawLine(x, y + i, x + Config.screenWidth, y + i);
+                g.drawLine(x, y + bgHeight, x + Config.screenWidth, y + bgHeight);
                 g.setColor(13952238);
-                g.drawLine(x, y + i + 1, x + Config.screenWidth, y + i + 1);
+                g.drawLine(x, y + bgHeight + 1, x + Config.screenWidth, y + bgHeight + 1);
                 g.setColor(9349310);
                 g.setColor(0xffffff);
-                g.drawLine(l + 1, i1 + 1, l + 1, i1 + 1);
-                g.drawLine(l + 1, (i1 + k) - 1, l + 1, (i1 + k) - 1);
-                g.drawLine((l - 1) + j, i1 + 1, (l - 1) + j, i1 + 1);
-                g.drawLine((l - 1) + j, (i1 + k) - 1, (l - 1) + j, (i1 + k) - 1);
+                g.drawLine(fieldX + 1, fieldY + 1, fieldX + 1, fieldY + 1);
+                g.drawLine(fieldX + 1, (fieldY + fieldHeight) - 1, fieldX + 1, (fieldY + fieldHeight) - 1);
+                g.drawLine((fieldX - 1) + fieldWidth, fieldY + 1, (fieldX - 1) + fieldWidth, fieldY + 1);
+                g.drawLine((fieldX - 1) + fieldWidth, (fieldY + fieldHeight) - 1, (fieldX - 1) + fieldWidth, (fieldY + fieldHeight) - 1);
                 g.setColor(0);
-                GraphicsUtil.drawString(g, "\u8F93\u5165\u5173\u952E\u5B57\u641C\u7D22", x + 20, i1 + (k - Config.font.getHeight()) / 2 + 1);
+                GraphicsUtil.drawString(g, "\u8F93\u5165\u5173\u952E\u5B57\u641C\u7D22", x + 20, fieldY + (fieldHeight - Config.font.getHeight()) / 2 + 1);
             }
 
             {
                 mode = 1;
             }
         };
-        borderbox8.setWidth(Config.screenWidth);
-        borderbox8.setHeight(40);
-        images.put("/res/icons/new/qjeditfocus.png", borderbox8);
-        BorderBox borderbox9 = new BorderBox() {
+        searchEditFocus.setWidth(Config.screenWidth);
+        searchEditFocus.setHeight(40);
+        images.put("/res/icons/new/qjeditfocus.png", searchEditFocus);
+        BorderBox shortBg = new BorderBox() {
 
             public void draw(Graphics g, int x, int y) {
                 g.setColor(7241898);
@@ -444,9 +445,9 @@ public class Config implements RecordStorage {
             }
 
         };
-        borderbox9.setHeight(Config.font.getHeight());
-        images.put("shortbg", borderbox9);
-        Frame frame5 = new BorderBox() {
+        shortBg.setHeight(Config.font.getHeight());
+        images.put("shortbg", shortBg);
+        Frame tabBar = new BorderBox() {
 
             public void draw(Graphics g, int x, int y) {
                 GraphicsUtil.fillGradientH(g, x, y, width, height, 14806004, 13886452);
@@ -461,20 +462,20 @@ public class Config implements RecordStorage {
             }
 
         };
-        frame5.width = Config.screenWidth;
-        frame5.height = Config.lineHeight + 3;
-        images.put("tabbar", frame5);
-        Frame frame4 = new BorderBox() {
+        tabBar.width = Config.screenWidth;
+        tabBar.height = Config.lineHeight + 3;
+        images.put("tabbar", tabBar);
+        Frame tabChoose = new BorderBox() {
 
             public void draw(Graphics g, int x, int y) {
-                int i = 694756;
-                int j = 684503;
-                int k = 364753;
-                int l = 3716840;
-                GraphicsUtil.fillGradientV(g, x, y, width, height, i, j);
-                g.setColor(k);
+                int topColor = 694756;
+                int bottomColor = 684503;
+                int outerColor = 364753;
+                int innerColor = 3716840;
+                GraphicsUtil.fillGradientV(g, x, y, width, height, topColor, bottomColor);
+                g.setColor(outerColor);
                 g.drawRect(x, y, width, height);
-                g.setColor(l);
+                g.setColor(innerColor);
                 g.drawRect(x + 1, y + 1, width - 2, height - 2);
                 g.setColor(2962753);
                 g.drawLine(x, y, x, y);
@@ -482,7 +483,7 @@ public class Config implements RecordStorage {
                 g.setColor(13886708);
                 g.fillRect(x, y, 1, 1);
                 g.fillRect(x + width, y - 1, 2, 2);
-                g.setColor(j);
+                g.setColor(bottomColor);
                 // Paints over the bottom edge of both rectangles with the fill's end color, so the
                 // tab opens into whatever is drawn below it.
                 g.fillRect(x + 2, y + height - 1, width - 3, 2);
@@ -491,20 +492,20 @@ public class Config implements RecordStorage {
         };
         // A quarter of the screen, so four tabs fill one row: a 240-pixel screen gives 60 pixels
         // each.
-        frame4.width = Config.screenWidth / 4;
-        frame4.height = Config.lineHeight + 3;
-        images.put("tabchoose", frame4);
-        Frame frame3 = new BorderBox() {
+        tabChoose.width = Config.screenWidth / 4;
+        tabChoose.height = Config.lineHeight + 3;
+        images.put("tabchoose", tabChoose);
+        Frame tab = new BorderBox() {
 
             public void draw(Graphics g, int x, int y) {
-                int i = 12570853;
-                int j = 9744852;
-                int k = 9547464;
-                int l = 14477810;
-                GraphicsUtil.fillGradientV(g, x, y, width, height, i, j);
-                g.setColor(k);
+                int topColor = 12570853;
+                int bottomColor = 9744852;
+                int outerColor = 9547464;
+                int innerColor = 14477810;
+                GraphicsUtil.fillGradientV(g, x, y, width, height, topColor, bottomColor);
+                g.setColor(outerColor);
                 g.drawRect(x, y, width, height);
-                g.setColor(l);
+                g.setColor(innerColor);
                 g.drawRect(x + 1, y + 1, width - 2, height - 2);
                 g.setColor(2962753);
                 g.drawLine(x, y, x, y);
@@ -512,15 +513,15 @@ public class Config implements RecordStorage {
                 g.setColor(13886708);
                 g.fillRect(x, y, 1, 1);
                 g.fillRect(x + width, y - 1, 2, 2);
-                g.setColor(j);
+                g.setColor(bottomColor);
                 g.fillRect(x + 2, y + height - 1, width - 3, 2);
             }
 
         };
-        frame3.width = Config.screenWidth / 4;
-        frame3.height = Config.lineHeight + 3;
-        images.put("tab", frame3);
-        Frame frame2 = new BorderBox() {
+        tab.width = Config.screenWidth / 4;
+        tab.height = Config.lineHeight + 3;
+        images.put("tab", tab);
+        Frame trigon = new BorderBox() {
 
             public void draw(Graphics g, int x, int y) {
                 int i = x;
@@ -531,10 +532,10 @@ public class Config implements RecordStorage {
             }
 
         };
-        frame2.width = 8;
-        frame2.height = 8;
-        images.put("/res/icons/trigon.png", frame2);
-        Frame frame = new BorderBox() {
+        trigon.width = 8;
+        trigon.height = 8;
+        images.put("/res/icons/trigon.png", trigon);
+        Frame point = new BorderBox() {
 
             public void draw(Graphics g, int x, int y) {
                 int i = x;
@@ -546,9 +547,9 @@ public class Config implements RecordStorage {
             }
 
         };
-        frame.width = 6;
-        frame.height = 3;
-        images.put("/res/icons/point.png", frame);
+        point.width = 6;
+        point.height = 3;
+        images.put("/res/icons/point.png", point);
     }
 
     private void initDictionary() {
@@ -573,36 +574,36 @@ public class Config implements RecordStorage {
         posLabels.put("int.", "\u8BED\u6C14\u8BCD");
     }
 
-    public Frame getFrame(String s) {
-        if (s == null || s.length() < 1)
+    public Frame getFrame(String key) {
+        if (key == null || key.length() < 1)
             return null;
         // Cached entries win, including the frames drawn in code below under "/res..." keys, so
         // those paths never reach Image.createImage.
-        if (images.containsKey(s))
-            return (Frame)images.get(s);
-        if (s.startsWith("http://")) {
+        if (images.containsKey(key))
+            return (Frame)images.get(key);
+        if (key.startsWith("http://")) {
             // The resource is cached before its load finishes, so repeated requests for one URL
             // share one object and one load.
-            HttpResource httpresource = new HttpResource(s, false);
-            platform.loadForeground(httpresource, s);
-            images.put(s, httpresource);
+            HttpResource httpresource = new HttpResource(key, false);
+            platform.loadForeground(httpresource, key);
+            images.put(key, httpresource);
             return httpresource;
         }
         // The prefix test also accepts paths such as "/resources/...", not only "/res/". These
         // loads run synchronously on the calling thread.
-        if (s.startsWith("/res")) {
+        if (key.startsWith("/res")) {
             Object temp = null;
             Object obj;
             try {
-                obj = new EmptyBitmap(Image.createImage(s));
+                obj = new EmptyBitmap(Image.createImage(key));
             }catch(IOException ex) {
                 // The fallback is cached under the requested path, so a missing file is reported
                 // once and never retried. When the icon bundle failed too, there is no fallback.
                 obj = (EmptyBitmap)images.get("/res/icons/title/9.png");
-                System.out.println((new StringBuffer()).append("getImage ERROR:").append(s).toString());
+                System.out.println((new StringBuffer()).append("getImage ERROR:").append(key).toString());
             }
             if (obj != null)
-                images.put(s, obj);
+                images.put(key, obj);
             return ((Frame) (obj));
         }
         else {
@@ -610,36 +611,36 @@ public class Config implements RecordStorage {
         }
     }
 
-    public AudioPlayer getAudioPlayer(String s) {
-        if (pages.containsKey(s))
-            return (AudioPlayer)pages.get(s);
+    public AudioPlayer getAudioPlayer(String url) {
+        if (audioPlayers.containsKey(url))
+            return (AudioPlayer)audioPlayers.get(url);
         AudioPlayer audioplayer = new AudioPlayer();
-        platform.loadForeground(audioplayer, s);
+        platform.loadForeground(audioplayer, url);
         // The cache holds at most one player: a new path drops the previous one before the new one
         // is stored.
-        pages.clear();
-        pages.put(s, audioplayer);
+        audioPlayers.clear();
+        audioPlayers.put(url, audioplayer);
         return audioplayer;
     }
 
-    public void clearPages() {
-        pages.clear();
+    public void clearAudioPlayers() {
+        audioPlayers.clear();
     }
 
-    public void load(Callback callback, String s, boolean flag) {
+    public void load(Callback callback, String url, boolean background) {
         // true queues the load in the background, false in the foreground.
-        if (flag)
-            platform.loadBackground(callback, s);
+        if (background)
+            platform.loadBackground(callback, url);
         else
-            platform.loadForeground(callback, s);
+            platform.loadForeground(callback, url);
     }
 
-    public void submit(HttpRequest httprequest) {
-        platform.submit(httprequest);
+    public void submit(HttpRequest request) {
+        platform.submit(request);
     }
 
-    public void post(Callback callback, String s, String s1) {
-        platform.submitPost(callback, s, s1);
+    public void post(Callback callback, String url, String body) {
+        platform.submitPost(callback, url, body);
     }
 
     public void clearQueue() {
@@ -666,29 +667,29 @@ public class Config implements RecordStorage {
         return storage;
     }
 
-    public ParamList lookup(String s, int i) {
+    public ParamList lookup(String word, int kind) {
         // -3 is treated the same as 0.
-        if (i == -3)
-            i = 0;
+        if (kind == -3)
+            kind = 0;
         // Labels are filled on the first lookup only.
         if (posLabels.size() == 0)
             initDictionary();
         // s must not be null, as toLowerCase throws on null. Both the search and the match below
         // use the lowercased word.
-        ParamList paramlist = dictionary.find(s.toLowerCase(), i);
+        ParamList paramlist = dictionary.find(word.toLowerCase(), kind);
         if (paramlist != null) {
             // Only an exact match on the lowercased word counts; any other entry returned gives
             // null. This check runs before a '+' line can replace title.
-            if (!s.toLowerCase().equals(paramlist.title))
+            if (!word.toLowerCase().equals(paramlist.title))
                 return null;
-            String s1 = paramlist.getValue(0);
-            String as[] = (new Tokenizer(s1, '\n')).tokenize();
+            String entryText = paramlist.getValue(0);
+            String lines[] = (new Tokenizer(entryText, '\n')).tokenize();
             int j = 0;
             do {
-                if (j >= as.length)
+                if (j >= lines.length)
                     break;
                 // the first character of each line tells what the rest of the line holds
-                char c = as[j].charAt(0);
+                char c = lines[j].charAt(0);
                 String s2;
                 // Every line must be non-empty, since charAt(0) throws on an empty one. Lines with
                 // any other first character are skipped.
@@ -699,22 +700,22 @@ public class Config implements RecordStorage {
                 case 60: // '<'
                     // '<' and '>' lines are ';'-separated lists. Each item is appended, never
                     // replacing earlier ones.
-                    String s3[] = (new Tokenizer(as[j].substring(1, as[j].length()), ';')).tokenize();
-                    for (int k = 0; k < s3.length; k++)
-                        paramlist.paths.addElement(s3[k]);
+                    String pathItems[] = (new Tokenizer(lines[j].substring(1, lines[j].length()), ';')).tokenize();
+                    for (int k = 0; k < pathItems.length; k++)
+                        paramlist.paths.addElement(pathItems[k]);
 
                     break;
 
                 case 62: // '>'
-                    String as1[] = (new Tokenizer(as[j].substring(1, as[j].length()), ';')).tokenize();
-                    for (int l = 0; l < as1.length; l++)
-                        paramlist.labels.addElement(as1[l]);
+                    String labelItems[] = (new Tokenizer(lines[j].substring(1, lines[j].length()), ';')).tokenize();
+                    for (int l = 0; l < labelItems.length; l++)
+                        paramlist.labels.addElement(labelItems[l]);
 
                     break;
 
                 case 92: // '\\'
                 case 35: // '#'
-                    String s4 = as[j].substring(1, as[j].length());
+                    String s4 = lines[j].substring(1, lines[j].length());
                     // definitions and definitionKinds grow together, so entry n of definitionKinds
                     // tells how entry n of definitions was made: "0" for '\\' and '#', "1" for '%'.
                     paramlist.definitions.addElement(s4);
@@ -722,32 +723,32 @@ public class Config implements RecordStorage {
                     break;
 
                 case 37: // '%'
-                    String s5 = as[j].substring(1, as[j].length());
-                    if (posLabels.containsKey(s5))
-                        s5 = (new StringBuffer()).append(s5).append((String)posLabels.get(s5)).toString();
-                    paramlist.definitions.addElement(s5);
+                    String partOfSpeech = lines[j].substring(1, lines[j].length());
+                    if (posLabels.containsKey(partOfSpeech))
+                        partOfSpeech = (new StringBuffer()).append(partOfSpeech).append((String)posLabels.get(partOfSpeech)).toString();
+                    paramlist.definitions.addElement(partOfSpeech);
                     paramlist.definitionKinds.addElement("1");
                     break;
 
                 case 124: // '|'
                 case 42: // '*'
-                    s2 = as[j].substring(1, as[j].length());
+                    s2 = lines[j].substring(1, lines[j].length());
                     paramlist.examples.addElement(s2);
                     break;
 
                 case 38: // '&'
-                    paramlist.phonetic = as[j].substring(1, as[j].length());
+                    paramlist.phonetic = lines[j].substring(1, lines[j].length());
                     break;
 
                 case 123: // '{'
                     // Only the exact text "1" sets hasAudio; anything else, including nothing, clears
                     // it.
-                    boolean flag = as[j].substring(1, as[j].length()).equals("1");
+                    boolean flag = lines[j].substring(1, lines[j].length()).equals("1");
                     paramlist.hasAudio = flag;
                     break;
 
                 case 43: // '+'
-                    String s6 = as[j].substring(1, as[j].length());
+                    String s6 = lines[j].substring(1, lines[j].length());
                     // This overwrites the title matched above, so the returned title can differ
                     // from the requested word.
                     paramlist.title = s6;
@@ -759,24 +760,24 @@ public class Config implements RecordStorage {
         return paramlist;
     }
 
-    public void writeFile(String s, Object obj) {
-        getStorage().writeFile(s, obj);
+    public void writeFile(String filename, Object obj) {
+        getStorage().writeFile(filename, obj);
     }
 
-    public void writeFile(String s, Object obj, boolean flag) {
-        getStorage().writeFile(s, obj, flag);
+    public void writeFile(String filename, Object obj, boolean overwrite) {
+        getStorage().writeFile(filename, obj, overwrite);
     }
 
-    public byte[] readFile(String s) {
-        return getStorage().readFile(s);
+    public byte[] readFile(String filename) {
+        return getStorage().readFile(filename);
     }
 
-    public boolean exists(String s) {
-        return getStorage().exists(s);
+    public boolean exists(String filename) {
+        return getStorage().exists(filename);
     }
 
-    public void deleteFile(String s) {
-        getStorage().deleteFile(s);
+    public void deleteFile(String filename) {
+        getStorage().deleteFile(filename);
     }
 
     public void loadSettings() {

@@ -7,17 +7,17 @@ public interface GameScreen {
 	public abstract void onResume();
 	public abstract void showAlert(AlertMessage alertMessage) ;
 	public abstract Object createPageLayout();
-	public abstract void setFirstItem(Object keyInputScreen);
+	public abstract void setFirstItem(Object item);
 	public abstract void process(HttpRequest item);
 	public abstract void showPage(PageEntry entry);
 
 	
-	public abstract boolean hasPage(String string) ;
-	public abstract PageEntry getPage(String string);
-	public abstract void putPage(String string, PageEntry ts );
+	public abstract boolean hasPage(String url) ;
+	public abstract PageEntry getPage(String url);
+	public abstract void putPage(String url, PageEntry page );
 	public abstract int getLastKey();
 	public abstract long getLastKeyTime() ;
- 	public abstract void keyPressed(int i) ;
+ 	public abstract void keyPressed(int keyCode) ;
  	public abstract void dismissConfirm();
 
 	public abstract void repaint();
@@ -33,7 +33,7 @@ public interface GameScreen {
 
 
 	
-	public abstract void showError(String alarmText, HttpRequest httpRequest);
+	public abstract void showError(String message, HttpRequest httpRequest);
 	
 	public abstract void onShow();
 

@@ -20,7 +20,7 @@ public class MainCanvas extends Canvas
   public long lastOpenTime = 0L;
   public static String currentScreenName = null;
   public int lastKey = 0;
-  public boolean mainListShown = false;
+  public boolean secondaryListShown = false;
   private Widget head = null;
   private Widget currentItem = null;
   private Widget previousItem = null;
@@ -270,17 +270,17 @@ public class MainCanvas extends Canvas
         // method never resets the counter, and the key is consumed either way.
         if (HistorySearchScreen.openCount++ == 0) {
           EventLog.touch("1014");
-          HistorySearchScreen s = new HistorySearchScreen();
-          s.setBaseUrl("&mod=bwordsc&act=simple&word=");
-          TaskRunner.getInstance().enqueue(s);
+          HistorySearchScreen searchScreen = new HistorySearchScreen();
+          searchScreen.setBaseUrl("&mod=bwordsc&act=simple&word=");
+          TaskRunner.getInstance().enqueue(searchScreen);
         }
         mappedKeyCode = -100;
         break;
       case 52:
         if (HistorySearchScreen.openCount++ == 0) {
-          HistorySearchScreen s = new HistorySearchScreen();
-          s.setBaseUrl("&mod=javasc&act=searchTitle&word=");
-          TaskRunner.getInstance().enqueue(s);
+          HistorySearchScreen searchScreen = new HistorySearchScreen();
+          searchScreen.setBaseUrl("&mod=javasc&act=searchTitle&word=");
+          TaskRunner.getInstance().enqueue(searchScreen);
         }
         mappedKeyCode = -100;
       }
@@ -593,15 +593,15 @@ public class MainCanvas extends Canvas
   public void showMainList()
   {
     setFirstItem(PageFactory.createPageLayout());
-    this.mainListShown = false;
+    this.secondaryListShown = false;
   }
 
   public void showSecondaryList()
   {
     // The root layout is built once; further calls do nothing until showMainList clears the flag.
-    if (!this.mainListShown) {
+    if (!this.secondaryListShown) {
       setFirstItem(PageFactory.createRootLayout());
-      this.mainListShown = true;
+      this.secondaryListShown = true;
     }
   }
 

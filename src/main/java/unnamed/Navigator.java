@@ -60,8 +60,8 @@ public class Navigator extends MainCanvas
     	return super.focusNext();
     }
     
-    public void openScreen(Widget home, String title) {
-    	super.openScreen(home, title);
+    public void openScreen(Widget screen, String screenName) {
+    	super.openScreen(screen, screenName);
     }
     
     public void requestRepaint() {
@@ -154,8 +154,8 @@ public class Navigator extends MainCanvas
     	return PageFactory.createPageLayout();
     }
     
-    public void setFirstItem(Object v) {
-    	super.setFirstItem((Widget) v);
+    public void setFirstItem(Object item) {
+    	super.setFirstItem((Widget) item);
     }
     
     public void setStatusBar(Object owner) {
@@ -195,10 +195,10 @@ public class Navigator extends MainCanvas
 		/**
 		 * Turn each parsed item into a Task obj
 		 */
-		Vector temp = ParseResult.getActions();
-		int count = temp.size();
+		Vector specs = ParseResult.getActions();
+		int count = specs.size();
 		for (int i = 0; i < count; i++) {
-			Task next = ActionFactory.createActionFromMap((ActionSpec) temp.elementAt(i));
+			Task next = ActionFactory.createActionFromMap((ActionSpec) specs.elementAt(i));
 			/**
 			 * Add the current request into dispatcher queue
 			 */
@@ -235,13 +235,13 @@ public class Navigator extends MainCanvas
 			/**
 			 * go through all the entries returned back and show or store them
 			 */
-			Vector pageanArrayList = ParseResult.pages;
-			int count = pageanArrayList.size();
+			Vector entries = ParseResult.pages;
+			int count = entries.size();
 			for (int i = 0; i < count; i++) {
-				PageEntry entry = (PageEntry) pageanArrayList.elementAt(i);
+				PageEntry entry = (PageEntry) entries.elementAt(i);
 				int tagid = entry.id;
 				String query = null;
-				int pending = entry.level;
+				int level = entry.level;
 				switch (tagid) {
 				case 50:
 					query = stripParams(entry.name);
@@ -258,7 +258,7 @@ public class Navigator extends MainCanvas
 					if (entry.visible && !event.foreground) {
 						store.put(query, entry);
 						// Level 1 entries also become the pending entry that onResume shows.
-						if (pending == 1) {
+						if (level == 1) {
 							store.putLast(query, entry);
 						}
 					}

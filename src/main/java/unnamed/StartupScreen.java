@@ -12,7 +12,7 @@ import javax.microedition.midlet.MIDlet;
 
 /**
  * Startup flow driven by state: 0 shows the loading animation, 1 the license text, 2 the
- * registration dialog, and 3 hands the display to App.
+ * registration dialog, and 3 hands the display to the Navigator.
  */
 public class StartupScreen {
 	private int progress;
@@ -37,9 +37,9 @@ public class StartupScreen {
 	private int contentWidth = 0;
 
 	
-	public StartupScreen(MIDlet paramMIDlet, Display paramDisplay) {
-	    this.midlet = paramMIDlet;
-	    this.display = paramDisplay;
+	public StartupScreen(MIDlet midlet, Display display) {
+	    this.midlet = midlet;
+	    this.display = display;
 	    this.items = new Vector();
 	    this.canvas = new Canvas() {
 
@@ -123,16 +123,16 @@ public class StartupScreen {
 	                // moves them in and out.
 	                g.setClip(StartupScreen.this.boxX + 2, StartupScreen.this.boxY, StartupScreen.this.boxWidth - 4, StartupScreen.this.boxHeight);
 	                g.setColor(9615061);
-	                int d = StartupScreen.this.boxHeight - 4;
+	                int squareSize = StartupScreen.this.boxHeight - 4;
 	                int y = StartupScreen.this.boxY + 2;
 	                // Five squares of side boxHeight - 4, spaced boxHeight - 2 apart, shifted by
 	                // progress. With boxHeight 14 they are 10 pixels wide, 12 apart, and span 58
 	                // pixels.
-	                g.fillRect(StartupScreen.this.boxX + 1 + StartupScreen.this.progress, y, d, d);
-	                g.fillRect(StartupScreen.this.boxX + 1 + StartupScreen.this.progress + StartupScreen.this.boxHeight - 2, y, d, d);
-	                g.fillRect(StartupScreen.this.boxX + 1 + StartupScreen.this.progress + 2 * (StartupScreen.this.boxHeight - 2), y, d, d);
-	                g.fillRect(StartupScreen.this.boxX + 1 + StartupScreen.this.progress + 3 * (StartupScreen.this.boxHeight - 2), y, d, d);
-	                g.fillRect(StartupScreen.this.boxX + 1 + StartupScreen.this.progress + 4 * (StartupScreen.this.boxHeight - 2), y, d, d);
+	                g.fillRect(StartupScreen.this.boxX + 1 + StartupScreen.this.progress, y, squareSize, squareSize);
+	                g.fillRect(StartupScreen.this.boxX + 1 + StartupScreen.this.progress + StartupScreen.this.boxHeight - 2, y, squareSize, squareSize);
+	                g.fillRect(StartupScreen.this.boxX + 1 + StartupScreen.this.progress + 2 * (StartupScreen.this.boxHeight - 2), y, squareSize, squareSize);
+	                g.fillRect(StartupScreen.this.boxX + 1 + StartupScreen.this.progress + 3 * (StartupScreen.this.boxHeight - 2), y, squareSize, squareSize);
+	                g.fillRect(StartupScreen.this.boxX + 1 + StartupScreen.this.progress + 4 * (StartupScreen.this.boxHeight - 2), y, squareSize, squareSize);
 	                g.setClip(0, 0, this.getWidth(), this.getHeight());
 	                g.setColor(8026746);
 	                GraphicsUtil.drawString(g, StartupScreen.this.loadingText, Config.screenWidth >> 1, StartupScreen.this.boxY + 20, 1 | 16);
@@ -228,7 +228,7 @@ public class StartupScreen {
         Config.screenHeight = canvas.getHeight();
         // 8 pixels narrower than the screen, the same width the license text is wrapped to.
         contentWidth = canvas.getWidth()-8;
-	    paramDisplay.setCurrent(canvas);
+	    display.setCurrent(canvas);
 	    header = new BorderBox(){
 
 	        public void draw(Graphics g, int x, int y) {
@@ -302,7 +302,7 @@ public class StartupScreen {
 	        this.changeState(3);
 	        return;
 	    }
-	    // State 3 skips the repaint because the display has been handed to App.
+	    // State 3 skips the repaint because the display has been handed to the Navigator.
 	    if (this.state != 3) {
 	        refresh();
 	    } else {
@@ -316,8 +316,8 @@ public class StartupScreen {
 	    this.canvas.serviceRepaints();
 	}
 
-	public void setProgress(int paramInt) {
-	    this.progress = paramInt;
+	public void setProgress(int progress) {
+	    this.progress = progress;
 	      // 10000 is the "loaded" signal. It marks ready, and leaves loading immediately if still
 	      // in state 0. The animation thread wraps long before reaching it.
 	      if (this.progress == 10000) {
