@@ -19,7 +19,7 @@ public class AppController implements Callback {
 
 	private GameScreen ui = null;
 
-	public SharedStore netManager = SharedStore.getInstance();
+	public SharedStore store = SharedStore.getInstance();
 
 	/**
 	 * Marked cacheable so that handleFailure may retry it once and, after that, show an error. It
@@ -30,7 +30,7 @@ public class AppController implements Callback {
 		r.url = url;
 		r.retryable = false;
 		r.cacheable = true;
-		netManager.submit(r);
+		store.submit(r);
 	}
 
 	/**
@@ -111,7 +111,7 @@ public class AppController implements Callback {
 		SharedStore.getInstance().submit(req);
 	}
 
-	public void load(Callback screen, String url, boolean showErrors) {
+	public void load(Callback callback, String url, boolean showErrors) {
 		try {
 			// Cuts the "&bhid" and then the "&zip" tails so the page lookup matches the cached
 			// key. For example, "p?a=1&bhid=9&zip=1" becomes "p?a=1". A match at index 0 is not
@@ -126,24 +126,24 @@ public class AppController implements Callback {
 				path = path.substring(0, pos);
 			}
 
-			PageEntry e = ui.getPage(path);
-			if (e != null) {
+			PageEntry page = ui.getPage(path);
+			if (page != null) {
 
-				boolean isDownMenu = false;
+				boolean skipCache = false;
 				// When StartPage is available, id 53 skips the cache and is loaded again
 				// below.
-				if (e.id == 53) {
+				if (page.id == 53) {
 					if (StartPage.loaded) {
-						isDownMenu = true;
+						skipCache = true;
 					}
 				}
 
-				if (!isDownMenu) {
+				if (!skipCache) {
 					GraphicsUtil.logMessage("cache hit");
-					ui.showPage(e);
+					ui.showPage(page);
 					// id 53 pages are always recorded, others only below level 2
-					if (e.id == 53 || e.level != 2) {
-						ui.putPage(url, e);
+					if (page.id == 53 || page.level != 2) {
+						ui.putPage(url, page);
 					}
 					return;
 				}
@@ -156,16 +156,16 @@ public class AppController implements Callback {
 			// Only the last path segment is looked up on the classpath. For example,
 			// "/res/x/a.xml" becomes "/a.xml".
 			if (url.startsWith("/res")) {
-				HttpRequest request = new HttpRequest(screen, url, true);
+				HttpRequest request = new HttpRequest(callback, url, true);
 				String newURL = url.substring(url.lastIndexOf('/'), url.length());
 				request.input = getClass().getResourceAsStream(newURL);
 				process(request);
 			} else if (url.startsWith("/rms")) {
-				HttpRequest request = new HttpRequest(screen, url, true);
+				HttpRequest request = new HttpRequest(callback, url, true);
 				request.input = StartPage.getStartStream();
 				// The last path segment, as for "/res" urls. For example, "/rms/res/a.xml" becomes
 				// "/a.xml". It is used only for the fallback after a read failure.
-				String s2 = url.substring(url.lastIndexOf('/'), url.length());
+				String fallbackPath = url.substring(url.lastIndexOf('/'), url.length());
 
 				// There is no record store, so the bundled copy named by the last path segment is
 				// read instead.
@@ -186,12 +186,12 @@ public class AppController implements Callback {
 						StartPage.clearStartPage();
 						StartPage.startPageState = 1;
 
-						request.input = getClass().getResourceAsStream(s2);
+						request.input = getClass().getResourceAsStream(fallbackPath);
 						process(request);
 					}
 				}
 			} else {
-				SharedStore.getInstance().load(screen, url, showErrors);
+				SharedStore.getInstance().load(callback, url, showErrors);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -199,8 +199,8 @@ public class AppController implements Callback {
 
 	}
 
-	public void loadPage(String urlText, String backurl) {
-		SharedStore.getInstance().post(this, urlText, backurl);
+	public void loadPage(String url, String body) {
+		SharedStore.getInstance().post(this, url, body);
 	}
 
 	public void load(String url, boolean showLoading) {
@@ -263,14 +263,14 @@ public class AppController implements Callback {
 	 * file is missing or any read fails.
 	 */
 	public StringPair[] loadWords() {
-		byte[] tempa = null;
+		byte[] fileData = null;
 		StringPair[] pairList = null;
 		try {
-			tempa = netManager.readFile("/wordlist/wordlist.txt");
-			if (tempa == null)
+			fileData = store.readFile("/wordlist/wordlist.txt");
+			if (fileData == null)
 				return null;
 			else {
-				ByteArrayInputStream byteIn = new ByteArrayInputStream(tempa);
+				ByteArrayInputStream byteIn = new ByteArrayInputStream(fileData);
 				DataInputStream dataIn = new DataInputStream(byteIn);
 				int size = dataIn.readInt();
 				pairList = new StringPair[size];
@@ -289,10 +289,10 @@ public class AppController implements Callback {
 		return pairList;
 	}
 
-	public void addWord(StringPair tmpWord) {
+	public void addWord(StringPair word) {
 		try {
 			Vector recordVec = new Vector(1);
-			byte[] readBytes = netManager.readFile("/wordlist/wordlist.txt");
+			byte[] readBytes = store.readFile("/wordlist/wordlist.txt");
 			if (readBytes != null) {
 				ByteArrayInputStream byteIn = new ByteArrayInputStream(
 						readBytes);
@@ -304,7 +304,7 @@ public class AppController implements Callback {
 					tempPair.value = dataIn.readUTF();
 					// If the key is already present, the success alert is shown and nothing is
 					// written.
-					if (tmpWord.key.equals(tempPair.key)) {
+					if (word.key.equals(tempPair.key)) {
 						AlertMessage alertMsg = new AlertMessage(255, "",
 								"返回", "系统消息", "恭喜您，添加生词成功",
 								(byte) 2, null, null);
@@ -313,14 +313,14 @@ public class AppController implements Callback {
 					}
 					recordVec.addElement(tempPair);
 				}
-				if (tmpWord.key.equals("") || tmpWord.key.trim().equals("")) {
+				if (word.key.equals("") || word.key.trim().equals("")) {
 					AlertMessage alertMsg = new AlertMessage(255, "",
 							"返回", "系统消息", "添加生词失败",
 							(byte) 7, null, null);
 					ui.showAlert(alertMsg);
 					return;
 				} else {
-					recordVec.addElement(tmpWord);
+					recordVec.addElement(word);
 				}
 				// Keeps at most 50 entries by dropping the oldest one at index 0. Only one entry
 				// is removed per call.
@@ -339,14 +339,14 @@ public class AppController implements Callback {
 					dos.writeUTF("" + tempPair.value);
 				}
 				byte[] tempByte = byteOut.toByteArray();
-				netManager.writeFile(
+				store.writeFile(
 						"/wordlist/wordlist.txt", tempByte, true);
 			
 				byteOut.close();
 				dos.close();
 			} else {
 				// No file yet, so it starts with this single word.
-				recordVec.addElement(tmpWord);
+				recordVec.addElement(word);
 				ByteArrayOutputStream byteOut = new ByteArrayOutputStream();
 				DataOutputStream dos = new DataOutputStream(byteOut);
 				dos.writeInt(recordVec.size());
@@ -357,7 +357,7 @@ public class AppController implements Callback {
 				}
 				byte[] tempByte = byteOut.toByteArray();
 			
-				netManager.writeFile("/wordlist/wordlist.txt", tempByte, true);
+				store.writeFile("/wordlist/wordlist.txt", tempByte, true);
 				byteOut.close();
 				dos.close();
 			}
@@ -378,10 +378,10 @@ public class AppController implements Callback {
 	 * Removes every entry whose key equals the word. Returns null if nothing matched or on error.
 	 * Returns an empty vector if there is no file, otherwise the entries that remain.
 	 */
-	public Vector deleteWord(String tmpWord) {
+	public Vector deleteWord(String word) {
 		try {
 			Vector recordVec = new Vector(1);
-			byte[] readBytes = netManager.readFile("/wordlist/wordlist.txt");
+			byte[] readBytes = store.readFile("/wordlist/wordlist.txt");
 			if (readBytes != null) {
 				ByteArrayInputStream byteIn = new ByteArrayInputStream(
 						readBytes);
@@ -391,7 +391,7 @@ public class AppController implements Callback {
 					StringPair tempPair = new StringPair();
 					tempPair.key = dataIn.readUTF();
 					tempPair.value = dataIn.readUTF();
-					if (!tempPair.key.equals(tmpWord + ""))
+					if (!tempPair.key.equals(word + ""))
 						recordVec.addElement(tempPair);
 				}
 				byteIn.close();
@@ -413,7 +413,7 @@ public class AppController implements Callback {
 					dos.writeUTF("" + tempPair.value);
 				}
 				byte[] tempByte = byteOut.toByteArray();
-				netManager.writeFile(
+				store.writeFile(
 						"/wordlist/wordlist.txt", tempByte, true);
 				
 				byteOut.close();
@@ -437,7 +437,7 @@ public class AppController implements Callback {
 
 	public void clearWords() {
 		try {
-			netManager.deleteFile("/wordlist/wordlist.txt");
+			store.deleteFile("/wordlist/wordlist.txt");
 			AlertMessage alertMsg = new AlertMessage(255, "", "返回",
 					"系统消息", "清空生词本成功", (byte) 2, null, null);
 			ui.showAlert(alertMsg);
@@ -461,24 +461,24 @@ public class AppController implements Callback {
 	}
 
 	/**
-	 * @param localtext
+	 * @param text
 	 */
-	public void searchWord(String localtext) {
+	public void searchWord(String text) {
 		try {
 			String backurl = "";
-			TextEntry temp = new TextEntry();
+			TextEntry wordEntry = new TextEntry();
 			try {
 				// Without "&" the whole text is the word. Otherwise the "word" parameter and any
 				// parameter ending in "backurl" are taken from the query.
-				if (localtext.indexOf("&") == -1) {
-					temp.setValue(removeTrailingPlus(localtext));
+				if (text.indexOf("&") == -1) {
+					wordEntry.setValue(removeTrailingPlus(text));
 				} else {
-					Vector list = SettingsStore.parseQuery(localtext);
+					Vector list = SettingsStore.parseQuery(text);
 					for (int i = 0; i < list.size(); i++) {
 						TextEntry entry = (TextEntry) list.elementAt(i);
 						if (entry.getName().equals("word")) {
-							temp = entry;
-							temp.setValue(removeTrailingPlus(entry
+							wordEntry = entry;
+							wordEntry.setValue(removeTrailingPlus(entry
 									.getValue()));
 						} else if (entry.getName().endsWith("backurl")) {
 							backurl = entry.getValue();
@@ -489,17 +489,17 @@ public class AppController implements Callback {
 				ex.printStackTrace();
 			}
 
-			ParamList temp2 = null;
-			temp2 = SharedStore.getInstance().lookup(
-					temp.getValue(),
-					GraphicsUtil.charClass(temp.getValue()));
+			ParamList result = null;
+			result = SharedStore.getInstance().lookup(
+					wordEntry.getValue(),
+					GraphicsUtil.charClass(wordEntry.getValue()));
 
 			// If the lookup finds nothing, the raw word is shown as a result title.
-			if (temp2 != null) {
-				AppController.getInstance().showList(temp2, backurl);
+			if (result != null) {
+				AppController.getInstance().showList(result, backurl);
 			} else {
 				ParamList lst = new ParamList();
-				lst.title = temp.getValue();
+				lst.title = wordEntry.getValue();
 				AppController.getInstance().showResult(lst.title, backurl);
 			}
 		} catch (Exception ex) {

@@ -73,35 +73,35 @@ public final class GraphicsUtil {
 		if (text == null) {
 			return null;
 		}
-		Vector v = new Vector();
+		Vector lines = new Vector();
 		char[] array = text.toCharArray();
-		StringBuffer tmp = new StringBuffer();
-		int tmpWidth = 0;
+		StringBuffer line = new StringBuffer();
+		int lineWidth = 0;
 		for (int i = 0; i < array.length; i++) {
 
-			tmpWidth += f.charWidth(array[i]);
+			lineWidth += f.charWidth(array[i]);
 
 			// A newline always ends the line and is copied into neither line; consecutive newlines
 			// give empty lines.
-			if (tmpWidth <= width && array[i] != '\n') { // 判断是否超过行列宽
-				tmp.append(array[i]);
+			if (lineWidth <= width && array[i] != '\n') { // 判断是否超过行列宽
+				line.append(array[i]);
 
 			} else { // 如果超过则将当前项目添加到项目列表中 新起一行
 				// The character that overflowed starts the next line.
-				v.addElement(tmp.toString());
-				tmp = new StringBuffer();
+				lines.addElement(line.toString());
+				line = new StringBuffer();
 				// A newline is not kept, so its width is not counted on the next line.
-				tmpWidth = array[i] == '\n' ? 0 : f.charWidth(array[i]);
+				lineWidth = array[i] == '\n' ? 0 : f.charWidth(array[i]);
 				if (array[i] != '\n')
-					tmp.append(array[i]);
+					line.append(array[i]);
 			}
 
 		}
 		// A trailing empty line is not added.
-		if (tmp.length() > 0) {
-			v.addElement(tmp.toString());
+		if (line.length() > 0) {
+			lines.addElement(line.toString());
 		}
-		return v;
+		return lines;
 	}
 	/**
 	 * 取得当前时间
@@ -156,9 +156,9 @@ public final class GraphicsUtil {
 	}
 
 
-	public static int charClass(String c) {
+	public static int charClass(String text) {
 		// Only the first character is examined; null or empty gives -2.
-		if (c == null || c.length() == 0)
+		if (text == null || text.length() == 0)
 			return -2;
 
 		int type;
@@ -166,24 +166,24 @@ public final class GraphicsUtil {
         
 		// Results: 0 for ASCII lowercase, 1 for the listed CJK ranges, -3 for ASCII uppercase, -1
 		// otherwise.
-		if (c.charAt(0) <= 'z' && c.charAt(0) >= 'a') {
+		if (text.charAt(0) <= 'z' && text.charAt(0) >= 'a') {
 			type = 0;// 小写
-		} else if ((c.charAt(0) >= 0x3400 && c.charAt(0) <= 0x4DB5)
+		} else if ((text.charAt(0) >= 0x3400 && text.charAt(0) <= 0x4DB5)
 
-		|| (c.charAt(0) >= 0x4e00 && c.charAt(0) <= 0x9fa5)
+		|| (text.charAt(0) >= 0x4e00 && text.charAt(0) <= 0x9fa5)
 
-		|| (c.charAt(0) >= 0x9fa6 && c.charAt(0) <= 0x9fbb)
+		|| (text.charAt(0) >= 0x9fa6 && text.charAt(0) <= 0x9fbb)
 
-		|| (c.charAt(0) >= 0xf900 && c.charAt(0) <= 0xfa2d)
+		|| (text.charAt(0) >= 0xf900 && text.charAt(0) <= 0xfa2d)
 
-		|| (c.charAt(0) >= 0xfa30 && c.charAt(0) <= 0xfa6a)
+		|| (text.charAt(0) >= 0xfa30 && text.charAt(0) <= 0xfa6a)
 
-		|| (c.charAt(0) >= 0xfa70 && c.charAt(0) <= 0xfad9)
+		|| (text.charAt(0) >= 0xfa70 && text.charAt(0) <= 0xfad9)
 
 		) {
 			type = 1; // CJK
 		} else {
-			if (c.charAt(0) <= 'Z' && c.charAt(0) >= 'A') {
+			if (text.charAt(0) <= 'Z' && text.charAt(0) >= 'A') {
 				type = -3; // 大写
 			} else {
 				type = -1;
@@ -203,16 +203,16 @@ public final class GraphicsUtil {
 			return null;
 		}
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
-		DataOutputStream di = new DataOutputStream(baos);
-		int charBuf = 0;
-		while ((charBuf = is.read()) != -1) {
-			di.writeByte((charBuf & 0xff));
+		DataOutputStream out = new DataOutputStream(baos);
+		int b = 0;
+		while ((b = is.read()) != -1) {
+			out.writeByte((b & 0xff));
 
 		}
-		byte[] topicID = baos.toByteArray();
+		byte[] bytes = baos.toByteArray();
 		baos.close();
-		di.close();
-		return topicID;
+		out.close();
+		return bytes;
 	}
 
 	/**

@@ -52,9 +52,9 @@ public class HistorySearchScreen extends Task implements CommandListener, ItemSt
     private boolean searching = false;
 
     /**
-     * 当前选定的状态
+     * 输入首字符的类型
      */
-    private int selectedState = 0;
+    private int charKind = 0;
 
     /**
      * 历史记录显示的最大条目数
@@ -249,9 +249,9 @@ public class HistorySearchScreen extends Task implements CommandListener, ItemSt
                             // 更新inputString以反映最新的输入框文本
                             inputString = inputField.getString();
 
-                            // 根据规范化后的输入字符串确定selectedState
-                            selectedState = classifyFirstChar(normalizeSpaces(inputString));
-                            if (selectedState == -2) {
+                            // 根据规范化后的输入字符串确定charKind
+                            charKind = classifyFirstChar(normalizeSpaces(inputString));
+                            if (charKind == -2) {
                                 refreshHistoryView();
                                 // continue skips the sleep once. inputString now matches the
                                 // field, so the next pass sleeps.
@@ -271,14 +271,14 @@ public class HistorySearchScreen extends Task implements CommandListener, ItemSt
 
                             // 准备展示新的查询结果
                             historyChoice.deleteAll();
-                            String local = inputString;
+                            String suggestion = inputString;
 
                             // 当状态不是-1或-3时，尝试获取基于本地词库的补全建议
-                            if (selectedState == 0 || selectedState == 1) {
+                            if (charKind == 0 || charKind == 1) {
                                 // Only a lowercase Latin (0) or Chinese (1) first character
                                 // consults the dictionary. Uppercase (-3) and other characters
                                 // (-1) show the raw input alone.
-                                local = searchDict.findFirst(inputString, selectedState);
+                                suggestion = searchDict.findFirst(inputString, charKind);
                             }
 
                             // count tracks the entries appended so far. If the suggestion differs
@@ -286,15 +286,15 @@ public class HistorySearchScreen extends Task implements CommandListener, ItemSt
                             // fills the list up to 10 entries.
                             int count = 1;
                             // 如果本地补全结果与输入不同，则先添加原始输入作为候选项之一
-                            if (local.compareTo(inputString) != 0) {
+                            if (suggestion.compareTo(inputString) != 0) {
                                 historyChoice.append(inputString, null);
                                 count += 1;
                             }
                             // 添加本地补全结果
-                            historyChoice.append(local, null);
+                            historyChoice.append(suggestion, null);
 
                             // 小写英文或中文输入时，继续添加后续的补全建议直到达到最大显示数量
-                            if (selectedState == 0 || selectedState == 1) {
+                            if (charKind == 0 || charKind == 1) {
                                 for (; count < historyLimit; count++) {
                                     historyChoice.append(searchDict.findNext(), null);
                                 }
@@ -438,10 +438,10 @@ public class HistorySearchScreen extends Task implements CommandListener, ItemSt
                 // currentQuery is used only for the checks below.
                 keyword = currentQuery;
                 currentQuery = TextUtils.escapeXml(currentQuery);
-                char[] chars0 = currentQuery.toCharArray();
-                for (int i = 0; i < chars0.length; i++) {
+                char[] queryChars = currentQuery.toCharArray();
+                for (int i = 0; i < queryChars.length; i++) {
                     // 特殊字符校验
-                    if (chars0[i] == 8233) {
+                    if (queryChars[i] == 8233) {
                         if (historyIndex != -1) {
                             form.delete(historyIndex);
                             historyIndex = -1;

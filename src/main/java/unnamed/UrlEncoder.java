@@ -73,15 +73,15 @@ public class UrlEncoder {
 					e.printStackTrace();
 				}
 				// skip the two length bytes written by writeUTF
-				byte[] tmp = baos.toByteArray();
-				byte[] tt = new byte[tmp.length - 2];
-				for (int j = 0; j < tt.length; j++) {
-					tt[j] = tmp[j + 2];
+				byte[] utfBytes = baos.toByteArray();
+				byte[] encodedBytes = new byte[utfBytes.length - 2];
+				for (int j = 0; j < encodedBytes.length; j++) {
+					encodedBytes[j] = utfBytes[j + 2];
 				}
-				for (int k = 0; k < tt.length; k++) {
+				for (int k = 0; k < encodedBytes.length; k++) {
 					res.append('%');
-					res.append(toHexDigit((tt[k] >> 4) & 0x0f, 16));
-					res.append(toHexDigit(tt[k] & 0x0f, 16));
+					res.append(toHexDigit((encodedBytes[k] >> 4) & 0x0f, 16));
+					res.append(toHexDigit(encodedBytes[k] & 0x0f, 16));
 				}
 				unicodestr = new StringBuffer();
 
