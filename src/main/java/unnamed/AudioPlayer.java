@@ -14,7 +14,7 @@ public class AudioPlayer implements Callback {
 
 	public static Player player;
 
-	private boolean play = false;
+	private boolean playRequested = false;
 
 	private byte[] buffer;
 	
@@ -23,10 +23,10 @@ public class AudioPlayer implements Callback {
 	public ByteArrayInputStream inputStream = null;
 
 	public void play() {
-		// No data downloaded yet: play is remembered so process starts playback when the data
+		// No data downloaded yet: playRequested is set so process starts playback when the data
 		// arrives. The listener gets state 1.
 		if (buffer == null) {
-			play = true;
+			playRequested = true;
 			if (listener != null) {//警告信息
 				listener.onStateChange((byte) 1);
 			}
@@ -42,7 +42,7 @@ public class AudioPlayer implements Callback {
 				inputStream.close();
 				inputStream = null;
 			}
-			play = true;
+			playRequested = true;
 			inputStream = new ByteArrayInputStream(buffer);
 			player = Manager.createPlayer(inputStream, "audio/amr");
 			player.realize();
@@ -57,12 +57,12 @@ public class AudioPlayer implements Callback {
 
 	/**
 	 * Called with the downloaded audio. It stores the bytes, reports state 2, and starts playback
-	 * only if play was requested earlier.
+	 * only if playRequested was set earlier.
 	 */
 	public void process(HttpRequest req) {
 		try {
 			// Only a sound that was asked to play stops the one that is playing.
-			if(play && player != null){
+			if(playRequested && player != null){
 				player.stop();
 				player.close();
 				player = null;
@@ -78,7 +78,7 @@ public class AudioPlayer implements Callback {
 			if(listener != null){//提示下载完成
 				listener.onStateChange((byte) 2);
 			}
-			if (play) {
+			if (playRequested) {
 				inputStream = null;
 				inputStream = new ByteArrayInputStream(buffer);
 				player = Manager.createPlayer(inputStream, "audio/amr");

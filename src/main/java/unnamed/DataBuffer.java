@@ -29,10 +29,10 @@ public final class DataBuffer extends ByteArrayOutputStream {
 	/**
 	 * Writes a byte to the buffer.
 	 */
-	public void putByte(byte par) throws ProtocolError {
+	public void putByte(byte value) throws ProtocolError {
 		// Any failure, not only IOException, is wrapped as ProtocolError.
 		try {
-			data.writeByte(par);
+			data.writeByte(value);
 		} catch (Exception e) {
 			throw new ProtocolError(e);
 		}
@@ -41,9 +41,9 @@ public final class DataBuffer extends ByteArrayOutputStream {
 	/**
 	 * Writes an int to the buffer.
 	 */
-	public void putInt(int par) throws ProtocolError {
+	public void putInt(int value) throws ProtocolError {
 		try {
-			data.writeInt(par);
+			data.writeInt(value);
 		} catch (IOException e) {
 			throw new ProtocolError(e);
 		}

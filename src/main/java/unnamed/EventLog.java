@@ -4,8 +4,8 @@ import java.util.Vector;
 
 public class EventLog
 {
-	private static Vector texts = new Vector(50);
-	private static Vector values = new Vector(50);
+	private static Vector eventTypes = new Vector(50);
+	private static Vector eventTexts = new Vector(50);
 	private static Vector timestamps = new Vector(50);
 
 	/**
@@ -15,10 +15,10 @@ public class EventLog
 	public static synchronized void add(String eventType, String eventText)
 	{
 		if (eventType == null || eventText == null) return;
-		texts.addElement(eventType);
-		values.addElement(eventText);
+		eventTypes.addElement(eventType);
+		eventTexts.addElement(eventText);
 		timestamps.addElement(String.valueOf(System.currentTimeMillis()));
 	}
 
-	public static synchronized void touch(String source){}
+	public static synchronized void touch(String event){}
 }

@@ -4,9 +4,9 @@ public class FormRequest extends Task {
 	public TextEntry[] fields;
 	public StringBuffer query = new StringBuffer();
 
-	public FormRequest(Listable obj) {
-		this.query.append(obj.getTitle());
-		this.fields = obj.getItems();
+	public FormRequest(Listable form) {
+		this.query.append(form.getTitle());
+		this.fields = form.getItems();
 	}
 
 	/**

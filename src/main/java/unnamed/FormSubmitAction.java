@@ -1,16 +1,16 @@
 package unnamed;
 
 /**
- * Builds a GET query from the board title and its entries.
+ * Builds a GET query from the form title and its entries.
  */
 public class FormSubmitAction extends Task {
 
 	public TextEntry[] params;
 	public StringBuffer query = new StringBuffer();
 
-	public FormSubmitAction(Listable board) {
-		query.append(board.getTitle());
-		this.params = board.getItems();
+	public FormSubmitAction(Listable form) {
+		query.append(form.getTitle());
+		this.params = form.getItems();
 	}
 
 	public void execute() {

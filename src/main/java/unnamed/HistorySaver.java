@@ -11,21 +11,21 @@ import java.io.IOException;
 public class HistorySaver extends Task {
     private String[] history;
     private String word;
-    private int maxSize;
+    private int existingCount;
     private int limit;
 
-    public HistorySaver(String[] words, String term, int max, int maxSizeArg) {
+    public HistorySaver(String[] words, String term, int count, int maxSize) {
         history = words;
         word = term;
-        maxSize = max;
-        limit = maxSizeArg;
+        existingCount = count;
+        limit = maxSize;
     }
 
     /**
      * Only the first existingCount entries of words are searched and copied. A duplicate returns
      * early and leaves the stored file untouched.
      */
-    private void saveHistory(String[] words, String term, int existingCount, int maxSizeArg) throws IOException {
+    private void saveHistory(String[] words, String term, int existingCount, int maxSize) throws IOException {
         boolean duplicate = false;
         for (int i = 0; i < existingCount; i++) {
             if (words[i].equals(term)) {
@@ -41,7 +41,7 @@ public class HistorySaver extends Task {
         ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
         DataOutputStream dataStream = new DataOutputStream(byteStream);
         // Keep room for the new term within the limit
-        int totalCount = existingCount >= maxSizeArg - 1 ? maxSizeArg - 1 : existingCount;
+        int totalCount = existingCount >= maxSize - 1 ? maxSize - 1 : existingCount;
 
         // The count includes the new term. For example, a limit of 10 with 12 existing terms keeps
         // 9 old ones and writes 10.
@@ -60,7 +60,7 @@ public class HistorySaver extends Task {
 
     public void execute() {
         try {
-            saveHistory(history, word, maxSize, limit);
+            saveHistory(history, word, existingCount, limit);
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -7,8 +7,8 @@ public class KeyActionCommand extends Task
 {
   private int keyCode = 0;
 
-  public KeyActionCommand(int i) {
-    this.keyCode = i;
+  public KeyActionCommand(int keyCode) {
+    this.keyCode = keyCode;
   }
 
   public void execute()

@@ -47,7 +47,7 @@ public class MenuItem extends Widget implements Paintable, Drawable, TextCallbac
       // For example, a 240-pixel screen gives 240 - 2*5 = 230.
       super.width =  Config.screenWidth - 2 * super.x;
       super.height = Config.font.getHeight() * 2 + 5;
-      // text is still empty here, so the button starts 20 pixels wide; layout() recomputes it.
+      // text is still empty here, so the button starts 20 pixels wide; prepare() recomputes it.
       int buttonWidth = Config.font.stringWidth("" + this.text) + 20;
       int buttonHeight = Config.font.getHeight();
       this.normalButton.setWidth(buttonWidth);

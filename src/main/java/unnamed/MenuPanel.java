@@ -18,7 +18,7 @@ public class MenuPanel {
 
 	private Vector history = new Vector(1);
 
-	private int selectedColor = 0x000000;
+	private int textColor = 0x000000;
 
 	private Font font = Config.defaultFont;
 	
@@ -54,7 +54,7 @@ public class MenuPanel {
 		for (int i = 0; i < root.getChildren().size(); i++) {
 
 			City item = (City) root.getChildren().elementAt(i);
-			drawRow(item);
+			addRow(item);
 		}
 	}
 
@@ -107,7 +107,7 @@ public class MenuPanel {
 	 * 
 	 * @param node
 	 */
-	private void drawRow(City node) {
+	private void addRow(City node) {
 		itemList.configure(visibleRows, 10, 10);
 		// 增加项目
 		itemList.add(node);
@@ -144,7 +144,7 @@ public class MenuPanel {
 		removeChildrenFromList(node);
 	}
 
-	private void expandCurrent() {
+	private void expandSelected() {
 		// Uses the current selection, so the cursor must still be on the node being expanded.
 		addChildrenToList((City) itemList.getSelected());
 	}
@@ -166,8 +166,8 @@ public class MenuPanel {
 			final int menuW = Config.screenWidth;
 			final int menuH = Config.screenHeight >> 1;
 			final int listW = Config.screenWidth - xo * 2;
-			//标题高度
-			final int titleH = Config.defaultFont.getHeight();
+			//选中行高亮高度
+			final int highlightH = Config.defaultFont.getHeight();
 			//条目高度
 			final int listRowH = (Config.defaultFont.getHeight() + 3);
 			//背景
@@ -200,14 +200,14 @@ public class MenuPanel {
 				for (int i = itemList.top; i < itemList.size()
 					&& i - this.itemList.top < itemList.pageSize; i++) {
 					City node = (City) itemList.elementAt(i);
-					graphics.setColor(selectedColor);
+					graphics.setColor(textColor);
 					
 					graphics.setFont(font);
 					// cursor counts from the first visible row, so the selected index is top +
 					// cursor.
 					if (i == itemList.top + this.itemList.cursor) {
 						graphics.setColor(0x0000FF);
-						graphics.fillRect(xo ,listY	+ (i - this.itemList.top) * listRowH,listW - 2 * xo, titleH);
+						graphics.fillRect(xo ,listY	+ (i - this.itemList.top) * listRowH,listW - 2 * xo, highlightH);
 						graphics.setColor(0x185AC8);
 						 
 					}
@@ -256,7 +256,7 @@ public class MenuPanel {
 		}
 	}
 
-	private void resetSelection() {
+	private void collapseTopLevel() {
 		// Collapses root and its direct children only; deeper nodes keep their flag.
 		root.setExpanded(false);
 		for (int i = 0; i < root.getChildren().size(); i++) {
@@ -299,7 +299,7 @@ public class MenuPanel {
 			// Clear属于返回键
 				City node = (City)itemList.getSelected();
 					MainCanvas.popupMenu = null;
-					resetSelection();
+					collapseTopLevel();
 					setState((byte) 0);
 					itemList.clear();
 					owner.dirty = true;
@@ -314,7 +314,7 @@ public class MenuPanel {
 				if (node.isExpanded()) {
 					// 更新选项集合
 					node.setSelection(node.getChildren());
-					expandCurrent();
+					expandSelected();
 				} else {
 					collapseNode((City)itemList.getSelected());
 				}
@@ -324,7 +324,7 @@ public class MenuPanel {
 				 
 				// A leaf closes the menu and hands its subtitle to the owner as the chosen value.
 				MainCanvas.popupMenu = null;
-				resetSelection();
+				collapseTopLevel();
 				setState((byte) 0);
 				itemList.clear();
 				owner.setValue(""+node.getSubtitle());

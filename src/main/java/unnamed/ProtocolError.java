@@ -55,9 +55,9 @@ public class ProtocolError extends RuntimeException
 			" 文件是不可写的",
 			" 文件是不可见的", };
 
-	public ProtocolError(String s, int errcode, byte errIndex)
+	public ProtocolError(String message, int errcode, byte errIndex)
 	{
-		super(s);
+		super(message);
 		// Truncated to 16 bits, so 70000 becomes 4464.
 		errorCode = (short) errcode;
 		errorIndex = errIndex;
@@ -79,10 +79,10 @@ public class ProtocolError extends RuntimeException
 	public String getMessage()
 	{
 		// The index-only constructor sets no message, so the text starts with the code.
-		String re = super.getMessage() == null ? "" : super.getMessage();
+		String message = super.getMessage() == null ? "" : super.getMessage();
 		// errorCode starts at 0, so a code is appended unless it is -1.
-		if (errorCode != -1) re += "错误代码:" + errorCode;
-		return re;
+		if (errorCode != -1) message += "错误代码:" + errorCode;
+		return message;
 	}
 
 	public short getErrorIndex()

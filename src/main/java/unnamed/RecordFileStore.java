@@ -109,7 +109,7 @@ public class RecordFileStore implements RecordStorage {
 		// '/' becomes a space because the file name is used as the record store name. The same
 		// mapping is applied in every method.
 		filename = filename.replace('/', ' ');
-		long tt = System.currentTimeMillis();
+		long startTime = System.currentTimeMillis();
 		byte[] bytes = null;
 		if (indexMap.containsKey(filename)) {
 			int recordId = Integer.parseInt((String) indexMap.get(filename));
@@ -121,7 +121,7 @@ public class RecordFileStore implements RecordStorage {
 				e.printStackTrace();
 			}
 		}
-		GraphicsUtil.logMessage("Limit文件系统读取"+filename+"byte[]用时："+(System.currentTimeMillis()-tt));
+		GraphicsUtil.logMessage("Limit文件系统读取"+filename+"byte[]用时："+(System.currentTimeMillis()-startTime));
 		return bytes;
 	}
 
@@ -131,12 +131,12 @@ public class RecordFileStore implements RecordStorage {
 	 */
 	public boolean exists(String filename) {
 		filename = filename.replace('/', ' ');
-		long tt = System.currentTimeMillis();
-		boolean flag = false;
+		long startTime = System.currentTimeMillis();
+		boolean found = false;
 		RecordStore rs = null;
 		try {
 			rs = RecordStore.openRecordStore(filename, false);
-			flag = true;
+			found = true;
 			rs.closeRecordStore();
 		} catch (RecordStoreException e) {
 			if (rs != null) {
@@ -147,10 +147,10 @@ public class RecordFileStore implements RecordStorage {
 					rs = null;
 				}
 			}
-			flag = false;
+			found = false;
 		}
-		GraphicsUtil.logMessage("Limit文件系统判断" + filename + "是否存在用时："+ (System.currentTimeMillis() - tt));
-		return flag;
+		GraphicsUtil.logMessage("Limit文件系统判断" + filename + "是否存在用时："+ (System.currentTimeMillis() - startTime));
+		return found;
 	}
 
 	/**
@@ -167,7 +167,7 @@ public class RecordFileStore implements RecordStorage {
 	public void writeFile(String filename, Object obj, boolean overwrite) {
 		try {
 			filename = filename.replace('/', ' ');
-			long tt = System.currentTimeMillis();
+			long startTime = System.currentTimeMillis();
 			openStore = RecordStore.openRecordStore(filename, true);
 			byte[] bytes = null;
 			if (obj instanceof String) {
@@ -182,11 +182,11 @@ public class RecordFileStore implements RecordStorage {
 					recordId = Integer
 							.parseInt((String) (indexMap.get(filename)));
 					if (overwrite) {
-						long tt1 = System.currentTimeMillis();
+						long stepStart = System.currentTimeMillis();
 						openStore.setRecord(recordId, bytes, 0, bytes.length);
-						GraphicsUtil.logMessage("Limit文件系统overwrite用时："+ (System.currentTimeMillis() - tt1));
+						GraphicsUtil.logMessage("Limit文件系统overwrite用时："+ (System.currentTimeMillis() - stepStart));
 					} else {
-						long tt1 = System.currentTimeMillis();
+						long stepStart = System.currentTimeMillis();
 						// Append concatenates old and new bytes. For example, 10 stored bytes plus
 						// 4 new bytes gives one 14-byte record.
 						byte[] originBytes = openStore.getRecord(recordId);
@@ -197,10 +197,10 @@ public class RecordFileStore implements RecordStorage {
 						System.arraycopy(bytes, 0, newBytes, originBytes.length,
 								bytes.length);
 						openStore.setRecord(recordId, newBytes, 0,newBytes.length);
-						GraphicsUtil.logMessage("Limit文件系统append用时："+ (System.currentTimeMillis() - tt1));
+						GraphicsUtil.logMessage("Limit文件系统append用时："+ (System.currentTimeMillis() - stepStart));
 					}
 				} else {
-					long tt1 = System.currentTimeMillis();
+					long stepStart = System.currentTimeMillis();
 					recordId = openStore.addRecord(bytes, 0, bytes.length);
 					// The index entry is written as UTF name then int id, the layout the
 					// constructor reads back.
@@ -214,11 +214,11 @@ public class RecordFileStore implements RecordStorage {
 					indexStore.closeRecordStore();
 					db.closeData();
 					db = null;
-					GraphicsUtil.logMessage("Limit文件系统add用时："+ (System.currentTimeMillis() - tt1));
+					GraphicsUtil.logMessage("Limit文件系统add用时："+ (System.currentTimeMillis() - stepStart));
 				}
 			}
 			openStore.closeRecordStore();
-			GraphicsUtil.logMessage("Limit文件系统writeFile" + filename + "用时："+ (System.currentTimeMillis() - tt));
+			GraphicsUtil.logMessage("Limit文件系统writeFile" + filename + "用时："+ (System.currentTimeMillis() - startTime));
 		} catch (RecordStoreException e) {
 			try {
 				if (openStore != null) {
@@ -244,7 +244,7 @@ public class RecordFileStore implements RecordStorage {
 	public void deleteFile(String filename) {
 		try {
 			filename = filename.replace('/', ' ');
-			long tt = System.currentTimeMillis();
+			long startTime = System.currentTimeMillis();
 			RecordStore.deleteRecordStore(filename);
 			indexMap.remove(filename);
 			indexStore = RecordStore.openRecordStore(indexName, false);
@@ -263,7 +263,7 @@ public class RecordFileStore implements RecordStorage {
 				ir = null;
 			}
 			indexStore.closeRecordStore();
-			GraphicsUtil.logMessage("Limit文件系统del用时："+ (System.currentTimeMillis() - tt));
+			GraphicsUtil.logMessage("Limit文件系统del用时："+ (System.currentTimeMillis() - startTime));
 		} catch (RecordStoreNotFoundException e) {
 			GraphicsUtil.logMessage("文件未找到:"+ filename);
 

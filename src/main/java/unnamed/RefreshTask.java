@@ -1,14 +1,14 @@
 package unnamed;
 
 public class RefreshTask extends Task {
-   public Component page = null;
+   public Component component = null;
    public boolean needsRefresh = false;
 
    public RefreshTask() {
    }
 
-   public RefreshTask(Component widget) {
-      this.page = widget;
+   public RefreshTask(Component component) {
+      this.component = component;
    }
 
    public void execute() {
@@ -16,7 +16,7 @@ public class RefreshTask extends Task {
       app.requestRepaint();
       // After the repaint, lays the list out again when the page is a TreeNode or MessageItem, or
       // when needsRefresh is set.
-      if ((this.page != null && this.page instanceof TreeNode || this.page instanceof MessageItem) || this.needsRefresh) {
+      if ((this.component != null && this.component instanceof TreeNode || this.component instanceof MessageItem) || this.needsRefresh) {
          app.updateList();
       }
 

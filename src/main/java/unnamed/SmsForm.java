@@ -30,8 +30,8 @@ public class SmsForm extends Task implements SmsListener {
 	 * recipient is sent, so count is 1.
 	 */
 	public void execute() {
-		boolean result = (content != null) && (content.length() > 0);
-		if (!result || phone == null || phone.length() <= 0) {
+		boolean hasContent = (content != null) && (content.length() > 0);
+		if (!hasContent || phone == null || phone.length() <= 0) {
 			throw new ProtocolError("输入不能为空", 
 					1001, (byte) 2);
 		}
@@ -47,14 +47,14 @@ public class SmsForm extends Task implements SmsListener {
 	}
 
 	/**
-	 * A positive block shows the success text as type 2. Anything else shows the failure text as
+	 * A positive result shows the success text as type 2. Anything else shows the failure text as
 	 * type 0.
 	 */
-	public void showResult(byte block) {
+	public void showResult(byte result) {
 		AlertMessage msg = new AlertMessage(0, "", "返回", 
-				"系统消息", block > 0 ? successMessage
+				"系统消息", result > 0 ? successMessage
 						: failureMessage,
-				block > 0 ? (byte) 2 : (byte) 0, null, null);
+				result > 0 ? (byte) 2 : (byte) 0, null, null);
 		Navigator.getInstance().showAlert(msg);
 	}
 }

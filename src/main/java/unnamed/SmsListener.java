@@ -5,7 +5,7 @@ package unnamed;
  */
 public interface SmsListener {
 	/**
-	 * block is 1 when every message was sent, 0 when sending failed.
+	 * result is 1 when every message was sent, 0 when sending failed.
 	 */
-	void showResult(byte block);
+	void showResult(byte result);
 }

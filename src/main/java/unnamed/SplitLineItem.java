@@ -32,20 +32,20 @@ public class SplitLineItem extends Widget implements Paintable{
     }
 
     public void paint(Graphics g) {       
-        int amendX = x, amendY = y - originY;
+        int amendX = x, drawY = y - originY;
         TextStyle style = this.style;
         if (showLine) {
             g.setColor(style.color);
             switch (this.style.type) {
             case 0:
-                g.drawLine(amendX, amendY, x +  Config.screenWidth - (x << 1), amendY);
+                g.drawLine(amendX, drawY, x +  Config.screenWidth - (x << 1), drawY);
                 break;
             case 1: 
-                drawDots(g, amendX, amendY + (height/2));
+                drawDots(g, amendX, drawY + (height/2));
                    
                 break;
             case 2: 
-                icon.draw(g, 0, amendY + (height/2) - 1);
+                icon.draw(g, 0, drawY + (height/2) - 1);
                 break;
             }
         }        

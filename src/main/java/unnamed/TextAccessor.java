@@ -5,7 +5,7 @@ package unnamed;
  */
 public abstract interface TextAccessor
 {
-  public abstract void setValue(String paramString);
+  public abstract void setValue(String value);
 
   public abstract String getValue();
 }

@@ -27,7 +27,7 @@ public class WordListActions extends Task
         this.action = action;
     }
     
-    public WordListActions(final String key, final String s) {
+    public WordListActions(final String key, final String explanation) {
         this.action = 0;
         this.wordItem = new StringPair();
         this.font = Config.font;
@@ -36,7 +36,7 @@ public class WordListActions extends Task
         this.lastItem = null;
         this.wordItem.key = key;
         // The stored value is cut to one screen width via truncate.
-        this.wordItem.value = "" + truncate(this.font, s, Config.screenWidth);
+        this.wordItem.value = "" + truncate(this.font, explanation, Config.screenWidth);
         this.action = 0;
     }
     
@@ -59,19 +59,19 @@ public class WordListActions extends Task
      * alert is shown even when no words remain and no list is reopened. Any exception shows the
      * failure alert instead.
      */
-    private void deleteWords(final Vector vector) {
+    private void showRemainingWords(final Vector words) {
         try {
             this.firstItem = null;
             this.lastItem = null;
-            if (vector == null) {
+            if (words == null) {
                 AppController.getInstance().stopLoading();
                 return;
             }
-            for (int size = vector.size(), i = 0; i < size; ++i) {
+            for (int size = words.size(), i = 0; i < size; ++i) {
                 final MessageItem item = new MessageItem();
                 item.style.align = 4;
                 item.index = 0;
-                final StringPair stringPair = (StringPair)vector.elementAt(i);
+                final StringPair stringPair = (StringPair)words.elementAt(i);
                 item.setTitle(stringPair.key);
                 item.setContent(stringPair.value);
                 item.setNormalColor(5993359);
@@ -86,7 +86,7 @@ public class WordListActions extends Task
                 Navigator.getInstance().openScreen(this.firstItem, "wordlist");
             }
             Navigator.getInstance().showAlert(new AlertMessage(255, "", "\u8fd4\u56de", "\u7cfb\u7edf\u6d88\u606f", "\u5220\u9664\u751f\u8bcd\u6210\u529f", (byte)2, null, null));
-            if (vector.size() <= 0) {
+            if (words.size() <= 0) {
                 AppController.getInstance().stopLoading();
             }
         }
@@ -131,7 +131,7 @@ public class WordListActions extends Task
      * MessageItem is deleted, by its title; anything else shows an alert asking the user to select
      * a word.
      */
-    private void findSelected() {
+    private void deleteSelectedWord() {
         int depth = 0;
         this.selected = Navigator.getInstance().getCurrentItem();
         while (this.selected instanceof Screen) {
@@ -142,7 +142,7 @@ public class WordListActions extends Task
             }
         }
         if (this.selected instanceof MessageItem) {
-            this.deleteWords(AppController.getInstance().deleteWord(((MessageItem)this.selected).getTitle()));
+            this.showRemainingWords(AppController.getInstance().deleteWord(((MessageItem)this.selected).getTitle()));
         }
         else {
             Navigator.getInstance().showAlert(new AlertMessage(255, "", "\u8fd4\u56de", "\u7cfb\u7edf\u6d88\u606f", "\u8bf7\u9009\u4e2d\u5355\u8bcd\u518d\u5220\u9664", (byte)7, null, null));
@@ -156,7 +156,7 @@ public class WordListActions extends Task
                 break;
             }
             case 1: {
-                this.findSelected();
+                this.deleteSelectedWord();
                 break;
             }
             case 2: {

@@ -54,13 +54,13 @@ public class WordListMenu extends Task {
                     item.setSelectedTextColor(16777215);
                     item.setIconName("/res/icons/new/list.png");
                     this.appendItem(item);
-                    final SplitLineItem holder = new SplitLineItem();
-                    holder.style.visible = true;
-                    holder.style.align = 0;
-                    holder.showLine = true;
+                    final SplitLineItem separator = new SplitLineItem();
+                    separator.style.visible = true;
+                    separator.style.align = 0;
+                    separator.showLine = true;
                     final TextStyle textStyle = new TextStyle();
                     textStyle.color = 15396850;
-                    holder.style = textStyle;
+                    separator.style = textStyle;
                 }
                 // The layout file and title chain are set up before the list is opened on first.
                 if (this.first != null) {
