@@ -80,13 +80,11 @@ public class ActionFactory {
                 // Both dialog tasks are built now from the component's attribute table. An event
                 // code of -1 still yields a ScrollableScreen, because createActionForCode returns
                 // null only for 18.
-                MessageCommand tempTask = new MessageCommand(
+                newAction = new MessageCommand(
                         priority, leftName, rightName, title, text, dialogType,
                         createActionForCode(leftEvent, leftArg, attributes),
                         createActionForCode(rightEvent, rightArg, attributes),
                         null);
-
-                newAction = tempTask;
                 break;
 
             case 13:

@@ -15,7 +15,6 @@ public class ActionTask extends Task {
    }
 
    public void execute() {
-      Navigator instance = Navigator.getInstance();
-      instance.addMessage(this.priority, this.task, this.word);
+      Navigator.getInstance().addMessage(this.priority, this.task, this.word);
    }
 }

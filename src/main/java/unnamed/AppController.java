@@ -338,9 +338,8 @@ public class AppController implements Callback {
 					dos.writeUTF("" + tempPair.key);
 					dos.writeUTF("" + tempPair.value);
 				}
-				byte[] tempByte = byteOut.toByteArray();
 				store.writeFile(
-						"/wordlist/wordlist.txt", tempByte, true);
+						"/wordlist/wordlist.txt", byteOut.toByteArray(), true);
 			
 				byteOut.close();
 				dos.close();
@@ -355,9 +354,7 @@ public class AppController implements Callback {
 					dos.writeUTF("" + tempPair.key);
 					dos.writeUTF("" + tempPair.value);
 				}
-				byte[] tempByte = byteOut.toByteArray();
-			
-				store.writeFile("/wordlist/wordlist.txt", tempByte, true);
+				store.writeFile("/wordlist/wordlist.txt", byteOut.toByteArray(), true);
 				byteOut.close();
 				dos.close();
 			}
@@ -412,9 +409,8 @@ public class AppController implements Callback {
 					dos.writeUTF("" + tempPair.key);
 					dos.writeUTF("" + tempPair.value);
 				}
-				byte[] tempByte = byteOut.toByteArray();
 				store.writeFile(
-						"/wordlist/wordlist.txt", tempByte, true);
+						"/wordlist/wordlist.txt", byteOut.toByteArray(), true);
 				
 				byteOut.close();
 				dos.close();

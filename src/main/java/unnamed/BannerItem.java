@@ -15,13 +15,11 @@ public class BannerItem extends Widget implements Paintable {
    }
 
    public void paint(Graphics g) {
-      int x = super.x;
       int y = super.y - super.originY;
-      TextStyle style = super.style;
       g.setFont( Config.font);
-      g.setColor(style.color);
+      g.setColor(super.style.color);
       this.banner.draw(g, 0, y);
-      g.setColor(style.color);
+      g.setColor(super.style.color);
       // Anchor 17 is TOP|HCENTER. The text is centred vertically in a fixed 25-pixel band, not the
       // banner's own height.
       g.drawString("" + this.text, Config.screenWidth  / 2, y + (25 -  Config.font.getHeight()) / 2, 17);

@@ -63,9 +63,9 @@ public class ChoiceItem extends Widget implements Paintable,Drawable,TextCallbac
 
 		// Concatenating with an empty string makes a null labels argument split as the text
 		// "null".
-		Vector/* <String> */labelList=TextUtils.splitString(""+labels,(char)'|');
-		Vector/* <String> */eventTypeList=TextUtils.splitString(eventTypesSource,(char)'|');
-		Vector/* <String> */argList=TextUtils.splitString(argsSource,(char)'|');
+		Vector/* <String> */labelList=TextUtils.splitString(""+labels,'|');
+		Vector/* <String> */eventTypeList=TextUtils.splitString(eventTypesSource,'|');
+		Vector/* <String> */argList=TextUtils.splitString(argsSource,'|');
 
 		this.labels=new String[labelList.size()];
 		this.eventTypes=new byte[eventTypeList.size()];

@@ -149,7 +149,6 @@ public class Config implements RecordStorage {
             loader.release();
         }
         images.put("menuchoose", new BorderBox(Config.screenWidth, 320, 5987163, 3421236));
-        Object obj = null;
         BorderBox menuBottom;
         images.put("menubottom", menuBottom = new BorderBox() {
 
@@ -524,11 +523,9 @@ public class Config implements RecordStorage {
         Frame trigon = new BorderBox() {
 
             public void draw(Graphics g, int x, int y) {
-                int i = x;
-                int k = y;
                 g.setColor(6850220);
                 // A right-pointing triangle 4 wide and 8 tall inside its 8×8 box.
-                g.fillTriangle(i, k, i, k + 8, i + 4, k + 4);
+                g.fillTriangle(x, y, x, y + 8, x + 4, y + 4);
             }
 
         };
@@ -538,12 +535,10 @@ public class Config implements RecordStorage {
         Frame point = new BorderBox() {
 
             public void draw(Graphics g, int x, int y) {
-                int i = x;
-                int k = y;
                 g.setColor(6850220);
                 // A 2×2 dot at the top-left of a 6×3 box. The box is wider than the dot, so
                 // content placed after it keeps a gap.
-                g.fillRect(i, k, 2, 2);
+                g.fillRect(x, y, 2, 2);
             }
 
         };
@@ -592,7 +587,6 @@ public class Config implements RecordStorage {
         // The prefix test also accepts paths such as "/resources/...", not only "/res/". These
         // loads run synchronously on the calling thread.
         if (key.startsWith("/res")) {
-            Object temp = null;
             Object obj;
             try {
                 obj = new EmptyBitmap(Image.createImage(key));
@@ -690,7 +684,6 @@ public class Config implements RecordStorage {
                     break;
                 // the first character of each line tells what the rest of the line holds
                 char c = lines[j].charAt(0);
-                String s2;
                 // Every line must be non-empty, since charAt(0) throws on an empty one. Lines with
                 // any other first character are skipped.
                 switch (c) {
@@ -715,10 +708,9 @@ public class Config implements RecordStorage {
 
                 case 92: // '\\'
                 case 35: // '#'
-                    String s4 = lines[j].substring(1, lines[j].length());
                     // definitions and definitionKinds grow together, so entry n of definitionKinds
                     // tells how entry n of definitions was made: "0" for '\\' and '#', "1" for '%'.
-                    paramlist.definitions.addElement(s4);
+                    paramlist.definitions.addElement(lines[j].substring(1, lines[j].length()));
                     paramlist.definitionKinds.addElement("0");
                     break;
 
@@ -732,8 +724,7 @@ public class Config implements RecordStorage {
 
                 case 124: // '|'
                 case 42: // '*'
-                    s2 = lines[j].substring(1, lines[j].length());
-                    paramlist.examples.addElement(s2);
+                    paramlist.examples.addElement(lines[j].substring(1, lines[j].length()));
                     break;
 
                 case 38: // '&'
@@ -743,15 +734,13 @@ public class Config implements RecordStorage {
                 case 123: // '{'
                     // Only the exact text "1" sets hasAudio; anything else, including nothing, clears
                     // it.
-                    boolean flag = lines[j].substring(1, lines[j].length()).equals("1");
-                    paramlist.hasAudio = flag;
+                    paramlist.hasAudio = lines[j].substring(1, lines[j].length()).equals("1");
                     break;
 
                 case 43: // '+'
-                    String s6 = lines[j].substring(1, lines[j].length());
                     // This overwrites the title matched above, so the returned title can differ
                     // from the requested word.
-                    paramlist.title = s6;
+                    paramlist.title = lines[j].substring(1, lines[j].length());
                     break;
                 }
                 j++;

@@ -120,13 +120,11 @@ public class GroupElement extends Widget
     this.y += 5;
     this.height = this.focusSkin.getHeight();
     this.width = (Config.defaultFont.stringWidth(this.label) + 20);
-    ((BorderBox)this.normalSkin).width = this.width;
-    ((BorderBox)this.focusSkin).width = this.width;
+    this.normalSkin.width = this.width;
+    this.focusSkin.width = this.width;
 
-    Container c = this.parent;
-
-    if (c != null)
-      this.originX = c.getOriginX();
+    if (this.parent != null)
+      this.originX = this.parent.getOriginX();
   }
 
   public void setParse(boolean parse)

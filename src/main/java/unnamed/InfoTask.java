@@ -14,9 +14,9 @@ public class InfoTask extends Task {
    public void execute() {
       if (this.mode == 0) {
          String info = "UUID:" + Config.uuid + "\nUID:" + Config.softwareId + "\nCHANEL:" + "62";
-         this.alert = new AlertMessage(0, "", "返回", "UUID", info, (byte)0, (Task)null, (Task)null);
+         this.alert = new AlertMessage(0, "", "返回", "UUID", info, (byte)0, null, null);
       } else {
-         this.alert = new AlertMessage(0, "", "返回", "关于", "手机词霸\n版本：3.2.1_200909041703(for java)\n(c)2009 示例开发团队\n网站：http://wap.dict.example/s", (byte)0, (Task)null, (Task)null);
+         this.alert = new AlertMessage(0, "", "返回", "关于", "手机词霸\n版本：3.2.1_200909041703(for java)\n(c)2009 示例开发团队\n网站：http://wap.dict.example/s", (byte)0, null, null);
       }
 
       // alert stays in the field after the alert is shown.

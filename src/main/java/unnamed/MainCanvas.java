@@ -203,11 +203,9 @@ public class MainCanvas extends Canvas
         return keyCode;
       ButtonItem mapping = null;
       int actionId = -1;
-      char reservedCode = '!';
       for (int i = 0; i < this.keyMappings.size(); i++) {
         ButtonItem item = (ButtonItem)this.keyMappings.elementAt(i);
         if (item.key == keyCode) {
-          reservedCode = item.key;
           actionId = item.eventType;
           mapping = item;
           break;

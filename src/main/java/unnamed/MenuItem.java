@@ -198,8 +198,6 @@ public class MenuItem extends Widget implements Paintable, Drawable, TextCallbac
 
    public void prepare() {
       super.x = 5;
-      int offsetX = 0;
-      int offsetY = 0;
       int lineHeight = Config.font.getHeight();
       // The row height is two text lines plus 10 in style 0, and one line plus 10 in style 1.
       super.height = Config.font.getHeight() * 2 + 5 + 5;

@@ -297,7 +297,6 @@ public class MenuPanel {
 		// Closes the menu without changing the owner's value.
 		if (keyCode == -7) {
 			// Clear属于返回键
-				City node = (City)itemList.getSelected();
 					MainCanvas.popupMenu = null;
 					collapseTopLevel();
 					setState((byte) 0);

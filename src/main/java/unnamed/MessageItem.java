@@ -583,9 +583,6 @@ public class MessageItem extends Widget implements Paintable,Drawable,TextCallba
 					-frame.getWidth()-20);
 		}
 
-		int minWidth=20;
-		int minHeight=40;
-
 		// height gets the larger of text height and icon height. Layout 0 highlighted, with
 		// one title and two content lines at font height 16, gives 3*21 = 63, then 63-8 = 55 with
 		// a 40 pixel icon.

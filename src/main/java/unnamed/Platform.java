@@ -23,8 +23,7 @@ public class Platform implements Runnable {
 	private int generation = 0;
 
 	Platform() {
-		Thread worker = new Thread(this);
-		worker.start();
+		new Thread(this).start();
 	}
 
 	public void setListener(GameScreen listener) {

@@ -438,20 +438,18 @@ public class PopupDialog {
      */
     private void drawProgress(final Graphics graphics, int width, int offset, final int x, final int y, final int textWidth, final int rowHeight, final String s) {
         try {
-            final int limit = 100;
             width = textWidth;
-            final int height = rowHeight;
             if (offset >= width) {
                 offset = (this.barOffset = 0);
             }
             graphics.setColor(11914723);
-            graphics.fillRect(x, y, width, height);
+            graphics.fillRect(x, y, width, rowHeight);
             graphics.setColor(8421504);
-            graphics.fillRect(x, y, offset, height);
+            graphics.fillRect(x, y, offset, rowHeight);
             graphics.setColor(4210752);
             GraphicsUtil.drawString(graphics, "" + s, x, y);
             graphics.setColor(0);
-            graphics.drawRect(x, y, width, height);
+            graphics.drawRect(x, y, width, rowHeight);
         }
         catch (Exception ex) {
             ex.printStackTrace();

@@ -180,8 +180,6 @@ public final class ScrollableItemList extends Widget implements Screen
 			}
 			if (next != null)
 			{
-				int top = next.y - scrollOffset;
-				int bottom = next.y - scrollOffset + itemHeight(next);
 				if (!((next.y - scrollOffset + itemHeight(next)) > y + height) && !((next.y - scrollOffset) < y))
 				{
 					focusItem.focused = false;

@@ -13,9 +13,6 @@ public class SpacerElement extends Widget implements Paintable  {
 	}
 
 	public void paint(Graphics g) {
-		int currentX = x;
-		int currentY = y;
-		
 		g.setColor(0xff0000);
 	}
 	/**

@@ -32,16 +32,15 @@ public class SplitLineItem extends Widget implements Paintable{
     }
 
     public void paint(Graphics g) {       
-        int amendX = x, drawY = y - originY;
-        TextStyle style = this.style;
+        int drawY = y - originY;
         if (showLine) {
-            g.setColor(style.color);
+            g.setColor(this.style.color);
             switch (this.style.type) {
             case 0:
-                g.drawLine(amendX, drawY, x +  Config.screenWidth - (x << 1), drawY);
+                g.drawLine(x, drawY, x +  Config.screenWidth - (x << 1), drawY);
                 break;
             case 1: 
-                drawDots(g, amendX, drawY + (height/2));
+                drawDots(g, x, drawY + (height/2));
                    
                 break;
             case 2: 

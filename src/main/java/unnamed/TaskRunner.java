@@ -99,7 +99,7 @@ public class TaskRunner extends Thread implements CommandQueue {
          } catch (ProtocolError error) {
             switch(error.getErrorIndex()) {
             case 2:
-               this.canvas.showAlert(new AlertMessage(0, "", "", "", "输入不能为空", (byte)7, (Task)null, (Task)null));
+               this.canvas.showAlert(new AlertMessage(0, "", "", "", "输入不能为空", (byte)7, null, null));
                break;
             case 20:
                try {

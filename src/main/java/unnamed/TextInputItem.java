@@ -167,9 +167,8 @@ public class TextInputItem extends Widget implements Paintable, CommandListener 
     * Only originX follows the parent. Without a parent it keeps its current value.
     */
    public void prepare() {
-      Container container = super.parent;
-      if (null != container) {
-         super.originX = container.getOriginX();
+      if (null != super.parent) {
+         super.originX = super.parent.getOriginX();
       }
    }
 }

@@ -110,7 +110,6 @@ public class TextUtils
     text = text.replace('\u3000', ' ');
     text = text.trim();
     int spaceCount = 0;
-    StringBuffer tempBuffer = new StringBuffer();
     for (int i = 0; i < text.length(); i++) {
       char c = text.charAt(i);
       switch (c) {

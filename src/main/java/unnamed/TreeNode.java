@@ -138,9 +138,8 @@ public class TreeNode extends Widget implements Container, Paintable {
 	}
 
 	public void prepare() {
-		Container parent = this.parent;
-		if (parent != null) {
-			this.originX = parent.getOriginX();
+		if (this.parent != null) {
+			this.originX = this.parent.getOriginX();
 		}
 		if (Config.mode == COMPACT_MODE) {
 			this.width = 0;

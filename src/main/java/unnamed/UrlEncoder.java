@@ -12,10 +12,9 @@ public class UrlEncoder {
 
 	static {
 		for (int i = 0; i < 256; i++) {
-			boolean cur = ((i >= 0x30) && (i <= 0x39))
+			safe[i] = ((i >= 0x30) && (i <= 0x39))
 					|| ((i >= 0x41) && (i <= 0x5A))
 					|| ((i >= 0x61) && (i <= 0x7A));
-			safe[i] = cur;
 		}
 		safe[0x20] = true;
 		safe[0x2D] = true;

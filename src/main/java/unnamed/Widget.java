@@ -73,20 +73,18 @@ public abstract class Widget implements Component {
 		// select key
 		if (keyCode == -5) {
 			// -5 is the select key. Pressing it records the log text, with '|' turned into tabs.
-			String log1 = log;
-			if (log1 != null && log1.length() > 0) {
-				GraphicsUtil.logMessage("Part id = " + partId + " log = " + log1+" " + System.currentTimeMillis());
-				EventLog.touch(log1.replace('|', '\t'));
+			if (log != null && log.length() > 0) {
+				GraphicsUtil.logMessage("Part id = " + partId + " log = " + log+" " + System.currentTimeMillis());
+				EventLog.touch(log.replace('|', '\t'));
 			}
 		}
 		dirty = true;
 		boolean consumed = onKey(keyCode);
-		// Unconsumed keys on a widget that needs repainting are handled here: a Screen updates
-		// itself, and any other widget queues a task built from the key.
+		// Unconsumed keys on the focused widget are handled here: a Screen updates itself, and any
+		// other widget queues a task built from the key.
 		if (focused && !consumed) {
-			Widget wgt = this;
 			if (this instanceof Screen)
-				((Screen) wgt).update();
+				((Screen) this).update();
 			else {
 				Task task = ActionFactory.createAction(keyCode, this);
 				dispatcher.enqueue(task);
