@@ -20,9 +20,8 @@ public class BannerItem extends Widget implements Paintable {
       g.setColor(super.style.color);
       this.banner.draw(g, 0, y);
       g.setColor(super.style.color);
-      // Anchor 17 is TOP|HCENTER. The text is centred vertically in a fixed 25-pixel band, not the
-      // banner's own height.
-      g.drawString("" + this.text, Config.screenWidth  / 2, y + (25 -  Config.font.getHeight()) / 2, 17);
+      // The text is centred vertically in a fixed 25-pixel band, not the banner's own height.
+      g.drawString("" + this.text, Config.screenWidth  / 2, y + (25 -  Config.font.getHeight()) / 2, Graphics.TOP | Graphics.HCENTER);
    }
 
    public boolean onKey(int keyCode) {

@@ -373,26 +373,26 @@ public class MainCanvas extends Canvas
       // The MIDP game actions DOWN, UP, LEFT, RIGHT and FIRE become -2, -1, -3, -4 and -5.
       switch (gameAction)
       {
-      case 6:
+      case DOWN:
         keyCode = -2;
         break;
-      case 1:
+      case UP:
         keyCode = -1;
         break;
-      case 2:
+      case LEFT:
         keyCode = -3;
         break;
-      case 5:
+      case RIGHT:
         keyCode = -4;
         break;
-      case 8:
+      case FIRE:
         keyCode = -5;
       }
     }
     // Dialogs of kind 2 or 7 swallow every key.
     if ((activeDialog != null) && ((activeDialog.getKind() == 2) || (activeDialog.getKind() == 7))) {
       return;
-    }if ((activeDialog != null) && ((keyCode == -5) || (keyCode == 35) || (keyCode == 53))) {
+    }if ((activeDialog != null) && ((keyCode == -5) || (keyCode == KEY_POUND) || (keyCode == KEY_NUM5))) {
       return;
     }if ((confirmDialog != null) && ((keyCode == -5) || (keyCode == -6) || (keyCode == -3) || (keyCode == -4))) {
       return;
@@ -413,7 +413,7 @@ public class MainCanvas extends Canvas
     // code. currentScreenName must be non-null by the time the key-dialog branch is reached.
     if ((confirmDialog != null) && (this.lastKey == -7))
       confirmDialog.onKey(this.lastKey);
-    else if ((keyDialog != null) && (this.lastKey == 42) && (this.dialogs.size() <= 0) && (!currentScreenName.equals("pay"))) {
+    else if ((keyDialog != null) && (this.lastKey == KEY_STAR) && (this.dialogs.size() <= 0) && (!currentScreenName.equals("pay"))) {
       keyDialog.onKey(this.lastKey);
       requestRepaint();
     } else if ((activeDialog != null) && (activeDialog.getKind() != 2) && ((this.lastKey == -6) || (this.lastKey == -7) || (this.lastKey == -1) || (this.lastKey == -2))) {

@@ -108,20 +108,20 @@ public class MenuItem extends Widget implements Paintable, Drawable, TextCallbac
       if (this.getDetail().equals("")) {
          int textY = y + (super.height - Config.font.getHeight()) / 2;
          gfx.setColor(this.getTextColor());
-         gfx.drawString("" + this.getValue(), x + 5, textY, 20);
+         gfx.drawString("" + this.getValue(), x + 5, textY, Graphics.TOP | Graphics.LEFT);
          // Drawing the value again one pixel to the right thickens it when enabled.
          if (this.isEnabled()) {
-            gfx.drawString("" + this.getValue(), x + 5 + 1, textY, 20);
+            gfx.drawString("" + this.getValue(), x + 5 + 1, textY, Graphics.TOP | Graphics.LEFT);
          }
       } else {
          gfx.setColor(this.getTextColor());
-         gfx.drawString("" + this.getValue(), x + 5, y + 5, 20);
+         gfx.drawString("" + this.getValue(), x + 5, y + 5, Graphics.TOP | Graphics.LEFT);
          if (this.isEnabled()) {
-            gfx.drawString("" + this.getValue(), x + 5 + 1, y + 5, 20);
+            gfx.drawString("" + this.getValue(), x + 5 + 1, y + 5, Graphics.TOP | Graphics.LEFT);
          }
 
          gfx.setColor(this.getDetailColor());
-         gfx.drawString("" + this.getDetail(), x + 5, y + 5 + Config.font.getHeight(), 20);
+         gfx.drawString("" + this.getDetail(), x + 5, y + 5 + Config.font.getHeight(), Graphics.TOP | Graphics.LEFT);
       }
 
       // Focus selects focusButton with a white label. Otherwise normalButton is used with a
@@ -132,15 +132,14 @@ public class MenuItem extends Widget implements Paintable, Drawable, TextCallbac
          int buttonY = y + (super.height - this.focusButton.getHeight()) / 2;
          this.focusButton.draw(gfx, buttonX, buttonY);
          gfx.setColor(16777215);
-         // Anchor 20 is TOP|LEFT. The label is centred by offsetting half the spare width and
-         // height.
-         gfx.drawString("" + this.text, buttonX + (this.focusButton.getWidth() - Config.font.stringWidth(this.text)) / 2, buttonY + (this.focusButton.getHeight() - Config.font.getHeight()) / 2, 20);
+         // The label is centred by offsetting half the spare width and height.
+         gfx.drawString("" + this.text, buttonX + (this.focusButton.getWidth() - Config.font.stringWidth(this.text)) / 2, buttonY + (this.focusButton.getHeight() - Config.font.getHeight()) / 2, Graphics.TOP | Graphics.LEFT);
       } else {
          int buttonX = Config.screenWidth - 2 * x - this.normalButton.getWidth();
          int buttonY = y + (super.height - this.normalButton.getHeight()) / 2;
          this.normalButton.draw(gfx, buttonX, buttonY);
          gfx.setColor(0);
-         gfx.drawString("" + this.text, buttonX + (this.normalButton.getWidth() - Config.font.stringWidth(this.text)) / 2, buttonY + (this.normalButton.getHeight() - Config.font.getHeight()) / 2, 20);
+         gfx.drawString("" + this.text, buttonX + (this.normalButton.getWidth() - Config.font.stringWidth(this.text)) / 2, buttonY + (this.normalButton.getHeight() - Config.font.getHeight()) / 2, Graphics.TOP | Graphics.LEFT);
       }
 
       gfx.setColor(12312319);
@@ -165,14 +164,14 @@ public class MenuItem extends Widget implements Paintable, Drawable, TextCallbac
          int buttonY = y + (super.height - this.focusButton.getHeight()) / 2;
          this.focusButton.draw(gfx, buttonX, buttonY);
          gfx.setColor(16777215);
-         gfx.drawString("" + this.buttonText, buttonX + (this.focusButton.getWidth() - Config.font.stringWidth(this.buttonText)) / 2, buttonY + (this.focusButton.getHeight() - Config.font.getHeight()) / 2, 20);
+         gfx.drawString("" + this.buttonText, buttonX + (this.focusButton.getWidth() - Config.font.stringWidth(this.buttonText)) / 2, buttonY + (this.focusButton.getHeight() - Config.font.getHeight()) / 2, Graphics.TOP | Graphics.LEFT);
       } else {
          // Both buttons share one width, so focusButton's width also positions the normal button.
          int buttonX = Config.screenWidth - this.focusButton.getWidth() >> 1;
          int buttonY = y + (super.height - this.normalButton.getHeight()) / 2;
          this.normalButton.draw(gfx, buttonX, buttonY);
          gfx.setColor(0);
-         gfx.drawString("" + this.buttonText, buttonX + (this.normalButton.getWidth() - Config.font.stringWidth(this.buttonText)) / 2, buttonY + (this.normalButton.getHeight() - Config.font.getHeight()) / 2, 20);
+         gfx.drawString("" + this.buttonText, buttonX + (this.normalButton.getWidth() - Config.font.stringWidth(this.buttonText)) / 2, buttonY + (this.normalButton.getHeight() - Config.font.getHeight()) / 2, Graphics.TOP | Graphics.LEFT);
       }
 
    }

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
@@ -553,10 +554,10 @@ public class PopupDialog {
                     return true;
                 }
                 case 6: {
-                    // 42 is the character code of '*', the key named in the kind 6 hint. The
+                    // The * key is the one named in the kind 6 hint. The
                     // action page fires once: ReturnHandler is queued ahead of it, then the page
                     // is cleared.
-                    if (keyCode == 42 && this.getActionPage() != null) {
+                    if (keyCode == Canvas.KEY_STAR && this.getActionPage() != null) {
                         if (this.word != null) {
                             EventLog.touch("115\t" + this.word);
                         }

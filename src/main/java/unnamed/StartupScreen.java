@@ -112,7 +112,7 @@ public class StartupScreen {
 	                StartupScreen.this.boxWidth = Config.screenWidth > 200 ? 144 : 105;
 	                StartupScreen.this.boxX = (Config.screenWidth - StartupScreen.this.boxWidth) / 2;
 	                StartupScreen.this.boxY = Config.screenHeight - 60;
-	                GraphicsUtil.drawImage(g, this.logo, (Config.screenWidth - this.logo.getWidth()) / 2, Config.screenHeight / 3 - 26, 20);
+	                GraphicsUtil.drawImage(g, this.logo, (Config.screenWidth - this.logo.getWidth()) / 2, Config.screenHeight / 3 - 26, Graphics.TOP | Graphics.LEFT);
 	                g.setColor(3950944);
 	                g.fillRect(StartupScreen.this.boxX, StartupScreen.this.boxY, StartupScreen.this.boxWidth, StartupScreen.this.boxHeight);
 	                g.setColor(1843498);
@@ -135,7 +135,7 @@ public class StartupScreen {
 	                g.fillRect(StartupScreen.this.boxX + 1 + StartupScreen.this.progress + 4 * (StartupScreen.this.boxHeight - 2), y, squareSize, squareSize);
 	                g.setClip(0, 0, this.getWidth(), this.getHeight());
 	                g.setColor(8026746);
-	                GraphicsUtil.drawString(g, StartupScreen.this.loadingText, Config.screenWidth >> 1, StartupScreen.this.boxY + 20, 1 | 16);
+	                GraphicsUtil.drawString(g, StartupScreen.this.loadingText, Config.screenWidth >> 1, StartupScreen.this.boxY + 20, Graphics.HCENTER | Graphics.TOP);
 	
 	                // draw the dialog
 	                if (StartupScreen.this.dialog != null) {

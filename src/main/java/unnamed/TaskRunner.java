@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
+
 /**
  * Single background loop ticking about every 100 ms: key repeat, memory check, one task, one
  * request, then repaint.
@@ -50,8 +52,8 @@ public class TaskRunner extends Thread implements CommandQueue {
             this.frameTime = System.currentTimeMillis() - this.frameStart;
             // Sleep tops the frame up to 100 ms; a slower frame starts the next one at once. For
             // example, 30 ms of work sleeps 70.
-            if (this.frameTime < 100L) {
-               this.sleep(100L - this.frameTime);
+            if (this.frameTime < this.frameIntervalMs) {
+               this.sleep(this.frameIntervalMs - this.frameTime);
             }
          }
       } catch (InterruptedException e) {
@@ -63,16 +65,16 @@ public class TaskRunner extends Thread implements CommandQueue {
    // Repeats a held scroll key once the delay has passed
    private void pollKeys() {
       int key = this.canvas.getLastKey();
-      // 50 and 56 are the keypad 2 and 8 codes, repeated like -1 and -2. A repeat fires only once
-      // 200 ms have passed since the last key.
-      if ((key == -1 || key == -2 || key == 50 || key == 56) && System.currentTimeMillis() - this.canvas.getLastKeyTime() > 200L) {
+      // The keypad 2 and 8 keys repeat like -1 and -2. A repeat fires only once keyDelayMs have
+      // passed since the last key.
+      if ((key == -1 || key == -2 || key == Canvas.KEY_NUM2 || key == Canvas.KEY_NUM8) && System.currentTimeMillis() - this.canvas.getLastKeyTime() > this.keyDelayMs) {
          if (key == -1) {
             this.canvas.keyPressed(-15);
          } else if (key == -2) {
             this.canvas.keyPressed(-16);
-         } else if (key == 50) {
+         } else if (key == Canvas.KEY_NUM2) {
             this.canvas.keyPressed(-15);
-         } else if (key == 56) {
+         } else if (key == Canvas.KEY_NUM8) {
             this.canvas.keyPressed(-16);
          }
       }
@@ -80,8 +82,8 @@ public class TaskRunner extends Thread implements CommandQueue {
    }
 
    private void checkMemory() {
-      // At or below 7680 bytes free, cached data is released before requesting garbage collection.
-      if (Runtime.getRuntime().freeMemory() <= 7680L) {
+      // At or below lowMemoryThreshold bytes free, cached data is released before requesting garbage collection.
+      if (Runtime.getRuntime().freeMemory() <= this.lowMemoryThreshold) {
          SettingsStore.getInstance().release();
          System.gc();
       }

@@ -7,6 +7,7 @@ import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.TextBox;
+import javax.microedition.lcdui.TextField;
 
 /**
  * Single field that opens a full-screen TextBox on key -5 and shows its text wrapped inside a
@@ -38,11 +39,10 @@ public class TextInputItem extends Widget implements Paintable, CommandListener 
 
       this.name = name;
       super.height = Config.font.getHeight();
-      // The editor accepts up to 100 characters with constraint 0 (ANY). Command types 4 and 2 are
-      // OK and BACK.
-      this.editor = new TextBox("", initialText, 100, 0);
-      this.okCommand = new Command("确定", 4, 1);
-      this.backCommand = new Command("返回", 2, 2);
+      // The editor accepts up to 100 characters.
+      this.editor = new TextBox("", initialText, 100, TextField.ANY);
+      this.okCommand = new Command("确定", Command.OK, 1);
+      this.backCommand = new Command("返回", Command.BACK, 2);
       this.editor.addCommand(this.backCommand);
       this.editor.addCommand(this.okCommand);
       this.editor.setCommandListener(this);

@@ -81,7 +81,7 @@ public class TreeNode extends Widget implements Container, Paintable {
 		// settings are used.
 		if (!focused) {
 		    g.setColor(Config.highlightColor);
-		    if (Config.mode == 10) {
+		    if (Config.mode == COMPACT_MODE) {
 		        g.fillRect(4, y, Config.screenWidth-10, Config.font.getHeight());
 		    } else if (Config.mode == 11) {
 				g.fillRect(offset, y, Config.screenWidth
