@@ -540,7 +540,7 @@ public class AppController implements Callback {
 		}
 	
 	
-		// Runs even when loading failed, so the display always switches to App.
+		// Runs even when loading failed, so the display always switches to the Navigator.
 		Navigator.getInstance().getDisplay().
 							setCurrent(
 									Navigator.getInstance());

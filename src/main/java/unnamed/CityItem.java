@@ -80,48 +80,48 @@ public class CityItem extends Widget implements Paintable {
    }
     
     private void drawContent(Graphics g) {
-        int amendX = x, amendY = y - originY;
+        int drawX = x, drawY = y - originY;
 
         // Anchor 22 aligns the box to the right edge with a 6 pixel margin.
         if (style.anchor == 22) {
-            amendX = Config.screenWidth - width - 6;
+            drawX = Config.screenWidth - width - 6;
         }
         
         g.setColor(0x5c697d);     
         if (focused) {
             g.setColor(0xdbe8ff);
-            g.fillRect(amendX + 1, amendY + 1, Config.screenWidth >> 1, 20 );
+            g.fillRect(drawX + 1, drawY + 1, Config.screenWidth >> 1, 20 );
             g.setColor(0x185ac8);
-            g.drawRect( amendX, amendY, Config.screenWidth >> 1, 20);
-            g.drawRect( amendX - 1, amendY - 1, (Config.screenWidth >> 1) + 2, 22);         
+            g.drawRect( drawX, drawY, Config.screenWidth >> 1, 20);
+            g.drawRect( drawX - 1, drawY - 1, (Config.screenWidth >> 1) + 2, 22);         
         } else {
-            drawFrame(g, amendX, amendY, (Config.screenWidth >> 1), 20);
+            drawFrame(g, drawX, drawY, (Config.screenWidth >> 1), 20);
         }       
         g.setColor(labelColor);
         g.setFont(Config.font);
-        GraphicsUtil.drawString(g, label, amendX + 4, amendY);
+        GraphicsUtil.drawString(g, label, drawX + 4, drawY);
         
         // draw the triangle --> (v) icon
-        amendX += (width - 15);
-        amendY += 8;
+        drawX += (width - 15);
+        drawY += 8;
         g.setColor(0xbbccda); 
-        g.fillRect(amendX - 4, amendY - 6, 18, 17);
+        g.fillRect(drawX - 4, drawY - 6, 18, 17);
         g.setColor(0x5c697d);
-        GraphicsUtil.drawLine(g, amendX, amendY, amendX + 10, amendY);
-        GraphicsUtil.drawLine(g, amendX + 5, amendY, amendX + 5, amendY + 5);
-        GraphicsUtil.drawLine(g, amendX, amendY, amendX + 5, amendY + 5);
-        GraphicsUtil.drawLine(g, amendX + 10, amendY, amendX + 5, amendY + 5);
+        GraphicsUtil.drawLine(g, drawX, drawY, drawX + 10, drawY);
+        GraphicsUtil.drawLine(g, drawX + 5, drawY, drawX + 5, drawY + 5);
+        GraphicsUtil.drawLine(g, drawX, drawY, drawX + 5, drawY + 5);
+        GraphicsUtil.drawLine(g, drawX + 10, drawY, drawX + 5, drawY + 5);
         
         // Lines from both top corners to the apex at depths 4 down to 1 fill a down-pointing
         // triangle 10 wide and 5 tall.
-        GraphicsUtil.drawLine(g, amendX + 10, amendY, amendX + 5, amendY + 4);
-        GraphicsUtil.drawLine(g, amendX, amendY, amendX + 5, amendY + 4);
-        GraphicsUtil.drawLine(g, amendX + 10, amendY, amendX + 5, amendY + 3);
-        GraphicsUtil.drawLine(g, amendX, amendY, amendX + 5, amendY + 3);
-        GraphicsUtil.drawLine(g, amendX + 10, amendY, amendX + 5, amendY + 2);
-        GraphicsUtil.drawLine(g, amendX, amendY, amendX + 5, amendY + 2);
-        GraphicsUtil.drawLine(g, amendX + 10, amendY, amendX + 5, amendY + 1);
-        GraphicsUtil.drawLine(g, amendX, amendY, amendX + 5, amendY + 1);
+        GraphicsUtil.drawLine(g, drawX + 10, drawY, drawX + 5, drawY + 4);
+        GraphicsUtil.drawLine(g, drawX, drawY, drawX + 5, drawY + 4);
+        GraphicsUtil.drawLine(g, drawX + 10, drawY, drawX + 5, drawY + 3);
+        GraphicsUtil.drawLine(g, drawX, drawY, drawX + 5, drawY + 3);
+        GraphicsUtil.drawLine(g, drawX + 10, drawY, drawX + 5, drawY + 2);
+        GraphicsUtil.drawLine(g, drawX, drawY, drawX + 5, drawY + 2);
+        GraphicsUtil.drawLine(g, drawX + 10, drawY, drawX + 5, drawY + 1);
+        GraphicsUtil.drawLine(g, drawX, drawY, drawX + 5, drawY + 1);
 
     }
 

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** The rules the jobs rest on: encoding, the file store, the page cache, the word book's limits. */
+/** The rules the app rests on: encoding, the file store, the page cache, the word book's limits. */
 public class RulesTest {
 	@BeforeClass
 	public static void boot() {
