@@ -33,7 +33,7 @@ public abstract class PageEntry
 	}
 
 	/**
-	 * Copies into the existing vector, so references obtained from getItems stay valid. Passing
+	 * Copies into the existing vector, so references obtained from getTabs stay valid. Passing
 	 * getTabs() itself clears it first and leaves it empty.
 	 */
 	public void setTabs(Vector tabs)

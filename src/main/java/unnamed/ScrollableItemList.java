@@ -70,11 +70,11 @@ public final class ScrollableItemList extends Widget implements Screen
 				cur.x = x;
 				cur.y = y;
 			}
-			// A multi-line text ends its row. When no valid item follows it, the next item
+			// A multi-line text ends its row. When the next item does not break the line, it
 			// continues beside it at its width.
 			if (cur instanceof TextElement && ((TextElement)cur).lines > 1)
 			{
-				if (nextItem != null && nextItem.isValid())
+				if (nextItem != null && nextItem.breaksLine())
 				{
 					x = baseSpacing;
 					if (itemHeight(cur) > 0) y += itemHeight(cur) + 2;
@@ -85,7 +85,7 @@ public final class ScrollableItemList extends Widget implements Screen
 					x = cur.width;
 				}
 			}
-			else if ((nextItem == null || !nextItem.isValid())
+			else if ((nextItem == null || !nextItem.breaksLine())
 					&& (x + cur.getWidth() < wrapWidth))
 				x += cur.getWidth();
 			else

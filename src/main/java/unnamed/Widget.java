@@ -63,9 +63,9 @@ public abstract class Widget implements Component {
 	}
 
 	/**
-	 * With no style the widget counts as valid.
+	 * True when the widget starts a new line (its br attribute); with no style it does.
 	 */
-	public final boolean isValid() {
+	public final boolean breaksLine() {
 		return style == null ? true : style.lineBreak;
 	}
 
